@@ -1,0 +1,2534 @@
+package biz;
+
+import com.pff.PSTAttachment;
+import com.pff.PSTFile;
+import com.pff.PSTFolder;
+import com.pff.PSTMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field;
+import org.apache.lucene.document.Field.Store;
+import org.apache.lucene.document.IntField;
+import org.apache.lucene.document.LongField;
+import org.apache.lucene.document.NumericDocValuesField;
+import org.apache.lucene.document.SortedDocValuesField;
+import org.apache.lucene.document.StringField;
+import org.apache.lucene.document.TextField;
+import org.apache.lucene.index.DirectoryReader;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.queries.TermFilter;
+import org.apache.lucene.queryparser.classic.ParseException;
+import org.apache.lucene.queryparser.classic.QueryParser;
+import org.apache.lucene.search.BooleanClause.Occur;
+import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.Filter;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.NumericRangeQuery;
+import org.apache.lucene.search.PrefixQuery;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.ScoreDoc;
+import org.apache.lucene.search.Sort;
+import org.apache.lucene.search.SortField;
+import org.apache.lucene.search.SortField.Type;
+import org.apache.lucene.search.TermQuery;
+import org.apache.lucene.search.TopDocs;
+import org.apache.lucene.search.TopFieldDocs;
+import org.apache.lucene.search.WildcardQuery;
+import org.apache.lucene.search.spans.SpanNearQuery;
+import org.apache.lucene.search.spans.SpanQuery;
+import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.util.BytesRef;
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.metadata.TikaCoreProperties;
+
+import ui.FileEntry;
+import ui.Helpers;
+import ui.LineHit;
+import ui.ProgressListener;
+
+/**
+ * Builds and searches the Lucene indexes: traverses configured directories (including PST
+ * subfolders), skips excluded paths, supports resume/stop modes, and splits the extracted text
+ * into line- and page-level secondary indexes. It also stores sortable metadata (date, size,
+ * extension) and can remove the documents of a file. The search flow builds a Lucene query from
+ * user input (wildcards/near syntax), applies filters (date, extension, folder, selected paths),
+ * and reports the results to the listener.
+ */
+public final class SearchIndexer {
+	/**
+	 * Set when the caller requests the running indexing or search to stop.
+	 */
+	private boolean stopRequested = false;
+	private String lastKey = "";
+
+	private String indexPath;
+	private String sourcePath;
+	private long createdTime;
+
+	private static IndexWriter pageWriter = null;
+	private int maxHits = 5000; 
+	private int maxDocs = 567860;
+	private String excludePath = "";
+	private static TextAnalyzer analyzer = null;
+	private int itemCount;
+	private int messageCount;
+	private List<FileEntry> results = new ArrayList<FileEntry>();
+
+	private int searchOption;
+	private String stopFile;
+	private int stopMode;
+	private boolean stopFileFound = false;
+	private boolean resumeStart = false;
+	private static ProgressListener stateMonitor;
+	private int contentTotal;
+	public final boolean getStopFileFound() {
+		return stopFileFound;
+	}
+
+	public final void setStopFileFound(boolean val) {
+		stopFileFound = val;
+	}
+
+	public final boolean getResumeStart() {
+		return resumeStart;
+	}
+
+	public final void setResumeStart(boolean val) {
+		resumeStart = val;
+	}
+
+	public final void requestStop() {
+		stopRequested = true;
+	}
+
+	private int lineCount;
+
+	/**
+	 * This loads the paths and limits without opening writers, and always returns true. Config
+	 * errors are only logged.
+	 */
+	public boolean prepareConfig(int IndexState, FolderList folderlist,
+			String stopPST)
+	{
+		try
+		{
+			lastKey = "";
+			createdTime = (ConfigStore.open("config.xml")
+					.getCreatedTime());
+			if (createdTime < 0)
+			{
+				if (Helpers.DEBUG)
+				{
+					System.out.println("invalid parameter: lcreated < 0");
+				}
+			}
+			maxHits = ConfigStore.open("config.xml")
+					.getMaxHits();
+			excludePath = ConfigStore.open("config.xml")
+					.getExcludePath();
+			sourcePath = ConfigStore.open("config.xml")
+					.getSourcePath();
+			indexPath = Helpers.buildPath(sourcePath,
+					String.valueOf(createdTime));
+			indexPath = Helpers.buildPath(indexPath, stopPST);
+			searchOption = 0;
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+			if (Helpers.DEBUG)
+			{
+				System.out.println(e.getMessage());
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Writers open only in resume or continue mode or for a non-zero option. Option 0 leaves them
+	 * as they were. This returns false only when the index drive check fails.
+	 */
+	public boolean startIndexing(int IndexState, FolderList folderlist,
+			String stopPST)
+	{
+		try
+		{
+			lastKey = "";
+
+			if (!checkIndexDrive())
+			{
+				return false;
+			}
+
+			createdTime = (ConfigStore.open("config.xml")
+					.getCreatedTime());
+			if (createdTime < 0)
+			{
+				if (Helpers.DEBUG)
+				{
+					System.out.println("invalid parameter: lcreated < 0");
+				}
+			}
+			maxHits = ConfigStore.open("config.xml")
+					.getMaxHits();
+			excludePath = ConfigStore.open("config.xml")
+					.getExcludePath();
+			sourcePath = ConfigStore.open("config.xml")
+					.getSourcePath();
+			indexPath = Helpers.buildPath(sourcePath, String.valueOf(createdTime));
+			indexPath = Helpers.buildPath(indexPath, stopPST);
+			searchOption = IndexState;
+
+			if (searchOption == Helpers.SEARCH_OPTION_RESUME
+					|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+			{
+				// continue index from the incompleted status
+				stopMode = ConfigStore
+						.open("config.xml").getStopMode();
+				stopFile = ConfigStore.open("config.xml")
+						.getStopFile();
+				if (Helpers.DEBUG)
+				{
+					System.out.println("stopfile=" + stopFile + " stopPST="
+							+ (String) null);
+				}
+				// read the status of whether the last scanning has stopped
+				// from the interface.
+				ConfigStore.open("config.xml").getStopFileState();
+
+				openIndexWriters();
+
+			}
+			else if (searchOption != 0)// create index and run in test
+				// environment
+			{
+				Helpers.log("service test searchOption" + searchOption);
+				openIndexWriters();
+			}
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+			if (Helpers.DEBUG)
+			{
+				System.out.println(e.getMessage());
+			}
+		}
+		return true;
+	}
+
+	private static IndexWriter subWriter = null;
+	private static TextAnalyzer subAnalyzer = null;
+	private static TextAnalyzer subAnalyzer2 = null;
+
+	/**
+	 * One analyzer and writer per index: the main index, subIndex for lines and subIndex2 for
+	 * pages. All of them are static, so they are shared across instances and must be closed
+	 * through closeWriters.
+	 */
+	private void openIndexWriters() throws IOException
+	{
+		if (analyzer != null)
+		{
+			analyzer.close();
+			analyzer = null;
+		}
+		analyzer = new TextAnalyzer();
+		TextAnalyzer.configure(
+				ConfigStore.open("config.xml")
+						.getAnalyzerOptions());
+		IndexWriterConfig iwc = new IndexWriterConfig(analyzer);
+		if (writer != null)
+		{
+			Helpers.log("close indexWriter");
+			writer.close();
+			writer = null;
+		}
+		FSDirectory dir;
+		if (Helpers.DEBUG)
+		{
+			System.out.println("Create IndexWriter:" + indexPath);
+		}
+		try
+		{
+			// If the main writer fails to open, only a log line is written. The sub-writers still
+			// open, and later addDocument calls on the main writer fail.
+			dir = FSDirectory.open(Paths.get(indexPath));
+			writer = new IndexWriter(dir, iwc);
+			Helpers.log("creating indexWriter " + writer);
+
+		}
+		catch (Exception e)
+		{
+			Helpers.log("failed in open folder: " + indexPath + " err:"
+					+ e.getMessage());
+		}
+
+		// create index for lines
+		if (subAnalyzer != null)
+		{
+			subAnalyzer.close();
+		}
+		subAnalyzer = new TextAnalyzer();
+		TextAnalyzer.configure(
+				ConfigStore.open("config.xml")
+						.getAnalyzerOptions());
+
+		// page index for non-pst file
+		if (subAnalyzer2 != null)
+		{
+			subAnalyzer2.close();
+		}
+		subAnalyzer2 = new TextAnalyzer();
+		TextAnalyzer.configure(
+				ConfigStore.open("config.xml")
+						.getAnalyzerOptions());
+
+		IndexWriterConfig subiwc = new IndexWriterConfig(subAnalyzer);
+		IndexWriterConfig subiwc2 = new IndexWriterConfig(subAnalyzer2);
+		FSDirectory subDir;
+		if (subWriter != null)
+		{
+			subWriter.close();
+		}
+		if (pageWriter != null)
+		{
+			pageWriter.close();
+		}
+		if (Helpers.DEBUG)
+		{
+			System.out
+					.println("Create IndexWriter:" + indexPath + "\\subIndex");
+		}
+		subDir = FSDirectory.open(Paths.get(indexPath + "\\subIndex"));
+		subWriter = new IndexWriter(subDir, subiwc);
+
+		FSDirectory pageDir = FSDirectory.open(Paths.get(indexPath + "\\subIndex2"));
+		pageWriter = new IndexWriter(pageDir, subiwc2);
+
+	}
+
+	private static IndexWriter writer = null;
+
+	public static void closeWriters()
+	{
+		try
+		{
+			if (writer != null)
+			{
+				writer.close();
+				writer = null;
+			}
+			if (analyzer != null)
+			{
+				analyzer.close();
+				analyzer = null;
+			}
+			if (subWriter != null)
+			{
+				subWriter.close();
+				subWriter = null;
+			}
+			if (subAnalyzer != null)
+			{
+				subAnalyzer.close();
+				subAnalyzer = null;
+			}
+			if (pageWriter != null)
+			{
+				pageWriter.close();
+				pageWriter = null;
+			}
+			if (subAnalyzer2 != null)
+			{
+				subAnalyzer2.close();
+				subAnalyzer2 = null;
+			}
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+		}
+	}
+
+	/**
+	 * 
+	 * @param currentFile
+	 *            file path; or for pst, the message delivery time
+	 * @return whether indexing has reached the resume point
+	 */
+	private boolean checkResumePoint(String currentFile)
+	{
+		if (searchOption == Helpers.SEARCH_OPTION_RESUME
+				|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+		{
+			int status = ConfigStore
+					.open("config.xml").getStopFileState();
+			// A stop-file state of 0 means the resume point is never looked for, so resumeStart
+			// stays as set before.
+			if (status != 0)
+			{
+				if (stopFileFound)// already find the stoppoint
+				{
+					resumeStart = true;
+				}
+				else
+				{
+					stopFileFound = isStopFile(currentFile);
+					if (stopFileFound)
+					{
+						// With stopMode 1 the stop file itself is skipped, and indexing restarts
+						// only at the next item, on the following call through the stopFileFound
+						// branch. Any other mode reindexes the stop file.
+						if (stopMode != 1)
+						{
+							resumeStart = true;
+						}
+					}
+				}
+			}
+		}
+		return resumeStart;
+	}
+
+	private boolean isStopFile(String currentFile)
+	{
+		try
+		{
+			if (stopFile.equals(currentFile))
+			{
+				if (Helpers.DEBUG)
+				{
+					System.out.println("found the stopped file:" + currentFile);
+				}
+				return true;
+			}
+			return false;
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+			return false;
+		}
+	}
+
+	/**
+	 * 
+	 * @param path
+	 *            directory path, or for pst, the path of the pst file
+	 * @param pstFolder
+	 *            the pst folder to index when bPST is set
+	 * @param excludes
+	 *            excluded paths
+	 * @param bPST
+	 * @return non-zero when indexing stopped
+	 */
+	private int indexPath(String path, PSTFolder pstFolder, String[] excludes,
+			boolean bPST)
+	{
+		try
+		{
+			File f;
+			Helpers.log("createIndex4Folder:" + path);
+			f = new File(path);
+			if (!bPST)
+			{
+				if (!f.exists() || !f.isDirectory())
+				{
+					Helpers.log("Parameter is not a directory");
+					return 0;
+				}
+			}
+
+			if (!this.stopRequested && !stateMonitor.isStopped())
+			{
+				if (bPST)
+				{
+					if (pstFolder.hasSubfolders())
+					{
+						Vector<PSTFolder> folders = pstFolder.getSubFolders();
+						for (PSTFolder folder : folders)
+						{
+							// Subfolders go before the folder's own messages, and a non-zero stop
+							// from any of them ends the whole walk at once.
+							int stopped = indexPath(path, folder, null, true);
+							if (stopped != 0)
+							{
+								return stopped;
+							}
+						}
+					}
+					if (pstFolder.getContentCount() > 0)
+					{
+						PSTMessage messageItem = (PSTMessage) pstFolder
+								.getNextChild();
+						while (messageItem != null)
+						{
+							// Messages without a delivery time are skipped, since the time is
+							// their resume and sub-index key.
+							if (messageItem.getMessageDeliveryTime() != null)
+							{
+								int stopped = indexItem(f, messageItem,
+										itemCount, messageCount);
+								if (stopped != 0)
+								{
+									return stopped;
+								}
+								messageCount++;
+							}
+							messageItem = (PSTMessage) pstFolder.getNextChild();
+						}
+					}
+				}
+				else
+				{
+					// Each directory path is checked as a resume point before its files, so a
+					// stopped directory can be the resume point.
+					this.stopFileFound = checkResumePoint(path);// check whether
+																// this file is
+																// the file that
+																// we stopped at
+																// previous scan
+					File[] fileArray = f.listFiles();
+					if (fileArray != null)
+					{
+						for (int i = 0; i < fileArray.length; i++)
+						{
+							if (fileArray[i].isDirectory())
+							{
+								// Recurse only if directory is not in
+								// excluded(list)
+								if (!Helpers.isInPaths(fileArray[i].getAbsolutePath(), excludes))
+								{
+									// Index the folder itself
+									indexItem(fileArray[i], null, itemCount, messageCount);
+									// Then recurse into the directory
+									int stopped = indexPath(fileArray[i].getAbsolutePath(), null, excludes, false);
+									if (stopped != 0)
+									{
+										return stopped;
+									}
+								}
+							}
+							else// not directory
+							{
+								int stopped = 0;
+								if ("pst".equalsIgnoreCase(Helpers.getExtension(fileArray[i].getCanonicalPath())))
+								{
+									PSTFile pstFile = new PSTFile(
+											fileArray[i]);
+									stopped = indexPath(
+											fileArray[i].getAbsolutePath(),
+											pstFile.getRootFolder(), null, true);
+									pstFile.getFileHandle().close();
+								}
+								else
+								{
+									stopped = indexItem(fileArray[i], null, itemCount, messageCount);										
+								}
+								if (stopped != 0)
+								{
+									return stopped;
+								}
+								// messageCount goes up for pst files too, so it counts entries in
+								// the directory, not messages.
+								messageCount++;
+							}
+						}
+					}
+				}
+			}
+			else
+			{
+				return 1;// stop everything
+			}
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+		}
+		return 0;
+	}
+
+	private String extractAttachments(PSTMessage item)
+	{
+		String result = "";
+		if (item == null)
+		{
+			return result;
+		}
+		try
+		{
+			int numberOfAttachments = item.getNumberOfAttachments();
+			for (int x = 0; x < numberOfAttachments; x++)
+			{
+				PSTAttachment attachment = item.getAttachment(x);
+				InputStream attachmentStream = attachment
+						.getFileInputStream();
+				// both long and short filenames can be used for attachments
+				String filename = attachment.getLongFilename();
+				if (filename.isEmpty())
+				{
+					filename = attachment.getFilename();
+				}
+				// The delivery time of the message is the resume key for its attachments, so an
+				// attachment can hit the same stop point as its message.
+				int attachIndex = shouldIndexFile(new File(filename), true,
+						"" + item.getMessageDeliveryTime().getTime());
+				if (3 == attachIndex)
+				{
+					String localName = FilenameUtils.getName(filename);
+					// The attachment is written under its bare name in the working directory and
+					// deleted after extraction. Two attachments with the same name reuse one file.
+					FileOutputStream out = new FileOutputStream(localName);
+					int bufferSize = 8176;
+					byte[] buffer = new byte[bufferSize];
+					int count = attachmentStream.read(buffer);
+					// A short read before the end of the stream ends the copy early, so the rest
+					// of the attachment is dropped. Only a read of a full buffer goes on.
+					while (count == bufferSize)
+					{
+						out.write(buffer);
+						count = attachmentStream.read(buffer);
+					}
+					if (count > 0)
+					{
+						byte[] endBuffer = new byte[count];
+						System.arraycopy(buffer, 0, endBuffer, 0, count);
+						out.write(endBuffer);
+					}
+					out.close();
+					attachmentStream.close();
+
+					StringBuffer sb = new StringBuffer();
+					sb.append("Attachment[");
+					sb.append(String.valueOf(x + 1));
+					sb.append("]:");
+					sb.append(filename);
+					sb.append(System.getProperty("line.separator"));
+					sb.append(TextExtractor.extractText(localName));
+					// result is overwritten for each attachment, so only the last indexed
+					// attachment's text is returned.
+					result = sb.toString();
+					FileUtils.deleteQuietly(new File(localName));
+				}
+			}
+
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+		}
+		return result;
+	} // extractAttachments
+
+	// returns 1 to skip the file, 2 when it is too big, 3 to index its content
+	private int shouldIndexFile(File file, boolean bPST,
+			String messageDeliveryTime)
+	{
+		int result = 3;
+		try
+		{
+			// 1-non pst file, check the include path filter
+			if (!bPST)
+			{
+				String includePath = ConfigStore
+						.open("config.xml")
+						.getIncludePath();
+				if (!includePath.isEmpty()
+						&& !Helpers.matchesPattern(file.getCanonicalPath(),
+								includePath))
+				{
+					return 1;
+				}
+				// 2-check the exclude path file.
+				result = Helpers.checkFilter(file.getCanonicalPath(),
+						excludePath,
+						ConfigStore
+								.open("config.xml")
+								.getSourcePath(),
+						false);
+				if (1 == result)// if it is
+				// excluded, we
+				// can directlly
+				// exit
+				{
+					return result;
+				}
+			}
+
+			// 3-if it is an excluded file, we don't need to index it.
+			String fileName = file.getName();
+
+			// The tool's own log and marker files are never indexed, even in resume mode.
+			if (Helpers.EXCLUDED_FILE.equals(fileName)
+					|| "hook.log".equals(fileName)
+					|| "unhandledFile.log".equals(fileName))
+			{
+				return 1;
+			}
+
+			// 6-dont index files bigger than the max size;
+			// pst messages skip the size checking.
+			if (bPST && fileName.toLowerCase().endsWith("pst"))
+			{
+				// do nothing
+			}
+
+			else if (ConfigStore
+					.open("config.xml").getMaxFileSize() > 0)
+			{
+				boolean bSkip = true;
+				// Files of length 0 are never rejected for size. A file over the configured
+				// maximum returns 2 and is not indexed at all.
+				if (file.length() > 0)
+				{
+					if (file.length() > ConfigStore.open(
+							"config.xml").getMaxFileSize())
+					{
+						bSkip = false;
+						result = 2;
+					}
+				}
+				if (!bSkip)
+				{
+					return result;
+				}
+			}
+
+			// In resume mode every item before the stop point is reported as skipped (1). Once
+			// resumeStart turns true, checking ends for the rest of the run.
+			if (searchOption == Helpers.SEARCH_OPTION_RESUME
+					|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+			{
+				// skip files until the resume point is reached
+				if (!resumeStart)
+				{
+					resumeStart = checkResumePoint(
+							(bPST) ? messageDeliveryTime : file
+								.getCanonicalPath());
+					if (!resumeStart)
+					{
+						Helpers.log("skip:" + file.getCanonicalPath());
+						return 1;
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 
+	 * @param file
+	 * @return 最晚索引的邮件时间
+	 */
+	private long getIndexedFileDate(File file)
+	{
+		long fileDate = 0;
+
+		try
+		{
+			FSDirectory dir = FSDirectory
+					.open(Paths.get(indexPath));
+			DirectoryReader indexReader = DirectoryReader.open(dir);
+			IndexSearcher searcher = new IndexSearcher(indexReader);
+			Term t = new Term("fileno", file.getCanonicalPath());
+			Query query = new TermQuery(t); // 以精确文本查询
+
+			// 按日期降序排列
+			SortField sortField = new SortField("filedate", SortField.Type.LONG, true);
+			Sort sort = new Sort(sortField);
+			TopFieldDocs result = searcher.search(query, this.maxHits, sort);
+
+			if (result.scoreDocs.length == 0)
+			{
+				return 0;
+			}
+
+			// The search is sorted descending by filedate, so the first hit has the latest date.
+			ScoreDoc scoreDoc = result.scoreDocs[0];
+			Document firstHit = searcher.doc(scoreDoc.doc);
+
+			fileDate = Long.valueOf(firstHit.get("filedate"));
+
+			indexReader.close();
+			dir.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return fileDate;
+	}
+
+	public int indexPst(File file, int fileCount, int finished)
+	{
+		try
+		{
+			// 根据历史索引查找PST内最晚创建的消息，用于重新建立索引
+			long latestMailDate = getIndexedFileDate(file);
+			PSTFile pstFile = new PSTFile(file.getCanonicalPath());
+			indexFolderMessages(file, pstFile.getRootFolder(), latestMailDate, fileCount, finished);
+			pstFile.getFileHandle().close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return 0;
+	}
+
+	/**
+	 * 
+	 * @param file
+	 * @param pstFolder
+	 * @param latestMailDate
+	 *            最后一次索引此PST内的最新邮件的日期
+	 */
+	private void indexFolderMessages(File file, PSTFolder pstFolder,
+			long latestMailDate, int fileCount, int finished)
+	{
+		try
+		{
+			if (pstFolder.hasSubfolders())
+			{
+				Vector<PSTFolder> pstSubFolders = pstFolder
+						.getSubFolders();
+				for (PSTFolder folder : pstSubFolders)
+				{
+					indexFolderMessages(file, folder, latestMailDate, fileCount,
+							finished);
+				}
+			}
+			if (pstFolder.getContentCount() > 0)
+			{
+				PSTMessage item = (PSTMessage) pstFolder
+						.getNextChild();
+				while (item != null)
+				{
+					Date deliveryDate = item.getMessageDeliveryTime();
+					if (deliveryDate != null)
+					{
+						// 上次索引中已经包含最晚的邮件，只需继续搜索比当前日期更新的邮件
+						if (latestMailDate < deliveryDate.getTime())
+						{
+							indexItem(file, item, fileCount,
+									finished);
+						}
+					}
+					item = (PSTMessage) pstFolder
+							.getNextChild();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 
+	 * @param file
+	 *            file or folder; for a message, the pst file
+	 * @param item
+	 *            the pst message, or null for a file
+	 * @return 1 when stopped, -1 on the skip marker, otherwise 0
+	 */
+	public int indexItem(File file, PSTMessage item, int fileCount,
+			int finished)
+	{
+		try
+		{
+			boolean bPSTfile = (item == null) ? false : true;
+			// quick check
+			if (stopRequested || this.stateMonitor.isStopped())
+			{
+				stateMonitor
+						.onStop((bPSTfile) ? Long.toString(item
+								.getMessageDeliveryTime().getTime()) : file
+								.getCanonicalPath());
+				System.out.println("notifyStopped, bPSTfile = " + bPSTfile);
+				return 1;
+			}
+			if (!bPSTfile && file.isDirectory())
+			{
+				// index folder, only index the short name of folder
+				if (Helpers.DEBUG)
+				{
+					System.out.println("indexing directory => "
+							+ file.getCanonicalPath());
+				}
+				Document doc = new Document();
+				long fd = Helpers.getFileDate(file);
+				doc.add(new LongField("filedate", fd, Store.YES));
+				doc.add(new NumericDocValuesField("filedate", fd));
+				doc.add(new StringField("fileno", file.getCanonicalPath(),
+						Store.YES));
+
+				long fileSize = file.length();
+				doc.add(new LongField("filesize", fileSize, Store.YES));
+
+				String sName = file.getName().toLowerCase();
+				doc.add(new StringField("shortname", sName, Field.Store.NO));
+				doc.add(new SortedDocValuesField("shortname", new BytesRef(
+						sName))); // 添加排序时文件名
+				doc.add(new StringField("BaseNameTokenized", FilenameUtils
+						.getBaseName(sName).toLowerCase(), Field.Store.NO));
+
+				// create sorted doc value
+				String sExtension = Helpers.getExtension(sName).toLowerCase();
+				doc.add(new StringField("extension", sExtension, Field.Store.NO));
+				doc.add(new SortedDocValuesField("extension", new BytesRef(
+						sExtension))); // 扩展名
+
+				writer.addDocument(doc);
+
+				this.stateMonitor.onFileDone(file.getCanonicalPath(),
+						fileCount, finished,
+						stopRequested || stateMonitor.isStopped());
+			}
+			else
+			{
+				int shouldindex = shouldIndexFile(file, bPSTfile,
+						(bPSTfile) ? Long.toString(item
+								.getMessageDeliveryTime().getTime()) : "");
+				if (1 == shouldindex)
+				{
+					return 0;
+				}
+
+				String fno = file.getCanonicalPath();
+				String displayName = fno;
+				if (item != null)
+				{
+					StringBuilder sb = new StringBuilder();
+					sb.append(fno);
+					sb.append(" - ");
+					sb.append("Subject: " + item.getSubject() + " To: "
+							+ item.getDisplayTo() + " Date: "
+							+ item.getMessageDeliveryTime().toString());
+					displayName = sb.toString();
+				}
+				// 索引时记录的文件名
+				Helpers.log("creating index:" + displayName + ", SearchOption="
+						+ searchOption);
+				this.stateMonitor.onFileStart(displayName, fileCount, finished,
+						stopRequested || stateMonitor.isStopped());
+
+				String content = "";
+
+				if (!file.isDirectory() && shouldindex == 3)
+				{
+					if (bPSTfile)
+					{
+						// message header, body and attachments
+						StringBuffer buffer = new StringBuffer();
+						buffer.append("[Subject]: ");
+						buffer.append(item.getSubject());
+						buffer.append(System.getProperty("line.separator"));
+						buffer.append("[To]: ");
+						buffer.append(item.getDisplayTo());
+						buffer.append(System.getProperty("line.separator"));
+						buffer.append("[Date]: ");
+						buffer.append(item.getMessageDeliveryTime().toString());
+						buffer.append(System.getProperty("line.separator"));
+						buffer.append("[Body]: ");
+						buffer.append(item.getBody());
+						buffer.append(System.getProperty("line.separator"));
+						buffer.append(extractAttachments(item));
+						content = buffer.toString();
+					}
+					else
+					{
+						// if it is not the above case, try to index the file
+						// content.
+						content = TextExtractor.extractText(fno);
+					}
+				}
+
+				// The skip marker stores the current item as the last key and returns -1, which
+				// runIndexing treats as an error exit.
+				if (Helpers.SKIP_MARKER.equals(content))
+				{
+					lastKey = item == null ? file.getCanonicalPath() : Long
+							.toString(item.getMessageDeliveryTime().getTime());
+
+					return -1;
+				}
+				// 表示索引或撤销已经停止了
+				if (Helpers.STOP_MARKER.equals(content))
+				{
+					// 停止前的文件记录
+					lastKey = item == null ? file.getCanonicalPath() : Long
+							.toString(item.getMessageDeliveryTime().getTime());
+
+					this.stateMonitor.onStop(lastKey);
+					this.stateMonitor.clearPending(lastKey);
+
+					return 0;
+				}
+
+				Document doc = new Document();
+				if (!content.isEmpty())
+				{
+					doc.add(new TextField("contents", content, Field.Store.NO));
+				}
+
+				long fileDate;
+				if (bPSTfile)
+				{
+					fileDate = item.getMessageDeliveryTime().getTime();
+				}
+				else
+				{
+					// prefer the modified, then the created date of the
+					// extracted metadata
+					long fileTime = Helpers.getFileDate(file);
+					Metadata metadata = TextExtractor.getMetadata();
+					if (metadata != null)
+					{
+						Date created = metadata.getDate(TikaCoreProperties.CREATED);
+						Date modified = metadata.getDate(TikaCoreProperties.MODIFIED);
+						if (modified != null)
+						{
+							System.out.println("return modifydate : "
+									+ modified.getTime());
+							fileDate = modified.getTime();
+						}
+						else if (created != null)
+						{
+							System.out.println("return created date : "
+									+ created.getTime());
+							fileDate = created.getTime();
+						}
+						else
+						{
+							fileDate = fileTime;
+						}
+					}
+					else
+					{
+						fileDate = fileTime;
+					}
+				}
+				doc.add(new LongField("filedate", fileDate, Store.YES));
+				doc.add(new NumericDocValuesField("filedate", fileDate));// 使用普通排序
+				doc.add(new StringField("fileno", fno, Store.YES));
+				long fileSize = bPSTfile ? item.getMessageSize() : file
+						.length();
+				doc.add(new LongField("filesize", fileSize, Store.YES));
+
+				String substr;
+				if (bPSTfile)
+				{
+					// 用于显示*.PST的当前消息信息
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("[Subject]: ");
+					buffer.append(item.getSubject());
+					buffer.append(System.getProperty("line.separator"));
+					buffer.append("[To]: ");
+					buffer.append(item.getDisplayTo());
+					buffer.append(System.getProperty("line.separator"));
+					buffer.append("[Date]: ");
+					buffer.append(item.getMessageDeliveryTime().toString());
+					buffer.append(System.getProperty("line.separator"));
+					buffer.append("[Body]: ");
+					buffer.append(item.getBody());
+					buffer.append(System.getProperty("line.separator"));
+					// The stored summary of a message leaves out attachments, unlike the indexed
+					// content.
+					substr = normalizeText(buffer).toString();
+				}
+				else
+				{
+					// non-pst file: page info marker followed by the content
+					// summary
+					String pageInfo = "";
+					if (TextExtractor.hasPageInfo())
+					{
+						pageInfo = "PageInfoExtracted";
+					}
+
+					substr = pageInfo
+							+ normalizeText(new StringBuffer(content))
+									.toString();
+				}
+
+				doc.add(new StringField("filesubstract", substr, Store.YES));
+
+				String fna = file.getName().toLowerCase();
+				doc.add(new StringField("shortname", fna, Field.Store.NO));
+				doc.add(new SortedDocValuesField("shortname", new BytesRef(fna))); // 添加排序时文件名
+				doc.add(new StringField("BaseNameTokenized", FilenameUtils
+						.getBaseName(fno).toLowerCase(), Field.Store.NO));
+
+				// create sorted doc value
+				String extension = "pst";
+				if (!bPSTfile)
+				{
+					extension = Helpers.getExtension(fno).toLowerCase();
+				}
+				doc.add(new StringField("extension", extension, Field.Store.NO));
+				doc.add(new SortedDocValuesField("extension", new BytesRef(
+						extension)));
+
+				writer.addDocument(doc);
+
+				// Lines from a pst message are keyed by the pst path, a backslash and the delivery
+				// time in millis. getLineContents and searchFileLines rebuild the same key from
+				// fno and linecontent, and deleteIndexForFile uses the "fno\" prefix to remove
+				// them.
+				if (fno.toLowerCase().endsWith(".pst"))
+				{
+					// pst file store the message to subindex
+					this.writeLines(new StringBuffer(content),
+							fno + "\\" + fileDate);
+				}
+				else
+				{
+					this.writeLines(new StringBuffer(content), fno);
+
+					// 索引页号
+					if (TextExtractor.hasPageInfo())
+					{
+						ArrayList pages = TextExtractor.getPages();
+						indexPages(pages, fno);
+					}
+				}
+			}
+
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+			e.printStackTrace();
+			return 0;
+		}
+		catch (OutOfMemoryError err)
+		{
+			err.printStackTrace();
+			return 0;
+		}
+		return 0;
+	}
+
+	/**
+	 * 
+	 * @param file
+	 * @param fileCount
+	 * @param finished
+	 * @param bPST
+	 *            also delete the documents below the given path
+	 */
+	public void deleteIndexForFile(File file, int fileCount, int finished,
+			boolean bPST)
+	{
+		if (!stopRequested && !this.stateMonitor.isStopped())
+		{
+			try
+			{
+				String fno = Helpers.canonicalName(file);
+				if (bPST)
+				{
+					// [pst]
+					PrefixQuery prefixQuery = new PrefixQuery(new Term(
+							"fileno",
+							fno + "\\"));
+					writer.deleteDocuments(new Query[]
+					{ prefixQuery });
+
+					// [pst folder name]
+					Term term = new Term("fileno", fno);
+					writer.deleteDocuments(new Term[]
+					{ term });
+
+				}
+				else
+				{
+					Term term = new Term("fileno", fno);
+
+					writer.deleteDocuments(new Term[]
+					{ term });
+
+				}
+				// The main index is committed before the sub index is touched. A stop between the
+				// two leaves line documents without a main entry.
+				writer.commit();
+
+				// delete sub index
+				if (!stopRequested && !this.stateMonitor.isStopped())
+				{
+					try
+					{
+						if (bPST)
+						{
+							// [pst]
+							PrefixQuery prefixQuery = new PrefixQuery(new Term(
+									"fileno",
+									fno + "\\"));
+							subWriter.deleteDocuments(new Query[]
+							{ prefixQuery });
+
+							// [pst folder name]
+							Term term = new Term("fileno", fno);
+							subWriter.deleteDocuments(new Term[]
+							{ term });
+
+						}
+						else
+						{
+							Term term = new Term("fileno", fno);
+
+							subWriter.deleteDocuments(new Term[]
+							{ term });
+
+						}
+						subWriter.commit();
+					}
+					catch (Exception e)
+					{
+						Helpers.log(e.getMessage());
+					}
+				}
+				this.stateMonitor.onFileDeleted(fno,
+						stopRequested || stateMonitor.isStopped());
+			}
+
+			catch (Exception e)
+			{
+				Helpers.log(e.getMessage());
+				if (Helpers.DEBUG)
+				{
+					System.out.println("exception: deleteIndex4File: "
+							+ e.getMessage());
+				}
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * @param drives
+	 * @param excludePaths
+	 * @param fileCount
+	 *            number of lines/records in the file
+	 * @return
+	 * @throws InterruptedException
+	 */
+	public int runIndexing(String drives, String excludePaths, int fileCount)
+			throws InterruptedException
+	{
+		this.stateMonitor.onIndexStart(drives,
+				stopRequested || stateMonitor.isStopped());// indicate the start of thread
+
+		String[] drivesArray = drives.split(";");
+		String[] excludesArray = null;
+		if (excludePaths != null && excludePaths.length() != 0)
+		{
+			excludesArray = excludePaths.split(";");
+		}
+
+		stateMonitor.setBusy(stopRequested || stateMonitor.isStopped());
+
+		// init
+		itemCount = 0;
+		int bStopped = 0;
+
+		// loop of drives
+		for (int i = 0; i < drivesArray.length; i++)
+		{
+			String folderPath = drivesArray[i];
+			// First we need to count of files and folders to be indexed.
+			boolean bEndScan = scanDirectory(folderPath, excludesArray);
+			if (!bEndScan)
+			{
+				break;
+			}
+		}
+		stateMonitor.setDone(stopRequested || stateMonitor.isStopped());// notify the interface
+		// that scanning thread is completed.
+
+		int totalItems = itemCount;
+
+		// reset
+		messageCount = 0;
+		if (Helpers.DEBUG)
+		{
+			System.out.println("searchoption = " + searchOption
+					+ "bResumeStart = " + resumeStart);
+		}
+
+		// notify the listener before indexing starts
+		if (stateMonitor != null)
+		{
+			stateMonitor.onScanStart();
+		}
+
+		for (int i = 0; i < drivesArray.length; i++)
+		{
+			String folderPath = drivesArray[i];
+			File f = new File(folderPath);
+
+			// recursively create index for a folder. provide the folders and
+			// index writer
+			int stopped = 0;
+			// The drive root gets its own folder document before its contents. Its stop result is
+			// not checked.
+			this.indexItem(f, null, itemCount, messageCount);
+			stopped = indexPath(folderPath, null, excludesArray, false);
+
+			if (stopped != 0)
+			{
+				bStopped = stopped;
+				break;
+			}
+		}
+		Helpers.log("IndexWriter closing...");// log the index number
+		// The writers are closed before finishIndexing, so the index is flushed even when the
+		// process exits after an error.
+		closeWriters();
+
+		// finishIndexing runs only for negative results. A normal run (0) and a stop (1) leave the
+		// config unchanged.
+		if (bStopped < 0)
+		{
+			finishIndexing(bStopped, fileCount);
+		}
+		return bStopped;
+	}
+
+	/**
+	 * Update config and exit the application when bStopped is -1
+	 * 
+	 * @param bStopped
+	 * @param lines
+	 * @throws InterruptedException
+	 */
+	public void finishIndexing(int bStopped, int lines)
+			throws InterruptedException
+	{
+
+		// scanning
+		// finished
+		ConfigStore.open("config.xml")
+				.setStatus("0");
+
+		if (bStopped == -1)// -1 stands for errors happened, will reset the
+		// point status as last successful point
+		{
+			int errCode = ConfigStore
+					.open("config.xml").getErrorCode();
+			// Error code 4 with exit allowed ends the process before outcome, search option and
+			// last key are saved.
+			if (4 == errCode)// out of memory
+			{
+				if (Helpers.ALLOW_EXIT)
+				{
+					// update progress bar to 100% when we exit the program
+					ConfigStore.open("config.xml")
+							.setStatus("100");
+					ConfigStore.open("config.xml").save();
+					Helpers.showMessage(
+							"Out of memory err: failed in creating index, please increase the mem max Value",
+							true);
+					Thread.sleep(200);
+					System.exit(1);
+				}
+			}
+			ConfigStore.open("config.xml")
+					.setOutcome(0);
+		}
+		else
+		{
+			ConfigStore.open("config.xml")
+					.setOutcome(1);
+		}
+
+		ConfigStore.open("config.xml").setSearchOption(
+				searchOption);
+
+		ConfigStore.open("config.xml").setLineLimit(lines);
+
+		// add the last key 記錄停止時掃描的最後的文件
+		if (!this.lastKey.isEmpty())
+		{
+			ConfigStore.open("config.xml").setLastKey(
+					this.lastKey);
+		}
+
+		ConfigStore.open("config.xml").setIndexState(
+				bStopped);
+		ConfigStore.open("config.xml").save();
+
+		// exit after an error
+		if (bStopped == -1)
+		{
+			Helpers.notifyExit();
+			Thread.sleep(100);
+
+			System.exit(1);
+		}
+
+	}
+
+	private int countPstItems(File file)
+	{
+		contentTotal = 0;
+		try
+		{
+			PSTFile pstFile = new PSTFile(file.getAbsolutePath());
+			countFolderItems(pstFile.getRootFolder());
+			pstFile.getFileHandle().close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return contentTotal;
+	}
+
+	private void countFolderItems(PSTFolder pstFolder)
+	{
+		try
+		{
+			if (pstFolder.hasSubfolders())
+			{
+				Vector<PSTFolder> pstSubFolders = pstFolder
+						.getSubFolders();
+				for (PSTFolder folder : pstSubFolders)
+				{
+					countFolderItems(folder);
+				}
+			}
+
+			contentTotal += pstFolder.getContentCount();
+
+		}
+		catch (Exception e)
+		{
+		}
+		return;
+	}
+
+	// scan the current path
+	private boolean scanDirectory(String folderPath, String[] excludesArray)
+	{
+		try
+		{
+			File f = new File(folderPath);
+			if (!f.exists() || !f.isDirectory())
+			{
+				return true;
+			}
+
+			if (this.stopRequested || this.stateMonitor.isStopped())
+			{
+				return false;
+			}
+
+			int localItemCount = 0;
+			File[] list = f.listFiles();
+			if (list != null)
+			{
+				for (int i = 0; i < list.length; i++)
+				{
+					if (list[i].isDirectory())
+					{
+						// check excluded directory
+						if (!Helpers.isInPaths(list[i].getAbsolutePath(), excludesArray))
+						{
+							boolean bRet = scanDirectory(
+									list[i].getAbsolutePath(), excludesArray);
+
+							if (!bRet)
+							{
+								return false;
+							}
+						}
+					}
+					else
+					// Normal file
+					{
+						if (list[i].getCanonicalPath().toLowerCase()
+								.endsWith(".pst"))
+						{
+							int itemCnt = countPstItems(list[i]);
+							localItemCount += itemCnt;
+
+						}
+						else
+						{
+							localItemCount++;
+						}
+
+					} // end of normal file
+				}
+			}
+			itemCount = itemCount + localItemCount;
+		}
+		catch (Exception e)
+		{
+			Helpers.log(e.getMessage());
+		}
+
+		return true;
+	}
+
+	// single-line summary of at most 180 characters followed by "..."
+	private static StringBuffer normalizeText(StringBuffer content)
+	{
+		String text = content.toString();
+		StringBuffer flattened;
+		if (text.length() <= 180)
+		{
+			flattened = new StringBuffer(text.replaceAll("\\r\\n|\\r|\\n|\\t", " "));
+		}
+		else
+		{
+			flattened = new StringBuffer(text.substring(0, 180).replaceAll("\\r\\n|\\r|\\n|\\t", " "));
+		}
+		StringBuffer collapsed = new StringBuffer(flattened.toString().replaceAll(" +", " "));
+		if (collapsed.length() <= 180)
+		{
+			return collapsed.append("...");
+		}
+		return new StringBuffer(collapsed.substring(0, 180)).append("...");
+	}
+
+	/**
+	 * 写索引
+	 * 
+	 * @param sb
+	 * @param fno
+	 */
+	private void writeLines(StringBuffer sb, String fno)
+	{
+		int fi = 0;
+
+		// 检查配置是否改变，重新调整缓冲区大小
+		int linesPerBlock = ConfigStore.open("config.xml")
+				.getLinesPerBlock();
+		// The line-chunk size shrinks only, never grows: with linesPerBlock 10 and chunkSize
+		// 20000, 10*1000 < 40000, so chunkSize becomes 5000. A zero setting leaves it unchanged,
+		// and the new value persists in the shared static for later files.
+		if (linesPerBlock != 0 && linesPerBlock * 1000 < 2 * Helpers.chunkSize)
+		{
+			Helpers.chunkSize = linesPerBlock * 500;
+		}
+
+		int ei = Helpers.chunkSize;
+		int index;
+		// Line numbers restart at 1 for every file or message. They must match the numbering
+		// indexPages uses for its page start lines, or findPageNumber returns the wrong page.
+		lineCount = 0;
+
+		// split into chunks ending at the first line break after chunkSize
+		while (fi >= 0 && (index = sb.indexOf("\n", ei)) >= 0)
+		{
+			int end = index + 1; // include \n
+			indexLines(fno, sb, fi, end);
+			fi = end;
+			ei = fi + Helpers.chunkSize;
+		}
+
+		// 索引最后一行
+		indexLines(fno, sb, fi, sb.length());
+	}
+
+	private void indexLines(String fno, StringBuffer sb, int fi, int end)
+	{
+		String lines = sb.substring(fi, end);
+		String[] lineArray = lines.split("\r\n|\n|\r"); // 事先转换不同操作系统的行
+		for (int i = 0; i < lineArray.length; i++)
+		{
+			String line = lineArray[i];
+			// Blank and whitespace-only lines get no number, so lineno counts only non-blank
+			// lines. The page line counts from TextExtractor must be counted the same way for page
+			// lookup to agree.
+			if (!line.trim().isEmpty())
+			{
+				lineCount++;
+
+				Document doc = new Document();
+				doc.add(new IntField("lineno", lineCount, Store.YES));
+				doc.add(new NumericDocValuesField("lineno", lineCount)); // numeric
+																			// doc
+																			// value
+																			// for
+																			// sorting
+				doc.add(new TextField("linecontent", line, Store.YES));
+				doc.add(new StringField("fileno", fno, Store.NO));
+
+				subWriter.addDocument(doc);
+			}
+		}
+	}
+
+	private static void indexPages(ArrayList list, String fno)
+	{
+		// toString of an empty ArrayList is "[]", never empty, so this check does not stop an
+		// empty list. That list still gets the page-1 document and an empty loop.
+		String content = list.toString();
+		if (content.isEmpty())
+		{
+			return;
+		}
+
+		// This writes page 1 starting at line 1, then one document per entry in the list. Entry k
+		// holds the line count of page k, so page k+1 starts at the sum of the first k counts plus
+		// 1. For counts [10, 7], the pages are 1 at line 1, 2 at line 11 and 3 at line 18.
+		int startLineNo = 1;
+		int pageno = 1;
+
+		// 添加文档信息
+		Document doc = new Document();
+
+		doc.add(new StringField("fileno", fno, Store.NO));
+		doc.add(new IntField("pageno", pageno, Store.YES));
+		doc.add(new NumericDocValuesField("pageno", pageno)); // numeric doc
+																 // value for
+																 // sorting
+		doc.add(new IntField("startlineno", startLineNo, Store.YES));
+
+		pageWriter.addDocument(doc);
+
+		// The loop writes list.size() more documents, so the last one describes a page after the
+		// final counted page.
+		while (pageno <= list.size())
+		{
+			doc = new Document();
+			doc.add(new StringField("fileno", fno, Store.NO));
+			doc.add(new IntField("pageno", pageno + 1, Store.YES));
+			int linecount = (Integer) list.get(pageno - 1);
+			startLineNo += linecount; // 记录每一页的开始行号
+			doc.add(new IntField("startlineno", startLineNo, Store.YES));
+			pageWriter.addDocument(doc);
+			pageno++;
+		}
+
+		// The list comes from TextExtractor and is cleared here, so the page counts can be used
+		// only once per extraction.
+		list.clear();
+	}
+
+	public boolean search2(String searchString, String sortfield,
+			boolean isDESC, FileFilter fileFilter, boolean isFilter,
+			String spanTerm1, String spanTerm2) throws IOException
+	{
+		Query mainQuery = null;
+		Query parsedQuery = null;
+		DirectoryReader indexReader = null;
+		FSDirectory directory = null;
+		TextAnalyzer textAnalyzer = null;
+		long startTime = System.currentTimeMillis();
+		int hits = 0;
+		String parsedString = "";
+		results.clear();
+
+		try
+		{
+			Helpers.log("Search key:" + searchString);
+			this.stateMonitor.setSearching(stopRequested
+					|| stateMonitor.isStopped());// indicate the start of thread
+			Helpers.log("inside thread - searchBiz::OnBeforeSearchDirIndex() : current time:" + System.currentTimeMillis());
+			directory = FSDirectory
+					.open(Paths.get(indexPath));
+			indexReader = DirectoryReader.open(directory);
+			IndexSearcher searcher = new IndexSearcher(indexReader);
+			Helpers.log("inside thread - searchBiz::open() : current time:" + System.currentTimeMillis());
+			if (!isFilter)// searchString is the file name when search with [*
+			// search in this folder] in the menu or hyperlink
+			{
+				Query wildQuery = null;
+				textAnalyzer = new TextAnalyzer();
+
+				parsedString = searchString;
+				// search in this folder only used shortname with wildcard
+				// shortname field is StringField type
+				if (searchString.startsWith("*") == false)
+				{
+					searchString = "*" + searchString;
+				}
+				if (searchString.endsWith("*") == false)
+				{
+					searchString = searchString + "*";
+				}
+				if (Helpers.DEBUG)
+				{
+					System.out.println("searchString = " + searchString);
+				}
+				Term term = new Term("BaseNameTokenized", searchString);
+
+				wildQuery = new WildcardQuery(term);
+
+				mainQuery = new BooleanQuery();
+				((BooleanQuery) mainQuery).add(wildQuery, Occur.MUST);
+
+				// search according to filter by user definition in the filter
+				// combobox
+				if (fileFilter != null)
+				{
+					if (fileFilter.dateEnabled)
+					{
+						Query dateQuery = NumericRangeQuery
+								.newLongRange("filedate",
+										fileFilter.getStartDate(),
+										fileFilter.getEndDate(), true, true);
+						((BooleanQuery) mainQuery).add(dateQuery, Occur.MUST);
+					}
+
+					if (fileFilter.extensionEnabled)
+					{
+						BooleanQuery extentQuery = new BooleanQuery();// constructs
+																		// an
+																		// empty
+																		// Boolean
+																		// query.
+						extentQuery.setMinimumNumberShouldMatch(1);
+						ArrayList<String> extensions = fileFilter
+								.getExtensions();
+
+						Iterator<String> extensionIterator = extensions
+								.iterator();
+						while (extensionIterator.hasNext())
+						{
+							String sField = (String) extensionIterator.next();
+							Term sTerm = new Term("extension", sField);
+							extentQuery.add(new TermQuery(sTerm), Occur.SHOULD);
+						}
+						((BooleanQuery) mainQuery)
+								.add(extentQuery, Occur.MUST);
+					}
+
+					// if search in this folder or sub folders
+					if (fileFilter.folderEnabled)
+					{
+						BooleanQuery folderQuery = new BooleanQuery();
+
+						String folder = fileFilter.folder;
+						// When folder is empty, folderQuery has no clauses but is still added as
+						// MUST, so nothing matches.
+						if (!folder.isEmpty())
+						{
+							String sField = "";
+							if (folder.endsWith("\\"))// for c:\ case
+							{
+								// A path ending in a backslash, such as a drive root, gets only
+								// "*". Any other path gets an escaped separator before "*", so
+								// "C:\a" does not match "C:\ab\x". Backslashes are doubled because
+								// WildcardQuery treats a backslash as its escape character.
+								sField = folder.replace("\\", "\\\\") + "*";
+							}
+							else
+							{
+								sField = folder.replace("\\", "\\\\") + "\\\\*";
+							}
+							WildcardQuery wQuery = new WildcardQuery(new Term(
+									"fileno", sField));
+
+							folderQuery.add(wQuery, Occur.SHOULD);
+						}
+						((BooleanQuery) mainQuery)
+								.add(folderQuery, Occur.MUST);
+					}
+
+					if (fileFilter.paths != null
+							&& fileFilter.paths.length > 0)
+					{
+						BooleanQuery folderQuery = new BooleanQuery();
+
+						ArrayList<String> folders = new ArrayList<String>();
+						ArrayList<String> files = new ArrayList<String>();
+						if (fileFilter.paths != null)
+						{
+							String[] localPaths = fileFilter.paths;
+							for (String localPath : localPaths)
+							{
+								File file = new File(localPath);
+								if (file.isDirectory())
+								{
+									folders.add(localPath);
+								}
+								else
+								{
+									files.add(localPath);
+								}
+							}
+						}
+
+						Iterator<String> fileIterator = files
+								.iterator();
+						while (fileIterator.hasNext())
+						{
+							Term term1 = new Term("fileno",
+									(String) fileIterator.next());
+							Query query = new TermQuery(term1);
+							folderQuery.add(query, Occur.SHOULD);
+						}
+
+						Iterator<String> folderIterator = folders
+								.iterator();
+						while (folderIterator.hasNext())
+						{
+							String folder = (String) folderIterator.next();
+							if (!folder.isEmpty())
+							{
+								String sField = "";
+								if (folder.endsWith("\\"))// for c:\ case
+								{
+									sField = folder.replace("\\", "\\\\") + "*";
+								}
+								else
+								{
+									sField = folder.replace("\\", "\\\\")
+											+ "\\\\*";
+								}
+								WildcardQuery wQuery = new WildcardQuery(
+										new Term("fileno", sField));
+
+								folderQuery.add(wQuery, Occur.SHOULD);
+							}
+						}
+						((BooleanQuery) mainQuery)
+								.add(folderQuery, Occur.MUST);
+					}
+
+				}
+			}
+			else
+			// regular advanced search, Built-in search
+			{
+				int dist = Helpers.getNearDistance(searchString);
+				if (-1 != dist)
+				{
+					SpanQuery q1 = IndexingService.service.spanTerm(
+							"contents", Helpers.NEAR_LEFT);
+					SpanQuery q2 = IndexingService.service.spanTerm(
+							"contents", Helpers.NEAR_RIGHT);
+					parsedQuery = new SpanNearQuery(new SpanQuery[]
+					{ q1, q2 }, dist, true);
+					// The near form is read as exactly three words with the operator in the
+					// middle. Any other word count leaves no highlight pattern, yet the span query
+					// is still run.
+					String[] array = searchString.split(" ");
+					if (array.length != 3)
+					{
+						parsedString = "";
+					}
+					else
+					{
+						// 去掉英文输入的引号
+						if (array[0].startsWith("\""))
+						{
+							array[0] = array[0].substring(1);
+						}
+						if (array[0].endsWith("\""))
+						{
+							array[0] = array[0].substring(0,
+									array[0].length() - 1);
+						}
+						if (array[2].startsWith("\""))
+						{
+							array[2] = array[2].substring(1);
+						}
+						if (array[2].endsWith("\""))
+						{
+							array[2] = array[2].substring(0,
+									array[2].length() - 1);
+						}
+						parsedString = Helpers.NEAR_MARKER + "|" + array[0]
+								+ "|" + array[2];
+					}
+				}
+				else // 如果NEAR表达式不正确，也当作一般表达式
+				{
+					textAnalyzer = new TextAnalyzer();
+					TextAnalyzer.configure(
+							ConfigStore.open("config.xml")
+									.getAnalyzerOptions());
+					QueryParser parser = new QueryParser("contents",
+							textAnalyzer);
+
+					boolean isOr = ConfigStore.open("config.xml").isOrOperator();
+					if (isOr)
+						parser.setDefaultOperator(QueryParser.OR_OPERATOR);
+					else
+						parser.setDefaultOperator(QueryParser.AND_OPERATOR);
+
+					parsedQuery = parser.parse(searchString);
+
+					// The result of toString is discarded. This call has no effect on the query.
+					parsedQuery.toString();
+					parsedString = buildHighlightPattern(searchString);
+				}
+				Helpers.log("parsed query:" + parsedString);
+
+				mainQuery = new BooleanQuery();
+				((BooleanQuery) mainQuery).add(parsedQuery, Occur.MUST);
+
+				if (fileFilter != null)
+				{
+					if (fileFilter.dateEnabled)
+					{
+						Query dateQuery = NumericRangeQuery
+								.newLongRange("filedate",
+										fileFilter.getStartDate(),
+										fileFilter.getEndDate(), true, true);
+						((BooleanQuery) mainQuery).add(dateQuery, Occur.MUST);
+					}
+
+					if (fileFilter.extensionEnabled)
+					{
+						BooleanQuery extentQuery = new BooleanQuery();
+						extentQuery.setMinimumNumberShouldMatch(1);
+						ArrayList<String> localArrayList1 = fileFilter.getExtensions();
+
+						Iterator<String> iterator = localArrayList1.iterator();
+						while (iterator.hasNext())
+						{
+							String sField = (String) iterator.next();
+							Term sTerm = new Term("extension", sField);
+							extentQuery.add(new TermQuery(sTerm), Occur.SHOULD);
+						}
+						((BooleanQuery) mainQuery).add(extentQuery, Occur.MUST);
+					}
+
+					if (fileFilter.folderEnabled)// search in this folder or sub
+						// folders
+					{
+						BooleanQuery folderQuery = new BooleanQuery();
+
+						String folder = fileFilter.folder;
+						if (!folder.isEmpty())
+						{
+							String sField = "";
+							if (folder.endsWith("\\"))// for c:\ case
+							{
+								sField = folder.replace("\\", "\\\\") + "*";
+							}
+							else
+							{
+								sField = folder.replace("\\", "\\\\") + "\\\\*";
+							}
+							WildcardQuery wQuery = new WildcardQuery(new Term(
+									"fileno", sField));
+
+							folderQuery.add(wQuery, Occur.SHOULD);
+						}
+						((BooleanQuery) mainQuery)
+								.add(folderQuery, Occur.MUST);
+					}
+
+					if (fileFilter.paths != null
+							&& fileFilter.paths.length > 0)
+					{
+						BooleanQuery folderQuery = new BooleanQuery();
+
+						ArrayList<String> folders = new ArrayList<String>();
+						ArrayList<String> files = new ArrayList<String>();
+						if (fileFilter.paths != null)
+						{
+							String[] localPaths = fileFilter.paths;
+							for (String localPath : localPaths)
+							{
+								File file = new File(localPath);
+								if (file.isDirectory())
+								{
+									folders.add(localPath);
+								}
+								else
+								{
+									files.add(localPath);
+								}
+							}
+						}
+
+						Iterator<String> fileIterator = files
+								.iterator();
+						while (fileIterator.hasNext())
+						{
+							Term term1 = new Term("fileno",
+									(String) fileIterator.next());
+							Query query = new TermQuery(term1);
+							folderQuery.add(query, Occur.SHOULD);
+						}
+
+						Iterator<String> folderIterator = folders
+								.iterator();
+						while (folderIterator.hasNext())
+						{
+							String folder = (String) folderIterator.next();
+							if (!folder.isEmpty())
+							{
+								String sField = "";
+								if (folder.endsWith("\\"))// for c:\ case
+								{
+									sField = folder.replace("\\", "\\\\") + "*";
+								}
+								else
+								{
+									sField = folder.replace("\\", "\\\\")
+											+ "\\\\*";
+								}
+								WildcardQuery wQuery = new WildcardQuery(
+										new Term("fileno", sField));
+
+								folderQuery.add(wQuery, Occur.SHOULD);
+							}
+						}
+						((BooleanQuery) mainQuery)
+								.add(folderQuery, Occur.MUST);
+					}
+				}
+
+				if (Helpers.DEBUG)
+				{
+					System.out.println("mainQuery ="
+							+ ((BooleanQuery) mainQuery).toString());
+				}
+			}
+
+			// Only filedate sorts as a long. Every other field is read as a sorted string doc
+			// value, so the caller may pass only fields indexed with SortedDocValuesField, such as
+			// shortname or extension. The reverse flag is !isDESC, so isDESC false yields a
+			// descending sort.
+			SortField sortField = new SortField(sortfield,
+					sortfield.equals("filedate") ? Type.LONG : Type.STRING,
+					!isDESC);
+
+			Sort sort = new Sort(sortField);
+
+			Helpers.log("inside thread - before search() : current time:"+System.currentTimeMillis());
+			TopFieldDocs docs = searcher.search(
+					(BooleanQuery) mainQuery, this.maxHits, sort);
+			Helpers.log("inside thread - after search() : current time:"+System.currentTimeMillis());
+			ScoreDoc[] hitScoreDocs = docs.scoreDocs;
+			for (int i = 0; i < hitScoreDocs.length; i++)
+			{
+				ScoreDoc hitScoreDoc = hitScoreDocs[i];
+				Document doc = searcher.doc(hitScoreDoc.doc);
+
+				// 如果记录路径正好是排除目录，过滤掉
+				if (isFilter)
+				{
+					String fno = doc.get("fileno");
+
+					int iFilter = Helpers.checkFilter(fno, excludePath,
+							ConfigStore
+									.open("config.xml")
+									.getSourcePath(), true);
+					if (1 == iFilter)
+					{
+						if (Helpers.DEBUG)
+						{
+							System.out.println("skip " + doc.get("fileno"));
+						}
+						continue;
+					}
+				}
+
+				FileEntry entry = new FileEntry();
+				entry.fileNo = doc.get("fileno");
+				entry.fileDate = doc.get("filedate");
+				entry.summary = doc.get("filesubstract");
+				results.add(entry);
+
+				// The stop is checked after the entry is added to results, so the last hit counted
+				// is still passed to onSearchDone.
+				if (this.stopRequested || stateMonitor.isStopped())
+				{
+					break;
+				}
+
+				// hits counts only the entries the listener accepts. Results holds every entry
+				// that was not filtered.
+				if (this.stateMonitor.onHit(entry))
+				{
+					hits++;
+				}
+
+			}
+			Helpers.log("Number of hits:" + hits);
+		}
+		catch (Exception e)
+		{
+			if (Helpers.DEBUG)
+			{
+				System.out.println(e.getMessage());
+			}
+		}
+		finally
+		{
+			if (textAnalyzer != null)
+			{
+				textAnalyzer.close();
+			}
+			if (indexReader != null)
+			{
+				indexReader.close();
+			}
+			if (directory != null)
+			{
+				directory.close();
+			}
+		}
+
+		// Calculate and set search time
+		long tick = System.currentTimeMillis() - startTime;
+		Helpers.log("inside thread - search finished : current time:"+System.currentTimeMillis());
+		return stateMonitor.onSearchDone(parsedString,
+				results, tick,
+				stopRequested || stateMonitor.isStopped(), spanTerm1, spanTerm2);// show search time, total file
+	}
+
+
+	
+	public List listIndexedFiles()
+	{
+		this.stateMonitor.onListStart();
+
+		List list = new ArrayList();
+
+		try
+		{
+			FSDirectory directory = FSDirectory
+					.open(Paths.get(indexPath));
+			DirectoryReader indexReader = DirectoryReader.open(directory);
+
+			// Deleted documents are not skipped, so the loop reads every slot up to maxDoc.
+			for (int i = 0; i < indexReader.maxDoc(); i++)
+			{
+				if (Helpers.DEBUG)
+				{
+					System.out
+							.println("indexSavingFolder, indexReader.maxDoc()="
+									+ indexPath + indexReader.maxDoc());
+				}
+				if (this.stopRequested || this.stateMonitor.isStopped())
+				{
+					if (Helpers.DEBUG)
+					{
+						System.out.println("myinterface.stop is true");
+					}
+					break;
+				}
+				Document hitDoc = indexReader.document(i);
+				list.add(hitDoc.get("fileno") + ";" + hitDoc.get("filedate")
+						+ ";" + hitDoc.get("filesize"));
+				this.stateMonitor.onListFile(hitDoc.get("fileno"));
+			}
+			indexReader.close();
+		}
+		catch (Exception e)
+		{
+			if (Helpers.DEBUG)
+			{
+				System.out.println(e.getMessage());
+			}
+			Helpers.log(e.getMessage());
+		}
+
+		boolean bStop = (this.stopRequested || this.stateMonitor.isStopped());
+		if (!bStop && list.size() != 0)
+		{
+			if (Helpers.DEBUG)
+			{
+				System.out.println("before sorting the indexing data: filename");
+			}
+			// Sorting happens only if no stop was requested. A stopped listing comes back
+			// unsorted.
+			Collections.sort(list);
+			if (Helpers.DEBUG)
+			{
+				System.out.println("after sorting the indexing data: filename");
+			}
+		}
+		return list;
+	}
+		
+	/**
+	 * 根据命中行号查找页号
+	 * @param lineno
+	 * @param fno
+	 * @return
+	 */
+	public int findPageNumber(int lineno, String fno)
+	{
+		int pageno = 1;
+
+		try
+		{
+			FSDirectory directory = FSDirectory
+					.open(Paths.get(indexPath + "\\subIndex2"));
+			DirectoryReader indexReader = DirectoryReader.open(directory);
+			IndexSearcher searcher = new IndexSearcher(indexReader);
+
+			// search the last page whose start line is not after lineno
+			Filter fnoFilter = new TermFilter(new Term("fileno", fno));
+
+			// With the lower bound exclusive, a start line of 1 is left out, so page 1 is never
+			// returned as a hit. Its case falls through to the default pageno of 1. Sorting by
+			// pageno descending makes the first hit the last page whose start line is at or before
+			// lineno.
+			Query queryStartLine = NumericRangeQuery.newIntRange("startlineno",
+					1, lineno, false, true);
+			SortField sortField = new SortField("pageno", SortField.Type.INT, true);
+			Sort sort = new Sort(sortField); // 按页号降序排列
+
+			TopFieldDocs result = searcher.search(queryStartLine, fnoFilter,
+					this.maxDocs, sort);
+			if (result.scoreDocs.length > 0)
+			{
+				ScoreDoc scoreDoc = result.scoreDocs[0];
+				Document hitDoc = searcher.doc(scoreDoc.doc);
+
+				pageno = Integer.valueOf(hitDoc.get("pageno"));
+				System.out.println("find the correct page: " + pageno);
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return pageno;
+	}
+
+	// returns all indexed lines of a file; for pst, linecontent is the message
+	// date appended to the path
+	public String[] getLineContents(String fno, String linecontent)
+			throws IOException
+	{
+		IndexSearcher searcher = null;
+		TextAnalyzer textAnalyzer = null;
+		DirectoryReader indexReader = null;
+		FSDirectory directory = null;
+		TopDocs docs;
+		ScoreDoc[] hitScoreDocs;
+		String[] lines = null;
+
+		directory = FSDirectory
+				.open(Paths.get(indexPath + "\\subIndex"));
+		indexReader = DirectoryReader.open(directory);
+		searcher = new IndexSearcher(indexReader);
+
+		textAnalyzer = new TextAnalyzer();
+		TextAnalyzer.configure(
+				ConfigStore.open("config.xml")
+						.getAnalyzerOptions());
+
+		Query query;
+		// Lines of a pst message are found under the pst path plus a backslash and the message
+		// time. Any other file uses its own path.
+		if (fno.toLowerCase().endsWith(".pst"))
+		{
+			// PST
+			query = new TermQuery(new Term("fileno", fno
+					+ "\\" + linecontent));
+		}
+		else
+		{
+			query = new TermQuery(new Term("fileno", fno));
+		}
+
+		docs = searcher.search(query, this.maxDocs);
+
+		hitScoreDocs = docs.scoreDocs;
+		lines = new String[hitScoreDocs.length];
+
+		for (int i = 0; i < hitScoreDocs.length; i++)
+		{
+			// 退出
+			if (Thread.currentThread().getName().endsWith(Helpers.CANCEL_SUFFIX))
+			{
+				return null;
+			}
+
+			ScoreDoc hitScoreDoc = hitScoreDocs[i];
+			Document doc = searcher.doc(hitScoreDoc.doc);
+
+			LineHit line = new LineHit();
+			line.lineContent = doc.get("linecontent");
+			line.lineNo = doc.get("lineno");
+			lines[i] = line.lineContent;
+
+		}
+
+		textAnalyzer.close();
+		indexReader.close();
+		directory.close();
+
+		return lines;
+	}
+
+	/**
+	 * 在行索引中搜索文件的命中行
+	 * 
+	 * @param fno
+	 *            file path
+	 * @param linecontent
+	 *            for pst, the message date appended to the path
+	 * @param searchStr
+	 * @return
+	 */
+	public LineHit[] searchFileLines(String fno, String linecontent,
+			String searchStr) throws IOException, ParseException
+	{
+		IndexSearcher searcher = null;
+		TextAnalyzer textAnalyzer = null;
+		DirectoryReader indexReader = null;
+		FSDirectory directory = null;
+		TopFieldDocs docs;
+		ScoreDoc[] hitScoreDocs;
+		LineHit[] lines = null;
+
+		Helpers.log("searchFileIndex");
+
+		directory = FSDirectory
+				.open(Paths.get(indexPath + "\\subIndex"));
+		indexReader = DirectoryReader.open(directory);
+		searcher = new IndexSearcher(indexReader);
+
+		Query query = null;
+		textAnalyzer = new TextAnalyzer();
+		TextAnalyzer.configure(
+				ConfigStore.open("config.xml")
+						.getAnalyzerOptions());
+
+		int dist = Helpers.getNearDistance(searchStr);
+		if (-1 != dist)
+		{
+			SpanQuery q1 = IndexingService.service.spanTerm("linecontent", Helpers.NEAR_LEFT);
+			SpanQuery q2 = IndexingService.service.spanTerm("linecontent", Helpers.NEAR_RIGHT);
+			query = new SpanNearQuery(new SpanQuery[]
+			{ q1, q2 }, dist, true);
+		}
+		else
+		{
+			QueryParser parser = new QueryParser("linecontent", textAnalyzer);
+			// Line search always ORs the terms, unlike the main search, so a line matches on any
+			// single word.
+			parser.setDefaultOperator(QueryParser.OR_OPERATOR);
+
+			query = parser.parse(searchStr);
+		}
+		Filter fnoFilter;
+		if (fno.toLowerCase().endsWith(".pst"))
+		{
+			// PST
+			fnoFilter = new TermFilter(new Term("fileno", fno + "\\" + linecontent));
+		}
+		else
+		{
+			fnoFilter = new TermFilter(new Term("fileno", fno));
+		}
+
+		Helpers.log("filename:" + fno + " size:" + Helpers.getFileSize(new File(fno)) + " query=" + query.toString());
+		SortField sortField = new SortField("lineno", SortField.Type.INT);
+		Sort sort = new Sort(sortField); // lineno排序
+		Helpers.log("sort=" + sort.toString());
+		docs = searcher.search(query, fnoFilter, this.maxDocs, sort);
+
+		hitScoreDocs = docs.scoreDocs;
+		lines = new LineHit[hitScoreDocs.length];
+		Helpers.log("loop the search result, hit length=" + hitScoreDocs.length);
+
+		for (int i = 0; i < hitScoreDocs.length; i++)
+		{
+			// 退出
+			if (Thread.currentThread().getName().endsWith(Helpers.CANCEL_SUFFIX))
+			{
+				return null;
+			}
+
+			ScoreDoc hitScoreDoc = hitScoreDocs[i];
+			Document doc = searcher.doc(hitScoreDoc.doc);
+
+			LineHit line = new LineHit();
+			line.lineContent = doc.get("linecontent");
+			line.lineNo = doc.get("lineno").toString();
+			lines[i] = new LineHit();
+			lines[i].lineContent = line.lineContent;
+			lines[i].lineNo = line.lineNo;
+			if (Helpers.DEBUG)
+			{
+				System.out.println("lineno:" + line.lineNo);
+			}
+		}
+
+		textAnalyzer.close();
+		indexReader.close();
+		directory.close();
+
+		return lines;
+	}
+
+	/**
+	 * 转换中作为高亮显示的检索式
+	 * 
+	 * @param searchString
+	 * @return
+	 */
+	private static String buildHighlightPattern(String searchString)
+	{
+		TextAnalyzer textAnalyzer;
+		String[] keys;
+		String result = "";
+
+		// Grouping parentheses and operator words are removed so only search words are left. An
+		// operator written without a trailing space, or at the end, stays in as a key.
+		keys = searchString.replace("(", "").replace(")", "").replaceAll("AND |NOT |OR ", "").split(" +");
+		// When the input has a wildcard, keys are used as typed, since normalizing would change
+		// the "*" patterns.
+		if (searchString.indexOf("*") == -1)
+		{
+			textAnalyzer = new TextAnalyzer();
+			TextAnalyzer.configure(
+					ConfigStore.open("config.xml")
+							.getAnalyzerOptions());
+		}
+		else
+		{
+			textAnalyzer = null;
+		}
+
+		for (String key : keys)
+		{
+			if (key.startsWith("\""))
+			{
+				key = key.substring(1);
+			}
+			if (key.endsWith("\""))
+			{
+				key = key.substring(0, key.length() - 1);
+			}
+
+			String word;
+			if (textAnalyzer == null)
+			{
+				word = key;
+			}
+			else
+			{
+				word = textAnalyzer.normalize(key);
+			}
+			if (result.isEmpty())
+			{
+				result = word;
+			}
+			else
+			{
+				result += "|" + word;
+			}
+		}
+		// 如果以空格为定界符，转换为逻辑与搜索
+		String mode = ConfigStore.open("config.xml")
+				.getDelimiterMode();
+		// In delimiter mode "0", spaces that survive inside a normalized word become alternatives
+		// as well.
+		if ("0".equals(mode))
+		{
+			result = result.replace(" ", "|");
+		}
+
+		if (textAnalyzer != null)
+		{
+			textAnalyzer.close();
+		}
+
+		return result;
+	}
+
+	public static void setStateMonitor(ProgressListener stateMonitor)
+	{
+		SearchIndexer.stateMonitor = stateMonitor;
+	}
+
+	public static boolean checkIndexDrive()
+	{
+		String sourcePath = ConfigStore
+				.open("config.xml")
+				.getSourcePath();
+		String sourceDrive = ConfigStore.open("config.xml")
+				.getSourceDrive();
+
+		// With no recorded drive, an existing source path clears the index before continuing.
+		if (sourceDrive.isEmpty())
+		{
+			// 如果没有检测到盘符，说明已经变化了，需要清空文件记录
+			if (new File(sourcePath).exists())
+			{
+				IndexingService.service.clearIndex();
+			}
+			return true;
+		}
+
+		char c;
+		boolean found = false;
+		// Drive letters A to Z are compared with the configured source drive. After the loop, c
+		// holds the matching letter.
+		for (c = 'A'; c <= 'Z'; c++)
+		{
+			String drive = IndexingService.service.driveOf(String.valueOf(c));
+			if (sourceDrive.equalsIgnoreCase(drive))
+			{
+				found = true;
+				break;
+			}
+		}
+
+		if (found)
+		{
+			// 如果有变化，修改配置信息
+			if (!String.valueOf(c).equalsIgnoreCase(sourcePath.substring(0, 1)))
+			{
+				String sourcePathNew = c + sourcePath.substring(1);
+				// 如果新的目录存在，可以顺利切换
+				if (new File(sourcePathNew).exists())
+				{
+					ConfigStore.open("config.xml")
+							.setSourcePath(sourcePathNew);
+					ConfigStore.open("config.xml").save();
+				}
+
+				stateMonitor.onPathChanged(sourcePath, sourcePathNew);
+
+				return true;
+			}
+
+			return true;
+		}
+		else
+		{
+			stateMonitor.showError();
+
+			return false;
+		}
+	}
+}

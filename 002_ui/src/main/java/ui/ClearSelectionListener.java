@@ -1,0 +1,13 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ClearSelectionListener
+		implements Listener
+{
+	public final void handleEvent(Event paramAnonymousEvent) {
+		// Clears the selection through the shared MainUI instance, not one held by this listener.
+		MainUI.clearSelection(MainUI.instance);
+	}
+}

@@ -1,0 +1,114 @@
+package ui;
+
+import i18n.Messages;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * インデックス作成日時を示して確認を求めるダイアログボックス
+ */
+public final class ConfirmDialog extends Dialog
+{
+  /**
+   * The shell.
+   */
+  Shell   shell;
+
+  /**
+   * This stays -1 unless a button listener sets it, for example when the shell is closed without a
+   * choice.
+   */
+  int result = -1;
+  Button  neverShowAgainCheck;
+  
+  /**
+   * Instantiates a new confirm dialog.
+   * @param parent the parent shell
+   * @param style the style (ignored)
+   */
+  private ConfirmDialog(final Shell parent, final int style)
+  {
+    super(parent, SWT.NONE);
+  }
+  
+  /**
+   * Instantiates a new confirm dialog.
+   * @param parent the parent shell
+   */
+  public ConfirmDialog(final Shell parent)
+  {
+    this(parent, SWT.NONE);
+  }
+  /**
+   * @param createdTime the index creation time
+   * @return the result chosen by the user, -1 if none
+   */
+  public final int askConfirm(long createdTime){
+    Messages.load();
+    String   cancel              = Messages.getString("Confirm");
+    Shell parent = getParent();
+    shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
+    shell.setText(cancel);
+    shell.setSize(Utils.scale(499), Utils.scale(181));
+    Point pProsize = parent.getSize();
+    Point pProloc  = parent.getLocation(); 
+    Point prosize = shell.getSize();
+    // Centers on the parent shell, as CountdownDialog does: the parent's x plus half its width
+    // minus half the dialog's width.
+    shell.setLocation(pProloc.x + ((pProsize.x/2) - (prosize.x/2)), 
+                      pProloc.y + ((pProsize.y/2) - (prosize.y/2)));
+    
+    final Label  l1 = new Label(shell, SWT.WRAP);
+    l1.setBounds(8, 10, 475, 78);
+    String dt = Utils.formatTime(createdTime);
+    Messages.load();
+    String timeText = Messages.getString("IndexCreateTime") + dt;
+    Messages.load();
+    String endText = Messages.getString("ClauseEnd") + System.getProperty("line.separator");
+    Messages.load();
+    l1.setText(timeText + endText + Messages.getString("OKorCancel"));
+
+    Button b = new Button(shell, SWT.NONE);
+    Messages.load();
+    b.setText(Messages.getString("Yes"));
+    b.setBounds(240, 117, 77, 26);
+    b.addSelectionListener(new YesButtonListener(this));
+    // Yes is the default button, so pressing Enter chooses it.
+    shell.setDefaultButton(b);
+
+    b = new Button(shell, SWT.NONE);
+    Messages.load();
+    b.setText(Messages.getString("Cancel"));
+    b.setBounds(406, 117, 77, 26);
+    b.addSelectionListener(new CancelButtonListener(this));
+    
+    b = new Button(shell, SWT.NONE);
+    Messages.load();
+    b.setText(Messages.getString("No"));
+    // The No button is created last but placed between Yes and Cancel; tab order follows creation
+    // order, so it is Yes, Cancel, No.
+    b.setBounds(323, 117, 77, 26);
+    b.addSelectionListener(new NoButtonListener(this));
+    
+    neverShowAgainCheck = new Button(shell,SWT.CHECK);
+    neverShowAgainCheck.setBounds(10, 94, 473, 16);
+    Messages.load();
+    neverShowAgainCheck.setText(Messages.getString("NotBotherMe"));
+    shell.open();
+    Display display = parent.getDisplay();
+    
+    // This blocks until a button listener or the window system disposes the shell, and the result
+    // is then returned.
+    while (!shell.isDisposed())
+    {
+      if(!display.readAndDispatch())display.sleep();
+    }
+    return this.result;
+  }
+}

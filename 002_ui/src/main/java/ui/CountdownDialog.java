@@ -1,0 +1,115 @@
+package ui;
+
+import i18n.Messages;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ *プロセスをキャンセルするためのタイマーダイアログボックス
+ */
+public final class CountdownDialog extends Dialog
+{
+  
+  /**
+   * The shell.
+   */
+  Shell   shell;
+  
+  /**
+   * The elapsed seconds.
+   */
+  int     elapsedSeconds;
+  
+  /**
+   * Whether the countdown ran out.
+   */
+  boolean timedOut;
+  
+  /**
+   * Instantiates a new countdown dialog.
+   * @param parent the parent shell
+   * @param style the style (ignored)
+   */
+  private CountdownDialog(final Shell parent, final int style)
+  {
+    super(parent, SWT.NONE);
+  }
+  
+  /**
+   * Instantiates a new countdown dialog.
+   * @param parent the parent shell
+   */
+  public CountdownDialog(final Shell parent)
+  {
+    this(parent, SWT.NONE);
+  }
+  
+  /**
+   * Returns whether or not the dialog timed out.
+   */
+  public final boolean isTimedOut()
+  {
+    return timedOut;
+  }
+  
+  public final void showCountdown()
+  {
+    // Resets the result so a reused dialog does not report a previous timeout.
+    timedOut = false;
+
+    Messages.load();
+    StringBuilder titleBuilder = new StringBuilder().append(Messages.getString("Title"));
+    Messages.load();
+    String applicationTitle = titleBuilder.append(Messages.getString("Version")).toString();
+    
+    // ダイアログを設定
+    Shell parent = getParent();
+    shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
+    shell.setText(applicationTitle);
+    shell.setSize(Utils.scale(455), Utils.scale(118));
+    // ダイアログを親ウィンドウに対してセンタリング
+    Point pProsize = parent.getSize();
+    Point pProloc  = parent.getLocation(); // -> the site of caller shell (not dialog)
+    Point prosize = shell.getSize();
+    // Centers on the parent. For example, a parent at x=100 that is 800 wide and a dialog 455 wide
+    // gives 100+400-227=273.
+    shell.setLocation(pProloc.x + ((pProsize.x/2) - (prosize.x/2)), 
+                      pProloc.y + ((pProsize.y/2) - (prosize.y/2)));
+    
+    /* カウントダウンの表示 */
+    final Label  l1 = new Label(shell, SWT.WRAP);
+    l1.setBounds(8, 10, 429, 40);
+    Messages.load();
+    l1.setText(Messages.getString("CounterDown"));
+    
+    /* キャンセルボタンの配置 */
+    Button cancel = new Button(shell, SWT.NONE);
+    cancel.addSelectionListener(new CountdownCancelListener(this));
+    Messages.load();
+    cancel.setText(Messages.getString("Cancel"));
+    cancel.setBounds(360, 56, 77, 26);
+    
+    
+    shell.open();
+    
+    final Display display = parent.getDisplay();
+    
+    // The first tick fires after one second, and each tick reschedules the next until the count
+    // ends.
+    display.timerExec(1000, new CountdownTicker(this, l1, display));
+    
+    /* 無限ループ - Manually process events until shell is disposed */
+    while (!shell.isDisposed())
+    {
+      // This blocks the caller until the shell is disposed, either by Cancel or by the ticker
+      // closing it after ten ticks.
+      if(!display.readAndDispatch())display.sleep();
+    }
+  }
+}

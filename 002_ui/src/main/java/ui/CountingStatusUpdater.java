@@ -1,0 +1,29 @@
+package ui;
+
+// 刷新状态行
+final class CountingStatusUpdater implements Runnable {
+	private boolean pausing;
+
+	CountingStatusUpdater(MainUI owner, boolean pausing) {
+		this.pausing = pausing;
+	}
+
+	@Override
+	public final void run() {
+		// Both branches update the label only while it is undisposed, but always push the same
+		// message to the monitor.
+		if (pausing) {
+			if (!MainUI.statusLabel.isDisposed()) {
+				MainUI.statusLabel.setText(MainUI.message("WillPause"));
+			}
+
+			Monitor2.setStatus(MainUI.message("WillPause"), false);
+		} else {
+			if (!MainUI.statusLabel.isDisposed()) {
+				MainUI.statusLabel.setText(MainUI.message("EndCountingFile"));
+			}
+
+			Monitor2.setStatus(MainUI.message("EndCountingFile"), false);
+		}
+	}
+}

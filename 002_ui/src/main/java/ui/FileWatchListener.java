@@ -1,0 +1,138 @@
+package ui;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.contentobjects.jnotify.JNotifyListener;
+
+/**
+ * Keeps FileIndex in step with JNotify events. Errors are logged or dropped so the watcher keeps
+ * running.
+ */
+public final class FileWatchListener implements JNotifyListener {
+    public FileIndex index;
+
+    /**
+     * Walks a renamed folder recursively. Each child's canonical path has oldPrefix replaced with
+     * newPrefix; that path is removed and the canonical path is added.
+     */
+    private void updateSubPaths(File folder, String oldPrefix, String newPrefix) throws IOException {
+        File[] files;
+        // listFiles returns null when the folder cannot be listed, and .length then throws;
+        // callers catch this.
+        int len = (files = folder.listFiles()).length;
+
+        for (int i = 0; i < len; ++i) {
+            File file;
+            String filename;
+            String newPath = (filename = (file = files[i]).getCanonicalPath()).replace(oldPrefix, newPrefix);
+            index.remove(newPath);
+            index.add(filename);
+            if (file.isDirectory()) {
+                updateSubPaths(file, oldPrefix, newPrefix);
+            }
+        }
+    }
+
+    /**
+     * Adds a file and, for a directory, everything beneath it. Paths that no longer exist are
+     * skipped.
+     */
+    private void addTree(File file) throws IOException {
+        if (file.exists() == false) {
+            return;
+        }
+
+        index.add(file.getCanonicalPath());
+        if (file.isDirectory()) {
+            File[] files;
+            int len = (files = file.listFiles()).length;
+
+            for (int i = 0; i < len; ++i) {
+                File f;
+                addTree(f = files[i]);
+            }
+        }
+    }
+
+    public final void fileCreated(int wd, String rootPath, String name) {
+        try {
+            String fullPath = Utils.joinPath(rootPath, name);
+            if (Utils.DEBUG) {
+                System.out.println("creating " + fullPath);
+            }
+
+            addTree(new File(fullPath));
+            if (Utils.DEBUG) {
+                System.out.println(index.toString());
+            }
+        } catch (Exception e) {
+            Utils.log(e.getMessage());
+            return;
+        }
+    }
+
+    public final void fileDeleted(int wd, String rootPath, String name) {
+        try {
+            String fullPath = Utils.joinPath(rootPath, name);
+            if (Utils.DEBUG) {
+                System.out.println("deleting " + fullPath + "root:" + rootPath);
+            }
+
+            index.remove(fullPath);
+        } catch (Exception e) {
+            if (Utils.DEBUG) {
+                System.out.println(e.getMessage());
+            }
+        }
+
+        if (Utils.DEBUG) {
+            System.out.println(index.toString());
+        }
+    }
+
+    public final void fileRenamed(int wd, String rootPath, String oldName, String newName) {
+        try {
+            String oldPath = Utils.joinPath(rootPath, oldName);
+            String newPath = Utils.joinPath(rootPath, newName);
+            if (Utils.DEBUG) {
+                System.out.println("wd=" + String.valueOf(wd) + "renaming " + oldPath + "->" + newPath);
+            }
+
+            File file = new File(newPath);
+            index.remove(oldPath);
+            index.add(newPath);
+            if (file.isDirectory()) {
+                // The arguments are (newPath, oldPath), so inside updateSubPaths the canonical
+                // child path, which lies under newPath, is rewritten toward oldPath.
+                updateSubPaths(file, newPath, oldPath);
+            }
+        } catch (Exception e) {
+            Utils.log(e.getMessage());
+        }
+
+        if (Utils.DEBUG) {
+            System.out.println(index.toString());
+        }
+    }
+
+    /**
+     * Adds a path only while it still exists, so a modify event for a file that vanished is
+     * ignored.
+     */
+    public final void fileModified(int wd, String rootPath, String name) {
+        String fullPath = Utils.joinPath(rootPath, name);
+        if (Utils.DEBUG) {
+            System.out.println("Modifying " + fullPath);
+        }
+
+        File file = new File(fullPath);
+        if (file.exists()) {
+            index.add(fullPath);
+        }
+
+        if (Utils.DEBUG) {
+            System.out.println(index.toString());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ui;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseTrackAdapter;
+import org.eclipse.swt.graphics.Cursor;
+
+/**
+ * フィルタアイコンマウスオーバーリスナ
+ */
+final class FilterIconHoverListener extends MouseTrackAdapter
+{
+  
+  /**
+   * The cursor.
+   */
+  private Cursor           cursor;
+  
+  /**
+   * The outer.
+   */
+  private SearchFilterBar  outer;
+  
+  /**
+   * Instantiates a new filter icon hover listener.
+   * @param sparent the owning filter bar
+   * @param cursor the cursor
+   */
+  FilterIconHoverListener(SearchFilterBar sparent, Cursor cursor)
+  {
+    // Sets the shared hand cursor on the filter icon when the mouse enters it. Nothing resets it
+    // on exit; SWT shows a control's cursor only while the pointer is over it.
+    super();
+    this.outer = sparent;
+    this.cursor = cursor;
+  }
+  
+  /*
+   * @see org.eclipse.swt.events.MouseTrackAdapter#mouseEnter(org.eclipse.swt.events.MouseEvent)
+   */
+  public final void mouseEnter(MouseEvent e)
+  {
+    /* カーソルを指のアイコンに設定 */
+    outer.filterLabel.setCursor(cursor);
+  }
+}

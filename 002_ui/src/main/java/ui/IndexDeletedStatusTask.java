@@ -1,0 +1,31 @@
+package ui;
+
+final class IndexDeletedStatusTask implements Runnable
+{
+	private boolean paused;
+	private String indexName;
+
+	IndexDeletedStatusTask(MainUI paramAnonymousMainUI, boolean paramAnonymousBoolean, String paramAnonymousString)
+	{
+		this.paused = paramAnonymousBoolean;
+		this.indexName = paramAnonymousString;
+	}
+	public final void run()
+	{
+		// Pause takes precedence. The deleted-index message is shown only when not paused.
+		if (this.paused)
+		{
+			if (!MainUI.statusLabel.isDisposed()) {
+				MainUI.statusLabel.setText(MainUI.getMessage("WillPause"));
+			}
+			Monitor2.show(MainUI.getMessage("WillPause"), false);
+			return;
+		}
+		if (!MainUI.statusLabel.isDisposed()) {
+			// The label text starts with the index name, but the monitor below shows the message
+			// without the name.
+			MainUI.statusLabel.setText(this.indexName + MainUI.getMessage("IndexDeleted"));
+		}
+		Monitor2.show(MainUI.getMessage("IndexDeleted"), false);
+	}
+}

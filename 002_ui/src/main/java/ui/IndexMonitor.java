@@ -1,0 +1,215 @@
+package ui;
+
+import API.Win32API;
+
+import java.util.Date;
+
+import biz.ConfigStore;
+
+/**
+ * Polling loop that decides when the index must be updated. All state is static, so every instance
+ * shares it.
+ */
+public final class IndexMonitor
+{
+	private static long interval = 5000L;
+	private static boolean running = false;
+	private static boolean firstTime = true;
+	private static MainControl notifier = null;
+	
+	/**
+	 * paramLong is ignored, and the interval is always 5000 ms. Timer mode 1 starts with an update
+	 * already pending.
+	 */
+	public IndexMonitor(MainControl paramMainControl, long paramLong)
+	{
+		running = false;
+		interval = 5000L;
+		notifier = paramMainControl;
+		int[] localTimerModes = TimerModes.getModes();
+		ConfigStore.load("config.xml");
+		// The configured mode indexes the TimerModes table, so a mode outside that array throws.
+		int c= localTimerModes[ConfigStore.getMode()];
+		if (c == 1) {
+			Helpers.indexPending = true;
+		} else {
+			Helpers.indexPending = false;
+		}
+		firstTime = true;
+	}
+	
+	/**
+	 * Runs the loop on the calling thread and returns only after stop(). A second start throws.
+	 */
+	public final void start()
+	{
+		if (running) {
+			throw new IllegalStateException("Monitor is already running");
+		}
+		running = true;
+		monitorLoop();
+	}
+	
+	/**
+	 * Static, so any caller can end the loop. The loop exits at its next check or after the
+	 * current sleep.
+	 */
+	public static void stop()
+	{
+		if (!running) {
+			throw new IllegalStateException("Monitor is not running");
+		}
+		running = false;
+	}
+	
+	private void monitorLoop()
+	{
+		int i = 0;
+		while (running)
+		{
+			int j = 0;
+			int[] arrayOfInt = TimerModes.getModes();
+			ConfigStore.load("config.xml");
+			// The mode is re-read on every pass, so a configuration change applies within one
+			// interval.
+			j = arrayOfInt[ConfigStore.getMode() ];
+			
+			if (Helpers.debug)
+			{
+				ConfigStore.load("config.xml");
+				System.out.println("resident mode" + ConfigStore.getMode());
+			}
+			
+			
+			// 首次运行时扫描文件变化
+			if ((firstTime) && (j != 1) && (!Helpers.isFolderMissing(Helpers.folders)))
+			{
+				if (Helpers.debug) {
+					System.out.println("---check and notify start :send signal ---");
+				}
+				
+				notifier.setMonitoring(false);
+				ChangeTracker.getInstance().scan(notifier.getSettings());
+				
+				notifier.setMonitoring(true);
+				
+				
+				
+				Helpers.indexPending = false;
+				if ((firstTime) && (Helpers.debug)) {
+					System.out.println("firsttime check and notify");
+				}
+				firstTime = false;
+			}
+					
+					
+					
+			// 有待更新时检查变化并更新索引
+			if ((Helpers.indexPending) && (!Helpers.isFolderMissing(Helpers.folders)))
+			{
+				// With recorded changes, it rescans and notes the idle baseline before updating.
+				// Without changes, the update is still told nothing changed.
+				if (ChangeTracker.getInstance().getChanged().size() > 0)
+				{
+					if (Helpers.debug) {
+						System.out.println("---check and notify start, update---");
+					}
+					notifier.setMonitoring(false);
+					ChangeTracker.getInstance().scan(notifier.getSettings());
+					i = Win32API.getIdleTimeMillisWin32();
+					notifier.updateItems(j, notifier.isMonitoring(), true);
+					notifier.setMonitoring(true);
+				}
+				else
+				{
+					notifier.updateItems(j, notifier.isMonitoring(), false);
+					if (Helpers.debug) {
+						System.out.println("---no files changed,no need to update---");
+					}
+				}
+				Helpers.indexPending = false;
+			}
+			// Checked before sleeping, so stop() between steps takes effect without waiting
+			// another 5000 ms.
+			if (!running) {
+				return;
+			}
+			try
+			{
+				// Idle mode. If idle time is under 5000 ms, the user was active, so the baseline
+				// resets to 0. Example: idle 65000, baseline 0, idleInterval 60000 gives 65000,
+				// which sets the update pending.
+				if (j == 1)
+				{
+					ConfigStore.load("config.xml");
+					long l1 = ConfigStore.getIdleInterval();
+					if (Helpers.debug) {
+						System.out.println("inteval mode: idle time " + l1);
+					}
+					Thread.sleep(interval);
+					int k = Win32API.getIdleTimeMillisWin32();
+					if (k < interval) {
+						i = 0;
+					}
+					int i1 = k - i;
+					if (Helpers.debug){
+						System.out.println("inteval mode: idle time elapsed " + i1 + ", idleInterval=" + l1);
+					}
+					if (i1 >= l1){
+						Helpers.indexPending = true;
+					}
+				}
+				else
+				{
+					if (Helpers.debug) {
+						System.out.println("sleep for default_interval"+ interval);
+					}
+					Thread.sleep(interval);
+					if (j == 3)
+					{
+						if (Helpers.debug) {
+							System.out.println("manual mode");
+						}
+						// Manual mode only sleeps; updates come from elsewhere setting the pending
+						// flag.
+						continue;
+					}
+					if (j == 2)
+					{
+						long l2 = new Date().getTime();
+						ConfigStore.load("config.xml");
+						long l3 = ConfigStore.getTimeTrigger();
+						if (Helpers.debug){
+							System.out.println("time mode: " + l3);
+						}
+						if (Helpers.debug){
+							System.out.println("     lcur: " + l2);
+						}
+						// When the trigger time passes, it moves forward one day (86400000 ms) and
+						// is saved. A trigger days behind fires on consecutive passes until it
+						// catches up.
+						if (l2 >= l3)
+						{
+							Helpers.indexPending = true;
+							l3 += 86400000L;
+							ConfigStore.load("config.xml");
+							ConfigStore.setTimeTrigger(l3);
+							ConfigStore.load("config.xml").save();
+							if (Helpers.debug) {
+								System.out.println("It is the time for updating the index");
+							}
+						}
+					}
+				}
+			}
+			catch (InterruptedException localInterruptedException)
+			{
+				if (Helpers.debug){
+					System.out.println(localInterruptedException.getMessage());
+				}
+				// An interrupt only logs and the loop keeps running. Only stop() ends it.
+				Helpers.logError(localInterruptedException.getMessage());
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package ui;
+
+/**
+ * Reports that the current folder's index was skipped.
+ */
+final class IndexSkippedTask implements Runnable
+{
+	private MainUI mainUi;
+	
+	IndexSkippedTask(MainUI mainUi)
+	{
+		this.mainUi = mainUi;
+	}
+	
+	public void run() 
+	{
+		if (!MainUI.statusLabel.isDisposed())
+			MainUI.statusLabel.setText(mainUi.folderName+ MainUI.localize("IndexSkipped"));
+	}
+}

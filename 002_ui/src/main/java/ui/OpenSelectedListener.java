@@ -1,0 +1,55 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.TableItem;
+
+import biz.FileEntry;
+
+final class OpenSelectedListener extends SelectionAdapter {
+	private ResultsDialog dialog;
+
+	OpenSelectedListener(ResultsDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	// 打开选中
+	public final void widgetSelected(SelectionEvent event) {
+		// Unlike Enter and double-click, an invalid selection here shows an error.
+		TableItem[] items = this.dialog.table.getSelection();
+		boolean notSelectCorrectFile = false;
+		if (items == null) {
+			notSelectCorrectFile = true;
+		} else if (items.length == 0) {
+			notSelectCorrectFile = true;
+		} else if (items[0] == null) {
+			notSelectCorrectFile = true;
+		} else if (items[0].getText().isEmpty()) {
+			notSelectCorrectFile = true;
+		}
+
+		if (notSelectCorrectFile) {
+			// Style 34 is passed through unchanged to the message box.
+			MessageBox noSelect = new MessageBox(this.dialog.shell, 34);
+			Localizer.Messages.load();
+			noSelect.setText(Localizer.Messages.get("ErrorInfo"));
+			Localizer.Messages.load();
+			noSelect.setMessage(Localizer.Messages.get("MustSelectFile"));
+			noSelect.open();
+			// Returns without closing, so the dialog stays open and selected is not assigned.
+			return;
+		}
+
+		// Only the first selected row is copied, with columns 3 to 5 kept alongside the name and
+		// path.
+		this.dialog.selected = new FileEntry();
+		this.dialog.selected.fileName = items[0].getText(1);
+		this.dialog.selected.filePath = ((String) items[0].getData());
+		this.dialog.selected.thirdColumn = items[0].getText(3);
+		this.dialog.selected.fourthColumn = items[0].getText(4);
+		this.dialog.selected.fifthColumn = items[0].getText(5);
+
+		this.dialog.shell.close();
+	}
+}

@@ -1,0 +1,45 @@
+package ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.nebula.widgets.pagination.PageableController;
+import org.eclipse.nebula.widgets.pagination.collections.PageResult;
+import org.eclipse.nebula.widgets.pagination.collections.PageResultLoaderList;
+
+/**
+ * Serves one page of items to the pagination widget; the list given to super is not used here.
+ */
+final class PagedItemLoader extends PageResultLoaderList
+{
+	private List items;
+
+	PagedItemLoader(MainUI owner, List list2, List items)
+	{
+		super(list2);
+		this.items = items;
+	}
+
+	public PageResult loadPage(PageableController controller)
+	{
+		if (Helpers.debug) System.out.println("set pageloader...");
+		int currentPage = controller.getCurrentPage();
+		
+		int pageSize = Helpers.pageSize;
+		// Page size always comes from Helpers, overriding the controller.
+		controller.setPageSize(pageSize);
+		
+		if (Helpers.debug) System.out.println("current page:" + currentPage);
+		
+		List pc = new ArrayList();
+		
+		// Pages are zero based; with size 20 and 45 items, page 2 holds items 40 to 44.
+		for (int i=currentPage*pageSize; i<Math.min(currentPage*pageSize+pageSize, items.size()); i++)
+			pc.add(items.get(i));
+				
+		// Total is the full list size so the widget can count pages.
+		PageResult result = new PageResult(pc, items.size());
+		return result;
+	}
+
+}

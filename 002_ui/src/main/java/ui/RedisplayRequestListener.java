@@ -1,0 +1,12 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class RedisplayRequestListener implements Listener
+{
+	public final void handleEvent(Event paramAnonymousEvent) {
+		// Redisplays the results using the sort key in MainUI.sortFileAsc on the shared instance.
+		MainUI.sortBy(MainUI.instance, MainUI.sortFileAsc);
+	}
+}

@@ -1,0 +1,16 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class RefreshSelectionListener extends SelectionAdapter {
+
+	RefreshSelectionListener(final MainUI paramAnonymousMainUI) {
+	}
+
+	public final void widgetSelected(final SelectionEvent paramAnonymousSelectionEvent) {
+		// The constructor's MainUI argument is not kept. Refreshing works entirely through static
+		// MainUI state.
+		MainUI.refreshSelection();
+	}
+}

@@ -1,0 +1,13 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReloadListener
+		implements Listener
+{
+	public final void handleEvent(Event paramAnonymousEvent) {
+		// Reloads the view on the shared MainUI instance, passing true as the flag.
+		MainUI.reloadView(MainUI.instance, true);
+	}
+}

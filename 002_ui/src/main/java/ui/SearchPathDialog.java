@@ -1,0 +1,349 @@
+package ui;
+
+import java.io.InputStream;
+
+import biz.FolderList;
+import i18n.Messages;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * Search path configuration dialog box
+ */
+public final class SearchPathDialog extends Dialog
+{
+	/** Indicates whether saved data (true) or escaped (false) */
+	private boolean saved = false;
+	
+	/** Dialog shell */
+	Shell shell;
+	
+	/** Tab folder control */
+	CTabFolder tabFolder;
+	
+	/** Predefined dialog width */
+	private int dialogWidth = 700;
+	
+	/** Predefined dialog height */
+	private int dialogHeight = 500;
+	
+	/** Indexing path list storing data manipulation functions */
+  private FolderList pathStore;
+
+  /** Add icon */
+	private Image addIcon = null;
+	
+	/** Delete icon */
+  private Image deleteIcon = null;
+  
+  /** Reset icon */
+	private Image resetIcon = null;
+
+  /**
+   * Remove allocated resources
+   */
+  private void disposeIcons()
+  {
+  	// Icons that failed to load stay null, so each one is checked before disposal.
+  	if (addIcon != null)
+  		addIcon.dispose();
+  	
+  	if (resetIcon != null)
+  		resetIcon.dispose();
+  	
+  	if (deleteIcon != null)
+  		deleteIcon.dispose();
+  }
+  
+  /**
+   * Constructor
+   * @param parent Parent shell
+   * @param style SWT style
+   * @param path Configured index paths parsed from configuration file
+   */
+	public SearchPathDialog(Shell parent, int style, FolderList path)
+  {
+    // The style argument is ignored; the dialog is always created with SWT.NONE.
+    super(parent, SWT.NONE);
+    pathStore = path;
+    
+    // Any failure while loading an icon is swallowed. Icons loaded before the failure are kept and
+    // the rest stay null, so the toolbar shows text only for them.
+    try
+		{
+			InputStream is = getClass().getResource("addicon.gif").openStream();
+			addIcon = new Image(parent.getDisplay(), is);
+			is.close();
+			
+			is = getClass().getResource("reseticon.gif").openStream();
+			resetIcon = new Image(parent.getDisplay(), is);
+			is.close();
+			
+			is = getClass().getResource("deleteicon.gif").openStream();
+			deleteIcon = new Image(parent.getDisplay(), is);
+			is.close();
+		}
+		catch(Exception e)
+		{
+		}
+  }
+
+  /**
+   * Display dialog
+   * @return True if saved changes, False if escaped
+   */
+  public final boolean showDialog()
+  {
+    String title = Messages.getInstance().getString("SearchPathDlg");
+    Shell parent = getParent();
+    
+    shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
+    shell.setText(title);
+    FormLayout layout = new FormLayout();
+    
+    layout.marginLeft = 1;
+    layout.marginTop = 1;
+    layout.marginRight = 1;
+    layout.marginBottom = 1;
+    shell.setLayout(layout);
+    tabFolder = new CTabFolder(shell, SWT.BORDER);
+    tabFolder.setSimple(false);
+    tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(
+      SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
+    tabFolder.setTabHeight(26);
+    ToolBar toolBar = new ToolBar(tabFolder, SWT.FLAT | SWT.RIGHT);
+    ToolItem toolItemAdd = new ToolItem(toolBar, SWT.PUSH);
+                      
+    toolItemAdd.setText(Messages.getInstance().getString("Add"));
+    
+    if (addIcon != null)
+    	toolItemAdd.setImage(addIcon);
+    
+    ToolItem deleteItem = new ToolItem(toolBar, SWT.PUSH);
+    deleteItem.setText(Messages.getInstance().getString("Delete"));
+    
+    if (deleteIcon != null)
+    	deleteItem.setImage(deleteIcon);
+    
+    ToolItem itemReset = new ToolItem(toolBar, SWT.PUSH);
+    itemReset.setText(Messages.getInstance().getString("Reset"));
+                      
+    if (resetIcon != null)
+    	itemReset.setImage(resetIcon);
+    
+    tabFolder.setTopRight(toolBar);
+    // Tab height grows to the toolbar's preferred height when that is larger than the 26 set
+    // above, so the toolbar fits in the tab row.
+    tabFolder.setTabHeight(Math.max(toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y, 
+      tabFolder.getTabHeight()));
+    TabToolListener tab = new TabToolListener(this);
+    toolItemAdd.addListener(SWT.Selection, tab);
+    deleteItem.addListener(SWT.Selection, tab);
+    itemReset.addListener(SWT.Selection, tab);
+    
+    for (int i = 0; i < pathStore.getCount(); i++)
+    {
+      String pathName = pathStore.getName(i);
+      String pathValue = pathStore.getPath(i);
+      String masks = pathStore.getMasks(i);
+      boolean indexContents = pathStore.isIndexContents(i);
+      int maximizedScope = pathStore.getScope(i);
+
+      CTabItem item = new CTabItem(tabFolder, SWT.NONE);
+      item.setText(Messages.getInstance().getString("NewItem"));
+      item.setData(new TabData(this, item, pathName, pathValue, masks, indexContents, maximizedScope));
+    }
+    
+    // Guarantees at least one tab, because the Delete handler refuses to remove the last one.
+    if (pathStore.isEmpty())
+    {
+      CTabItem item = new CTabItem(tabFolder, SWT.NONE);
+      item.setText(Messages.getInstance().getString("NewItem"));
+      item.setData(new TabData(this, item, Messages.getInstance().getString("NewItem"), null, null, 
+      	true, 1));
+    }
+
+    // Selects the stored index; this relies on it being in range for the tabs just created.
+    tabFolder.setSelection(pathStore.getSelectedIndex());
+    Button buttonCancel = new Button(shell, SWT.NONE);
+    buttonCancel.setText(Messages.getInstance().getString("Cancel"));
+    buttonCancel.addListener(SWT.Selection, event -> {
+    	disposeIcons();
+      shell.close();
+    });
+    Button buttonOk = new Button(shell, SWT.NONE);
+    buttonOk.addListener(SWT.Selection, event -> {
+      // The store is cleared and rebuilt from the tabs before validation runs. Failed checks leave
+      // the dialog open, but the store already holds the edited entries.
+      pathStore.clear();
+      int count = tabFolder.getItemCount();
+      int chosenTabIndex = tabFolder.getSelectionIndex();
+      CTabItem item;
+
+      for (int i = 0; i < count; i++)
+      {
+        item = tabFolder.getItem(i);
+        TabData data = (TabData)item.getData();
+
+        // Contents are indexed when the skip box is unchecked; a checked scope button stores scope
+        // 1, otherwise 0.
+        pathStore.add(data.nameText.getText(), data.pathText.getText(), 
+        	data.masksText.getText(), !data.skipContentsButton.getSelection(), false, 
+        	(data.scopeButton.getSelection() ? 1 : 0));
+      }
+
+      pathStore.setSelectedIndex(chosenTabIndex);
+      pathStore.update();
+
+      if (pathStore.isNameListEmpty())
+      {
+        MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        emptyPaths.setText(Messages.getInstance().getString("Info"));
+        emptyPaths.setMessage(Messages.getInstance().getString("IndexNameListEmpty"));
+        emptyPaths.open();
+      }
+      else if (pathStore.isPathListEmpty())
+      {
+        MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        emptyPaths.setText(Messages.getInstance().getString("Info"));
+        emptyPaths.setMessage(Messages.getInstance().getString("IndexPathListEmpty"));
+        emptyPaths.open();
+      }
+      else if (!pathStore.isSizeCorrect())
+      {
+        MessageBox indexPathError = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        indexPathError.setText(Messages.getInstance().getString("Info"));
+        indexPathError.setMessage(Messages.getInstance().getString("SizeCorrect"));
+        indexPathError.open();
+      }
+      else
+      {
+        String invalidPath = pathStore.getInvalidPath();
+
+        // An empty invalid-path result means every path passed. Only then is the result marked
+        // saved and the dialog closed.
+        if ((invalidPath.isEmpty()))
+        {
+          saved = true;
+          disposeIcons();
+          shell.close();
+        }
+        else
+        {
+          MessageBox indexPathError = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+          indexPathError.setText(Messages.getInstance().getString("Info"));
+          indexPathError.setMessage(Messages.getInstance().getString("IndexPathValid") + 
+            invalidPath);
+          indexPathError.open();
+        }
+      }
+    });
+    buttonOk.setText("OK");
+
+    Link mapDrive = new Link(shell, SWT.NONE);
+    mapDrive.setVisible(true);
+    mapDrive.addListener(SWT.Selection, event -> {
+    	try 
+    	{
+        // Opens the drive mapping target through a Windows shell and closes the dialog without
+        // saving. Any exec failure is swallowed and the dialog stays open.
+        final String air = "cmd /c start "+Helpers.mapDriveTarget;
+        Runtime.getRuntime().exec(air);
+        disposeIcons();
+        shell.close();
+	  	}
+	  	catch(Exception e) {}
+    });
+    
+    mapDrive.setText("<a>"+Messages.getInstance().getString("MapDrive")+"</a>");
+
+    FormData data = new FormData();
+    data.width = dialogWidth;
+    data.height = dialogHeight;
+    tabFolder.setLayoutData(data);
+    
+    data = new FormData();
+    data.top = new FormAttachment(tabFolder, 0, SWT.CENTER);
+    data.right = new FormAttachment(tabFolder, 0, SWT.RIGHT);
+    toolBar.setLayoutData(data);
+    
+    data = new FormData();
+    data.top = new FormAttachment(tabFolder, Helpers.scale(10));
+    mapDrive.setLayoutData(data);
+    
+    data = new FormData();
+    data.top = new FormAttachment(mapDrive, 0, SWT.CENTER);
+    data.right = new FormAttachment(tabFolder, 0, SWT.RIGHT);
+    data.width = 80;
+    buttonCancel.setLayoutData(data);
+    
+    data = new FormData();
+    data.top = new FormAttachment(mapDrive, 0, SWT.CENTER);
+    data.width = 80;
+    data.left = new FormAttachment(buttonCancel, (-(10 + data.width)), SWT.LEFT);
+    buttonOk.setLayoutData(data);
+
+    shell.pack(true);
+    
+    Point p = parent.getSize();
+    Point l = parent.getLocation();
+    Point s = shell.getSize();
+    shell.setLocation(l.x + p.x / 2 - s.x / 2, l.y + p.y / 2 - s.y / 2);
+    shell.open();
+    Display display = parent.getDisplay();
+    
+    while (!shell.isDisposed())
+      if (!display.readAndDispatch())
+        display.sleep();
+
+    return saved;
+  }
+
+  /**
+   * Recursively set the checked state of the children of an expanded tree item
+   * that carry data
+   * @param ti Tree Item
+   * @param checked True if checked 
+   */
+	final void setChildrenChecked(TreeItem ti, boolean checked)
+  {
+    // Only expanded items are walked. Children without data, and their subtrees, are left
+    // unchanged.
+    if (ti.getExpanded())
+    {
+      TreeItem[] tis = ti.getItems();
+    
+      if (tis != null)
+        for (int i = 0; i < tis.length; i++)
+        {
+          Item item = tis[i];
+        
+          if (item.getData() != null)
+          	if (item instanceof TreeItem)
+          	{
+          		TreeItem kid = (TreeItem) item;
+          		kid.setChecked(checked);
+          		setChildrenChecked(kid, checked);
+          	}
+        }
+    }
+  }
+  
+}

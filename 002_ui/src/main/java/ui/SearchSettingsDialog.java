@@ -1,0 +1,1479 @@
+package ui;
+
+import biz.ConfigStore;
+import biz.FileFilter;
+import biz.FolderList;
+import biz.HttpServer;
+
+import java.util.Calendar;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowData;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.program.Program;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+public final class SearchSettingsDialog extends Dialog {
+  private Shell shell;
+  private FolderList folders;
+  private String indexDataDir;
+  private String excludeText;
+  private boolean confirmed = true;
+  private Composite pageArea;
+
+  private Label searchPathLabel = null;
+  private Label includeFolderLabel = null;
+  private CCombo indexFolderCombo = null;
+  private Text indexDataText = null;
+  private Button searchFolderButton = null;
+  private Button indexDataFolderButton = null;
+  private Group isOrJoinGroup = null;
+  private Label indexDataLocationLabel = null;
+  private Button orAndButton = null;
+  private Button orButton = null;
+  
+  private Label searchFileTypeLabel;
+  private Label searchFileType2Label;
+  private Label multifilesLabel;
+  private Label allFilesLabel;
+  private Text fileTypesText;
+  
+  private Label excludeFilesLabel;
+  private Label excludeFiles2Label;
+  private Label excludeMultifilesLabel;
+  private Text excludeFilesText;	
+
+  private Label uiLabel;
+  private Group hotKeyGroup;
+  private Button ctrlButton;
+  private Combo shiftCombo;
+  private Button mouseShakeButton;
+  private Button noKeyButton;
+  private Label contextLinesLabel;
+  private Spinner contextLinesSpinner;
+
+  private Label colorThemeLabel;
+  private Combo colorThemeCombo;
+  private Label listOrderLabel;
+  private Combo listOrderCombo;	
+  
+  private Label modeLabel;
+  private Button notDynamicButton;
+  private Button dynamicButton;
+  private Group dynamicIndexGroup;
+  private Button intervalButton;
+  private Spinner intervalSpinner;
+  private Button indexTimeButton;
+  private DateTime indexTimePicker;
+  private Button shutdownButton;
+  private Button manualIndexButton;
+  private Button serviceButton = null;
+  
+  private Label startServerLabel;
+  private Label portLabel;
+  private Label portValueLabel;
+  private Label urlLabel;
+  private Link urlLink;
+  
+  private Label publicFolderLabel;
+  private Link publicFolderLink;
+
+  private Button okButton;
+  private Button cancelButton;
+  
+  private SearchSettingsDialog(Shell parent, int style, FolderList folders) {
+    super(parent,SWT.NONE);
+    
+    this.folders = folders;
+  }
+  
+  public SearchSettingsDialog(Shell parent, FolderList folders) {
+    this(parent, SWT.NONE, folders);
+  }
+
+  public final boolean isConfirmed() {
+    return confirmed;
+  }
+  
+  /**
+   * Turns a ";"-separated type list into a FileFilter: known extensions set their flag, and
+   * anything else is gathered into otherTypes. Input is lowercased first, so ".PDF" counts as
+   * ".pdf". A blank or all-space string returns the cleared filter with no flags set.
+   */
+  private static FileFilter parseFileTypes(String fileTypes) {
+	FileFilter ft = new FileFilter();
+	ft.clear();
+    
+    if (fileTypes.trim().isEmpty()) {
+      return ft;
+    }
+    fileTypes = fileTypes.toLowerCase();
+    
+    // Empty segments, such as the one between ";;" or a trailing ";", are skipped and never reach
+    // otherTypes.
+    String[] fts = fileTypes.split(";");
+    for (int i = 0; i < fts.length; i++) {
+      boolean existFt = false;
+      
+      if (fts[i].trim().isEmpty()) {
+    	continue;
+      }
+      
+      // Order matters here because contains() matches substrings. ".xlsx" must be tested before
+      // ".xls", ".docx" before ".doc", ".pptx" before ".ppt" and ".html" before ".htm". Otherwise
+      // "*.xlsx" would set xls instead of xlsx.
+      if (fts[i].contains(".xlsx")) {
+        ft.xlsx = true;
+        existFt = true;
+      } else if (fts[i].contains(".docx")) {
+        ft.docx = true;
+        existFt = true;
+      } else if (fts[i].contains(".pptx")) {
+        ft.pptx = true;
+        existFt = true;
+      } else if (fts[i].contains(".xls")) {
+        ft.xls = true;
+        existFt = true;
+      } else if (fts[i].contains(".doc")) {
+        ft.doc = true;
+        existFt = true;
+      } else if (fts[i].contains(".ppt")) {
+        ft.ppt = true;
+        existFt = true;
+      } else if (fts[i].contains(".wri")) {
+        ft.wri = true;
+        existFt = true;
+      } else if (fts[i].contains(".pdf")) {
+        ft.pdf = true;
+        existFt = true;
+      } else if (fts[i].contains(".txt")) {
+        ft.txt = true;
+        existFt = true;
+      } else if (fts[i].contains(".csv")) {
+        ft.csv = true;
+        existFt = true;
+      } else if (fts[i].contains(".html")) {
+        ft.html = true;
+        existFt = true;
+      } else if (fts[i].contains(".htm")) {
+        ft.html = true;
+        existFt = true;
+      } else if (fts[i].contains(".rtf")) {
+        ft.rtf = true;
+        existFt = true;
+      }
+      
+      // Unrecognised segments are kept as typed, after lowercasing, and joined with ";". For
+      // example, "*.XLSX;*.Foo;;*.bar" gives xlsx=true, other=true and otherTypes "*.foo;*.bar".
+      if (!existFt) {
+        ft.other = true;
+        if (ft.otherTypes.isEmpty()) {
+          ft.otherTypes = fts[i];
+        } else {
+          ft.otherTypes = ft.otherTypes + ";" + fts[i];
+        }
+      }
+    }
+    
+    return ft;
+  }
+
+  // Every control is tagged with "tabData", the index of the settings page it belongs to.
+  private void createPages() {
+    if (searchPathLabel == null) {
+      searchPathLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      searchPathLabel.setText(Localizer.Messages.getString("SearchPathDlg"));
+    }
+    ConfigStore.getInstance("config.xml");
+    searchPathLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    searchPathLabel.setData("tabData", "0");
+    
+    if (includeFolderLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(searchPathLabel, Utils.scale(10));
+      
+      includeFolderLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      includeFolderLabel.setText(Localizer.Messages.getString("SpecIncludeFolder"));
+      includeFolderLabel.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    includeFolderLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    includeFolderLabel.setData("tabData", "0");
+    
+    if (indexFolderCombo == null) {
+      indexFolderCombo = new CCombo(pageArea, SWT.BORDER);
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(includeFolderLabel, Utils.scale(10));
+      
+      indexFolderCombo.setEditable(false);
+      
+      indexFolderCombo.removeAll();
+      // j counts only enabled folders, so select is a position in the combo and not an index into
+      // folders. If the current folder is disabled or absent, the first entry is selected.
+      int j = 0;
+      int select = 0;
+      String curIndexFolder = folders.getCurrentFolder();
+      for (int i = 0; i < folders.size(); i++) {
+    	if (!folders.isEnabled(i)) {
+    	  continue;
+    	}
+        String path = folders.getPath(i);
+        // Entries are "path:description". selectIndexFolder relies on this shape to recover the
+        // path.
+        indexFolderCombo.add(path + ":" + folders.getDescription(i));
+        if (curIndexFolder.equals(path)) {
+          select = j;
+        }
+        j++;
+      }
+      indexFolderCombo.select(select);
+      // Called once here so that folders' current entry agrees with what the combo shows before
+      // any user action.
+      selectIndexFolder();
+      
+      indexFolderCombo.addListener(SWT.Selection, e -> {
+        selectIndexFolder();
+      });
+      indexFolderCombo.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    indexFolderCombo.setEnabled(!"0".equals(ConfigStore.getMode()));
+    indexFolderCombo.setData("tabData", "0");
+    
+    if (searchFolderButton == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(indexFolderCombo, Utils.scale(10));
+      fd.top = new FormAttachment(indexFolderCombo, 0, SWT.CENTER);
+      
+      searchFolderButton = new Button(pageArea, SWT.PUSH);
+      Localizer.Messages.getInstance();
+      searchFolderButton.setText(Localizer.Messages.getString("SearchFolder"));
+      searchFolderButton.setLayoutData(fd);
+      
+      searchFolderButton.addListener(SWT.Selection, e -> {
+        // After the folder dialog confirms, the combo is rebuilt with the same enabled-only rule
+        // as above, because the folder list may have changed.
+        IndexFolderDialog dlg = new IndexFolderDialog(shell, 0, folders);
+        if (dlg.open()) {
+          indexFolderCombo.removeAll();
+          int count = folders.size();
+          String curIndexFolder = folders.getCurrentFolder();
+          int j = 0;
+          int select = 0;
+          for (int i = 0; i < count; i++) {
+            if (!folders.isEnabled(i)) {
+              continue;
+            }
+            String path = folders.getPath(i);
+            indexFolderCombo.add(path + ":" + folders.getDescription(i));
+            if (curIndexFolder.equals(path)) {
+              select = j;
+            }
+            j++;
+          }
+          indexFolderCombo.pack();
+          indexFolderCombo.select(select);
+          selectIndexFolder();
+        }
+        // Runs whether or not the dialog was confirmed.
+        pageArea.pack();
+      });
+    }
+    ConfigStore.getInstance("config.xml");
+    searchFolderButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    searchFolderButton.setData("tabData", "0");
+    
+    if (indexDataLocationLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(searchFolderButton, Utils.scale(10));
+      
+      indexDataLocationLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      indexDataLocationLabel.setText(Localizer.Messages.getString("IndexDataLocation"));
+      indexDataLocationLabel.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    indexDataLocationLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    indexDataLocationLabel.setData("tabData", "0");
+    
+    if (indexDataText == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(indexDataLocationLabel, Utils.scale(10));
+      
+      indexDataText = new Text(pageArea, SWT.BORDER);
+      indexDataText.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    indexDataText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    indexDataText.setData("tabData", "0");
+    ConfigStore.getInstance("config.xml");
+    // "none" marks an unset data directory. In mode "1" the field is left blank, and the OK check
+    // then asks the user for a folder. Otherwise a default under the user's documents folder is
+    // offered, but only when createFolder returns 1. On any other result the field keeps whatever
+    // text it had.
+    if ("none".equals(ConfigStore.getIndexDataDir())) {
+      ConfigStore.getInstance("config.xml");
+      if ("1".equals(ConfigStore.getMode())) {
+    	indexDataText.setText("");
+      } else {
+    	String myDocuments = Utils.getSpecialFolder("MyDocuments");
+    	String indexDataDir = Utils.joinPath(myDocuments, "IndexData");
+    	if (Utils.createFolder(indexDataDir) == 1) {
+    	  indexDataText.setText(indexDataDir);
+    	}
+      }
+    } else {
+      ConfigStore.getInstance("config.xml");
+      indexDataText.setText(ConfigStore.getIndexDataDir());
+    }
+    
+    if (indexDataFolderButton == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(indexDataText, Utils.scale(10));
+      fd.top = new FormAttachment(indexDataText, 0, SWT.CENTER);
+      
+      indexDataFolderButton = new Button(pageArea, SWT.PUSH);
+      Localizer.Messages.getInstance();
+      indexDataFolderButton.setText(Localizer.Messages.getString("Folder"));
+      indexDataFolderButton.setLayoutData(fd);
+      
+      indexDataFolderButton.addListener(SWT.Selection, e -> {
+        DirectoryDialog dlg = new DirectoryDialog(shell);
+        // Starts the chooser at the current path only when one is entered. A cancelled chooser
+        // returns null and leaves the field unchanged.
+        if (!indexDataText.getText().isEmpty()) {
+          dlg.setFilterPath(indexDataText.getText());
+        }
+        
+        String newDataPath;
+        if ((newDataPath = dlg.open()) != null) {
+          indexDataText.setText(newDataPath);
+        }
+      });
+    }
+    ConfigStore.getInstance("config.xml");
+    indexDataFolderButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    indexDataFolderButton.setData("tabData", "0");
+    
+    if (isOrJoinGroup == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(indexDataFolderButton, Utils.scale(10));
+      
+      isOrJoinGroup = new Group(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      isOrJoinGroup.setText(Localizer.Messages.getString("IsOrJoin"));
+      isOrJoinGroup.setLayoutData(fd);
+      
+      RowLayout layout = new RowLayout();
+      layout.marginTop = Utils.scale(10);
+      layout.marginBottom = Utils.scale(10);
+      layout.spacing = 10;
+      isOrJoinGroup.setLayout(layout);
+    }
+    ConfigStore.getInstance("config.xml");
+    isOrJoinGroup.setEnabled(!"0".equals(ConfigStore.getMode()));
+    isOrJoinGroup.setData("tabData", "0");
+    
+    if (orAndButton == null) {
+      orAndButton = new Button(isOrJoinGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      orAndButton.setText(Localizer.Messages.getString("OrOperatorAND"));
+      orAndButton.setSelection(true);
+    }
+    orAndButton.setData("tabData", "0");
+    
+    if (orButton == null) {
+      orButton = new Button(isOrJoinGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      orButton.setText(Localizer.Messages.getString("OrOperatorOR"));
+    }
+    orButton.setData("tabData", "0");
+    ConfigStore.getInstance("config.xml");
+    // Stored OR flag wins over the initial AND default. Exactly one of the two radios ends up
+    // selected.
+    if (ConfigStore.isOrSearch()) {
+      orAndButton.setSelection(false);
+      orButton.setSelection(true);
+    } else {
+      orAndButton.setSelection(true);
+      orButton.setSelection(false);
+    }
+    
+    if (searchFileTypeLabel == null) {
+      searchFileTypeLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      searchFileTypeLabel.setText(Localizer.Messages.getString("SearchFileType"));
+    }
+    ConfigStore.getInstance("config.xml");
+    searchFileTypeLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    searchFileTypeLabel.setData("tabData", "1");
+    
+    if (searchFileType2Label == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(searchFileTypeLabel, Utils.scale(10));
+      
+      searchFileType2Label = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      searchFileType2Label.setText(Localizer.Messages.getString("SearchFileType2"));
+      searchFileType2Label.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    searchFileType2Label.setEnabled(!"0".equals(ConfigStore.getMode()));
+    searchFileType2Label.setData("tabData", "1");
+    
+    if (multifilesLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(searchFileType2Label, Utils.scale(10));
+      
+      multifilesLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      multifilesLabel.setText(Localizer.Messages.getString("Multifiles"));
+      multifilesLabel.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    multifilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    multifilesLabel.setData("tabData", "1");
+    
+    if (allFilesLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(multifilesLabel, Utils.scale(10));
+      
+      allFilesLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      allFilesLabel.setText(Localizer.Messages.getString("AllFiles"));
+      allFilesLabel.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    allFilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    allFilesLabel.setData("tabData", "1");
+    
+    if (fileTypesText == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(allFilesLabel, Utils.scale(10));
+            
+      fileTypesText = new Text(pageArea, SWT.BORDER);
+      ConfigStore.getInstance("config.xml");
+      // Initial text comes from config once, at creation. Later calls keep whatever the user has
+      // typed.
+      fileTypesText.setText(ConfigStore.getFileTypes());
+      Localizer.Messages.getInstance();
+      fileTypesText.setMessage(Localizer.Messages.getString("FileSelectMsg"));
+      fileTypesText.setLayoutData(fd);
+      
+      // Double-click opens a type picker seeded from the current text. On confirm the text is
+      // replaced with the filter's own string form, which may differ in order or case from what
+      // was typed.
+      fileTypesText.addListener(SWT.MouseDoubleClick, e -> {
+        FileFilter ft = parseFileTypes(fileTypesText.getText());
+        FileTypeDialog dlg = new FileTypeDialog(shell, ft);
+        if (dlg.open()) {
+          ft.changed = true;
+          String types = ft.toTypeString();
+          fileTypesText.setText(types);
+        }
+      });
+    }
+    ConfigStore.getInstance("config.xml");
+    fileTypesText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    fileTypesText.setData("tabData", "1");
+    
+    if (excludeFilesLabel == null) {
+      excludeFilesLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      excludeFilesLabel.setText(Localizer.Messages.getString("ExcludeFiles"));
+    }
+    ConfigStore.getInstance("config.xml");
+    excludeFilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    excludeFilesLabel.setData("tabData", "2");
+    
+    if (excludeFiles2Label == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(excludeFilesLabel, Utils.scale(10));
+      
+      excludeFiles2Label = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      excludeFiles2Label.setText(Localizer.Messages.getString("ExcludeFiles2"));
+      excludeFiles2Label.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    excludeFiles2Label.setEnabled(!"0".equals(ConfigStore.getMode()));
+    excludeFiles2Label.setData("tabData", "2");
+    
+    if (excludeMultifilesLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(excludeFiles2Label, Utils.scale(10));
+      
+      excludeMultifilesLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      excludeMultifilesLabel.setText(Localizer.Messages.getString("Multifiles"));
+      excludeMultifilesLabel.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    excludeMultifilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    excludeMultifilesLabel.setData("tabData", "2");
+    
+    if (excludeFilesText == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(excludeMultifilesLabel, Utils.scale(10));
+            
+      excludeFilesText = new Text(pageArea, SWT.BORDER);
+      ConfigStore.getInstance("config.xml");
+      String text = ConfigStore.getExcludeFiles();
+      excludeFilesText.setText(text);
+      Localizer.Messages.getInstance();
+      excludeFilesText.setMessage(Localizer.Messages.getString("FileSelectMsg"));
+      excludeFilesText.setLayoutData(fd);
+      
+      // Same picker as the file types field, applied to the exclude list.
+      excludeFilesText.addListener(SWT.MouseDoubleClick, e -> {
+        FileFilter ft = parseFileTypes(excludeFilesText.getText());
+        FileTypeDialog dlg = new FileTypeDialog(shell, ft);
+        if (dlg.open()) {
+          ft.changed = true;
+          String types = ft.toTypeString();
+          excludeFilesText.setText(types);
+        }
+      });      
+    }
+    ConfigStore.getInstance("config.xml");
+    excludeFilesText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    excludeFilesText.setData("tabData", "2");
+    
+    if (uiLabel == null) {
+      uiLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      uiLabel.setText(Localizer.Messages.getString("UI"));
+    }
+    uiLabel.setData("tabData", "3");
+    
+    if (hotKeyGroup == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(uiLabel, Utils.scale(10));
+      
+      hotKeyGroup = new Group(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      hotKeyGroup.setText(Localizer.Messages.getString("HotKey"));
+      hotKeyGroup.setLayoutData(fd);
+      
+      RowLayout layout = new RowLayout();
+      layout.marginTop = Utils.scale(10);
+      layout.marginBottom = Utils.scale(10);
+      layout.spacing = 10;
+      layout.center = true;
+      hotKeyGroup.setLayout(layout);
+    }
+    hotKeyGroup.setData("tabData", "3");
+    
+    if (ctrlButton == null) {
+      ctrlButton = new Button(hotKeyGroup, SWT.RADIO);
+      ctrlButton.setText("Ctrl+");
+    }
+    // hotKeyType values: 0 = no key, 1 = Ctrl+key, 2 = mouse shake. The OK handler writes the same
+    // codes back and falls back to 1 when neither other radio is selected.
+    if (Utils.hotKeyType == 1) {
+      ctrlButton.setSelection(true);
+    } else {
+      ctrlButton.setSelection(false);
+    }
+    ctrlButton.setData("tabData", "3");
+    
+    if (shiftCombo == null) {
+      shiftCombo = new Combo(hotKeyGroup, SWT.NONE);
+      shiftCombo.setText("Shift");
+      shiftCombo.setItems(Utils.hotKeyNames);
+      ConfigStore.getInstance("config.xml");
+      // The stored hot key must be a numeric string; parseInt throws on anything else. The number
+      // is an index into Utils.hotKeyNames.
+      shiftCombo.select(Integer.parseInt(ConfigStore.getHotKey()));
+    }
+    shiftCombo.setData("tabData", "3");
+    
+    if (mouseShakeButton == null) {
+      mouseShakeButton = new Button(hotKeyGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      mouseShakeButton.setText(Localizer.Messages.getString("MouseShake"));
+    }
+    if (Utils.hotKeyType == 2) {
+      mouseShakeButton.setSelection(true);
+    } else {
+      mouseShakeButton.setSelection(false);
+    }
+    mouseShakeButton.setData("tabData", "3");
+    
+    if (noKeyButton == null) {
+      noKeyButton = new Button(hotKeyGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      noKeyButton.setText(Localizer.Messages.getString("Nokey"));
+      // Unlike the other two radios, this one is set only at creation, not on every call.
+      if (Utils.hotKeyType == 0) {
+        noKeyButton.setSelection(true);
+      } else {
+        noKeyButton.setSelection(false);
+      }
+    }
+    noKeyButton.setData("tabData", "3");
+
+    if (contextLinesLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(hotKeyGroup, Utils.scale(10));
+      
+      contextLinesLabel = new Label(pageArea, SWT.NONE);
+      // Label suffix is ": (1-50)", which matches the spinner bounds set below.
+      StringBuffer buff = new StringBuffer();
+      buff.append(": (");
+      buff.append(1);
+      buff.append("-");
+      buff.append(50);
+      buff.append(")");
+      Localizer.Messages.getInstance();
+      contextLinesLabel.setText(Localizer.Messages.getString("DisplayContextLines") + buff.toString());
+      contextLinesLabel.setLayoutData(fd);
+    }
+    contextLinesLabel.setData("tabData", "3");
+    
+    if (contextLinesSpinner == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(contextLinesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(contextLinesLabel, 0, SWT.CENTER);
+
+      contextLinesSpinner = new Spinner(pageArea, SWT.BORDER);
+      // Maximum is set before minimum. With an SWT Spinner, a minimum above the current maximum
+      // would be ignored.
+      contextLinesSpinner.setMaximum(50);
+      contextLinesSpinner.setMinimum(1);
+      contextLinesSpinner.setLayoutData(fd);
+      ConfigStore.getInstance("config.xml");
+      int selection = ConfigStore.getContextLines();
+      // A stored value of 0 or less is replaced by 5 and written back to config immediately,
+      // before OK is pressed.
+      if (selection <= 0) {
+    	selection = 5;
+    	ConfigStore.getInstance("config.xml");
+    	ConfigStore.setContextLines(selection);
+      }
+      contextLinesSpinner.setSelection(selection);
+    }
+    contextLinesSpinner.setData("tabData", "3");
+    
+    if (colorThemeLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(contextLinesLabel, Utils.scale(10));
+
+      colorThemeLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      colorThemeLabel.setText(Localizer.Messages.getString("colorTheme"));
+      colorThemeLabel.setLayoutData(fd);
+    }
+    colorThemeLabel.setData("tabData", "3");
+    
+    if (colorThemeCombo == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(colorThemeLabel, Utils.scale(10));
+      fd.top = new FormAttachment(colorThemeLabel, 0, SWT.CENTER);
+
+      colorThemeCombo = new Combo(pageArea, SWT.BORDER);
+      Localizer.Messages.getInstance();
+      String[] colorThemeItems = {Localizer.Messages.getString("white"),Localizer.Messages.getString("black")};
+      colorThemeCombo.setItems(colorThemeItems);
+      colorThemeCombo.setLayoutData(fd);
+      ConfigStore.getInstance("config.xml");
+      // Index 0 is white and 1 is black, matching the item order. The same index is passed to
+      // Color.applyTheme on OK.
+      int selection = ConfigStore.getColorTheme();
+      colorThemeCombo.select(selection);
+    }
+    colorThemeCombo.setData("tabData", "3");
+    
+    // The list order controls exist only outside the basic run mode. The OK handler checks the
+    // same condition before reading listOrderCombo, which stays null otherwise.
+    if (!Utils.runMode.equals(Utils.basicRunMode)) {
+      if (listOrderLabel == null) {
+        FormData fd = new FormData();
+        fd.top = new FormAttachment(colorThemeLabel, Utils.scale(10));
+
+        listOrderLabel = new Label(pageArea, SWT.NONE);
+        Localizer.Messages.getInstance();
+        listOrderLabel.setText(Localizer.Messages.getString("ListOrderInit"));
+        listOrderLabel.setLayoutData(fd);
+      }
+      listOrderLabel.setData("tabData", "3");
+      
+      if (listOrderCombo == null) {
+        FormData fd = new FormData();
+        fd.left = new FormAttachment(listOrderLabel, Utils.scale(10));
+        fd.top = new FormAttachment(listOrderLabel, 0, SWT.CENTER);
+
+        listOrderCombo = new Combo(pageArea, SWT.BORDER);
+        Localizer.Messages.getInstance();
+        String[] listOrderItems = {Localizer.Messages.getString("SortbyTimeDescending"),Localizer.Messages.getString("SortbyTimeAscending")};
+        listOrderCombo.setItems(listOrderItems);
+        listOrderCombo.setLayoutData(fd);
+        ConfigStore.getInstance("config.xml");
+        String selection = ConfigStore.getListOrder();
+        // Stored order is a numeric string: 0 = time descending, 1 = time ascending.
+        listOrderCombo.select(Integer.valueOf(selection));
+      }
+      listOrderCombo.setData("tabData", "3");
+    }
+
+    if (modeLabel == null) {
+      modeLabel = new Label(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      modeLabel.setText(Localizer.Messages.getString("Mode"));
+    }
+    modeLabel.setData("tabData", "4");
+    ConfigStore.getInstance("config.xml");
+    modeLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    
+    if (notDynamicButton == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(modeLabel, Utils.scale(10));
+      
+      notDynamicButton = new Button(pageArea, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      notDynamicButton.setText(Localizer.Messages.getString("OptionNotDynamicIndex"));
+      notDynamicButton.setLayoutData(fd);
+    }
+    ConfigStore.getInstance("config.xml");
+    notDynamicButton.setSelection("0".equals(ConfigStore.getDynamicIndex()));
+    ConfigStore.getInstance("config.xml");
+    notDynamicButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    notDynamicButton.setData("tabData", "4");
+    
+    if (dynamicButton == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(notDynamicButton, Utils.scale(10));
+      
+      dynamicButton = new Button(pageArea, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      dynamicButton.setText(Localizer.Messages.getString("OptionIsDynamicIndex"));
+      dynamicButton.setLayoutData(fd);
+    }
+    dynamicButton.setData("tabData", "4");
+    ConfigStore.getInstance("config.xml");
+    // In mode "0" both radios are derived from dynamicIndex "0", and the controls are disabled. On
+    // OK, mode "0" writes the value from notDynamicButton, and other modes write it from
+    // dynamicButton.
+    if ("0".equals(ConfigStore.getMode())) {
+      ConfigStore.getInstance("config.xml");
+      dynamicButton.setSelection("0".equals(ConfigStore.getDynamicIndex()));
+    } else {
+      ConfigStore.getInstance("config.xml");
+      dynamicButton.setSelection("1".equals(ConfigStore.getDynamicIndex()));
+    }
+    ConfigStore.getInstance("config.xml");
+    dynamicButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    
+    if (dynamicIndexGroup == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(dynamicButton, Utils.scale(10));
+      
+      dynamicIndexGroup = new Group(pageArea, SWT.NONE);
+      Localizer.Messages.getInstance();
+      dynamicIndexGroup.setText(Localizer.Messages.getString("DynamicIndex"));
+      dynamicIndexGroup.setLayoutData(fd);
+      
+      FormLayout layout = new FormLayout();
+      layout.marginLeft = Utils.scale(10);
+      layout.marginTop = Utils.scale(10);
+      layout.marginRight = Utils.scale(10);
+      layout.marginBottom = Utils.scale(10);
+      dynamicIndexGroup.setLayout(layout);
+    }
+    dynamicIndexGroup.setData("tabData", "4");
+    ConfigStore.getInstance("config.xml");
+    dynamicIndexGroup.setEnabled(!"0".equals(ConfigStore.getMode()));
+
+    if (intervalButton == null) {
+      intervalButton = new Button(dynamicIndexGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      intervalButton.setText(Localizer.Messages.getString("IndexInterval"));
+    }
+    intervalButton.setData("tabData", "4");
+    // Schedule options are usable only while dynamic indexing is selected. The listener added
+    // further down keeps this in sync.
+    intervalButton.setEnabled(dynamicButton.getSelection());
+    
+    if (intervalSpinner == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(intervalButton, Utils.scale(10));
+      fd.top = new FormAttachment(intervalButton, 0, SWT.CENTER);
+
+      intervalSpinner = new Spinner(dynamicIndexGroup, SWT.BORDER);
+      intervalSpinner.setLayoutData(fd);
+      // Interval steps by 5 within 5..36000. A stored value outside that range is clamped by the
+      // Spinner.
+      intervalSpinner.setIncrement(5);
+      intervalSpinner.setMaximum(3600 * 10);
+      intervalSpinner.setMinimum(5);
+      ConfigStore.getInstance("config.xml");
+      intervalSpinner.setSelection(ConfigStore.getIndexInterval());
+      
+      // Touching the interval implies dynamic indexing on an interval, so the other schedule
+      // radios are cleared. Radios in different parents do not clear each other, so this is done
+      // by hand.
+      intervalSpinner.addListener(SWT.Selection, e -> {
+        if (Utils.debug) {
+          System.out.println("mins is selected");
+        }
+        dynamicButton.setSelection(true);
+        notDynamicButton.setSelection(false);
+        intervalButton.setSelection(true);
+        manualIndexButton.setSelection(false);
+        if (serviceButton != null) {
+        	serviceButton.setSelection(false);
+        }
+        indexTimeButton.setSelection(false);
+      });
+    }
+    intervalSpinner.setData("tabData", "4");
+    intervalSpinner.setEnabled(dynamicButton.getSelection());
+    
+    if (indexTimeButton == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(intervalButton, Utils.scale(10));
+
+      indexTimeButton = new Button(dynamicIndexGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      indexTimeButton.setText(Localizer.Messages.getString("IndexTime"));
+      indexTimeButton.setLayoutData(fd);
+    }
+    indexTimeButton.setData("tabData", "4");
+    indexTimeButton.setEnabled(dynamicButton.getSelection());
+
+    if (indexTimePicker == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(indexTimeButton, Utils.scale(10));
+      fd.top = new FormAttachment(indexTimeButton, 0, SWT.CENTER);
+      
+      indexTimePicker = new DateTime(dynamicIndexGroup, SWT.TIME);
+      // Only the hour, minute and second of the stored millisecond timestamp are used. The date
+      // part is ignored.
+      Calendar c = Calendar.getInstance();
+      ConfigStore.getInstance("config.xml");
+      c.setTimeInMillis(ConfigStore.getIndexTime());
+      int h = c.get(Calendar.HOUR_OF_DAY), m = c.get(Calendar.MINUTE), s = c.get(Calendar.SECOND);
+      indexTimePicker.setTime(h, m, s);
+      indexTimePicker.setLayoutData(fd);
+      
+      // Changing the time selects timed indexing and clears the other choices.
+      indexTimePicker.addListener(SWT.Selection, e -> {
+        if (Utils.debug) {
+          System.out.println("indexTime is selected");
+        }
+        dynamicButton.setSelection(true);
+        notDynamicButton.setSelection(false);
+        indexTimeButton.setSelection(true);
+        intervalButton.setSelection(false);
+        manualIndexButton.setSelection(false);
+        if (serviceButton != null) {
+        	serviceButton.setSelection(false);
+        }
+      });
+    }
+    indexTimePicker.setData("tabData", "4");
+    indexTimePicker.setEnabled(dynamicButton.getSelection());
+    
+    if (shutdownButton == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(indexTimePicker, Utils.scale(10));
+      fd.top = new FormAttachment(indexTimePicker, 0, SWT.CENTER);
+      
+      shutdownButton = new Button(dynamicIndexGroup, SWT.CHECK);
+      Localizer.Messages.getInstance();
+      shutdownButton.setText(Localizer.Messages.getString("shutdownOnComplete"));
+      ConfigStore.getInstance("config.xml");
+      shutdownButton.setSelection(ConfigStore.isShutdownOnComplete());
+      shutdownButton.setLayoutData(fd);
+    }
+    shutdownButton.setData("tabData", "4");
+    shutdownButton.setEnabled(dynamicButton.getSelection());
+    
+    if (manualIndexButton == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(indexTimeButton, Utils.scale(10));
+
+      manualIndexButton = new Button(dynamicIndexGroup, SWT.RADIO);
+      Localizer.Messages.getInstance();
+      manualIndexButton.setText(Localizer.Messages.getString("IndexManual"));
+      manualIndexButton.setLayoutData(fd);
+      
+      // Ticking shutdown-on-complete is treated as choosing timed indexing. This listener and the
+      // one on dynamicButton are attached here, once every control they touch has been created.
+      shutdownButton.addListener(SWT.Selection, e -> {
+        dynamicButton.setSelection(true);
+        notDynamicButton.setSelection(false);
+        indexTimeButton.setSelection(true);
+        intervalButton.setSelection(false);
+        manualIndexButton.setSelection(false);
+        if (serviceButton != null) {
+        	serviceButton.setSelection(false);
+        }
+      });
+      
+      // Enables or disables every schedule control to follow the dynamic radio. serviceButton may
+      // be null outside mode "1".
+      dynamicButton.addListener(SWT.Selection, e -> {
+        intervalButton.setEnabled(dynamicButton.getSelection());
+        indexTimeButton.setEnabled(dynamicButton.getSelection());
+        manualIndexButton.setEnabled(dynamicButton.getSelection());
+        if (serviceButton != null) {
+        	serviceButton.setEnabled(dynamicButton.getSelection());
+        }
+        indexTimePicker.setEnabled(dynamicButton.getSelection());
+        shutdownButton.setEnabled(dynamicButton.getSelection());
+        intervalSpinner.setEnabled(dynamicButton.getSelection());
+      });
+    }
+    manualIndexButton.setData("tabData", "4");
+    manualIndexButton.setEnabled(dynamicButton.getSelection());
+    
+    // The service option exists only in mode "1". Every later use checks for null.
+    if (serviceButton == null) {
+      ConfigStore.getInstance("config.xml");
+      if ("1".equals(ConfigStore.getMode())) {
+        FormData fd = new FormData();
+        fd.top = new FormAttachment(manualIndexButton, Utils.scale(10));
+
+        serviceButton = new Button(dynamicIndexGroup, SWT.RADIO);
+        Localizer.Messages.getInstance();
+        serviceButton.setText(String.format(Localizer.Messages.getString("Service"), Utils.serviceName));
+        serviceButton.setLayoutData(fd);
+      }
+    }
+    if (serviceButton != null) {
+      serviceButton.setData("tabData", "4");
+      serviceButton.setEnabled(dynamicButton.getSelection());
+    }
+    ConfigStore.getInstance("config.xml");
+    // indexType codes: 0 = interval, 1 = fixed time, 2 = manual, 4 = service. Any value other than
+    // 0, 1 or 2 selects the service radio when it exists, and otherwise leaves none selected.
+    if (ConfigStore.getIndexType() == 2) {
+      manualIndexButton.setSelection(true);
+      if (serviceButton != null) {
+    	serviceButton.setSelection(false);
+      }
+      intervalButton.setSelection(false);
+      indexTimeButton.setSelection(false);
+    } else {
+      ConfigStore.getInstance("config.xml");
+      if (ConfigStore.getIndexType() == 0) {
+        manualIndexButton.setSelection(false);
+        if (serviceButton != null) {
+          serviceButton.setSelection(false);
+        }
+        intervalButton.setSelection(true);
+        indexTimeButton.setSelection(false);
+      } else {
+      	ConfigStore.getInstance("config.xml");
+        if (ConfigStore.getIndexType() == 1) {
+          manualIndexButton.setSelection(false);
+          intervalButton.setSelection(false);
+          indexTimeButton.setSelection(true);
+          if (serviceButton != null) {
+        	serviceButton.setSelection(false);
+          }
+        } else {
+          manualIndexButton.setSelection(false);
+          intervalButton.setSelection(false);
+          indexTimeButton.setSelection(false);
+          if (serviceButton != null) {
+            serviceButton.setSelection(true);
+          }
+        }
+      }
+    }
+    
+    if (startServerLabel == null) {
+      startServerLabel = new Label(pageArea, SWT.SHADOW_NONE);
+      Localizer.Messages.getInstance();
+      startServerLabel.setText(Localizer.Messages.getString("StartHttpServer"));
+    }
+    // Server status is read once per call. The port, URL and public folder entries are enabled
+    // only when it is "STARTED".
+    boolean serverStart = "STARTED".equals(HttpServer.getStatus());
+    startServerLabel.setData("tabData", "5");
+    startServerLabel.setEnabled(true);
+    
+    if (portLabel == null) {
+      portLabel = new Label(pageArea, SWT.NONE);
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(startServerLabel, Utils.scale(10));
+      
+      Localizer.Messages.getInstance();
+      portLabel.setText(Localizer.Messages.getString("Port"));
+      portLabel.setLayoutData(fd);
+    }
+    portLabel.setData("tabData", "5");
+    portLabel.setEnabled(serverStart);
+
+    if (portValueLabel == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(portLabel, Utils.scale(10));
+      fd.top = new FormAttachment(portLabel, 0, SWT.CENTER);
+     
+      portValueLabel = new Label(pageArea, SWT.NONE);
+      portValueLabel.setLayoutData(fd);
+     
+      // The port, URL and public folder texts are captured when the widgets are first created and
+      // are not refreshed on later calls.
+      portValueLabel.setText(String.valueOf(HttpServer.getPort()));
+    }
+    portValueLabel.setData("tabData", "5");
+    portValueLabel.setEnabled(serverStart);
+    
+    if (urlLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(portLabel, Utils.scale(10));
+      
+      urlLabel = new Label(pageArea, SWT.NONE);
+      urlLabel.setLayoutData(fd);
+      
+      Localizer.Messages.getInstance();
+      urlLabel.setText(Localizer.Messages.getString("URL"));
+    }
+    urlLabel.setData("tabData", "5");
+    urlLabel.setEnabled(serverStart);
+    
+    if (urlLink == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(urlLabel, Utils.scale(10));
+      fd.top = new FormAttachment(urlLabel, 0, SWT.CENTER);
+      
+      urlLink = new Link(pageArea, SWT.NONE);
+      urlLink.setLayoutData(fd);
+      
+      // The link text shows the URL as both target and label. A click opens it with the system
+      // handler and logs it.
+      urlLink.setText("<a href=\"" + HttpServer.getUrl() + "\">"
+    		  + HttpServer.getUrl() + "</a>");
+      urlLink.addListener(SWT.Selection, e -> {
+        Program.launch(HttpServer.getUrl());
+        Utils.logUrl(HttpServer.getUrl());
+      });
+    }
+    urlLink.setData("tabData", "5");
+    urlLink.setEnabled(serverStart);
+
+    if (publicFolderLabel == null) {
+      FormData fd = new FormData();
+      fd.top = new FormAttachment(urlLabel, Utils.scale(10));
+      
+      publicFolderLabel = new Label(pageArea, SWT.NONE);
+      publicFolderLabel.setLayoutData(fd);
+      
+      Localizer.Messages.getInstance();
+      publicFolderLabel.setText(Localizer.Messages.getString("PublicFolder"));
+    }
+    publicFolderLabel.setData("tabData", "5");
+    publicFolderLabel.setEnabled(serverStart);
+    
+    if (publicFolderLink == null) {
+      FormData fd = new FormData();
+      fd.left = new FormAttachment(publicFolderLabel, Utils.scale(10));
+      fd.top = new FormAttachment(publicFolderLabel, 0, SWT.CENTER);
+      
+      publicFolderLink = new Link(pageArea, SWT.NONE);
+      publicFolderLink.setLayoutData(fd);
+      
+      publicFolderLink.setText("<a href=\"" + HttpServer.getPublicFolderUrl() + "\">"
+    		  + HttpServer.getPublicFolderUrl() + "</a>");
+			
+      publicFolderLink.addListener(SWT.Selection, e -> {
+        Program.launch(HttpServer.getPublicFolderUrl());
+      });
+    }
+    publicFolderLink.setData("tabData", "5");
+    publicFolderLink.setEnabled(serverStart);
+  }
+  
+  /**
+   * Builds and runs the modal settings window, and blocks until it is closed. Returns the data
+   * folder text read by the last OK press, trimmed; it is null if OK was never pressed. The guide
+   * flag only changes the title suffix.
+   */
+  public final String  openDialog(boolean guide) {
+    Shell parent = getParent();
+    int style = SWT.TITLE | SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.BORDER;
+	ConfigStore.getInstance("config.xml");
+    int maxVal = ConfigStore.getMaximize();
+    // The window can be resized only when the stored maximize value is positive.
+    if (maxVal > 0) {
+      style = style | SWT.RESIZE;
+    }
+    
+    shell = new Shell(parent, style);
+    String title = null;
+    ConfigStore.getInstance("config.xml");
+    // Title suffix depends on mode: "1" adds the agent text, "0" adds the client text, and any
+    // other value adds nothing.
+    if ("1".equals(ConfigStore.getMode())) {
+      Localizer.Messages.getInstance();
+      title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version") + Localizer.Messages.getString("TitleAgent");
+    } else {
+	    ConfigStore.getInstance("config.xml");
+        if("0".equals(ConfigStore.getMode())) {
+            Localizer.Messages.getInstance();
+            title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version") + Localizer.Messages.getString("TitleClient");
+        } else {
+        	Localizer.Messages.getInstance();
+        	title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version");
+        }
+    }
+    if (guide) {
+      Localizer.Messages.getInstance();
+      shell.setText(title + Localizer.Messages.getString("Guide"));
+    } else {
+      Localizer.Messages.getInstance();
+      shell.setText(title + Localizer.Messages.getString("Option"));
+    }
+    shell.setLayout(new GridLayout(2, false));
+    
+    // Tree items must use the same message keys as the listener below. Pages are matched by
+    // comparing the localized label text.
+    Tree tree = new Tree(shell, SWT.BORDER);
+    tree.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, false, 1, 1));
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("IndexFolder"));
+    }
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("SearchType3"));
+    }
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("ExcludeFiles"));
+    }
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("UI"));
+    }
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("Indexing"));
+    }
+    {
+      TreeItem item = new TreeItem(tree, SWT.NONE);
+      Localizer.Messages.getInstance();
+      item.setText(Localizer.Messages.getString("FileServer"));
+    }
+    // Hides every page control, then shows only those whose tabData matches the chosen item (0
+    // through 5, in tree order). The relayout and pack then resize the window to fit that page.
+    tree.addListener(SWT.Selection, e -> {
+      TreeItem tabItem = (TreeItem)e.item;
+      String tab = tabItem.getText();
+      for (Control c : this.pageArea.getChildren()) {
+        c.setVisible(false);
+      }
+      Localizer.Messages.getInstance();
+      if (Localizer.Messages.getString("IndexFolder").equals(tab)) {
+        for (Control c : this.pageArea.getChildren()) {
+          if ("0".equals(c.getData("tabData"))) {
+            c.setVisible(true);
+          }
+        }
+      } else {
+        Localizer.Messages.getInstance();
+        if (Localizer.Messages.getString("SearchType3").equals(tab)) {
+          for (Control c : this.pageArea.getChildren()) {
+            if ("1".equals(c.getData("tabData"))) {
+              c.setVisible(true);
+            }
+          }
+        } else {
+          Localizer.Messages.getInstance();
+          if (Localizer.Messages.getString("ExcludeFiles").equals(tab)) {
+            for (Control c : this.pageArea.getChildren()) {
+              if ("2".equals(c.getData("tabData"))) {
+                c.setVisible(true);
+              }
+            }
+          } else {
+            Localizer.Messages.getInstance();
+            if (Localizer.Messages.getString("UI").equals(tab)) {
+              for (Control c : this.pageArea.getChildren()) {
+                if ("3".equals(c.getData("tabData"))) {
+                  c.setVisible(true);
+                }
+              }
+            } else {
+              Localizer.Messages.getInstance();
+              if (Localizer.Messages.getString("Indexing").equals(tab)) {
+                for (Control c : this.pageArea.getChildren()) {
+                  if ("4".equals(c.getData("tabData"))) {
+                    c.setVisible(true);
+                  }
+                }
+              } else {
+                Localizer.Messages.getInstance();
+                if (Localizer.Messages.getString("FileServer").equals(tab)) {
+                  for (Control c : this.pageArea.getChildren()) {
+                    if ("5".equals(c.getData("tabData"))) {
+                      c.setVisible(true);
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+      this.pageArea.layout();
+      this.shell.layout(true, true);
+      this.shell.pack();
+    });
+    tree.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
+
+    // pageArea must exist before createPages, because every page control is created with it as
+    // parent.
+    pageArea = new Composite(shell, SWT.NONE);
+    {
+      GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
+      // Fixed height hint of 300 scaled units, so all pages are initially visible together until a
+      // tree item is chosen.
+      gd.heightHint = Utils.scale(300);
+      pageArea.setLayoutData(gd);
+    }
+    {
+      FormLayout layout = new FormLayout();
+      layout.marginLeft = Utils.scale(10);
+      layout.marginTop = Utils.scale(10);
+      layout.marginRight = Utils.scale(10);
+      layout.marginBottom = Utils.scale(10);
+      pageArea.setLayout(layout);
+      
+    }
+    // All pages are built at once and stay visible until a tree item is selected.
+    createPages();
+    
+    // 決定・取消ボタン
+    {
+      Composite composite = new Composite(shell, SWT.NONE);
+      {
+        RowLayout layout = new RowLayout(SWT.HORIZONTAL);
+        composite.setLayout(layout);
+      }
+      {
+        GridData gd = new GridData(SWT.RIGHT, SWT.CENTER, true, false, 2, 1);
+        gd.heightHint = Utils.scale(36);
+        composite.setLayoutData(gd);
+      }
+      
+      okButton = new Button(composite, SWT.NONE);
+      {
+        RowData rd = new RowData(Utils.scale(109), -1);
+        okButton.setLayoutData(rd);
+      }
+      okButton.setText("OK");
+      
+      cancelButton = new Button(composite, SWT.NONE);
+      {
+        RowData rd = new RowData(Utils.scale(87), -1);
+        cancelButton.setLayoutData(rd);
+      }
+      {
+        Localizer.Messages.getInstance();
+        cancelButton.setText(Localizer.Messages.getString("Cancel"));
+      }
+    }
+    
+    okButton.addListener(SWT.Selection, e -> {
+      boolean check = true;
+      indexDataDir = indexDataText.getText().trim();
+      excludeText = excludeFilesText.getText();
+      // Both checks run even if the first fails, so the user may see two messages. Nothing is
+      // saved unless both pass.
+      if ("none".equals(indexDataDir) || indexDataDir.isEmpty()) {
+        MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
+        Localizer.Messages.getInstance();
+        msgbox.setText(Localizer.Messages.getString("Info"));
+        Localizer.Messages.getInstance();
+        msgbox.setMessage(Localizer.Messages.getString("NeedIndexDataFolder"));
+        msgbox.open();
+        check = false;
+      }
+      
+	    ConfigStore.getInstance("config.xml");
+        // In any mode other than "0", an index folder must be chosen. "none", "(+)none" and blank
+        // entries count as no folder.
+        if ((!"0".equals(ConfigStore.getMode())) && ("(+)none".equals(indexFolderCombo.getText())||
+	        ("none".equals(indexFolderCombo.getText())||
+	        (indexFolderCombo.getText()==null) ||
+	        (indexFolderCombo.getText().trim().isEmpty()))) ) {
+	      MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
+	      Localizer.Messages.getInstance();
+	      msgbox.setText(Localizer.Messages.getString("Info"));
+	      Localizer.Messages.getInstance();
+	      msgbox.setMessage(Localizer.Messages.getString("NeedSearchDataFolder"));
+	      msgbox.open();
+	      check = false;
+	    }
+      
+      if (check) {
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setIndexDataDir(indexDataDir);
+        // Blank or all-space exclude text is stored as an empty string.
+        if (excludeText == null || excludeText.trim().isEmpty()) {
+          ConfigStore.getInstance("config.xml");
+          ConfigStore.setExcludeFiles("");
+        } else {
+          ConfigStore.getInstance("config.xml");
+          ConfigStore.setExcludeFiles(excludeText);
+        }
+        ConfigStore.getInstance("config.xml").setFolders(folders);
+	    ConfigStore.getInstance("config.xml");
+      if ("0".equals(ConfigStore.getMode())) {
+  	    ConfigStore.getInstance("config.xml");
+        ConfigStore.setDynamicIndex(notDynamicButton.getSelection() ? "0" : "1");
+      } else {
+  	    ConfigStore.getInstance("config.xml");
+        ConfigStore.setDynamicIndex(dynamicButton.getSelection() ? "1" : "0");
+      }
+        // The service type is written only when the service radio exists and is selected. If no
+        // radio is selected, manual (2) is used.
+        int indexType;
+        if (intervalButton.getSelection()) {
+          indexType = 0;
+        } else if (indexTimeButton.getSelection()) {
+          indexType = 1;
+        } else if (serviceButton != null && serviceButton.getSelection()) {
+          indexType = 4;
+        } else {
+          indexType = 2;
+        }
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setIndexType(indexType);
+        // Today's date is combined with the picked time. toTimeOfDay then reduces it to the time
+        // of day that is stored.
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, indexTimePicker.getHours());
+        c.set(Calendar.MINUTE, indexTimePicker.getMinutes());
+        c.set(Calendar.SECOND, indexTimePicker.getSeconds());
+        if (Utils.debug) {
+          System.out.println("---indexing.gettime=" + c.getTime());
+        }
+        long indexTimestamp = c.getTimeInMillis();
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setIndexTime(Utils.toTimeOfDay(indexTimestamp));
+	    ConfigStore.getInstance("config.xml");
+        ConfigStore.setIndexInterval(intervalSpinner.getSelection());
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setHotKey(shiftCombo.getSelectionIndex());
+        int hotKeyType = 1;
+        if (noKeyButton.getSelection()) {
+          hotKeyType = 0;
+        } else if (mouseShakeButton.getSelection()) {
+          hotKeyType = 2;
+        }
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setHotKeyType(hotKeyType);
+        Utils.hotKeyType = hotKeyType;
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setShutdownOnComplete(shutdownButton.getSelection());
+        // The in-memory hot key index and type are updated together with config, so the change
+        // takes effect without a restart.
+        Utils.hotKeyIndex = shiftCombo.getSelectionIndex();
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setContextLines(contextLinesSpinner.getSelection());
+
+        String fileTypes = fileTypesText.getText();
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setFileTypes(fileTypes);
+        
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setOrSearch(orButton.getSelection());
+        
+        int colorTheme = colorThemeCombo.getSelectionIndex();
+        System.out.println("colorTheme="+ colorTheme);
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.setColorTheme(colorTheme);
+        // The theme is applied immediately, after it has been stored.
+        Color.applyTheme(colorTheme);
+       
+        if (!Utils.runMode.equals(Utils.basicRunMode)) {
+          int listOrder = listOrderCombo.getSelectionIndex();
+          ConfigStore.getInstance("config.xml");
+          ConfigStore.setListOrder(listOrder);
+          Utils.listOrder = listOrder;
+        }
+
+        // The shell is closed only after a successful save. A failed check leaves the dialog open
+        // for correction.
+        shell.close();
+      }
+    confirmed = false;
+    });
+    
+    // 取消
+    cancelButton.addListener(SWT.Selection, e -> {
+      confirmed = true;
+      shell.close();
+    });
+    
+    // Centers on the primary monitor. For example, a monitor at x=0, width 1920 and a shell width
+    // of 800 gives x = (1920-800)/2 = 560.
+    Rectangle b = Display.getDefault().getPrimaryMonitor().getBounds();
+    Rectangle ds = shell.getBounds();
+    int x = b.x + (b.width - ds.width) / 2;
+    int y = b.y + (b.height - ds.height) / 2;
+    shell.setLocation(x, y);
+    
+    shell.open();
+    Display display = shell.getDisplay();
+    // Standard SWT modal loop. The method returns only after the shell is disposed, by OK, Cancel
+    // or the close box.
+    while (!shell.isDisposed()) {
+      if (!display.readAndDispatch()) {
+        display.sleep();
+      }
+    }
+    
+    return indexDataDir;
+  }
+  
+  /**
+   * Compares the text before the first ":" of the combo entry with each folder path and makes the
+   * first match current. If nothing matches, the current folder stays as it was.
+   */
+  private void selectIndexFolder() {
+    String indexFolder = indexFolderCombo.getText();
+    String[] items = indexFolder.split(":");
+    for (int i = 0; i < folders.size(); i++) {
+      if (items[0].equals(folders.getPath(i))) {
+        folders.setCurrent(i);
+        break;
+      }
+    }
+  }
+}

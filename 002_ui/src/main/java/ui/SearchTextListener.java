@@ -1,0 +1,13 @@
+package ui;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Searches again on every edit, with the same arguments as SearchListener.
+ */
+final class SearchTextListener implements ModifyListener {
+    public final void modifyText(ModifyEvent event) {
+        MainUI.contentView.search(MainUI.fontCombo.getText(), MainUI.fontSizeSpinner.getSelection());
+    }
+}

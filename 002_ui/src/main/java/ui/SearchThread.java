@@ -1,0 +1,334 @@
+package ui;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+import biz.ConfigStore;
+import biz.FileFilter;
+import biz.FolderList;
+import biz.SearchIndexer;
+
+/**
+ * Runs a search or an indexing job, depending on the search option.
+ */
+public final class SearchThread extends Thread{
+	private String query;
+	private int searchOption;
+	private FolderList folderSet;
+	private String sortField="filedate";
+	private boolean sortDescending=false;
+	private ProgressListener progressListener;
+	private FileFilter filter=null;
+	private boolean useSubfolders=true;
+	private String includePattern;
+	private String excludePattern;
+
+
+	private SearchIndexer searcher=null;
+
+	/**
+	 * This has an effect only once run() has created a searcher; before that the call is ignored.
+	 */
+	public final void cancel() {
+		if(searcher!=null)
+			searcher.requestStop();
+	}
+
+	public final void configure(ProgressListener prm_progressListener, FolderList folders, String prm_query,
+			int prm_searchOption, boolean useSubfolders ,String threadname, String includePattern ,String excludePattern){
+		folderSet= folders;
+		query = prm_query;
+		searchOption = prm_searchOption;
+
+		progressListener=prm_progressListener;
+		this.setName(threadname);
+
+		sortField="filedate";
+		sortDescending=false;
+
+		if(searchOption >= Utils.maxSearchOption) {
+			if(Utils.debug )System.out.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
+		}
+
+		this.useSubfolders = useSubfolders;
+
+
+		this.includePattern = includePattern;
+		this.excludePattern = excludePattern;
+	}
+	/**
+	 * The second argument is stored as sortDescending, so passing true gives a descending sort
+	 * despite the parameter name.
+	 */
+	public final void setSort(String field, boolean ascending) {
+		sortField = field;
+		sortDescending=ascending;
+	}
+	public final void setFilter(FileFilter filter) {
+		this.filter=filter;
+	}
+
+	/**
+	 * A folder matches only by bare name, type 1 and selected state, so equal names under
+	 * different parents match alike.
+	 */
+	private boolean isSelectedFolder(File dir){
+		boolean isSelected = false;
+		String dirName = dir.getName();
+
+		for(int i=0; i<folderSet.size(); i++){
+			if(	dirName.equals(folderSet.getFolderName(i))
+				&& folderSet.getFolderType(i) == 1 && folderSet.isSelected(i)){
+				isSelected = true;
+				break;
+			}
+		}
+		return isSelected;
+
+	}
+	/**
+	 * folderset에 선택된 디렉토리에 해당하는 선택디렉토리를 삭제한다.
+	 */
+	private void deleteStaleDirectories() throws IOException {
+		// The directory name is the current option number, e.g. option 3 gives the subdirectory
+		// "3" under the config directory.
+		String configDir = Utils.joinPath(ConfigStore.getInstance("config.xml").getConfigDirectory(),
+				String.valueOf(ConfigStore.getInstance("config.xml").getNumberOfOption()));
+		File file = new File(configDir);
+		if(file.isDirectory() && file.exists()){
+			File [] dirs = file.listFiles();
+			for(File dir:dirs){
+				if(dir.isDirectory() && dir.exists()){
+					if(isSelectedFolder(dir)){
+						FileUtils.deleteQuietly(dir);
+						Utils.log("delete directory" + dir.getCanonicalPath());
+					}
+
+				}
+			}
+
+		}
+	}
+	@Override
+	public final void run() {
+
+		// Only case 0 can set this to false; in that case onFinish is skipped.
+		boolean succeeded=true;
+		long numberOfOpt;
+		try {
+
+			switch (searchOption) {
+				case 0: // search
+				{
+					ConfigStore.getInstance("config.xml").getNumberOfOption();
+					searcher =new SearchIndexer();
+					// If init fails, the switch breaks without a search, and the finally block
+					// still reports completion.
+					if(!searcher.init(searchOption, folderSet, folderSet.getCurrentFolderName()))
+						break;
+
+					Utils.log("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
+					succeeded=searcher.search2(query, sortField, sortDescending, filter, useSubfolders, includePattern, excludePattern);
+
+					break;
+				}
+
+				case 1: // indexupdate only
+				{
+					// configdir 내에서 폴더가 선택된것만 지운다.
+					deleteStaleDirectories();
+
+					// The value 99 stays when no selected type-1 folder exists, so onComplete is
+					// not called.
+					int retvalue = 99;
+					IndexingService.instance.reset();
+					for (int i = 0; i < folderSet.size(); i++) {
+						if (!folderSet.isSelected(i) ||  folderSet.getFolderType(i)!=1 )
+							continue;
+						String targetfolder = folderSet.getFolderName(i);
+						Utils.log("Search Option : " + searchOption	+ " SearchThread start indexing data:" + targetfolder);
+						numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+						Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, true);
+						searcher = new SearchIndexer();
+
+						// the listener is not notified when initialization fails
+						if (!searcher.init(searchOption, folderSet, targetfolder))
+							return;
+						retvalue = searcher.indexFolder(folderSet.getIncludePattern(i), folderSet.getExcludePattern(i), i);
+
+						SearchIndexer.closeWriters();
+						if (retvalue == 0) {
+							Utils.log("Search Option : " + searchOption
+									+ "SearchThread completed indexing data:"
+									+ targetfolder);
+							// A return value of 0 moves on to the next folder; any other value
+							// stops the loop, and only 0 or 1 reaches onComplete.
+							continue;
+						} else {
+							break;
+						}
+					}
+					if (retvalue == 0
+							|| retvalue == 1)
+						progressListener.onComplete(retvalue);
+					break;
+				}
+				case 2: // reindex the current folder, then search
+				{
+					numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+					// The current folder is recorded in the config before indexing, as in cases 1
+					// and 5.
+					Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, folderSet.getCurrentFolderName(), true);
+
+					IndexingService.instance.reset();
+					searcher = new SearchIndexer();
+					if (!searcher.init(searchOption, folderSet, folderSet.getCurrentFolderName()))
+						break;
+					int retvalue = searcher.indexFolder(folderSet.getIncludePattern(folderSet.getCurrentFolderIndex()),folderSet.getExcludePattern(folderSet.getCurrentFolderIndex()),folderSet.getCurrentFolderIndex());
+					if (retvalue == 0 || retvalue == 1) {
+						progressListener.onComplete(retvalue);
+
+						// The search runs only after a result of 0 or 1, with empty include and
+						// exclude patterns instead of the configured ones.
+						progressListener.setBusy(false);
+						searcher.search2(query, sortField, sortDescending, filter, useSubfolders, "", "");
+
+					}
+					SearchIndexer.closeWriters();
+					break;
+
+				}
+
+				case 3: // resume indexing from the saved folder index
+				{
+					int retvalue = 99;
+					numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+					boolean restart = false;
+					boolean stopFileFound = false;
+					if(numberOfOpt != -1){
+						// Indexing resumes at the saved folder index, so folders before it are
+						// skipped.
+						int firstFolderNumber = ConfigStore.getInstance("config.xml").getResumeFolderIndex();
+						for (int i = firstFolderNumber; i < folderSet.size(); i++) {
+							if (folderSet.isSelected(i) && folderSet.getFolderType(i)==1 ) {
+								String targetfolder = folderSet.getFolderName(i);
+
+								Utils.log("Search Option : " + searchOption + "SearchThread start indexing data:"	+ targetfolder);
+
+								numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+								Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, false);
+								IndexingService.instance.reset();
+								searcher = new SearchIndexer();
+								if (!searcher.init(searchOption, folderSet,	targetfolder))
+									break;
+								String includePattern = folderSet.getIncludePattern(i);
+								String excludePattern = folderSet.getExcludePattern(i);
+
+								// The restart and stop-file flags are passed from one folder's
+								// indexer to the next.
+								searcher.setRestart(restart);
+								searcher.setStopFileFound(stopFileFound);
+
+								retvalue = searcher.indexFolder(includePattern, excludePattern, i);
+								restart = searcher.isRestart();
+								stopFileFound = searcher.isStopFileFound();
+								SearchIndexer.closeWriters();
+								// The folder state is reset to 0 even when indexing returned an
+								// error.
+								folderSet.setFolderState(i, 0);
+
+
+								if (retvalue == 0) {
+									Utils.log("Search Option : "
+											+ searchOption
+											+ "SearchThread completed indexing data:"
+											+ targetfolder);
+								} else {
+									break;
+								}
+							}
+							// This check sits inside the loop, so onComplete can fire once for
+							// each visited folder, including unselected ones.
+							if (retvalue == 0
+									|| retvalue == 1)
+								progressListener.onComplete(retvalue);
+
+						}
+					}
+
+					break;
+				}
+
+				case 5: // reindex the folders whose state is 1
+				{
+					int retvalue = 99;
+					IndexingService.instance.reset();
+
+					for (int i = 0; i < folderSet.size(); i++) {
+						// Only folders in state 1 are reindexed; each is reset to 0 after its
+						// attempt.
+						if (folderSet.getFolderState(i) != 1)
+							continue;
+
+						String targetfolder = folderSet.getFolderName(i);
+						Utils.log("Search Option : " + searchOption + " SearchThread start indexing data:" + targetfolder);
+
+						numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+						Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, true);
+
+						searcher =new SearchIndexer();
+						// the listener is not notified when initialization fails
+						if (!searcher.init(searchOption, folderSet,	targetfolder))
+							return;
+						retvalue = searcher.indexFolder(folderSet.getIncludePattern(i), folderSet.getExcludePattern(i), i);
+						SearchIndexer.closeWriters();
+						folderSet.setFolderState(i, 0);
+
+						if (retvalue == 0) {
+							Utils.log("Search Option : " + searchOption
+									+ "SearchThread completed indexing data:"
+									+ targetfolder);
+						} else {
+							break;
+						}
+					}
+
+					if (retvalue == 0
+							|| retvalue == 1)
+						progressListener.onComplete(retvalue);
+
+					break;
+				}
+				default:
+				{
+					if(Utils.debug){
+						System.out.println("invalid search option, should call NonRealtimeindexUpdateThread" + searchOption);
+					}
+					Utils.log("SearchThread: invalid search option, should call NonRealtimeindexUpdateThread");
+					break;
+
+				}
+
+			}
+
+		}catch (Exception e) {
+			Utils.log(e.getMessage());
+
+		}catch(OutOfMemoryError e){
+			System.out.println("out of memory:" + e.getMessage());
+		}finally {
+			if(progressListener!=null && succeeded)
+				progressListener.onFinish();
+			// The last option number is saved only when it changed, so the config file is not
+			// rewritten needlessly.
+			numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+			if (ConfigStore.getInstance("config.xml").getLastNumberOfOption() != numberOfOpt) {
+				ConfigStore.getInstance("config.xml").setLastNumberOfOption(numberOfOpt);
+				ConfigStore.getInstance("config.xml").save();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package ui;
+
+/**
+ * Sets the status label text if it still exists.
+ */
+final class SetStatusLabelTask implements Runnable
+{
+	private String text;
+	
+	SetStatusLabelTask(MainUI owner, String text)
+	{
+		this.text = text;
+	}
+	
+	public void run()
+	{
+		if (!MainUI.statusLabel.isDisposed())
+			MainUI.statusLabel.setText(text);
+	}
+}

@@ -1,0 +1,11 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class ShowAboutListener extends SelectionAdapter {
+	public final void widgetSelected(SelectionEvent paramAnonymousSelectionEvent) {
+		// Selecting this item only calls MainUI.selectIndexCombo; nothing else happens.
+		MainUI.selectIndexCombo();
+	}
+}

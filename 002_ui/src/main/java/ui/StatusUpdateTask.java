@@ -1,0 +1,29 @@
+package ui;
+
+final class StatusUpdateTask implements Runnable
+{
+	private boolean paused;
+	StatusUpdateTask(MainUI paramAnonymousMainUI, boolean paramAnonymousBoolean)
+	{
+		this.paused = paramAnonymousBoolean;
+	}
+	public final void run()
+	{
+		// While paused, the pause message replaces the counting message, and the label and the
+		// monitor both get the same text.
+		if (this.paused)
+		{
+			// The label may already be disposed during shutdown, so it is checked first. The
+			// monitor is updated either way.
+			if (!MainUI.statusLabel.isDisposed()) {
+				MainUI.statusLabel.setText(MainUI.getMessage("WillPause"));
+			}
+			Monitor2.show(MainUI.getMessage("WillPause"), false);
+			return;
+		}
+		if (!MainUI.statusLabel.isDisposed()) {
+			MainUI.statusLabel.setText(MainUI.getMessage("BeginCountingFile"));
+		}
+		Monitor2.show(MainUI.getMessage("BeginCountingFile"), false);
+	}
+}

@@ -1,0 +1,16 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Passes true to setMonitoring when Stop is chosen.
+ */
+final class StopListener extends SelectionAdapter {
+    StopListener(TrayMenuBuilder builder) {
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        MainUI.instance.setMonitoring(true);
+    }
+}

@@ -1,0 +1,87 @@
+package ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Link;
+
+public final class SynonymLink extends Link {
+	/**
+	 * Upper bound on synonym links, shared evenly among all keywords of the query.
+	 */
+	private int maxSynonyms = 20;
+	KeywordSource provider;
+
+	public SynonymLink(final Composite parent, final int style, final KeywordSource provider) {
+
+		// The style argument is ignored and 0 is used.
+		super(parent, 0);
+		this.provider = provider;
+		this.addListener(SWT.Selection, new SynonymClickListener(this));
+	}
+
+	/**
+	 * Left empty so SWT allows this subclass of Link; the default check would throw.
+	 */
+	protected final void checkSubclass() {
+	}
+
+	public final void displaySynonyms(String query) {
+		System.out.println("[Synonym] DisplaySynonym called with: " + query);
+		
+		// The full-width space is turned into a normal space, and boolean operators are removed so
+		// only keywords remain.
+		String str = query.replace("　", " ");
+		str = str.replace(" AND ", " ");
+		str = str.replace(" OR ", " ");
+		str = str.replace(" NOT ", " ");
+		str = str.replace("NOT ", " ");
+		str = str.trim();
+
+		// Repeated spaces leave empty keywords, which are looked up and also reduce each keyword's
+		// share.
+		String[] arrayOfString = str.split(" ");
+		System.out.println("[Synonym] Split into " + arrayOfString.length + " keywords");
+		List localArrayList = new ArrayList();
+		StringBuffer localStringBuffer = new StringBuffer();
+
+		for (String s : arrayOfString) {
+			System.out.println("[Synonym] Looking up synonym for: " + s);
+			// Each keyword's share: 20 split over 3 keywords gives 6 each. With more than 20
+			// keywords the share is 0 and no links appear.
+			int k = this.maxSynonyms / arrayOfString.length;
+			
+			List localList = IndexingService.instance.getSynonyms(s);
+			System.out.println("[Synonym] Got result: " + (localList == null ? "null" : localList.toString()));
+			if ((localList != null) && (localList.size() != 0)) {
+				Messages.instance.init();
+				localStringBuffer.append(String.format(Messages.instance.get("Synonym"), new Object[] { s }));
+				for (String s2 : (List<String>) localList) {
+					if (--k >= 0) {
+						// The href holds "keyword,synonym" so the click listener can tell which
+						// term to replace.
+						localStringBuffer.append("<A " + " href=\"" + s + "," + s2 + "\">");
+						localStringBuffer.append(s2);
+						// The closing tag without a comma is used only when the share runs out
+						// exactly. Otherwise the text ends with ", ".
+						if (k == 0) {
+							localStringBuffer.append("</A>");
+						} else {
+							localStringBuffer.append("</A>, ");
+						}
+					} else {
+						break;
+					}
+				}
+			}
+		}
+		System.out.println("[Synonym] Final link text: " + localStringBuffer.toString());
+		setText(localStringBuffer.toString());
+		// The text length changes, so the parent is laid out again before redrawing.
+		getParent().layout(true);
+		redraw();
+		System.out.println("[Synonym] UI updated");
+	}
+}

@@ -1,0 +1,13 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ThirdRedisplayListener
+		implements Listener
+{
+	public final void handleEvent(Event paramAnonymousEvent) {
+		// Redisplays the results using the sort key in MainUI.sortTypeAsc on the shared instance.
+		MainUI.sortBy(MainUI.instance, MainUI.sortTypeAsc);
+	}
+}

@@ -1,0 +1,27 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+// 切换表格头是否显示
+final class ToggleHeaderListener extends SelectionAdapter {
+
+	ToggleHeaderListener(MainUI owner) {
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		try {
+			// An empty table is left untouched, so the header state only flips when rows exist.
+			if (!MainUI.resultTable.getViewer().isEmpty()) {
+				// Each click inverts the current header visibility rather than setting a fixed
+				// state.
+				Boolean visible = MainUI.resultTable.getViewer().getTable().getHeaderVisible();
+				MainUI.resultTable.getViewer().getTable().setHeaderVisible(!visible);
+				MainUI.resultTable.getViewer().getTable().redraw();
+			}
+		} catch (Exception e) {
+			Helpers.logError("ShowTableHeader button:" + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ToggleViewListener implements Listener {
+
+	public final void handleEvent(final Event paramAnonymousEvent) {
+
+		if (MainUI.resultsShown) {
+
+			MainUI.toggleView();
+
+		} else {
+
+			// Without shown results, the button is forced back off so its checked state never
+			// shows a toggle that did not happen.
+			MainUI.viewButton.setSelection(false);
+		}
+	}
+}
