@@ -9,28 +9,28 @@ final class ActivateWindowRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A hidden window is shown and restored directly.
-		if (!MainUI.mainShell.isVisible()) {
+		if (!MainUI.shlmain.isVisible()) {
 			// 原来是隐藏状态
-			MainUI.mainShell.setVisible(true);
-			MainUI.mainShell.setMinimized(false);
-			MainUI.mainShell.forceActive();
+			MainUI.shlmain.setVisible(true);
+			MainUI.shlmain.setMinimized(false);
+			MainUI.shlmain.forceActive();
 
-			if (MainUI.searchBox != null && (!MainUI.searchBox.isDisposed()) && !MainUI.message("TextInit").equals(MainUI.searchBox.getText())) {
-				MainUI.searchBox.selectAll();
-				MainUI.searchBox.setFocus();
+			if (MainUI.txtSearchString != null && (!MainUI.txtSearchString.isDisposed()) && !MainUI.innergetTranslate("TextInit").equals(MainUI.txtSearchString.getText())) {
+				MainUI.txtSearchString.selectAll();
+				MainUI.txtSearchString.setFocus();
 			}
 		} else {
 			// 主窗口已经显示：先最小化，再恢复并激活
-			MainUI.mainShell.setMinimized(true);
-			MainUI.mainShell.setVisible(true);
-			MainUI.mainShell.setMinimized(false);
-			MainUI.mainShell.forceActive();
+			MainUI.shlmain.setMinimized(true);
+			MainUI.shlmain.setVisible(true);
+			MainUI.shlmain.setMinimized(false);
+			MainUI.shlmain.forceActive();
 
 			// The search box is focused and selected only when it holds text other than the
 			// initial prompt.
-			if (MainUI.searchBox != null && (!MainUI.searchBox.isDisposed()) && !MainUI.message("TextInit").equals(MainUI.searchBox.getText())) {
-				MainUI.searchBox.selectAll();
-				MainUI.searchBox.setFocus();
+			if (MainUI.txtSearchString != null && (!MainUI.txtSearchString.isDisposed()) && !MainUI.innergetTranslate("TextInit").equals(MainUI.txtSearchString.getText())) {
+				MainUI.txtSearchString.selectAll();
+				MainUI.txtSearchString.setFocus();
 			}
 		}
 	}

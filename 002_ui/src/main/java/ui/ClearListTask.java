@@ -12,12 +12,12 @@ final class ClearListTask implements Runnable
 				// Only clears results when a search key is set; the line-number button stays
 				// visible but disabled.
 				if(!MainUI.searchKey.isEmpty()){
-					MainUI.resultTable.getTable().clearAll();
-					MainUI.contentView.clear();
-					MainUI.showLineNoButton.setVisible(true);
-					MainUI.showLineNoButton.setEnabled(false);
-					MainUI.fontSizeSpinner.setVisible(false);
-					MainUI.fontCombo.setVisible(false);
+					MainUI.myPageableTable.getTable().removeAll();
+					MainUI.txthitDetails.Clear();
+					MainUI.ChkShowlineNo.setVisible(true);
+					MainUI.ChkShowlineNo.setEnabled(false);
+					MainUI.spinnerFontsize.setVisible(false);
+					MainUI.cbmFontName.setVisible(false);
 				}
 
 	}

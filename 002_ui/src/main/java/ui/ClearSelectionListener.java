@@ -8,6 +8,6 @@ final class ClearSelectionListener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
 		// Clears the selection through the shared MainUI instance, not one held by this listener.
-		MainUI.clearSelection(MainUI.instance);
+		MainUI.mainUI.FilterMenu();
 	}
 }

@@ -12,9 +12,9 @@ final class CompletionStatusTask implements Runnable {
 		if (!MainUI.statusLabel.isDisposed()) {
 			// Only "copyCmd" gets the completed-and-refresh text. A null command would throw here.
 			if (!this.command.equals("copyCmd")) {
-				MainUI.statusLabel.setText(MainUI.getMessage("completed"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("completed"));
 			} else {
-				MainUI.statusLabel.setText(MainUI.getMessage("completedAndRefresh"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("completedAndRefresh"));
 			}
 		}
 	}

@@ -10,9 +10,9 @@ final class ContentLabelMouseListener extends MouseAdapter
 	 */
 	public void mouseDown(MouseEvent e) {
 		
-		MainUI.contentRadio.setSelection(true);
-		MainUI.filenameRadio.setSelection(false);
-		MainUI.contentSearch = true;
-		MainUI.switchSearchMode(MainUI.contentSearch, true);
+		MainUI.RdoSearchContent.setSelection(true);
+		MainUI.RdoSeachFilename.setSelection(false);
+		MainUI.bSearchContents = true;
+		MainUI.SearchModeChange(MainUI.bSearchContents, true);
 	}	
 }

@@ -14,16 +14,16 @@ final class CountingStatusUpdater implements Runnable {
 		// message to the monitor.
 		if (pausing) {
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(MainUI.message("WillPause"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 			}
 
-			Monitor2.setStatus(MainUI.message("WillPause"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
 		} else {
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(MainUI.message("EndCountingFile"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("EndCountingFile"));
 			}
 
-			Monitor2.setStatus(MainUI.message("EndCountingFile"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("EndCountingFile"), false);
 		}
 	}
 }

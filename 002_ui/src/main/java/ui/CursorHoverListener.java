@@ -18,6 +18,6 @@ final class CursorHoverListener extends MouseTrackAdapter
 	
 	public void mouseEnter(MouseEvent e)
 	{
-		MainUI.homeLink.setCursor(cursor);
+		MainUI.logo.setCursor(cursor);
 	}
 }

@@ -25,9 +25,9 @@ final class DirIndexProgressTask implements Runnable
 		if (paused)
 		{
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(MainUI.localize("WillPause"));
-			Monitor2.showStatus(MainUI.localize("WillPause"), false);
-			MainUI.instance.onIndexPaused();
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
+			MainUI.mainUI.onCancelIndexing();
 			return;
 		}
 		
@@ -39,16 +39,16 @@ final class DirIndexProgressTask implements Runnable
 				.format("{0,number,percent}", ratio);
 
 		String progress;
-		progress = mPercent+MainUI.localize("IconProgress");
+		progress = mPercent+MainUI.innergetTranslate("IconProgress");
 		// Sent to the monitor before the status label, unlike IndexProgressTask.
-		Monitor2.showStatus(progress, false);
+		iconTray.setTipText(progress, false);
 				
 		if (!MainUI.statusLabel.isDisposed())
-			MainUI.statusLabel.setText(progress + " "+mainUi.folderName+ MainUI.localize("IndexCreated"));
+			MainUI.statusLabel.setText(progress + " "+mainUi.sFilename+ MainUI.innergetTranslate("IndexCreated"));
 
-		if (!MainUI.resultTable.getProgressBar().isDisposed())
-			MainUI.resultTable.getProgressBar().setSelection(
+		if (!MainUI.myPageableTable.getProgressBar().isDisposed())
+			MainUI.myPageableTable.getProgressBar().setSelection(
 					(int) (ratio * 100));
-		MainUI.setProgressStatus(progress+ " "+mainUi.folderName+MainUI.localize("IndexCreated"), (int) (ratio * 100));
+		MainUI.updateGlobalStatus(progress+ " "+mainUi.sFilename+MainUI.innergetTranslate("IndexCreated"), (int) (ratio * 100));
 	}
 }

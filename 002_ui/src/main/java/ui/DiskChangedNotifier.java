@@ -13,9 +13,9 @@ final class DiskChangedNotifier implements Runnable {
 
     @Override
     public final void run() {
-        MessageBox dialog = new MessageBox(MainUI.mainShell, SWT.OK | SWT.ICON_INFORMATION);
-        dialog.setText(MainUI.localize("Info"));
-        dialog.setMessage(MainUI.localize("DiskChanged"));
+        MessageBox dialog = new MessageBox(MainUI.shlmain, SWT.OK | SWT.ICON_INFORMATION);
+        dialog.setText(MainUI.innergetTranslate("Info"));
+        dialog.setMessage(MainUI.innergetTranslate("DiskChanged"));
         dialog.open();
     }
 }

@@ -7,7 +7,7 @@ final class FifthRedisplayListener
 		implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortTimeAsc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortTimeAsc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyTimeAscending on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyTimeAscending);
 	}
 }

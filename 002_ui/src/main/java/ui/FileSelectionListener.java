@@ -13,27 +13,27 @@ import org.eclipse.swt.widgets.TableItem;
 final class FileSelectionListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         TableItem[] selected;
-        boolean invalid = (selected = MainUI.resultTable.getViewer().getSelection()) == null
+        boolean invalid = (selected = MainUI.myPageableTable.getTable().getSelection()) == null
                 || selected.length == 0 || selected[0] == null || selected[0].getText().isEmpty();
 
         if (invalid) {
-            MessageBox dialog = new MessageBox(MainUI.mainShell, SWT.OK | SWT.ICON_INFORMATION);
-            dialog.setText(MainUI.localize("ErrorInfo"));
-            dialog.setMessage(MainUI.localize("MustSelectFile"));
+            MessageBox dialog = new MessageBox(MainUI.shlmain, SWT.OK | SWT.ICON_INFORMATION);
+            dialog.setText(MainUI.innergetTranslate("ErrorInfo"));
+            dialog.setMessage(MainUI.innergetTranslate("MustSelectFile"));
             dialog.open();
-            MainUI.showLineNoButton.setSelection(!MainUI.showLineNoButton.getSelection());
+            MainUI.ChkShowlineNo.setSelection(!MainUI.ChkShowlineNo.getSelection());
             return;
         }
 
         // Resets the search when the selected row is the file currently shown. Failures, such as
         // no current file, are only logged.
         try {
-            TextFile file = MainUI.contentView.getCurrentFile();
-            if (selected[0].getText().equals(file.getPath())) {
-                MainUI.resetSearch();
+            String file = MainUI.txthitDetails.GetDataProvider().getFilename();
+            if (selected[0].getText().equals(file)) {
+                MainUI.textView();
             }
         } catch (Exception e) {
-            Utils.log(e.getMessage());
+            UtilityClass.OutputLogFile(e.getMessage());
         }
     }
 }

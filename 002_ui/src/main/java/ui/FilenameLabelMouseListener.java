@@ -10,10 +10,10 @@ final class FilenameLabelMouseListener extends MouseAdapter
 		// Only clicks in the first 80 pixels of the label count, matching its text area.
 		if (e.x < 80)
 		{
-			MainUI.filenameRadio.setSelection(true);
-			MainUI.contentRadio.setSelection(false);
-			MainUI.contentSearch = false;
-			MainUI.switchSearchMode(MainUI.contentSearch, true);
+			MainUI.RdoSeachFilename.setSelection(true);
+			MainUI.RdoSearchContent.setSelection(false);
+			MainUI.bSearchContents = false;
+			MainUI.SearchModeChange(MainUI.bSearchContents, true);
 		}
 	}	
 }

@@ -11,11 +11,11 @@ final class FirstModeSelectListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent event)
 	{
-		if (MainUI.contentRadio.getSelection())
-			MainUI.contentSearch = true;
+		if (MainUI.RdoSearchContent.getSelection())
+			MainUI.bSearchContents = true;
 		else
-			MainUI.contentSearch = false;
-		MainUI.switchSearchMode(MainUI.contentSearch, true);
+			MainUI.bSearchContents = false;
+		MainUI.SearchModeChange(MainUI.bSearchContents, true);
 	}
 	
 }

@@ -7,6 +7,6 @@ final class FirstPageListener implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
 		// Goes through the shared MainUI instance, not an instance held by this listener.
-		MainUI.showFirstPage(MainUI.instance);
+		MainUI.mainUI.openRecentFileDlg();
 	}
 }

@@ -20,10 +20,10 @@ final class FolderChangedNotifier implements Runnable
 	public void run()
 	{
 		MessageBox msb;
-		msb = new MessageBox(MainUI.mainShell, SWT.ICON_INFORMATION | SWT.OK);
-		msb.setText(MainUI.localize("Info"));
+		msb = new MessageBox(MainUI.shlmain, SWT.ICON_INFORMATION | SWT.OK);
+		msb.setText(MainUI.innergetTranslate("Info"));
 		// The localized text is a format string taking old folder then new folder.
-		msb.setMessage(String.format(MainUI.localize("IndexFolderChanged"), oldFolder, newFolder));
+		msb.setMessage(String.format(MainUI.innergetTranslate("IndexFolderChanged"), oldFolder, newFolder));
 		msb.open();
 	}
 }

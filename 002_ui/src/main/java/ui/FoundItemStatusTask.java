@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Label;
  */
 final class FoundItemStatusTask implements Runnable
 {
-	private FileEntry item;
+	private MySummaryData item;
 	
-	FoundItemStatusTask(MainUI owner, FileEntry item)
+	FoundItemStatusTask(MainUI owner, MySummaryData item)
 	{
 		this.item = item;
 	}
@@ -17,11 +17,11 @@ final class FoundItemStatusTask implements Runnable
 	public void run() 
 	{
 		Label count;
-		count = MainUI.resultTable.getCountLabel();
+		count = MainUI.myPageableTable.getPagenationLabel();
 		// The label may be absent or already disposed while results are torn down.
 		if (count != null && !count.isDisposed())
 		{
-			count.setText(MainUI.localize("found")+item.name);
+			count.setText(MainUI.innergetTranslate("found")+item.fileID);
 		}
 	}	
 }

@@ -7,7 +7,7 @@ final class FourthRedisplayListener
 		implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortTypeDesc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortTypeDesc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyTypeDesc on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyTypeDesc);
 	}
 }

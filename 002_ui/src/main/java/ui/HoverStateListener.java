@@ -11,13 +11,13 @@ final class HoverStateListener extends MouseTrackAdapter
 	// 鼠标移入时高亮
 	public void mouseEnter(MouseEvent event) 
 	{
-		MainUI.setLinkHighlight(true);
+		MainUI.SetlabelBuyNowAppear(true);
 	}
 			
 	// 鼠标移出时恢复
 	public void mouseExit(MouseEvent event)
 	{
-		MainUI.setLinkHighlight(false);
+		MainUI.SetlabelBuyNowAppear(false);
 	}
 	
 }

@@ -1,6 +1,6 @@
 package ui;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Reports the end of an index pass and may shut the computer down.
@@ -26,36 +26,36 @@ final class IndexCompletedTask implements Runnable
 			if (paused)
 			{
 				if (!MainUI.statusLabel.isDisposed())
-					MainUI.statusLabel.setText(MainUI.localize("WillPause"));
+					MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 
-				Monitor2.showStatus(MainUI.localize("WillPause"), false);
+				iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
 
 				// -1 shows paused; 100 shows complete.
-				MainUI.setProgressStatus(MainUI.localize("WillPause"), -1);
+				MainUI.updateGlobalStatus(MainUI.innergetTranslate("WillPause"), -1);
 			}
 			else
 			{
 				if (!MainUI.statusLabel.isDisposed())
-					MainUI.statusLabel.setText(MainUI.localize("UpdateComplete"));
+					MainUI.statusLabel.setText(MainUI.innergetTranslate("UpdateComplete"));
 
-				Monitor2.showStatus(MainUI.localize("UpdateComplete"), false);
+				iconTray.setTipText(MainUI.innergetTranslate("UpdateComplete"), false);
 
-				MainUI.setProgressStatus(MainUI.localize("UpdateComplete"), 100);
+				MainUI.updateGlobalStatus(MainUI.innergetTranslate("UpdateComplete"), 100);
 			}
 		}
 
 		// 索引完成后决定是否关机
-		if (ConfigStore.getInstance("config.xml").isShutdownAfterIndex() && action == 2)
+		if (configclass.getInstance("config.xml").getAutoShutdown() && action == 2)
 		{
-			if (Helpers.debug) System.out.println("counting down to shutdown the computer................");
+			if (UtilityClass.DebugMode) System.out.println("counting down to shutdown the computer................");
 			// Config is saved before the countdown, since a confirmed shutdown may not return.
-			ConfigStore.getInstance("config.xml").save();
-			CountdownDialog sdDialog = new CountdownDialog(MainUI.mainShell);
-			sdDialog.open();
-			if (sdDialog.isConfirmed())
+			configclass.getInstance("config.xml").Save();
+			CountdownDialog sdDialog = new CountdownDialog(MainUI.shlmain);
+			sdDialog.showCountdown();
+			if (sdDialog.isTimedOut())
 			{
-				Helpers.shutdownComputer();
-				if (Helpers.debug) System.out.println("counting down now................");
+				UtilityClass.shutdown();
+				if (UtilityClass.DebugMode) System.out.println("counting down now................");
 			}
 		}
 	}

@@ -16,16 +16,16 @@ final class IndexDeletedStatusTask implements Runnable
 		if (this.paused)
 		{
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(MainUI.getMessage("WillPause"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 			}
-			Monitor2.show(MainUI.getMessage("WillPause"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
 			return;
 		}
 		if (!MainUI.statusLabel.isDisposed()) {
 			// The label text starts with the index name, but the monitor below shows the message
 			// without the name.
-			MainUI.statusLabel.setText(this.indexName + MainUI.getMessage("IndexDeleted"));
+			MainUI.statusLabel.setText(this.indexName + MainUI.innergetTranslate("IndexDeleted"));
 		}
-		Monitor2.show(MainUI.getMessage("IndexDeleted"), false);
+		iconTray.setTipText(MainUI.innergetTranslate("IndexDeleted"), false);
 	}
 }

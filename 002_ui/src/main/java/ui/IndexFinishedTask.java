@@ -3,7 +3,7 @@ package ui;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Applies the final index result: 1 is cancel, any other value is success.
@@ -21,46 +21,46 @@ final class IndexFinishedTask implements Runnable
 	
 	public void run() 
 	{
-		if (Helpers.debug) System.out.println("OnCreateDirIndexFinished run syncExec");
+		if (UtilityClass.DebugMode) System.out.println("OnCreateDirIndexFinished run syncExec");
 		// Monitoring and the search button come back for every result.
-		MainUI.instance.setMonitoring(true);
-		ui.MainUI.instance.setSearchButtonState(true);
+		MainUI.mainUI.SetStopSignal(true);
+		MainUI.mainUI.SetSearchBtnText(true);
 		
 		if (result == 1)
 		{
-			if (Helpers.debug) System.out.println("OnCreateDirIndexFinished run syncExec progress 0");
+			if (UtilityClass.DebugMode) System.out.println("OnCreateDirIndexFinished run syncExec progress 0");
 			// A cancel resets saved progress to 0.
-			ConfigStore.getInstance("config.xml").setIndexProgress("0");
-			if (MainUI.mainShell != null && !MainUI.mainShell.isDisposed())
+			configclass.getInstance("config.xml").setProgress("0");
+			if (MainUI.shlmain != null && !MainUI.shlmain.isDisposed())
 			{
-				MessageBox msb = new MessageBox(MainUI.mainShell, SWT.ICON_INFORMATION | SWT.OK);
-				msb.setText(MainUI.localize("Info"));
+				MessageBox msb = new MessageBox(MainUI.shlmain, SWT.ICON_INFORMATION | SWT.OK);
+				msb.setText(MainUI.innergetTranslate("Info"));
 				// The message box is built but not opened here.
-				msb.setMessage(MainUI.localize("MdmTool_FileCancelled"));
+				msb.setMessage(MainUI.innergetTranslate("MdmTool_FileCancelled"));
 			}
 		}
 		else
 		{
-			if (Helpers.debug) System.out.println("OnCreateDirIndexFinished run syncExec progress 100");
+			if (UtilityClass.DebugMode) System.out.println("OnCreateDirIndexFinished run syncExec progress 100");
 			// Success clears the resume point so the saved stoppedAt below is empty.
-			mainUi.stoppedAt = "";
-			ConfigStore.getInstance("config.xml").setIndexProgress("100");
-			ConfigStore.getInstance("config.xml").setIndexState(0);
+			mainUi.m_errFilename = "";
+			configclass.getInstance("config.xml").setProgress("100");
+			configclass.getInstance("config.xml").setErrFileIndex(0);
 
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(MainUI.localize("DirIndexCreated"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("DirIndexCreated"));
 			
-			if (!MainUI.resultTable.getProgressBar().isDisposed())
-				MainUI.resultTable.getProgressBar().setSelection(100);
+			if (!MainUI.myPageableTable.getProgressBar().isDisposed())
+				MainUI.myPageableTable.getProgressBar().setSelection(100);
 			
-			MainUI.setProgressStatus(MainUI.localize("DirIndexCreated"), 100);
+			MainUI.updateGlobalStatus(MainUI.innergetTranslate("DirIndexCreated"), 100);
 			
-			Monitor2.showStatus(MainUI.localize("DirIndexCreated"), true);
-			Monitor2.showStatus(MainUI.localize("DirIndexCreated"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("DirIndexCreated"), true);
+			iconTray.setTipText(MainUI.innergetTranslate("DirIndexCreated"), false);
 				
 			// show index file now?
-			if(ConfigStore.getInstance("config.xml").getIndexCompleteAction() == 4){
-				String strDirIndexFileName = Helpers.dirIndexFileName;
+			if(configclass.getInstance("config.xml").getResidentMode() == 4){
+				String strDirIndexFileName = UtilityClass.dirIndexFileName;
 				try {
 					// Action 4 opens the index file through the Windows shell.
 					Runtime.getRuntime().exec("cmd /c start "+strDirIndexFileName); 
@@ -72,17 +72,17 @@ final class IndexFinishedTask implements Runnable
 		}					
 		
 		// Final state is saved for both results, after stoppedAt is settled.
-		ConfigStore.getInstance("config.xml").setStoppedIndex(0);
-		ConfigStore.getInstance("config.xml").setStoppedAt(mainUi.stoppedAt);
-		ConfigStore.getInstance("config.xml").setIndexResult(this.result);
-		ConfigStore.getInstance("config.xml").save();
+		configclass.getInstance("config.xml").setSkipFlag(0);
+		configclass.getInstance("config.xml").setStopFile(mainUi.m_errFilename);
+		configclass.getInstance("config.xml").setLastTimeReturnVal(this.result);
+		configclass.getInstance("config.xml").Save();
 		
 		// When busy and the exit option is "1", the monitor finishes.
-		if (!MainUI.isIdle())
+		if (!MainUI.appExitIndicator())
 		{
-			if ("1".equals(ConfigStore.getInstance("config.xml").getExitOption()))
+			if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 			{
-				Monitor2.finish();
+				iconTray.StartMonitorFolders();
 				return;
 			}
 		}

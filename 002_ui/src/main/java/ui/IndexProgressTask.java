@@ -25,12 +25,12 @@ final class IndexProgressTask implements Runnable
 		if (paused)
 		{
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(MainUI.localize("WillPause"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 
-			Monitor2.showStatus(MainUI.localize("WillPause"), false);
-			MainUI.instance.onIndexPaused();
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
+			MainUI.mainUI.onCancelIndexing();
 			
-			MainUI.setProgressStatus(MainUI.localize("WillPause"), -1);
+			MainUI.updateGlobalStatus(MainUI.innergetTranslate("WillPause"), -1);
 			return;
 		}
 		
@@ -40,20 +40,20 @@ final class IndexProgressTask implements Runnable
 			ratio = 1;
 		String mPercent = MessageFormat
 				.format("{0,number,percent}", ratio);
-		if (Helpers.debug) System.out.println("iCur=" + done + " iTotal=" + total
+		if (UtilityClass.DebugMode) System.out.println("iCur=" + done + " iTotal=" + total
 				+ "ratio=" + mPercent);
 
 		String progress;
 		progress = mPercent
-				+MainUI.localize("IconProgress");
+				+MainUI.innergetTranslate("IconProgress");
 				
 		if (!MainUI.statusLabel.isDisposed())
-			MainUI.statusLabel.setText(progress + " "+mainUi.folderName+ MainUI.localize("IndexCreating"));
+			MainUI.statusLabel.setText(progress + " "+mainUi.sFilename+ MainUI.innergetTranslate("IndexCreating"));
 
-		if (!MainUI.resultTable.getProgressBar().isDisposed())
-			MainUI.resultTable.getProgressBar().setSelection(
+		if (!MainUI.myPageableTable.getProgressBar().isDisposed())
+			MainUI.myPageableTable.getProgressBar().setSelection(
 					(int) (ratio * 100));
-		MainUI.setProgressStatus(progress+ " "+mainUi.folderName+MainUI.localize("IndexCreating"), (int) (ratio * 100));
+		MainUI.updateGlobalStatus(progress+ " "+mainUi.sFilename+MainUI.innergetTranslate("IndexCreating"), (int) (ratio * 100));
 	}
 
 }

@@ -15,6 +15,6 @@ final class IndexSkippedTask implements Runnable
 	public void run() 
 	{
 		if (!MainUI.statusLabel.isDisposed())
-			MainUI.statusLabel.setText(mainUi.folderName+ MainUI.localize("IndexSkipped"));
+			MainUI.statusLabel.setText(mainUi.sFilename+ MainUI.innergetTranslate("IndexSkipped"));
 	}
 }

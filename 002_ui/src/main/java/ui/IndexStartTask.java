@@ -24,17 +24,17 @@ final class IndexStartTask implements Runnable
 	
 	public void run() 
 	{
-		MainUI.setSearchButtonState(true);
+		MainUI.SetSearchBtnText(true);
 				
 		// Sorting needs at least two results.
-		if(MainUI.resultCount > 1){
-			MainUI.setSortItemsEnabled(true);
+		if(MainUI.nCount > 1){
+			MainUI.EnableSortToolbar(true);
 		}else{
-			MainUI.setSortItemsEnabled(false);
+			MainUI.EnableSortToolbar(false);
 		}
 		
 		if (!MainUI.statusLabel.isDisposed())
 			MainUI.statusLabel.setData("time", time);			
-		mainUi.showResults(list, folderName, fileName);
+		mainUi.AsynPopulateTable(list, folderName, fileName);
 	}
 }

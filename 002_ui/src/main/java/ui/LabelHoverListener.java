@@ -17,10 +17,10 @@ final class LabelHoverListener extends MouseTrackAdapter {
     }
 
     public final void mouseEnter(MouseEvent event) {
-        label.setBackground(Colors.getHoverColor());
+        label.setBackground(ColorManager.GethighlightColor());
     }
 
     public final void mouseExit(MouseEvent event) {
-        label.setBackground(Colors.getNormalColor());
+        label.setBackground(ColorManager.GetbkColor());
     }
 }

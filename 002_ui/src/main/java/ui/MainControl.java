@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * Main window operations that the listeners call through MainUI.instance.
+ * Main window operations that the listeners call through MainUI.mainUI.
  */
 public interface MainControl {
 
@@ -12,7 +12,7 @@ public interface MainControl {
      */
     abstract void setMonitoring(boolean exit);
 
-    abstract biz.FolderList getSettings();
+    abstract biz.searchFolder getSettings();
 
     abstract void updateItems(int itemType, boolean clearFirst, boolean updateSubFolder);
 
@@ -32,7 +32,7 @@ public interface MainControl {
 
     abstract void applyFilter(int filterMode, boolean forceExcute);
 
-    abstract ProgressListener getFileView();
+    abstract InterfaceAsynSearchDisplayEvent getFileView();
 
     abstract void openFile(String filepath);
 }

@@ -21,7 +21,7 @@ final class MenuEnableListener implements Listener
 	public void handleEvent(Event event)
 	{
 		// No selection disables every item and stops.
-		if (MainUI.resultTable.getTable().getSelectedIndices().length == 0)
+		if (MainUI.myPageableTable.getTable().getInnerTable().getSelectionIndices().length == 0)
 		{
 			for (int i=0; i<m.getItemCount(); i++)
 				m.getItem(i).setEnabled(false);
@@ -34,18 +34,18 @@ final class MenuEnableListener implements Listener
 		}
 		
 		// Filename mode turns off items 5 and 7; item 6 depends on content preview.
-		if (!MainUI.contentSearch)
+		if (!MainUI.bSearchContents)
 		{
 			m.getItem(5).setEnabled(false);
 			m.getItem(7).setEnabled(false);
 			// 按是否可预览内容决定预览内容功能的启用禁用
-			if (mainUi.canPreviewContent())
+			if (mainUi.FileCanbeTexted())
 				m.getItem(6).setEnabled(true);
 			else
 				m.getItem(6).setEnabled(false);
 		}
 		
-		if (MainUI.resultTable.getTable().getSelectedIndices().length == 1)
+		if (MainUI.myPageableTable.getTable().getInnerTable().getSelectionIndices().length == 1)
 		{
 			// disable groupopen et al while only one grid selected
 			m.getItem(9).setEnabled(false);
@@ -57,7 +57,7 @@ final class MenuEnableListener implements Listener
 		}
 		
 		// 控制图片预览的启用禁用
-		if (mainUi.canPreviewImage())
+		if (mainUi.isOpenandSearchState())
 		{
 			// Image preview is decided last and overrides earlier settings for item 3.
 			m.getItem(3).setEnabled(true);

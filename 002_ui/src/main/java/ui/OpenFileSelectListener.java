@@ -18,7 +18,7 @@ final class OpenFileSelectListener extends SelectionAdapter
 	public void widgetSelected(SelectionEvent e) 
 	{
 		boolean tag = false;
-		TableItem [] iles = MainUI.resultTable.getTable().getSelectedItems();
+		TableItem [] iles = MainUI.myPageableTable.getTable().getSelection();
 		
 		// Any missing or blank first row counts as no selection.
 		if (iles == null)  
@@ -32,13 +32,13 @@ final class OpenFileSelectListener extends SelectionAdapter
 
 		if (tag)
 		{
-			MessageBox msb = new MessageBox(MainUI.mainShell, SWT.ICON_INFORMATION | SWT.OK);
-			msb.setText(MainUI.localize("ErrorInfo"));
-			msb.setMessage(MainUI.localize("MustSelectFile"));
+			MessageBox msb = new MessageBox(MainUI.shlmain, SWT.ICON_INFORMATION | SWT.OK);
+			msb.setText(MainUI.innergetTranslate("ErrorInfo"));
+			msb.setMessage(MainUI.innergetTranslate("MustSelectFile"));
 			msb.open();
 			return;
 		}
 		else
-			Helpers.openFiles(new Object[] { iles[0].getText() });
+			UtilityClass.copyPathtoClipboard(new Object[] { iles[0].getText() });
 	}
 }

@@ -16,7 +16,7 @@ final class OpenSelectedFileListener extends SelectionAdapter
 	OpenSelectedFileListener(MainUI paramAnonymousMainUI) {}
 	public final void widgetSelected(SelectionEvent paramAnonymousSelectionEvent)
 	{
-		TableItem[] arrayOfTableItem = MainUI.resultTable.getTable().getSelectedItems();
+		TableItem[] arrayOfTableItem = MainUI.myPageableTable.getTable().getSelection();
 		int i = 0;
 		// Any of these four cases means there is no usable path. Only the first selected row is
 		// used, and its text is taken as the file path.
@@ -31,21 +31,21 @@ final class OpenSelectedFileListener extends SelectionAdapter
 		}
 		if (i != 0)
 		{
-			MessageBox localMessageBox = new MessageBox(MainUI.mainShell, 34);
-			localMessageBox.setText(MainUI.getMessage("ErrorInfo"));
-			localMessageBox.setMessage(MainUI.getMessage("MustSelectFile"));
+			MessageBox localMessageBox = new MessageBox(MainUI.shlmain, 34);
+			localMessageBox.setText(MainUI.innergetTranslate("ErrorInfo"));
+			localMessageBox.setMessage(MainUI.innergetTranslate("MustSelectFile"));
 			localMessageBox.open();
 			return;
 		}
 		try
 		{
 			File localFile = new File(arrayOfTableItem[0].getText());
-			Helpers.openFile(localFile);
+			UtilityClass.openFolder(localFile);
 		}
 		catch (Exception localException)
 		{
 			// A failure to open is only logged, so the user sees no dialog in that case.
-			Helpers.logError("createPopupMenu:" + localException.getMessage());
+			UtilityClass.OutputLogFile("createPopupMenu:" + localException.getMessage());
 		}
 	}
 }

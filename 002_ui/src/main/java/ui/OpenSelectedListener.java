@@ -32,10 +32,8 @@ final class OpenSelectedListener extends SelectionAdapter {
 		if (notSelectCorrectFile) {
 			// Style 34 is passed through unchanged to the message box.
 			MessageBox noSelect = new MessageBox(this.dialog.shell, 34);
-			Localizer.Messages.load();
-			noSelect.setText(Localizer.Messages.get("ErrorInfo"));
-			Localizer.Messages.load();
-			noSelect.setMessage(Localizer.Messages.get("MustSelectFile"));
+			noSelect.setText(Mytranslator.getInstance().getTranslate("ErrorInfo"));
+			noSelect.setMessage(Mytranslator.getInstance().getTranslate("MustSelectFile"));
 			noSelect.open();
 			// Returns without closing, so the dialog stays open and selected is not assigned.
 			return;

@@ -19,20 +19,20 @@ final class PauseOrIndexStatusTask implements Runnable
 		if (paused)
 		{
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(MainUI.localize("WillPause") + name);
-			Monitor2.showStatus(MainUI.localize("WillPause") + name, false);
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause") + name);
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause") + name, false);
 			// -1 marks the progress display as paused rather than a percentage.
-			MainUI.setProgressStatus(MainUI.localize("WillPause") + name, -1);
+			MainUI.updateGlobalStatus(MainUI.innergetTranslate("WillPause") + name, -1);
 		}
 		else
 		{
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(name + MainUI.localize("IndexCreating"));
+				MainUI.statusLabel.setText(name + MainUI.innergetTranslate("IndexCreating"));
 			// Shown with both flags so both monitor views get the text.
-			Monitor2.showStatus(name + MainUI.localize("IndexCreating"), true);
-			Monitor2.showStatus(name + MainUI.localize("IndexCreating"), false);
+			iconTray.setTipText(name + MainUI.innergetTranslate("IndexCreating"), true);
+			iconTray.setTipText(name + MainUI.innergetTranslate("IndexCreating"), false);
 			// Indexing just started, so progress resets to 0.
-			MainUI.setProgressStatus(name + MainUI.localize("IndexCreating"), 0);
+			MainUI.updateGlobalStatus(name + MainUI.innergetTranslate("IndexCreating"), 0);
 		}
 	}
 }

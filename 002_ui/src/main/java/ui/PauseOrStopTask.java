@@ -17,17 +17,17 @@ final class PauseOrStopTask implements Runnable
 		if (paused)
 		{
 			if (!MainUI.statusLabel.isDisposed())
-				MainUI.statusLabel.setText(MainUI.localize("WillPause"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 
-			Monitor2.showStatus(MainUI.localize("WillPause"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
 		}
 		else
 		{
 			// Checks the progress bar but changes the toolbar, taking the bar's disposal as the
 			// table's.
-			if (!MainUI.resultTable.getProgressBar().isDisposed())
+			if (!MainUI.myPageableTable.getProgressBar().isDisposed())
 			{
-				MainUI.resultTable.getToolbar().setState(2);
+				MainUI.myPageableTable.getResultComposite().setSeparatorStyle(2);
 			}
 		}
 	}

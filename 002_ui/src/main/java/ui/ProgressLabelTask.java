@@ -18,6 +18,6 @@ final class ProgressLabelTask implements Runnable
 	public void run()
 	{
 		if (!MainUI.statusLabel.isDisposed())
-			MainUI.statusLabel.setText(prefix + MainUI.localize("colon")+ MainUI.localize(key)+ MainUI.localize("ing"));
+			MainUI.statusLabel.setText(prefix + MainUI.innergetTranslate("colon")+ MainUI.innergetTranslate(key)+ MainUI.innergetTranslate("ing"));
 	}
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class RedisplayRequestListener implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortFileAsc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortFileAsc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyFileAsc on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyFileAsc);
 	}
 }

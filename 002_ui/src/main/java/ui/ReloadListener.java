@@ -8,6 +8,6 @@ final class ReloadListener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
 		// Reloads the view on the shared MainUI instance, passing true as the flag.
-		MainUI.reloadView(MainUI.instance, true);
+		MainUI.mainUI.ClearFilter(true);
 	}
 }

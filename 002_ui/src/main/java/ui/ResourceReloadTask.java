@@ -12,19 +12,19 @@ final class ResourceReloadTask implements Runnable
 	public void run() 
 	{
         // Skips work once the main window is gone, as this runs after a delayed dispatch.
-        if (MainUI.mainShell == null || MainUI.mainShell.isDisposed())
+        if (MainUI.shlmain == null || MainUI.shlmain.isDisposed())
         	return;
 		if (visible)
 		{
-			MainUI.homeLink.restoreDefault();
+			MainUI.logo.stopThread();
 		}
 		else
 		{
-			String picName = MainUI.getProdImgName();
+			String picName = MainUI.getGif();
 			// 重新加载图片使窗体重绘
-			MainUI.homeLink.clearImage();
+			MainUI.logo.ResourceRelease();
 			// Reloads the product image from resources, forcing a repaint.
-			MainUI.homeLink.loadImage(MainUI.instance.getClass().getResourceAsStream(picName));
+			MainUI.logo.setGifImage(MainUI.mainUI.getClass().getResourceAsStream(picName));
 		}
 	}
 }

@@ -5,7 +5,7 @@ package ui;
  */
 public interface ResultView {
 
-    public abstract void setViewMode(ViewMode mode);
+    public abstract void setViewMode(UtilityClass.ViewType mode);
 
     public abstract int findIndex(int i, String keyword);
 

@@ -8,6 +8,6 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 final class SearchListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.contentView.search(MainUI.fontCombo.getText(), MainUI.fontSizeSpinner.getSelection());
+        MainUI.txthitDetails.setFont(MainUI.cbmFontName.getText(), MainUI.spinnerFontsize.getSelection());
     }
 }

@@ -8,6 +8,6 @@ import org.eclipse.swt.events.ModifyListener;
  */
 final class SearchTextListener implements ModifyListener {
     public final void modifyText(ModifyEvent event) {
-        MainUI.contentView.search(MainUI.fontCombo.getText(), MainUI.fontSizeSpinner.getSelection());
+        MainUI.txthitDetails.setFont(MainUI.cbmFontName.getText(), MainUI.spinnerFontsize.getSelection());
     }
 }

@@ -10,11 +10,11 @@ final class SecondModeSelectListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		if (MainUI.contentRadio.getSelection())
-			MainUI.contentSearch = true;
+		if (MainUI.RdoSearchContent.getSelection())
+			MainUI.bSearchContents = true;
 		else
-			MainUI.contentSearch = false;
-		MainUI.switchSearchMode(MainUI.contentSearch, true);
+			MainUI.bSearchContents = false;
+		MainUI.SearchModeChange(MainUI.bSearchContents, true);
 	}
 	
 }

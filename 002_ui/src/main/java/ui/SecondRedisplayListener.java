@@ -7,7 +7,7 @@ final class SecondRedisplayListener
 		implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortFileDesc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortFileDesc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyFileDesc on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyFileDesc);
 	}
 }

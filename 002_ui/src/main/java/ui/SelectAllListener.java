@@ -12,15 +12,15 @@ final class SelectAllListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		try {
-			MainUI.resultTable.getViewer().selectAll();
+			MainUI.myPageableTable.getTable().selectAll();
 			// The count is read back after selecting all, so the status shows the real row count.
-			int count = MainUI.resultTable.getViewer().getSelection().length;
+			int count = MainUI.myPageableTable.getTable().getSelection().length;
 
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(String.valueOf(count) + MainUI.message("fileselected"));
+				MainUI.statusLabel.setText(String.valueOf(count) + MainUI.innergetTranslate("fileselected"));
 			}
 		} catch (Exception e) {
-			Helpers.logError("SelectAll button:" + e.getMessage());
+			UtilityClass.OutputLogFile("SelectAll button:" + e.getMessage());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 final class ShowAboutListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent paramAnonymousSelectionEvent) {
-		// Selecting this item only calls MainUI.selectIndexCombo; nothing else happens.
-		MainUI.selectIndexCombo();
+		// Selecting this item only calls MainUI.OnCombIndexSelectChange; nothing else happens.
+		MainUI.OnCombIndexSelectChange();
 	}
 }

@@ -3,7 +3,7 @@ package ui;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Handles shutdown; two events under 10 time units apart exit at once.
@@ -13,29 +13,29 @@ final class ShutdownListener implements Listener
 	public void handleEvent(Event e) 
 	{
 		// 两次事件间隔过短时直接退出
-		if (e.time - MainUI.lastEventTime < 10)
+		if (e.time - MainUI.WM_CLOSEEventTime < 10)
 		{
-			MainUI.instance.exit();
+			MainUI.mainUI.exit();
 		}
-		MainUI.lastEventTime = e.time;
+		MainUI.WM_CLOSEEventTime = e.time;
 
 		// Unless the exit option is "1", monitoring restarts and the instance socket is closed and
 		// cleared.
-		if (!"1".equals(ConfigStore.getInstance("config.xml").getExitOption()))
+		if (!"1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 		{
-			MainUI.instance.setMonitoring(true);
-			Helpers.cleanup();
+			MainUI.mainUI.SetStopSignal(true);
+			UtilityClass.KeyboardHookUnInstall();
 			try
 			{
-				if (MainUI.instanceSocket != null)
+				if (MainUI.socket != null)
 				{
-					MainUI.instanceSocket.close();
-					MainUI.instanceSocket = null;
+					MainUI.socket.close();
+					MainUI.socket = null;
 				}
 			}
 			catch (Exception e1) 
 			{
-				Helpers.log("socket close error:"+ e1.getMessage());
+				UtilityClass.OutputLogFile("socket close error:"+ e1.getMessage());
 			}
 		}
 	}

@@ -7,7 +7,7 @@ final class SixthRedisplayListener
 		implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortTimeDesc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortTimeDesc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyTimeDescending on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyTimeDescending);
 	}
 }

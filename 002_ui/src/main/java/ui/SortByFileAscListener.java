@@ -14,6 +14,6 @@ final class SortByFileAscListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the file-ascending key.
-		owner.sort(MainUI.sortFileAsc);
+		owner.SortMenu(MainUI.strMenuSortbyFileAsc);
 	}
 }

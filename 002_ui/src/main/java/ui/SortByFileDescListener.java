@@ -14,6 +14,6 @@ final class SortByFileDescListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the file-descending key.
-		owner.sort(MainUI.sortFileDesc);
+		owner.SortMenu(MainUI.strMenuSortbyFileDesc);
 	}
 }

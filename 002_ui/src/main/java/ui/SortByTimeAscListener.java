@@ -14,6 +14,6 @@ final class SortByTimeAscListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the time-ascending key.
-		owner.sort(MainUI.sortTimeAsc);
+		owner.SortMenu(MainUI.strMenuSortbyTimeAscending);
 	}
 }

@@ -14,6 +14,6 @@ final class SortByTimeDescListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the time-descending key.
-		owner.sort(MainUI.sortTimeDesc);
+		owner.SortMenu(MainUI.strMenuSortbyTimeDescending);
 	}
 }

@@ -14,6 +14,6 @@ final class SortByTypeAscListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the type-ascending key.
-		owner.sort(MainUI.sortTypeAsc);
+		owner.SortMenu(MainUI.strMenuSortbyTypeAsc);
 	}
 }

@@ -14,6 +14,6 @@ final class SortByTypeDescListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		// Sorting is delegated to the owner with the type-descending key.
-		owner.sort(MainUI.sortTypeDesc);
+		owner.SortMenu(MainUI.strMenuSortbyTypeDesc);
 	}
 }

@@ -3,7 +3,7 @@ package ui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 final class StartIndexingListener extends SelectionAdapter
 {
@@ -11,22 +11,22 @@ final class StartIndexingListener extends SelectionAdapter
 	{
 		// The config is reloaded on every click, so a changed auto-start or mode setting applies
 		// at once.
-		ConfigStore.load("config.xml");
+		configclass.getInstance("config.xml");
 		
-		if ("1".equals(ConfigStore.getAutoStart()))
+		if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 		{
-			ConfigStore.load("config.xml");
+			configclass.getInstance("config.xml");
 			// With auto-start "1" and mode 2, no thread is started here. Only the pending flag is
 			// set, for the monitor loop to act on.
-			if (ConfigStore.getMode() == 2)
+			if (configclass.getInstance("config.xml").getResidentMode() == 2)
 			{
-				Helpers.indexPending = true;
+				UtilityClass._runSignal = true;
 				return;
 			}
 		}
-		IndexingThread localIndexingThread = new IndexingThread();
-		MainUI.searchOption = Helpers.defaultMode;
-		localIndexingThread.init(MainUI.instance, MainUI.searchOption);
+		NonRealTimeIndexUpdateThread localIndexingThread = new NonRealTimeIndexUpdateThread();
+		MainUI.searchOption = UtilityClass.defaultMode;
+		localIndexingThread.init(MainUI.mainUI, MainUI.searchOption);
 		localIndexingThread.start();
 	}
 }

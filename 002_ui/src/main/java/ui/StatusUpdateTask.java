@@ -16,14 +16,14 @@ final class StatusUpdateTask implements Runnable
 			// The label may already be disposed during shutdown, so it is checked first. The
 			// monitor is updated either way.
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(MainUI.getMessage("WillPause"));
+				MainUI.statusLabel.setText(MainUI.innergetTranslate("WillPause"));
 			}
-			Monitor2.show(MainUI.getMessage("WillPause"), false);
+			iconTray.setTipText(MainUI.innergetTranslate("WillPause"), false);
 			return;
 		}
 		if (!MainUI.statusLabel.isDisposed()) {
-			MainUI.statusLabel.setText(MainUI.getMessage("BeginCountingFile"));
+			MainUI.statusLabel.setText(MainUI.innergetTranslate("BeginCountingFile"));
 		}
-		Monitor2.show(MainUI.getMessage("BeginCountingFile"), false);
+		iconTray.setTipText(MainUI.innergetTranslate("BeginCountingFile"), false);
 	}
 }

@@ -7,15 +7,15 @@ final class TableHeightListener extends SelectionAdapter
 {
 	public final void widgetSelected(SelectionEvent paramAnonymousSelectionEvent)
 	{
-		if (Helpers.debug) {
-			System.out.println("tableHeight = " + MainUI.barHeightSpinner.getSelection());
+		if (UtilityClass.DebugMode) {
+			System.out.println("tableHeight = " + MainUI.tableHeightSpin.getSelection());
 		}
 		// The value is stored globally first, so later tables use it. An existing table is resized
 		// at once.
-		Helpers.tableHeight = MainUI.barHeightSpinner.getSelection();
+		UtilityClass.tableHeight = MainUI.tableHeightSpin.getSelection();
 		// Before the first search there may be no table, and then only the stored value changes.
-		if (MainUI.resultTable != null) {
-			ControlGroup.applyHeight(MainUI.resultTable.getTable().getTableControl(), Helpers.tableHeight);
+		if (MainUI.myPageableTable != null) {
+			SearchFilterBar.setTableItemHeight(MainUI.myPageableTable.getTable().getInnerTable(), UtilityClass.tableHeight);
 		}
 	}
 }

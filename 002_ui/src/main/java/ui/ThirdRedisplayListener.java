@@ -7,7 +7,7 @@ final class ThirdRedisplayListener
 		implements Listener
 {
 	public final void handleEvent(Event paramAnonymousEvent) {
-		// Redisplays the results using the sort key in MainUI.sortTypeAsc on the shared instance.
-		MainUI.sortBy(MainUI.instance, MainUI.sortTypeAsc);
+		// Redisplays the results using the sort key in MainUI.strMenuSortbyTypeAsc on the shared instance.
+		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyTypeAsc);
 	}
 }

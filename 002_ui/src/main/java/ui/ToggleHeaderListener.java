@@ -13,15 +13,15 @@ final class ToggleHeaderListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent event) {
 		try {
 			// An empty table is left untouched, so the header state only flips when rows exist.
-			if (!MainUI.resultTable.getViewer().isEmpty()) {
+			if (MainUI.myPageableTable.getTable().getInnerTable().getItemCount() != 0) {
 				// Each click inverts the current header visibility rather than setting a fixed
 				// state.
-				Boolean visible = MainUI.resultTable.getViewer().getTable().getHeaderVisible();
-				MainUI.resultTable.getViewer().getTable().setHeaderVisible(!visible);
-				MainUI.resultTable.getViewer().getTable().redraw();
+				Boolean visible = MainUI.myPageableTable.getViewer().getTable().getHeaderVisible();
+				MainUI.myPageableTable.getViewer().getTable().setHeaderVisible(!visible);
+				MainUI.myPageableTable.getViewer().getTable().redraw();
 			}
 		} catch (Exception e) {
-			Helpers.logError("ShowTableHeader button:" + e.getMessage());
+			UtilityClass.OutputLogFile("ShowTableHeader button:" + e.getMessage());
 		}
 	}
 }

@@ -7,15 +7,15 @@ final class ToggleSelectionListener implements Listener {
 
 	public final void handleEvent(final Event paramAnonymousEvent) {
 
-		if (MainUI.resultsShown) {
+		if (MainUI.bSearchContents) {
 
-			MainUI.toggleSelection();
+			MainUI.abstractView();
 
 		} else {
 
 			// Without shown results, the button is forced back off so its checked state never
 			// shows a toggle that did not happen.
-			MainUI.selectionButton.setSelection(false);
+			MainUI.abstractViewItem.setSelection(false);
 		}
 	}
 }

@@ -7,15 +7,15 @@ final class ToggleViewListener implements Listener {
 
 	public final void handleEvent(final Event paramAnonymousEvent) {
 
-		if (MainUI.resultsShown) {
+		if (MainUI.bSearchContents) {
 
-			MainUI.toggleView();
+			MainUI.lineView();
 
 		} else {
 
 			// Without shown results, the button is forced back off so its checked state never
 			// shows a toggle that did not happen.
-			MainUI.viewButton.setSelection(false);
+			MainUI.lineViewItem.setSelection(false);
 		}
 	}
 }
