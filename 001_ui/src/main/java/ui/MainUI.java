@@ -6111,4 +6111,2583 @@ public void BrowseNext(String strfile)
 		w = new NotifyFileSelected(shlmain);
 		w.open(String.format(innergetTranslate("FilterChange"),filename,b?innergetTranslate("FilterAdd"):innergetTranslate("FilterRemove")));
 	}
+
+    public static void setSearchKey(String txt) {
+        searchKey = txt;
+    }
+
+    public static void searchFileName(String text) {
+
+        // Only runs for file-name searches; content searches go through runSearch.
+        if (bSearchContents) {
+            return;
+        }
+        text = text.toLowerCase();
+
+        if (Utils.debug) {
+            System.out.println("+++++++++++++++SearchFileName: searchText(" + text + ")");
+        }
+        ensureSearchShown();
+        mainUI.setStopSignal(false);
+
+        // On the search worker thread, widgets cannot be touched directly, so the reset is posted
+        // to the UI thread. On the UI thread it is done inline.
+        if (Utils.searchThreadName.equals(Thread.currentThread().getName())) {
+            Display.getDefault().asyncExec(new ResetResultViewTask());
+        } else {
+            // リストを初期化し、検索ボタンの画面表示を切り替える
+            setSearchButtonState(false);
+            myPageableTable.getTableView().clear();
+            txthitDetails.clear();
+
+            ChkShowlineNo.setVisible(true);
+            ChkShowlineNo.setEnabled(false);
+            spinnerFontsize.setVisible(false);
+            cbmFontName.setVisible(false);
+
+        }
+
+        // Utils.sortOrder is stored as 0 or non-zero; any non-zero value selects the reverse order
+        // flag.
+        boolean order = Utils.sortOrder != 0;
+
+        searchOption = 0;
+        if (Utils.debug) {
+            System.out.println("search thread is starting...");
+        }
+        startSearchThread(text, searchOption, "filedate", order, filterDlgData, "", "");
+    }
+
+    public final FolderList getFolderList() {
+        return _sf;
+    }
+
+    static String getSidebarImageName(boolean isTouched) {
+
+        String imageName;
+        ConfigStore.getInstance("config.xml");
+        if ("0".equals(ConfigStore.getMainMode())) {
+            if (isTouched) {
+                imageName = lookupText("clientleftTouched");
+            } else {
+                imageName = lookupText("clientleft");
+            }
+        } else {
+            ConfigStore.getInstance("config.xml");
+            if ("1".equals(ConfigStore.getMainMode())) {
+                if (isTouched) {
+                    imageName = lookupText("agentleftTouched");
+                } else {
+                    imageName = lookupText("agentleft");
+                }
+            } else {
+
+                if (isTouched) {
+                    imageName = lookupText("desktopleftTouched");
+                } else {
+                    imageName = lookupText("desktopleft");
+                }
+            }
+        }
+        return imageName;
+    }
+
+    public final ProgressListener getProgressListener() {
+        return mainUI;
+    }
+
+    public final void showMessage(final String title, final String message) {
+        Display.getDefault().asyncExec(new MessageTask(this, title, message));
+    }
+
+    public final void onIndexUpdated() {
+        Display.getDefault().asyncExec(new IndexUpdatedTask(this));
+
+    }
+
+    public final void onFolderStatus(final String path, final boolean folderSearch) {
+
+        Display.getDefault().asyncExec(new FolderStatusTask(this, folderSearch, path));
+    }
+
+    // Trayアイコンのオン/オフの切換を行う
+    static void applyTrayMode() {
+
+        ConfigStore.getInstance("config.xml");
+        boolean tray = "1".equals(ConfigStore.getTrayMode());
+
+        if (tray) {
+
+            if (trayItem == null || trayItem.isDisposed()) {
+
+                trayItem = Monitor2.createTrayItem(
+                        mainUI,
+                        shlmain,
+                        UIGen);
+
+                if (trayItem != null) {
+                    iconshellAdapter = new MinimizeListener();
+                    iconshellAdapter.attach(shlmain, mainUI);
+                    shlmain.addShellListener(iconshellAdapter);
+                    shlmain.setMinimized(true);
+
+                    ConfigStore.getInstance("config.xml");
+                    if (!"0".equals(ConfigStore.getMainMode())) {
+                        mainUI.createIndex(false, true);
+                    }
+                }
+            }
+        } else {
+
+            // Switching tray mode off removes the icon and its shell listener. The next enable
+            // creates them fresh, because trayItem is set to null.
+            if ((trayItem != null) && !trayItem.isDisposed()) {
+                Monitor2.removeTray(false);
+                shlmain.removeShellListener(iconshellAdapter);
+                iconshellAdapter = null;
+                trayItem = null;
+            }
+
+            ConfigStore.getInstance("config.xml");
+            // Without the tray, a pending index (state not "100") with a non-zero interval is
+            // built at startup. Startup, create-current and startup-update options run a full
+            // indexing thread; any other option runs an update through the search thread.
+            if (!"100".equals(ConfigStore.getIndexingState())) {
+                ConfigStore.getInstance("config.xml");
+                if (ConfigStore.getIndexInterval() != 0) {
+
+                    // 起動時に検索もしくはインデクシングを行う
+                    ConfigStore.getInstance("config.xml");
+                    String selectOption = ConfigStore.getStartupOption();
+                    // Integer.valueOf throws NumberFormatException if the stored startup option is
+                    // not a number.
+                    int soption = Integer.valueOf(selectOption).intValue();
+                    if ((soption == Utils.OPTION_STARTUP) || (soption == Utils.OPTION_CREATE_CURRENT) || (soption == Utils.OPTION_STARTUP_UPDATE)) {
+                        searchOption = Utils.OPTION_STARTUP;
+                        if (Utils.debug) {
+                            System.out.println("searchoption = " + searchOption);
+                        }
+                        IndexingThread scThread = new IndexingThread();
+                        scThread.init(
+                                mainUI,
+                                searchOption);
+                        scThread.start();
+                    } else {
+                        searchOption = Utils.OPTION_UPDATE;
+                        if (Utils.debug) {
+                            System.out.println("searchoption = " + searchOption);
+                        }
+
+                        startSearchThread(
+                                "dummy",
+                                searchOption,
+                                "filedate",
+                                false,
+                                filterDlgData,
+                                "",
+                                "");
+
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false when the index directory cannot be used. In that case the directory setting is
+     * cleared and the settings dialog is shown so the user can pick another. A check result of 1
+     * means writable; 0 falls back to SearchIndexer's own check.
+     */
+    private static boolean checkWriteAccess() {
+
+        boolean ret = true;
+        ConfigStore.getInstance("config.xml");
+        String indexDir = ConfigStore.getIndexDir();
+        // インデックス保存先ディレクトリの書き込み権限のチェック
+        int rt = Utils.checkWritable(indexDir);
+        if (rt == 0) {
+            if (!SearchIndexer.canWriteFallback()) {
+                ret = false;
+            } else {
+                ret = true;
+            }
+        } else if (rt != 1) {
+            MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+            messageWindow.setText(lookupText("Info"));
+            messageWindow.setMessage(lookupText("NeedWriteAccessRight") + indexDir);
+            messageWindow.open();
+            ret = false;
+        }
+
+        if (!ret) {
+            ConfigStore.getInstance("config.xml");
+            ConfigStore.setIndexDir("");
+            showSettings(false);
+        }
+
+        return ret;
+
+    }
+
+    /**
+     * Checks every folder of the current index entry, which may hold several paths separated by
+     * ";". All invalid paths are listed in one message rather than stopping at the first.
+     */
+    private static boolean validateFolders() {
+
+        boolean ret = true;
+        String[] ff = null;
+        String strInvalidFolder = "";
+        int sfp = _sf.getCurrent();
+        String strInSearchFolder = _sf.getFolders(sfp);
+        if (strInSearchFolder.contains(";")) {
+            ff = strInSearchFolder.split(";");
+            for (String f : ff) {
+                int r = Utils.checkFolder(f);
+                if (r != 1) {
+                    strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + f;
+                }
+            }
+
+        } else {
+
+            int r = Utils.checkFolder(strInSearchFolder);
+            if (r != 1) {
+                strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + strInSearchFolder;
+            }
+        }
+
+        if (!strInvalidFolder.isEmpty()) {
+            // ディレクトリなし
+            ret = false;
+            MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+            messageWindow.setText(lookupText("Info"));
+            messageWindow.setMessage(lookupText("NoFolder") + System.getProperty("line.separator") + strInvalidFolder);
+            messageWindow.open();
+            showSettings(false);
+        }
+        return ret;
+    }
+
+    public final void createIndex(boolean createAllIndex, boolean showWarning) {
+
+        // State "100" means indexing is already complete. Only a forced full rebuild
+        // (createAllIndex) goes past that.
+        ConfigStore.getInstance("config.xml");
+        if ("100".equals(ConfigStore.getIndexingState())
+                && (createAllIndex == false)) {
+            return;
+        }
+
+        boolean doIt = true;
+
+        if (!validateFolders()) {
+            return;
+        }
+
+        if (!checkWriteAccess()) {
+            return;
+        }
+
+        // プログラムがインストールされているフォルダの書き込み権限のチェック
+        try {
+            // The program folder must also be writable, which indexing seems to need. A failure to
+            // resolve the path is ignored, and indexing proceeds.
+            String program_path = new File(".").getCanonicalPath();
+            int rt = Utils.checkWritable(program_path);
+            if (rt != 1) {
+                MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                messageWindow.setText(lookupText("Info"));
+                messageWindow.setMessage(lookupText("NeedWriteAccessRight") + program_path);
+                messageWindow.open();
+                return;
+
+            }
+        } catch (Exception ex2) {
+        }
+
+        if (showWarning) {
+            ConfigStore.getInstance("config.xml");
+            // The confirmation is only shown before the very first index (no last-index info) and
+            // not in index mode 2. Cancelling marks indexing as done so the prompt does not return
+            // on every start.
+            if (ConfigStore.getLastIndexInfo().isEmpty()) {
+                ConfigStore.getInstance("config.xml");
+                if (ConfigStore.getIndexMode() != 2) {
+                    MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
+                    messageWindow.setText(lookupText("Info"));
+                    messageWindow.setMessage(lookupText("ConfirmCreateIndexData"));
+                    int res = messageWindow.open();
+                    if (SWT.CANCEL == res) {
+                        ConfigStore.getInstance("config.xml");
+                        ConfigStore.setIndexingState("100");
+                        doIt = false;
+                    }
+                }
+
+            }
+        }
+
+        if (doIt) {
+            ConfigStore.getInstance("config.xml");
+            // An incremental update is chosen when an interval is set; with interval 0 the whole
+            // index is rebuilt.
+            if (!"100".equals(ConfigStore.getIndexingState()) || (createAllIndex == true)) {
+                if (createAllIndex == true) {
+                    searchOption = Utils.OPTION_CREATE_ALL;
+                } else {
+                    ConfigStore.getInstance("config.xml");
+                    if (ConfigStore.getIndexInterval() != 0) {
+                        searchOption = Utils.OPTION_UPDATE;
+                    } else {
+                        searchOption = Utils.OPTION_REBUILD;
+                    }
+                }
+
+                // The monitor state and the filter are reset before indexing so stale results are
+                // not shown against the rebuilt index.
+                Monitor2.resetState();
+                resetSearch();
+
+                startSearchThread(
+                        "dummy",
+                        searchOption,
+                        "filedate",
+                        false,
+                        filterDlgData,
+                        "",
+                        "");
+            } else {
+                mainUI.setStopSignal(true);
+            }
+
+        }
+    }
+
+    public final void onFileCommandFinished(final String option, final String path) {
+        // Copy and move finish by opening the target folder in Explorer; delete does not.
+        if (!option.equals("deleteCmd")) {
+
+            try {
+                Runtime rt = Runtime.getRuntime();
+                rt.exec(new String[] { "explorer", path });
+            } catch (Exception ex) {
+                Utils.log(ex.getMessage());
+            }
+        }
+
+        // For every command except copy, the UI is prepared synchronously, because the file list
+        // it shows may now be stale. The completion task is then queued.
+        if (!option.equals("copyCmd")) {
+            Display.getDefault().syncExec(new FileCommandPrepareTask(this));
+        }
+        Display.getDefault().asyncExec(new FileCommandDoneTask(this, option));
+    }
+
+    public final void onFileFound(final String filename, final String folder) {
+
+        Display.getDefault().asyncExec(new FileEntryTask(this, folder, filename));
+    }
+
+    public final void setStatus(final boolean status) {
+
+        Display.getDefault().asyncExec(new StatusTask(this, status));
+    }
+
+    public final void setButtonsEnabled(final boolean butterEnabled) {
+
+        Display.getDefault().asyncExec(new ButtonStateTask(this, butterEnabled));
+    }
+
+    /**
+     * Entry point for every search or indexing run. Folder validity is checked first, then any
+     * running search or index thread is stopped, and only then is the stop flag cleared for the
+     * new thread.
+     */
+    static void startSearchThread(
+            final String searchKey,
+            final int searchOptionRef,
+            String sortKey,
+            final boolean order,
+            final FileFilter filterDlgData,
+            final String includePaths,
+            final String excludePaths) {
+
+        // 検索フォルダに無効なフォルダが含まれていないかチェックする
+        ConfigStore.getInstance("config.xml");
+        // The folder check is skipped in mode "0", the only mode that never indexes local folders
+        // itself.
+        if (!"0".equals(ConfigStore.getMainMode())) {
+            for (int sf = 0; sf < _sf.size(); sf++) {
+                if (_sf.isEnabled(sf)) {
+                    String strInSearchFolder = _sf.getFolders(sf);
+                    String[] searchFolders = strInSearchFolder.split(";");
+                    for (int i = 0; i < searchFolders.length; i++) {
+                        File fi = new File(searchFolders[i]);
+                        String invalidFolder = "";
+
+                        if (!fi.isDirectory()) {
+                            invalidFolder = searchFolders[i] + "\r\n" + lookupText("ErrInSearchFolder");
+                        }
+
+                        if (!invalidFolder.isEmpty()) {
+                            String Message = lookupText("error") + "\r\n" + invalidFolder + "\r\n" + lookupText("UseOptionDlg");
+                            Utils.showError(shlmain, Message);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+
+        // 自分以外の目次作成スレッドが有る場合は、それをストップする
+        mainUI.stopOtherSearchThreads();
+
+        // 終了フラグをリセット
+        mainUI.setStopSignal(false);
+
+        // 検索スレッドの開始
+        SearchThread st = new SearchThread();
+        st.configure(
+                mainUI,
+                _sf,
+                searchKey,
+                searchOptionRef,
+                bSearchContents,
+                Utils.searchThreadName,
+                includePaths,
+                excludePaths);
+
+        st.setSort(sortKey, order);
+        st.setFilter(searchTask);
+
+        st.start();
+    }
+
+    public final void stopOtherSearchThreads() {
+
+        if (Utils.debug) {
+            System.out.println("StopOtherCreateIndexThread");
+        }
+
+        mainUI.setStopSignal(true);
+
+        try {
+            // The thread array is sized from activeCount, which is only an estimate. enumerate
+            // fills at most that many slots, and its return value, not the array length, bounds
+            // the loop.
+            int ptcnt = Thread.activeCount();
+            Thread[] ts = new Thread[ptcnt];
+            int rt = Thread.enumerate(ts);
+
+            // Only the first search or index thread found is joined, and only for
+            // Utils.joinTimeout. After the timeout the new thread may start while the old one is
+            // still finishing.
+            for (int i = 0; i < rt; i++) {
+                if (Utils.searchThreadName.equals(ts[i].getName())) {
+                    ts[i].join(Utils.joinTimeout);
+                    return;
+                }
+                if (Utils.indexThreadName.equals(ts[i].getName())) {
+                    ts[i].join(Utils.joinTimeout);
+                    return;
+                }
+            }
+
+        } catch (Exception ex) {
+            Utils.log("error in stop the previous index creating thread.");
+        }
+
+    }
+
+    private static int showConfirm(String message, int buttons) {
+
+        MessageBox messageWindow = new MessageBox(shlmain, buttons | SWT.ICON_INFORMATION);
+        int res;
+        messageWindow.setMessage(message);
+        res = messageWindow.open();
+
+        return res;
+    }
+
+    /**
+     * The manual index button is enabled only outside mode "0": always when the tray is off, and
+     * only in index mode 2 when it is on.
+     */
+    private static void updateIndexButton() {
+        if ((btnManualUpdateNow != null) && !btnManualUpdateNow.isDisposed()) {
+            boolean cf = false;
+
+            ConfigStore.getInstance("config.xml");
+            if (!"0".equals(ConfigStore.getMainMode())) {
+                ConfigStore.getInstance("config.xml");
+                if ("1".equals(ConfigStore.getTrayMode())) {
+                    ConfigStore.getInstance("config.xml");
+                    if ("1".equals(ConfigStore.getTrayMode())) {
+                        ConfigStore.getInstance("config.xml");
+                        if (ConfigStore.getIndexMode() == 2) {
+                            cf = true;
+                        }
+                    }
+                } else {
+                    cf = true;
+                }
+            }
+            btnManualUpdateNow.setEnabled(cf);
+        }
+    }
+
+    /**
+     * The argument reflects the hover state and selects the highlight background. A registered
+     * license (state 1) shows the register text, image and tooltip; every other state shows the
+     * buy variants.
+     */
+    private static void updateBuyLabel(Boolean image) {
+
+        if (image) {
+            MainUI.lblBuynow.setBackground(ColorPallet.getHighlight());
+        } else {
+            MainUI.lblBuynow.setBackground(ColorPallet.getBackground());
+        }
+
+        if (mainUI.getLicenseState() == 1) {
+            lblBuynow.setText(lookupText("RegisterHere"));
+            if (image) {
+                MainUI.lblBuynow.setImage(MainUI.imgRegister);
+            } else {
+                MainUI.lblBuynow.setImage(MainUI.imgRegisterFocus);
+            }
+            lblBuynow.setToolTipText(lookupText("RegisterURL"));
+        } else {
+            lblBuynow.setText(lookupText("BuyHere"));
+            if (image) {
+                MainUI.lblBuynow.setImage(MainUI.imgBuynow);
+            } else {
+                MainUI.lblBuynow.setImage(MainUI.imgBuynowFocus);
+            }
+            lblBuynow.setToolTipText(lookupText("onlinebuy"));
+        }
+    }
+
+    /**
+     * Each widget is checked for disposal so this can run during shutdown. Applying an empty
+     * folder filter at the end also starts a new search through runSearch, which returns at once
+     * when the search box is empty.
+     */
+    public final void clearResults() {
+
+        if (txtSearchString != null && !txtSearchString.isDisposed()) {
+            txtSearchString.setKeyword("");
+        }
+
+        if (myPageableTable != null && !myPageableTable.isDisposed()) {
+            myPageableTable.getTableView().clear();
+        }
+
+        if (txthitDetails != null && !txthitDetails.isDisposed()) {
+            txthitDetails.clear();
+        }
+
+        if (browser != null && !browser.isDisposed()) {
+            browser.setText("");
+        }
+
+        applyFolderFilter(new String[] {});
+    }
+
+    /**
+     * Walks the whole widget tree recursively, so a theme change reaches every nested control.
+     */
+    private static void applyColors(Control control, Color foreground, Color background) {
+
+        if (control instanceof Composite) {
+            Control[] children = ((Composite) control).getChildren();
+            control.setBackground(background);
+            control.setForeground(foreground);
+            for (Control child : children) {
+                control.setBackground(background);
+                control.setForeground(foreground);
+
+                applyColors(child, foreground, background);
+            }
+        } else {
+            control.setBackground(background);
+            control.setForeground(foreground);
+        }
+    }
+
+    private static TableViewerColumn addColumn(TableViewer Viewer, String header, int width) {
+        TableViewerColumn col = new TableViewerColumn(Viewer, SWT.NONE);
+        TableColumn column = col.getColumn();
+        column.setText(header);
+        column.setWidth(150);
+        column.setResizable(true);
+        column.setMoveable(true);
+
+        return col;
+    }
+
+    /**
+     * Only enabled index entries are listed, so combo positions differ from FolderList positions.
+     * The counter c tracks the combo position used to reselect the current entry; if the current
+     * name is not found, position 0 is chosen.
+     */
+    private static void refreshIndexCombo() {
+
+        if ((comboIndex == null) || comboIndex.isDisposed()) {
+            return;
+        }
+
+        comboIndex.removeAll();
+        String current = _sf.getCurrentName();
+        int c = 0;
+        int index = 0;
+        for (int i = 0; i < _sf.size(); i++) {
+            if (_sf.isEnabled(i)) {
+                String shortName = _sf.getName(i);
+                int nameFormat = Utils.nameFormat;
+                String longName = _sf.getDisplayName(i);
+                comboIndex.add(shortName + ":" + longName);
+                if (current.equals(shortName)) {
+                    index = c;
+                    if (Utils.debug) {
+                        System.out.println("sf.current = " + i);
+                    }
+                }
+
+                c = c + 1;
+            }
+        }
+
+        comboIndex.select(index);
+        selectIndexCombo();
+
+        String name = _sf.getFullPath(_sf.getCurrent());
+
+        comboIndex.setToolTipText(name);
+        comboIndex.pack();
+        sep.setWidth(comboIndex.getSize().x);
+        sep.setControl(comboIndex);
+    }
+
+    static void selectIndexCombo() {
+        if (Utils.debug) {
+            System.out.println("combIndex.SelectionListening");
+        }
+
+        // Combo items read "name:display name". Only the part before the first ":" is compared
+        // with the entry names, so a name containing ":" would not match.
+        String[] folders = comboIndex.getText().split(":");
+        for (int i = 0; i < _sf.size(); i++) {
+            if (folders[0].equals(_sf.getName(i))) {
+                _sf.select(i);
+                break;
+            }
+        }
+
+        String fullName = _sf.getFullPath(_sf.getCurrent());
+        comboIndex.setToolTipText(fullName);
+    }
+
+    /**
+     * File actions and the find, line and abstract views only apply to content search. Changing
+     * the mode also resets the filter and, when refresh is set, runs the search again.
+     */
+    private static void setSearchControlsEnabled(boolean isEnabled, boolean refresh) {
+
+        btnCopy.setEnabled(isEnabled);
+        btnMove.setEnabled(isEnabled);
+        btnDelete.setEnabled(isEnabled);
+        btnFindNext.setEnabled(isEnabled);
+        btnFindPrev.setEnabled(isEnabled);
+        lineViewItem.setEnabled(isEnabled);
+        abstractViewItem.setEnabled(isEnabled);
+        mainUI.resetFilter(refresh);
+    }
+
+    public final void cleanup() {
+
+        File logFile = new File("hook.log");
+        if (logFile.exists()) {
+            logFile.delete();
+        }
+
+        HookManager.release();
+
+        ServiceManager.release();
+    }
+
+    public final void showAbout() {
+
+        AboutDialog aDlg = new AboutDialog(shlmain);
+
+        aDlg.open();
+    }
+
+    public final void manageLicense() {
+
+        int license = mainUI.getLicenseState();
+
+        // A registered license can be removed here. Server replies "1" and "0" count as success,
+        // "100" means the server could not be reached, and anything else is a general error. The
+        // local .cert file and key are removed only on success.
+        if (license == 1) {
+            // ライセンス登録されている場合、ライセンスを抹消する
+            MessageBox dialog = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
+            dialog.setText(lookupText("Info"));
+            dialog.setMessage(lookupText("WantRemoveLic"));
+            int res = dialog.open();
+            if (res == SWT.OK) {
+                ConfigStore.getInstance("config.xml");
+                String key = ConfigStore.getLicenseKey();
+                String result = LicenseChecker.unregister(key);
+                if ("1".equals(result) || "0".equals(result)) {
+                    MessageBox alert = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                    alert.setText(lookupText("Info"));
+                    alert.setMessage(lookupText("RemovedLic"));
+                    alert.open();
+
+                    File certFile = new File(".cert");
+                    if (certFile.isFile() && certFile.exists()) {
+                        certFile.delete();
+                    }
+
+                    ConfigStore.getInstance("config.xml");
+                    ConfigStore.setLicenseKey("none");
+                    ConfigStore.getInstance("config.xml").save();
+                    updateTitle(true);
+
+                } else if ("100".equals(result)) {
+                    MessageBox alert = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                    alert.setText(lookupText("Info"));
+                    alert.setMessage(lookupText("OfflineError"));
+                    alert.open();
+                } else {
+                    MessageBox alert = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                    alert.setText(lookupText("Info"));
+                    alert.setMessage(lookupText("GeneralError"));
+                    alert.open();
+                }
+            }
+
+        } else {
+            RegisterDialog rgDlg = new RegisterDialog(shlmain);
+
+            boolean registered = rgDlg.open();
+
+            if (registered) {
+                updateTitle(false);
+            }
+        }
+
+        MainUI.updateBuyLabel(false);
+
+    }
+
+    private static void updateTitle(boolean remove) {
+        // ----タイトルの設定-------
+        String title = "";
+        ConfigStore.getInstance("config.xml");
+        if ("1".equals(ConfigStore.getMainMode())) {
+            title = lookupText("Title") + lookupText("Version") + lookupText("TitleAgent");
+        } else {
+            ConfigStore.getInstance("config.xml");
+            if ("0".equals(ConfigStore.getMainMode())) {
+                title = lookupText("Title") + lookupText("Version") + lookupText("TitleClient");
+            } else {
+                title = lookupText("Title") + lookupText("Version");
+            }
+        }
+
+        if (remove) {
+            title = title + " : " + lookupText("Trying");
+        } else {
+            title = title + " : " + lookupText("ValidLic");
+        }
+
+        shlmain.setText(title);
+    }
+
+    /**
+     * Runs its body once per session. On the first search it restores the saved split, hides the
+     * progress panel and shows the preview toolbar.
+     */
+    private static void ensureSearchShown() {
+
+        if (!bFirstSearchDone) {
+            bFirstSearchDone = true;
+            sash.setWeights(savedSashWeights);
+            sash.layout(true, true);
+            setPanelVisible(false);
+            if (BottomBar != null && !BottomBar.isDisposed()) {
+                BottomBar.setVisible(true);
+            }
+        }
+    }
+
+    public static void runSearch() {
+
+        // An empty box starts nothing. This also makes clearResults and applyFolderFilter safe to
+        // call on an empty box.
+        if ((txtSearchString.getText() == null) || txtSearchString.getText().isEmpty()) {
+            return;
+        }
+        txtSearchString.getText();
+
+        ensureSearchShown();
+
+        Utils.log("Start validateSearchFolder : current time:" + System.currentTimeMillis());
+
+        if (!validateFolders()) {
+            return;
+        }
+
+        if (!checkWriteAccess()) {
+            return;
+        }
+        boolean isValid = true;
+
+        // A usable index needs both <indexDir>/<timestamp>/<current entry> and its subIndex
+        // folder. A timestamp of -1 means no index was ever built.
+        long configTime = ConfigStore.getInstance("config.xml").getIndexTimestamp();
+        if (configTime != -1) {
+            ConfigStore.getInstance("config.xml");
+            String chefDir = Utils.joinPath(ConfigStore.getIndexDir(), String.valueOf(configTime));
+            String subDir = Utils.joinPath(chefDir, _sf.getCurrentName());
+            String subIndexDir = Utils.joinPath(subDir, "subIndex");
+            File indexStart = new File(subDir);
+            File chefStart = new File(subIndexDir);
+            if (!indexStart.exists() || !indexStart.isDirectory() || !chefStart.exists() || !chefStart.isDirectory()) {
+                isValid = false;
+            }
+        } else {
+            isValid = false;
+        }
+
+        if (isValid == false) {
+            MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
+            messageWindow.setText(lookupText("Info"));
+            messageWindow.setMessage(lookupText("NoIndexData"));
+            int selectedValue = messageWindow.open();
+            if (SWT.OK != selectedValue) {
+                return;
+            }
+            // If the user agrees to build the missing index, the search thread is started in
+            // create-missing mode instead of a plain search.
+            searchOption = Utils.OPTION_CREATE_MISSING;
+        } else {
+            searchOption = 0;
+        }
+
+        if (bSearchContents) {
+            txtSearchString.addHistory(txtSearchString.getText().trim());
+            System.out.println("search synonyms...");
+            ConfigStore.getInstance("config.xml");
+            if ("1".equals(ConfigStore.getSynonymSearch())) {
+                lkSynonym.showSynonyms(txtSearchString.getText());
+            }
+
+        }
+
+        String keyword = Utils.normalizeKeyword(txtSearchString.getText());
+        // Silent mode stops the box from reacting to its own text change while the normalized
+        // keyword is written back.
+        txtSearchString.setSilent(true);
+        txtSearchString.setText(keyword);
+        txtSearchString.setSilent(false);
+
+        setSearchButtonState(false);
+
+        searchKey = Utils.buildSearchKey(txtSearchString.getText(), bSearchContents);
+
+        // The stale-index prompt is skipped when searchOption is 2. It is shown only with the tray
+        // off, the check not skipped, and outside mode "0". Answer 1 searches, 2 searches and
+        // stops asking, 3 rebuilds the current index instead of searching, and anything else
+        // cancels.
+        if (searchOption != 2) {
+
+            ConfigStore.getInstance("config.xml");
+            if (!"1".equals(ConfigStore.getTrayMode())) {
+                ConfigStore.getInstance("config.xml");
+                if (!ConfigStore.isSkipIndexCheck()) {
+                    ConfigStore.getInstance("config.xml");
+                    if (!"0".equals(ConfigStore.getMainMode())) {
+                        ConfirmDialog dialog = new ConfirmDialog(shlmain);
+                        int result = dialog.open(ConfigStore.getInstance("config.xml").getIndexTimestamp());
+                        if (result == 1) {
+                            searchOption = 0;
+                        } else if (result == 2) {
+                            searchOption = 0;
+                            ConfigStore.getInstance("config.xml");
+                            ConfigStore.setSkipIndexCheck(true);
+
+                        } else if (result == 3) {
+                            searchOption = Utils.OPTION_CREATE_CURRENT;
+                            IndexingThread scThread = new IndexingThread();
+                            scThread.init(
+                                    mainUI,
+                                    searchOption);
+                            scThread.start();
+                            return;
+                        } else {
+                            mainUI.setStopSignal(true);
+                            setSearchButtonState(true);
+                            return;
+                        }
+                    } else {
+                        searchOption = 0;
+                    }
+                } else {
+                    searchOption = 0;
+                }
+            } else {
+                searchOption = 0;
+            }
+
+        }
+
+        // 前回の中身をリセットする
+        myPageableTable.getTableView().clear();
+        txthitDetails.clear();
+
+        ChkShowlineNo.setVisible(true);
+        ChkShowlineNo.setEnabled(false);
+        spinnerFontsize.setVisible(false);
+        cbmFontName.setVisible(false);
+
+        boolean descending = Utils.sortOrder != 0;
+
+        Utils.log("search thread start : current time:" + System.currentTimeMillis());
+        // The filter is created on first use and always gets the current folder selection before
+        // the thread starts.
+        if (filterDlgData == null) {
+            filterDlgData = new FileFilter();
+            filterDlgData.reset();
+        }
+
+        filterDlgData.setFolders(mainUI.selectedFolders);
+
+        // 検索開始
+        startSearchThread(
+                searchKey,
+                searchOption,
+                "filedate",
+                descending,
+                filterDlgData,
+                "",
+                "");
+    }
+
+    /**
+     * Returns false only when the dialog is cancelled. The values read before opening it are
+     * compared afterwards to decide whether the index must be rebuilt and whether config must be
+     * saved.
+     */
+    private static boolean showSettings(boolean isInitial) {
+
+        // 初期値を保存
+        ConfigStore.getInstance("config.xml");
+        String awakeBeforeInput = ConfigStore.getIndexDir();
+        ConfigStore.getInstance("config.xml");
+        String server2ndInput = ConfigStore.getSecondaryServer();
+        ConfigStore.getInstance("config.xml");
+        String hotkeyInput = ConfigStore.getTrayMode();
+        ConfigStore.getInstance("config.xml");
+        String devInput2 = ConfigStore.getIndexSchedule();
+        ConfigStore.getInstance("config.xml");
+        int leftAngleBar = ConfigStore.getEncodingMode();
+        ConfigStore.getInstance("config.xml");
+        boolean emojiDisplay = ConfigStore.isEmojiDisplay();
+        ConfigStore.getInstance("config.xml");
+        String sortedGrid = ConfigStore.getSortOrder();
+        ConfigStore.getInstance("config.xml");
+        String diffable = ConfigStore.getDiffMode();
+        ConfigStore.getInstance("config.xml");
+        int hotkeyInput2 = ConfigStore.getHotkey();
+        ConfigStore.getInstance("config.xml");
+        String hotkeyInput4 = ConfigStore.getHotkeyText();
+        ConfigStore.getInstance("config.xml");
+        long timerThreadInt2 = ConfigStore.getTimerInterval();
+        ConfigStore.getInstance("config.xml");
+        long lastEncordingTime = ConfigStore.getLastEncodingTime();
+        ConfigStore.getInstance("config.xml");
+        int hotkeyInput3 = ConfigStore.getIndexMode();
+
+        // 検索フォルダの初期値を保存
+        FolderList tempFolder = new FolderList();
+        ConfigStore.getInstance("config.xml");
+        ConfigStore.loadFolders(tempFolder);
+
+        SearchSettingsDialog env = new SearchSettingsDialog(shlmain, tempFolder);
+        env.setInitial(isInitial);
+
+        boolean cancelled = env.open();
+        if (cancelled) {
+            return false;
+        }
+        applyColors(shlmain, ColorPallet.getForeground(), ColorPallet.getBackground());
+
+        if (!isInitial) {
+
+            runSearch();
+            ConfigStore.getInstance("config.xml");
+            int preview = ConfigStore.getTheme();
+
+            if (preview == 0) {
+                browser.showHomePage(lookupText("MainHomePage"));
+            } else {
+                String initialHtml = "<HTML><HEAD></HEAD><BODY  style=\"background-color:#252526;\"></BODY></HTML>";
+                browser.setText(initialHtml);
+            }
+
+        }
+        updateIndexButton();
+        FolderList sf_cur = _sf;
+        FolderList sf_new = tempFolder;
+        int sfc = sf_new.size();
+        int c = sf_cur.size();
+
+        // 既存の設定と一致しないエントリを dirty にする
+        for (int i = 0; i < sfc; i++) {
+            String fn_new = sf_new.getName(i);
+            String fp_new = sf_new.getFolders(i);
+            String encryptType4_new = sf_new.getOption(i);
+
+            sf_new.setDirty(i, 1);
+            for (int idx = 0; idx < c; idx++) {
+                String fn_cur = sf_cur.getName(idx);
+                String fp_cur = sf_cur.getFolders(idx);
+                String encryptType4_cur = sf_cur.getOption(idx);
+
+                if (sf_new.isEnabled(i) == sf_cur.isEnabled(idx)
+                        && sf_new.getDirty(i) == sf_cur.getDirty(idx)
+                        && fn_new.equalsIgnoreCase(fn_cur)
+                        && fp_new.equalsIgnoreCase(fp_cur)
+                        && encryptType4_new.equalsIgnoreCase(encryptType4_cur)) {
+                    sf_new.setDirty(i, 0);
+                    break;
+                }
+            }
+        }
+
+        _sf = tempFolder;
+        UIGen.updateFolders(_sf);
+
+        Utils.log("sf info:");
+        for (int i = 0; i < _sf.size(); i++) {
+            Utils.log("item(" + i + "):\u7e32\u0080" + _sf.getName(i) + " dirty:" + _sf.getDirty(i));
+        }
+
+        refreshIndexCombo();
+
+        if (rightPaneComp != null) {
+            rightPaneComp.pack();
+        }
+
+        if (leftrightComp != null) {
+            leftrightComp.pack();
+        }
+
+        if (mainComposite != null) {
+            mainComposite.pack();
+        }
+
+        Rectangle rectangle = shlmain.getBounds();
+        // Shrinking the shell by one pixel forces a full relayout after the panels are packed.
+        shlmain.setBounds(rectangle.x, rectangle.y, rectangle.width - 1, rectangle.height - 1);
+
+        boolean listChanged;
+        ConfigStore.getInstance("config.xml");
+        // Folder changes never require reindexing in mode "0", so listChanged is forced to false
+        // there.
+        if (!"0".equals(ConfigStore.getMainMode())) {
+            listChanged = _sf.hasDirty();
+        } else {
+            listChanged = false;
+        }
+
+        ConfigStore.getInstance("config.xml");
+        // Leaving this block early means the index settings are unchanged. Otherwise the search
+        // state is cleared, indexing is marked pending (or done in mode "0"), and outside the
+        // first setup the user is told which rebuild follows.
+        checkIndex: {
+            if (awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir()) && !listChanged) {
+                ConfigStore.getInstance("config.xml");
+                if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
+                    ConfigStore.getInstance("config.xml");
+                    if (diffable.equalsIgnoreCase(ConfigStore.getDiffMode())) {
+                        break checkIndex;
+                    }
+                }
+            }
+
+            if (txtSearchString != null && !txtSearchString.isDisposed()) {
+                txtSearchString.setSilent(true);
+                txtSearchString.setText("");
+                txtSearchString.setSilent(false);
+                // 前回の中身をリセットする
+                myPageableTable.getTableView().clear();
+                txthitDetails.clear();
+                statusLabel.setText("");
+            }
+
+            if ((btnSearch != null) && !btnSearch.isDisposed()) {
+                btnSearch.setEnabled(false);
+            }
+
+            ConfigStore.getInstance("config.xml");
+            if (!"0".equals(ConfigStore.getMainMode())) {
+
+                ConfigStore.getInstance("config.xml");
+                ConfigStore.setIndexingState("0");
+
+            } else {
+                ConfigStore.getInstance("config.xml");
+                ConfigStore.setIndexingState("100");
+            }
+
+            ConfigStore.getInstance("config.xml");
+            ConfigStore.setIndexStatus(0);
+
+            // 初期設定でない場合に限り、作成オプションの警告を行う
+            if (!isInitial) {
+
+                ConfigStore.getInstance("config.xml");
+                if (!"0".equals(ConfigStore.getMainMode())) {
+                    ConfigStore.getInstance("config.xml");
+                    if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
+                        ConfigStore.getInstance("config.xml");
+                        if (diffable.equalsIgnoreCase(ConfigStore.getDiffMode())) {
+
+                            // Changed folders only trigger an update for the dirty entries. A
+                            // changed index directory asks before a full rebuild, and declining
+                            // marks indexing as done.
+                            if (listChanged) {
+                                MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                                messageWindow.setText(lookupText("Info"));
+                                String folder = _sf.getDirtyFolders(true);
+                                messageWindow.setMessage(String.format(lookupText("CreateIndexDataOptionWarningFolder"), folder));
+                                messageWindow.open();
+                                mainUI.createIndex(false, false);
+                                break checkIndex;
+                            }
+
+                            ConfigStore.getInstance("config.xml");
+                            if (!awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir())) {
+                                MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
+                                messageWindow.setText(lookupText("Info"));
+                                messageWindow.setMessage(lookupText("CreateIndexDataOptionWarningIndexData"));
+                                int selectedValue = messageWindow.open();
+                                if (SWT.OK == selectedValue) {
+                                    mainUI.createIndex(true, false);
+                                } else {
+                                    ConfigStore.getInstance("config.xml");
+                                    ConfigStore.setIndexingState("100");
+
+                                }
+
+                                IndexingService.manager.refresh();
+                                break checkIndex;
+                            }
+
+                            MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                            messageWindow.setText(lookupText("Info"));
+                            messageWindow.setMessage(lookupText("CreateIndexDataOptionWarning"));
+                            messageWindow.open();
+                            mainUI.createIndex(false, false);
+                            break checkIndex;
+                        }
+                    }
+
+                    // Reached when the secondary server or diff mode changed. Both make the
+                    // existing index unusable, so a full rebuild is started.
+                    MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+                    messageWindow.setText(lookupText("Info"));
+
+                    messageWindow.setMessage(lookupText("CreateIndexDataOptionWarning"));
+                    messageWindow.open();
+
+                    mainUI.createIndex(true, false);
+                }
+            }
+        }
+
+        // 設定が変わっていれば保存する
+        ConfigStore.getInstance("config.xml");
+        // config.xml is written only if at least one tracked setting differs from its value before
+        // the dialog.
+        checkSave: {
+            if (hotkeyInput.equals(ConfigStore.getTrayMode())) {
+                ConfigStore.getInstance("config.xml");
+                if (awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir()) && !listChanged) {
+                    ConfigStore.getInstance("config.xml");
+                    if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
+                        ConfigStore.getInstance("config.xml");
+                        if (devInput2.equalsIgnoreCase(ConfigStore.getIndexSchedule())) {
+                            ConfigStore.getInstance("config.xml");
+                            if (sortedGrid.equals(ConfigStore.getSortOrder())) {
+                                ConfigStore.getInstance("config.xml");
+                                if (hotkeyInput2 == ConfigStore.getHotkey()) {
+                                    ConfigStore.getInstance("config.xml");
+                                    if (hotkeyInput4.equalsIgnoreCase(ConfigStore.getHotkeyText())) {
+                                        ConfigStore.getInstance("config.xml");
+                                        if (timerThreadInt2 == ConfigStore.getTimerInterval()) {
+                                            ConfigStore.getInstance("config.xml");
+                                            if (lastEncordingTime == ConfigStore.getLastEncodingTime()) {
+                                                ConfigStore.getInstance("config.xml");
+                                                if (hotkeyInput3 == ConfigStore.getIndexMode()) {
+                                                    ConfigStore.getInstance("config.xml");
+                                                    if (leftAngleBar == ConfigStore.getEncodingMode()) {
+                                                        ConfigStore.getInstance("config.xml");
+                                                        if (emojiDisplay == ConfigStore.isEmojiDisplay()) {
+                                                            break checkSave;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            ConfigStore.getInstance("config.xml").save();
+        }
+
+        final String programFolder = "Startup";
+        final String programLnkFile = Utils.getSpecialFolder("Startup");
+        final String programAllLnkFile = Utils.getCommonStartupFolder();
+
+        ConfigStore.getInstance("config.xml");
+        // In tray mode, startup shortcuts are created for the user and, when a common startup
+        // folder exists, for all users. Otherwise both are removed.
+        if ("1".equals(ConfigStore.getTrayMode())) {
+            Utils.createShortcut(programLnkFile, "search.ico");
+
+            if (!programAllLnkFile.isEmpty()) {
+                Utils.createShortcut(programAllLnkFile, "searchWin8.PNG");
+            }
+
+            if (Utils.debug) {
+                System.out.println("tray program, create shortcut");
+            }
+        } else {
+            Utils.deleteShortcut(programLnkFile);
+
+            if (!programAllLnkFile.isEmpty()) {
+                Utils.deleteShortcut(programAllLnkFile);
+            }
+
+            if (Utils.debug) {
+                System.out.println("not tray program, delete shortcut");
+            }
+
+        }
+
+        Utils.applySettings();
+
+        return true;
+    }
+
+    public final void setStopSignal(final boolean AsynStop) {
+
+        try {
+            MainUI.AsynStop = stopFlag;
+
+            // Stack index 2 is the caller of this method, logged to trace who raised or cleared
+            // the stop flag.
+            String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
+
+            if (Utils.debug) {
+                System.out.println("stop = " + stopFlag + ", methodName = " + methodName);
+            }
+
+            // The flag itself is set at once for worker threads that poll it. The matching UI
+            // change is posted to the UI thread.
+            Display.getDefault().asyncExec(new StopSignalTask(this, stopFlag));
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Utils.log("SetStopSignal:" + ex.getMessage());
+
+        }
+
+    }
+
+    public final int getLicenseState() {
+        // Returns 1 for a valid key, 2 for a trial with days left (0 included), and 3 for an
+        // expired trial. Any failed key check falls through to the trial check.
+        int ret = -1;
+
+        // ライセンスキーを読み込む
+        ConfigStore.getInstance("config.xml");
+        String key = ConfigStore.getLicenseKey();
+        if (!key.isEmpty()) {
+            if (checkLicense(key)) {
+                ret = 1;
+            }
+        }
+
+        if (ret != 1) {
+
+            long limit = ConfigStore.getInstance("config.xml").getTrialDaysLeft();
+
+            if (limit < 0) {
+                ret = 3;
+            } else {
+                ret = 2;
+            }
+        }
+
+        return ret;
+
+    }
+
+    /**
+     * Any exception from the license server is treated as an invalid key.
+     */
+    private static boolean checkLicense(String key) {
+
+        boolean result = false;
+        try {
+            result = LicenseChecker.isValid(key);
+        } catch (Exception ex) {
+            if (Utils.debug) {
+                System.out.println(ex.getMessage());
+            }
+
+        }
+        return result;
+
+    }
+
+    public final void onOpenAbstractText(String listIndex, String filename) {
+
+        try {
+            if (!bSearchContents || searchKey.isEmpty()) {
+                return;
+            }
+
+            // The " AND" and " OR" operators are removed so only the terms remain for
+            // highlighting.
+            String key = searchKey.replace(" AND", "");
+            key = key.replace(" OR", "");
+
+            Utils.log("ShowSelectedTextRanges_thread");
+            txthitDetails.showAbstract(listIndex, m_queryRegString, -1,
+                    _sf, key, filename, bSearchContents);
+        } catch (Exception ex) {
+            Utils.log("OnOpenAbstractText:" + ex.getMessage());
+
+        }
+
+    }
+
+    public final void showPreviewFile(String abstractText) {
+
+        String extension = Utils.getExtension(abstractText);
+        final String name = abstractText;
+        String content = "";
+
+        // Text previews need a preview object created earlier by openPreview for the same type. If
+        // none exists, nothing is shown. Errors are ignored so the current view is kept.
+        try {
+            // PDF
+            if ("pdf".equalsIgnoreCase(extension)) {
+                if (pd == null) {
+                    return;
+                }
+                content = pd.getTextPreview(abstractText);
+                browser.showContent(content, name);
+            } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
+                if (ep == null) {
+                    return;
+                }
+                content = ep.getTextPreview(abstractText);
+                browser.showContent(content, name);
+
+            } else if ("ppt".equalsIgnoreCase(extension)) {
+                if (this.pt == null) {
+                    return;
+                }
+                content = this.pt.getTextPreview();
+                browser.showContent(content, name);
+
+            } else if ("pptx".equalsIgnoreCase(extension)) {
+                if (ptx == null) {
+                    return;
+                }
+                content = ptx.getTextPreview();
+                browser.showContent(content, name);
+
+            }
+
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public final void showPreviewAbstract(String abstractText) {
+        String extension = Utils.getExtension(abstractText);
+        final String name = abstractText;
+
+        String content = "";
+
+        try {
+            // PDF
+            if ("pdf".equalsIgnoreCase(extension)) {
+                if (pd == null) {
+                    return;
+                }
+                content = pd.getAbstractPreview(abstractText);
+                browser.showContent(content, name);
+            } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
+                if (ep == null) {
+                    return;
+                }
+                content = ep.getAbstractPreview(name);
+                browser.showContent(content, name);
+
+            } else if ("ppt".equalsIgnoreCase(extension)) {
+                if (this.pt == null) {
+                    return;
+                }
+                content = this.pt.getAbstractPreview();
+                browser.showContent(content, name);
+
+            } else if ("pptx".equalsIgnoreCase(extension)) {
+                if (ptx == null) {
+                    return;
+                }
+                content = ptx.getAbstractPreview();
+                browser.showContent(content, name);
+
+            }
+
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public final void openPreview(String filename) {
+
+        Utils.log("Show Preview -start");
+        String content;
+
+        try {
+            String extension = Utils.getExtension(filename);
+            // The view is switched to preview mode before loading, so even an unsupported format
+            // or an error message appears in the preview area.
+            txthitDetails.getModeSwitch().setMode(ViewMode.PreviewView);
+            // PDF
+            if ("pdf".equalsIgnoreCase(extension)) {
+                pd = new PDFPreview();
+                content = pd.createPreview(filename);
+                browser.showContent(content, filename);
+            } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
+
+                ep = new ExcelPreview();
+                content = ep.createPreview(filename);
+                browser.showContent(content, filename);
+
+            } else if ("doc".equalsIgnoreCase(extension)) {
+                wd = new DocPreview();
+
+                content = DocPreview.createPreview(filename);
+                browser.showContent(content, filename);
+            } else if ("ppt".equalsIgnoreCase(extension)) {
+                this.pt = new PPTPreview();
+                content = this.pt.createPreview(filename);
+                browser.showContent(content, filename);
+            } else if ("pptx".equalsIgnoreCase(extension)) {
+                ptx = new PPTXPreview();
+                content = ptx.createPreview(filename);
+                browser.showContent(content, filename);
+            } else if ("txt".equalsIgnoreCase(extension)) {
+                browser.showContent(filename, filename);
+            } else if ("htm".equalsIgnoreCase(extension)
+                    || "html".equalsIgnoreCase(extension)) {
+                browser.showContent(filename, filename);
+            } else {
+                browser.showMessage(lookupText("NotsupportedFormat"), filename);
+            }
+
+        } catch (Exception ex) {
+            browser.showMessage(lookupText("ErrorInPreview"), filename);
+            Utils.log("OnclickFileText:" + ex.getMessage());
+        }
+
+    }
+
+    public final void onClickFileText(String folder, String filename) {
+
+        Utils.log("OnclickFileText-start");
+
+        try {
+
+            if (bSearchContents && !searchKey.isEmpty()) {
+
+                String key = searchKey.replace(" AND", "");
+                key = key.replace(" OR", "");
+
+                txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());
+
+                Utils.log("OnclickFileText-setShowLineNO");
+
+                txthitDetails.showText(folder, m_queryRegString, -1,
+                        _sf, key, filename, bSearchContents);
+
+            }
+
+            // File-name search results carry no keyword, so the text is shown unhighlighted from
+            // the current index.
+            if (!bSearchContents && hasSelectedFile()) {
+                SearchIndexer e4 = new SearchIndexer();
+                e4.open(0, _sf, _sf.getCurrentName());
+
+                txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());
+                txthitDetails.showText(folder, m_queryRegString, -1,
+                        _sf, "", filename, bSearchContents);
+            }
+
+        } catch (Exception ex) {
+            Utils.log("OnclickFileText:" + ex.getMessage());
+        }
+
+    }
+
+    public final void onClickIcon(String folder, String filename) {
+        try {
+
+            if (bSearchContents && !searchKey.isEmpty()) {
+
+                String key = searchKey.replace(" AND", "");
+                key = key.replace(" OR", "");
+
+                txthitDetails.showLines(folder, m_queryRegString, _sf, key, filename);
+
+            }
+        } catch (Exception ex) {
+            Utils.log("OnclickIcon:" + ex.getMessage());
+        }
+    }
+
+    // フィルターの指定が行われた場合
+    public final void applyFolderFilter(String[] folders) {
+        // A fresh list replaces the old one, so the filter count and the search both start from
+        // exactly the folders given.
+        pathFilter = new ArrayList();
+
+        if (folders.length > 0) {
+            Collections.addAll(pathFilter, folders);
+        }
+
+        compositeText.setFilterCount(pathFilter.size());
+
+        if (filterDlgData == null) {
+            filterDlgData = new FileFilter();
+            filterDlgData.reset();
+        }
+
+        filterDlgData.setFolders(pathFilter);
+
+        runSearch();
+    }
+
+    public final void onSearchStatus(final String status, final boolean searchSetting) {
+        Display.getDefault().asyncExec(new SearchStatusTask(this, searchSetting, status));
+    }
+
+    public final void onSearchStarted(final boolean searchStart) {
+
+        Display.getDefault().asyncExec(new SearchStartTask(this, searchStart));
+    }
+
+    public final void showIfHidden() {
+
+        ConfigStore.getInstance("config.xml");
+        if ("1".equals(ConfigStore.getTrayMode()) && (shlmain != null) && !shlmain.isVisible()) {
+            mainUI.showWindow();
+        }
+    }
+
+    // 選択したファイルアイテムの数を表示する
+    public final void updateSelectionCount() {
+        int count = myPageableTable.getTableView().getSelection().length;
+        if (!statusLabel.isDisposed()) {
+            statusLabel.setText(String.valueOf(count) + lookupText("fileselected"));
+        }
+    }
+
+    public final void onClickFileDetail(String folderName, String fileName, final boolean isLast) {
+        try {
+            Utils.openFileDetail(bSearchContents, searchKey,
+                    folderName, isLast);
+
+            recentList.record(
+                    folderName,
+                    fileName,
+                    txtSearchString.getText(),
+                    _sf.getCurrentName(),
+                    bSearchContents ? "1" : "0",
+                    true);
+
+        } catch (Exception ex) {
+            Utils.log("OnclickFileDetail:" + ex.getMessage());
+
+        }
+    }
+
+    public final boolean addEntry(FileEntry entry) {
+        // Runs synchronously so the worker thread waits until the entry is in the table; the
+        // return value is always true.
+        Display.getDefault().syncExec(new AddEntryTask(this, entry));
+        return true;
+    }
+
+    public final boolean isStopped() {
+        return AsynStop;
+    }
+
+    public final void clearStopSignal(boolean status) {
+        // The status argument is ignored; the flag is always cleared.
+        AsynStop = false;
+    }
+
+    // 検索Buttonの画面表示の切替
+    static void setSearchButtonState(boolean searching) {
+
+        if (searching) {
+            if (!btnSearch.isDisposed()) {
+                btnSearch.setToolTipText(lookupText("Search"));
+                btnSearch.setEnabled(true);
+            }
+        } else {
+            if (!btnSearch.isDisposed()) {
+                btnSearch.setToolTipText(lookupText("Pause"));
+                btnSearch.setEnabled(true);
+            }
+        }
+    }
+
+    public final void onCreateImage(final String path) {
+        String message = lookupText("CreateCurrentImage") + path;
+        Display.getDefault().asyncExec(new CreateImageStatusTask(this, message));
+    }
+
+    public final void onBeginNonRealTimeIndexing() {
+        String message = lookupText("BeginNonRealTimeIndexing");
+        Display.getDefault().asyncExec(new IndexingStatusTask(this, message));
+    }
+
+    public final void onReadingFile(final String path) {
+        String message = lookupText("ReadingFile") + path;
+        Display.getDefault().asyncExec(new ReadingFileStatusTask(this, message));
+    }
+
+    private void restartSearch(final boolean isBack) {
+
+        Display.getDefault().syncExec(new IndexFinishedTask(this));
+
+        // After indexing, the last search is repeated unless it was cancelled, the key is empty,
+        // or the key is only the placeholder text. Otherwise the stop flag is raised.
+        if (!isBack && !searchKey.trim().isEmpty() && !lookupText("TextInit").equals(searchKey)) {
+            searchOption = 0;
+            boolean descending = Utils.sortOrder != 0;
+            startSearchThread(
+                    searchKey,
+                    searchOption,
+                    "filedate",
+                    descending,
+                    filterDlgData,
+                    "",
+                    "");
+            return;
+        }
+        setStopSignal(true);
+    }
+
+    public final void onIndexFinished(final int searchResult, final boolean isOk) {
+        boolean dummy = isOk;
+
+        Date now = new Date();
+
+        long currentTime = now.getTime();
+
+        ConfigStore.getInstance("config.xml").setLastIndexTime(currentTime);
+
+        restartSearch(dummy);
+    }
+
+    public final void onCreateIndexFinished(final int dirCount, final boolean isSucceeded, final boolean isBack) {
+        Display.getDefault().asyncExec(new CreateIndexFinishedTask(this, isBack, isSucceeded, dirCount));
+    }
+
+    public final boolean onSearchFinished(final String regEx, List fileEntries, final long elapsedSec, final boolean isBack, final String segOption, final String searchOptionStr) {
+
+        // The finish task is queued in every case, including cancellation, so the UI leaves its
+        // searching state.
+        Display.getDefault().asyncExec(new SearchFinishedTask(this));
+
+        // 中止された場合
+        if (isBack) {
+            if (Utils.debug) {
+                System.out.println("OnSearchFinished: cancelled = true, key=" + regEx);
+            }
+            return false;
+        }
+
+        m_queryRegString = regEx;
+
+        nCount = fileEntries.size();
+
+        // The elapsed value is treated as milliseconds and shown in seconds; for example, 2500
+        // gives 2.5.
+        double mSec = elapsedSec / 1000D;
+        if (Utils.debug) {
+            System.out.println("search takes " + mSec);
+        }
+
+        final String status = String.format(lookupText("StatusSec"), mSec);
+
+        // The stop flag is raised before the results are shown synchronously, so the UI task sees
+        // a finished search.
+        this.setStopSignal(true);
+
+        Display.getDefault().syncExec(new ShowResultsTask(this, status, fileEntries, segOption, searchOptionStr));
+
+        if (Utils.debug) {
+            System.out.println("m_queryRegString=" + m_queryRegString + " searchKey=" + searchKey);
+        }
+
+        if (Utils.debug) {
+            System.out.println("OnSearchFinished: cancelled = false, key=" + regEx);
+        }
+
+        // For file-name searches, false tells the caller that the result belongs to an older key
+        // than the one now set.
+        if (!bSearchContents && !regEx.equals(searchKey)) {
+            return false;
+        }
+        return true;
+
+    }
+
+    // ソートボタン等の活性化
+    static void setSortItemsEnabled(boolean isEnabled) {
+        itemA2Z.setEnabled(isEnabled);
+        itemZ2A.setEnabled(isEnabled);
+        itemTimeDown.setEnabled(isEnabled);
+        itemTimeUp.setEnabled(isEnabled);
+        itemTypeSortAsc.setEnabled(isEnabled);
+        itemTypeSortDesc.setEnabled(isEnabled);
+        separatorItem.setEnabled(isEnabled);
+    }
+
+    static void resetSortSelection(boolean isSelected) {
+        itemA2Z.setSelection(false);
+        itemZ2A.setSelection(false);
+        itemTimeDown.setSelection(false);
+        itemTimeUp.setSelection(false);
+        itemTypeSortAsc.setSelection(false);
+        itemTypeSortDesc.setSelection(false);
+        separatorItem.setSelection(false);
+
+    }
+
+    private void highlightRow(List fileEntries, final String fileName, final String folderName) {
+
+        // The page loader is given the new list before the current page is set, so the refresh
+        // below reads the new entries rather than the previous result set.
+        myPageableTable.setPageLoader(new ResultPageLoader(this, fileEntries, fileEntries));
+
+        int idx = 0;
+        int targetPage = 0;
+        int targetRow = 0;
+        boolean found = false;
+
+        // An empty file name skips the lookup, so the table resets to page 0 with nothing
+        // selected. resetSearch relies on this by passing an empty list and empty names.
+        if (!fileName.isEmpty()) {
+            for (; idx < fileEntries.size(); idx++) {
+                FileEntry entry = (FileEntry) fileEntries.get(idx);
+                if (entry.fileName.equals(fileName) && entry.folderName.equals(folderName)) {
+                    found = true;
+                    break;
+                }
+            }
+
+            if (found) {
+                // The match's position in the full list is split into a page and a row within that
+                // page. With pageSize 20, entry 57 is on page 2 (57 / 20), row 17 (57 % 20).
+                targetPage = idx / Utils.pageSize;
+                targetRow = idx % Utils.pageSize;
+            }
+
+        }
+
+        // The page is set and refreshed before the row is selected. Row indices are relative to
+        // the page shown, so selecting first would mark a row on the old page.
+        myPageableTable.setCurrentPage(targetPage);
+        myPageableTable.refreshPage();
+        if (found) {
+            myPageableTable.getTableView().getTable().setSelection(targetRow);
+            System.out.println("highlight " + " found:" + (targetRow));
+        } else {
+            System.out.println("highlight row : not found" + fileName);
+        }
+
+        if (!statusLabel.isDisposed()) {
+
+            if (Utils.debug) {
+                System.out.println("statusLabel.setData");
+            }
+
+            statusLabel.setData("time", "");
+
+        }
+
+    }
+
+    public final void onProgress(final String path, final int x, final int y, final boolean append) {
+        this.sFilename = path;
+        Display.getDefault().asyncExec(new ProgressTask(this, append, x, y));
+    }
+
+    public final void onCurrentFile(final String path) {
+        this.sFilename = path;
+        Display.getDefault().asyncExec(new CurrentFileTask(this));
+    }
+
+    public final void onSubProgress(final String path, final int x, final int y, final boolean append) {
+        this.sFilename = path;
+        Display.getDefault().asyncExec(new SubProgressTask(this, append, x, y));
+    }
+
+    public final void onCreateDirIndexFinished(final int dirCount) {
+
+        if (Utils.debug) {
+            System.out.println("OnCreateDirIndexFinished");
+        }
+
+        Display.getDefault().syncExec(new DirIndexFinishedTask(this, dirCount));
+    }
+
+    /**
+     * Returns true when no idle monitor exists or it has been stopped.
+     */
+    public static boolean isIdle() {
+        if (_ShakeMouseDetector != null && !_ShakeMouseDetector.stopped) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    static void deselectPreviewItems() {
+        for (ToolItem item : BottomBar.getItems()) {
+            item.setSelection(false);
+        }
+    }
+
+    static boolean hasSelectedFile() {
+
+        boolean ret = false;
+
+        TableItem[] selected;
+        String folderName;
+        if (myPageableTable != null) {
+            selected = myPageableTable.getTableView().getSelection();
+            if (selected != null
+                    && selected.length != 0
+                    && (selected[0] != null)
+                    && !selected[0].getText().isEmpty()) {
+                folderName = selected[0].getText(1);
+                if (!folderName.isEmpty()) {
+                    ret = true;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Clears the filter, result count and table and marks a search as started. It runs before a
+     * new indexing or history search so old rows do not stay visible.
+     */
+    static void resetSearch() {
+        if (filterDlgData == null) {
+            filterDlgData = new FileFilter();
+        }
+        filterDlgData.reset();
+
+        if (itemFilter != null) {
+            itemFilter.setSelection(false);
+        }
+
+        nCount = 0;
+
+        mainUI.setStopSignal(false);
+        setSearchButtonState(false);
+        setSortItemsEnabled(false);
+        mainUI.highlightRow(new ArrayList(), "", "");
+    }
+
+    final void resetFilter(boolean refresh) {
+
+        itemFilter.setSelection(false);
+        resetSortSelection(false);
+
+        if (filterDlgData != null) {
+            filterDlgData.reset();
+            filterDlgData.setFolders(pathFilter);
+        }
+
+        if (refresh) {
+            runSearch();
+        }
+
+    }
+
+    /**
+     * Loads the message bundle on every call before returning the text for the key.
+     */
+    private static String lookupText(String key) {
+        Messages.load();
+        return Messages.get(key);
+    }
+
+    /**
+     * Hiding also excludes the panel from the grid layout and drops its width. Otherwise the
+     * hidden panel would keep its space in the bottom row.
+     */
+    static void setPanelVisible(boolean show) {
+
+        if ((globalStatusComp != null) && !globalStatusComp.isDisposed()) {
+            globalStatusComp.setVisible(show);
+            GridData gd = (GridData) globalStatusComp.getLayoutData();
+            gd.exclude = !show;
+
+            if (!show) {
+                gd.widthHint = 0;
+                gd.grabExcessHorizontalSpace = false;
+            } else {
+                gd.widthHint = SWT.DEFAULT;
+                gd.grabExcessHorizontalSpace = true;
+            }
+
+            if ((bottomPaneComp != null) && !bottomPaneComp.isDisposed()) {
+                bottomPaneComp.layout(true, true);
+            }
+        }
+
+    }
+
+    public final void onResultsChanged() {
+        Display.getDefault().asyncExec(new ResultsChangedTask(this));
+
+    }
+
+    public final void showWindow() {
+        if (!bIsShowable) {
+            return;
+        }
+
+        Display.getDefault().asyncExec(new ShowWindowTask(this));
+    }
+
+    public final void setStoppedAt(String filename) {
+
+        m_errFilename = filename;
+        System.out.println("+++stopped at" + filename);
+    }
+
+    public final void setViewMode(final ViewMode mode) {
+
+        Display.getDefault().asyncExec(new ViewModeTask(this, mode));
+    }
+
+    /**
+     * Opens its own indexer on the current entry for each lookup, separate from any running
+     * search.
+     */
+    public final int queryIndex(int fileId, String filePath) {
+
+        SearchIndexer indexerTemp = new SearchIndexer();
+        indexerTemp.open(0, _sf, _sf.getCurrentName());
+
+        return indexerTemp.lookup(fileId, filePath);
+
+    }
+
+    public final boolean isPageInfoSelected() {
+        TableItem[] selected = myPageableTable.getTableView().getSelection();
+        if (selected != null && selected.length != 0 && (selected[0] != null) && !selected[0].getText().isEmpty()) {
+            String folderName = selected[0].getText(1);
+            // Rows whose second column starts with "PageInfoExtracted" are page-info entries
+            // rather than files.
+            if (folderName.startsWith("PageInfoExtracted")) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    public final void appendKeyword(String txt) {
+
+        txtSearchString.setSilent(true);
+        txtSearchString.setText(txtSearchString.getText() + " AND " + txt);
+        txtSearchString.setSilent(false);
+        runSearch();
+
+    }
+
+    public final void searchKeyword(String txt) {
+
+        txtSearchString.setSilent(true);
+        txtSearchString.setText(txt);
+        txtSearchString.setSilent(false);
+        runSearch();
+
+    }
+
+    public final boolean isContentSearch() {
+
+        return bSearchContents;
+    }
+
+    public final ArrayList getSelectedFolders() {
+        return pathFilter;
+    }
+
+    public final void updateFolderFilter(boolean isSelected, String folder) {
+
+        if (isSelected) {
+            pathFilter.add(folder);
+        } else {
+            pathFilter.remove(folder);
+        }
+
+        compositeText.setFilterCount(pathFilter.size());
+
+        NoticeDialog noticeDialog = new NoticeDialog(shlmain);
+
+        noticeDialog.show(String.format(lookupText("FilterChange"), folder, isSelected ? lookupText("FilterAdd") : lookupText("FilterRemove")));
+    }
+
+    /**
+     * All images are read from resources next to this class. An error stops loading at that point,
+     * leaving the later images null, which disposeImage and the widgets must tolerate.
+     */
+    private void initResources(Display display) {
+        try {
+            System.getProperty("os.name");
+            InputStream stream = getClass().getResource("buy.gif").openStream();
+            imgBuynow = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("register.gif").openStream();
+            imgRegister = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("buyFocus.gif").openStream();
+            imgBuynowFocus = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("registerFocus.gif").openStream();
+            imgRegisterFocus = new Image(display, stream);
+            stream.close();
+            String leftName = getSidebarImageName(false);
+            String leftTouchedName = getSidebarImageName(true);
+            stream = getClass().getResource(leftName).openStream();
+            logoImage = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource(leftTouchedName).openStream();
+            logoImageTouched = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("History.gif").openStream();
+            imgTB_History = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("AZ1.gif").openStream();
+            imgTB_A2Z = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("ZA1.gif").openStream();
+            imgTB_Z2A = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("ABCS1.gif").openStream();
+            imgTB_ABCSortAsc = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("ABCS2.gif").openStream();
+            imgTB_ABCSortDesc = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("ClockWise1.gif").openStream();
+            imgTB_ClockWise = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("ClockWise2.gif").openStream();
+            imgTB_AntiClockWise = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Filter.gif").openStream();
+            imgTB_Filter = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Rubber.gif").openStream();
+            imgTB_Rubber = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("deletefile.gif").openStream();
+            imgFileDelete = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("copyfile.gif").openStream();
+            imgFileCopy = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("movefile.gif").openStream();
+            imgFileMove = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("openfile.gif").openStream();
+            imgFileOpen = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Preview.gif").openStream();
+            imgPDFPreview = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Text.gif").openStream();
+            imgTextView = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Abstract.gif").openStream();
+            imgAbstractView = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Line.gif").openStream();
+            imgLineView = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("NextKey.gif").openStream();
+            imgFindNextKey = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("PrevKey.gif").openStream();
+            imgFindPrevKey = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Notice.gif").openStream();
+            imgNotification1 = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("NoticeB.gif").openStream();
+            imgNotification1B = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Notice2.gif").openStream();
+            imgNotification2 = new Image(display, stream);
+            stream.close();
+            stream = getClass().getResource("Notice2B.gif").openStream();
+            imgNotification2B = new Image(display, stream);
+            stream.close();
+            ConfigStore.getInstance("config.xml");
+            ColorPallet.setTheme(ConfigStore.getTheme());
+        } catch (Exception ex) {
+            Utils.log("initResource:" + ex.getMessage());
+        }
+    }
+
+    // 分割比率とウインドウ位置を保存する
+    static void saveLayout() {
+        if (shlmain != null && !shlmain.isDisposed() && sash != null && !sash.isDisposed()) {
+            if (Utils.debug) {
+                System.out.println("save ratio");
+            }
+            int[] weights = sash.getWeights();
+            String ratio = String.valueOf(weights[0]) + ":" + String.valueOf(weights[1]);
+            ConfigStore.getInstance("config.xml");
+            ConfigStore.setPreviewWeights(ratio);
+            Rectangle bounds = shlmain.getBounds();
+            String windowBounds = String.valueOf(bounds.width) + ":" + String.valueOf(bounds.height) + ":"
+                    + String.valueOf(bounds.x) + ":" + String.valueOf(bounds.y);
+            ConfigStore.getInstance("config.xml");
+            ConfigStore.setWindowBounds(windowBounds);
+            ConfigStore.getInstance("config.xml").saveFolders(_sf);
+            ConfigStore.getInstance("config.xml").save();
+            ColorPallet.save();
+        }
+    }
+
+    /**
+     * A selection counts as empty when it is null, has no items, or its first row is null or has
+     * no text.
+     */
+    private static boolean isSelectionEmpty(TableItem[] items) {
+        if (items == null) {
+            return true;
+        } else if (items.length == 0) {
+            return true;
+        } else if (items[0] == null) {
+            return true;
+        } else if (items[0].getText().isEmpty()) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void showMustSelectFile() {
+        MessageBox box = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+        box.setText(lookupText("ErrorInfo"));
+        box.setMessage(lookupText("MustSelectFile"));
+        box.open();
+    }
+
+    static void showSelectedFileText() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (isSelectionEmpty(items)) {
+            showMustSelectFile();
+            deselectPreviewItems();
+            return;
+        }
+        mainUI.onClickFileText(items[0].getText(0), items[0].getText(2));
+        recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+    }
+
+    static void showSelectedFileDetail(boolean isLast) {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (isSelectionEmpty(items)) {
+            showMustSelectFile();
+            return;
+        }
+        mainUI.onClickFileDetail(items[0].getText(0), items[0].getText(2), isLast);
+    }
+
+    /**
+     * Column 0 of each selected row is taken as the file path. The directory dialog result, which
+     * is null when cancelled, is passed to the copy thread unchanged.
+     */
+    static void copySelectedFiles() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (items != null && items.length != 0) {
+            String[] files = new String[items.length];
+            for (int i = 0; i < items.length; i++) {
+                files[i] = items[i].getText();
+            }
+            DirectoryDialog dialog = new DirectoryDialog(shlmain);
+            String dir = dialog.open();
+            FileCopyThread copyThread = new FileCopyThread();
+            copyThread.init(mainUI, files, dir, true);
+            copyThread.start();
+            return;
+        }
+        showConfirm(lookupText("noselection"), SWT.OK);
+    }
+
+    static void moveSelectedFiles() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (items != null && items.length != 0) {
+            String[] files = new String[items.length];
+            for (int i = 0; i < items.length; i++) {
+                files[i] = items[i].getText();
+            }
+            DirectoryDialog dialog = new DirectoryDialog(shlmain);
+            String dir = dialog.open();
+            FileCopyThread moveThread = new FileCopyThread();
+            moveThread.init(mainUI, files, dir, false);
+            moveThread.start();
+            return;
+        }
+        showConfirm(lookupText("noselection"), SWT.OK);
+    }
+
+    static void deleteSelectedFiles() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (items != null && items.length != 0) {
+            // Files are deleted unless the confirmation returns Cancel.
+            if (SWT.CANCEL != showConfirm(lookupText("onDeleteFiles"), SWT.OK | SWT.CANCEL)) {
+                String[] files = new String[items.length];
+                for (int i = 0; i < items.length; i++) {
+                    files[i] = items[i].getText();
+                }
+                FileDeleteThread deleteThread = new FileDeleteThread();
+                deleteThread.init(mainUI, files);
+                deleteThread.start();
+            }
+        } else {
+            showConfirm(lookupText("noselection"), SWT.OK);
+        }
+    }
+
+    static void previewSelectedFile() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (isSelectionEmpty(items)) {
+            showMustSelectFile();
+            deselectPreviewItems();
+            return;
+        }
+        mainUI.openPreview(items[0].getText(0));
+        recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+    }
+
+    static void showSelectedAbstract() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (isSelectionEmpty(items)) {
+            showMustSelectFile();
+            deselectPreviewItems();
+            return;
+        }
+        mainUI.onOpenAbstractText(items[0].getText(0), items[0].getText(2));
+    }
+
+    static void showSelectedLines() {
+        if (bSearchContents) {
+            TableItem[] items = myPageableTable.getTableView().getSelection();
+            if (isSelectionEmpty(items)) {
+                showMustSelectFile();
+                deselectPreviewItems();
+                return;
+            }
+            mainUI.onClickIcon(items[0].getText(0), items[0].getText(2));
+            recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+        }
+    }
+
+    void openRecentSearch() {
+        RecentSearchDialog dialog = new RecentSearchDialog(shlmain, recentList);
+        SearchHistoryEntry entry = dialog.open();
+        if (entry != null) {
+            // History entries store the search type as localized text, so they match only under
+            // the language that recorded them.
+            if (entry.searchType.equals(lookupText("RdoSearchContent"))) {
+                RdoSearchContent.setSelection(true);
+                RdoSeachFilename.setSelection(false);
+                bSearchContents = true;
+            } else {
+                RdoSearchContent.setSelection(false);
+                RdoSeachFilename.setSelection(true);
+                bSearchContents = false;
+            }
+            setSearchControlsEnabled(bSearchContents, false);
+            int index = -1;
+            String[] items = comboIndex.getItems();
+            for (int i = 0; i < items.length; i++) {
+                // The history index is found by "name:" inside the combo text. If it is no longer
+                // listed, nothing happens.
+                if (items[i].indexOf(entry.indexName + ":") >= 0) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index != -1) {
+                comboIndex.select(index);
+                selectIndexCombo();
+                txtSearchString.setSilent(true);
+                txtSearchString.setText(entry.keyword);
+                searchKey = Utils.buildSearchKey(txtSearchString.getText(), bSearchContents);
+                txtSearchString.setSilent(false);
+                searchOption = 0;
+                resetSearch();
+                boolean order = Utils.sortOrder != 0;
+                startSearchThread(entry.keyword, searchOption, "filedate", order, filterDlgData, entry.includePaths, entry.excludePaths);
+            }
+        }
+    }
+
+    /**
+     * Unknown sort types fall back to newest-first by date. Each sort reruns the search with the
+     * current key and filter.
+     */
+    void sortResults(String sortType) {
+        searchOption = 0;
+        String sortKey = "filedate";
+        boolean ascending = false;
+        if (strMenuSortbyFileDesc.equals(sortType)) {
+            sortKey = "shortname";
+            ascending = false;
+        } else if (strMenuSortbyFileAsc.equals(sortType)) {
+            sortKey = "shortname";
+            ascending = true;
+        } else if (strMenuSortbyTypeDesc.equalsIgnoreCase(sortType)) {
+            sortKey = "extension";
+            ascending = false;
+        } else if (strMenuSortbyTypeAsc.equalsIgnoreCase(sortType)) {
+            sortKey = "extension";
+            ascending = true;
+        } else if (strMenuSortbyTimeDescending.equalsIgnoreCase(sortType)) {
+            sortKey = "filedate";
+            ascending = false;
+        } else if (strMenuSortbyTimeAscending.equalsIgnoreCase(sortType)) {
+            sortKey = "filedate";
+            ascending = true;
+        }
+        resetSortSelection(false);
+        if (strMenuSortbyFileDesc.equals(sortType)) {
+            itemZ2A.setSelection(true);
+        } else if (strMenuSortbyFileAsc.equals(sortType)) {
+            itemA2Z.setSelection(true);
+        } else if (strMenuSortbyTypeDesc.equalsIgnoreCase(sortType)) {
+            itemTypeSortDesc.setSelection(true);
+        } else if (strMenuSortbyTypeAsc.equalsIgnoreCase(sortType)) {
+            itemTypeSortAsc.setSelection(true);
+        } else if (strMenuSortbyTimeDescending.equalsIgnoreCase(sortType)) {
+            itemTimeDown.setSelection(true);
+        } else if (strMenuSortbyTimeAscending.equalsIgnoreCase(sortType)) {
+            itemTimeUp.setSelection(true);
+        }
+        startSearchThread(searchKey, searchOption, sortKey, ascending, filterDlgData, "", "");
+        if (Utils.debug) {
+            System.out.println("sort menu");
+        }
+    }
+
+    void showFilterDialog() {
+        if (filterDlgData == null) {
+            filterDlgData = new FileFilter();
+            filterDlgData.reset();
+        }
+        FilterDialog filterDialog = new FilterDialog(shlmain, filterDlgData);
+        // The filter settings are copied field by field into the existing filter object rather
+        // than replacing it, so other holders of searchTask see the change.
+        if (filterDialog.open(_sf.getFolders(_sf.getCurrent()), _sf.getOption(_sf.getCurrent()))) {
+            FileFilter target = filterDlgData;
+            FileFilter result = filterDialog.getFilter();
+            target.filterByType = result.filterByType;
+            target.includePdf = result.includePdf;
+            target.includeWord = result.includeWord;
+            target.includeExcel = result.includeExcel;
+            target.includePowerPoint = result.includePowerPoint;
+            target.includeText = result.includeText;
+            target.includeHtml = result.includeHtml;
+            target.includeRtf = result.includeRtf;
+            target.includeXml = result.includeXml;
+            target.includeCsv = result.includeCsv;
+            target.includeMail = result.includeMail;
+            target.includeImage = result.includeImage;
+            target.includeArchive = result.includeArchive;
+            target.includeOther = result.includeOther;
+            target.extensions = result.extensions;
+            target.filterByDate = result.filterByDate;
+            target.dateFrom = result.dateFrom;
+            target.dateTo = result.dateTo;
+            target.dateType = result.dateType;
+            target.lastDays = result.lastDays;
+            target.lastMonths = result.lastMonths;
+            target.lastYears = result.lastYears;
+            target.filterBySize = result.filterBySize;
+            target.minSize = result.minSize;
+            target.maxSize = result.maxSize;
+            target.sizeUnit = result.sizeUnit;
+            filterDlgData.setFolders(pathFilter);
+            runSearch();
+        }
+        // The reset button and filter toggle show whether any type, date or size filter is active,
+        // even after the dialog is cancelled.
+        if (!filterDlgData.filterByType && !filterDlgData.filterByDate && !filterDlgData.filterBySize) {
+            itemClear.setEnabled(false);
+            itemFilter.setSelection(false);
+            return;
+        }
+        itemClear.setEnabled(true);
+        resetSortSelection(false);
+        itemFilter.setSelection(true);
+    }
+
+    static String getModeName() {
+        String modeName;
+        ConfigStore.getInstance("config.xml");
+        if ("0".equals(ConfigStore.getMainMode())) {
+            modeName = lookupText("client");
+        } else {
+            ConfigStore.getInstance("config.xml");
+            if ("1".equals(ConfigStore.getMainMode())) {
+                modeName = lookupText("agent");
+            } else {
+                modeName = lookupText("desktop");
+            }
+        }
+        return modeName;
+    }
+
+    static void showProgress(String text, int percent) {
+        // Progress is shown only before the first search has switched the layout; afterwards the
+        // bottom panel belongs to the preview toolbar. A negative percent hides the bar.
+        if (!bFirstSearchDone) {
+            if (globalStatusComp == null || globalStatusComp.isDisposed()) {
+                return;
+            }
+            if (!globalStatusComp.isVisible()) {
+                setPanelVisible(true);
+            }
+            if (globalStatusLabel != null && !globalStatusLabel.isDisposed()) {
+                globalStatusLabel.setText(text);
+            }
+            if (globalProgressBar != null && !globalProgressBar.isDisposed()) {
+                boolean visible = globalProgressBar.isVisible();
+                if (percent < 0) {
+                    globalProgressBar.setVisible(false);
+                } else {
+                    globalProgressBar.setVisible(true);
+                    globalProgressBar.setSelection(percent);
+                }
+                // The panel is laid out again only when the bar's visibility changed, since only
+                // that changes its size.
+                if (visible != globalProgressBar.isVisible()) {
+                    globalStatusComp.layout(true);
+                }
+            }
+        }
+    }
+
+    void completeProgress() {
+        if (!myPageableTable.getProgressBar().isDisposed()) {
+            myPageableTable.getProgressBar().setSelection(100);
+        }
+    }
+
+    // 選択ファイルが検索語のハイライト表示に対応しているか
+    boolean canShowHighlight() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        boolean result = !isSelectionEmpty(items);
+        if (result) {
+            result = false;
+            String text = items[0].getText(0);
+            // Highlighting is offered only for single-term content searches on Office and PDF
+            // files; a key with a space or an empty quoted key is excluded.
+            if (bSearchContents && searchKey != null && !searchKey.contains(" ") && !searchKey.equals("\"\"")) {
+                String key = searchKey;
+                if (key.startsWith("\"") && key.endsWith("\"")) {
+                    searchKey.substring(1, searchKey.length() - 1);
+                }
+                if (Utils.hasExtension(text, "pdf") || Utils.hasExtension(text, "doc") || Utils.hasExtension(text, "docx") || Utils.hasExtension(text, "ppt")
+                        || Utils.hasExtension(text, "pptx") || Utils.hasExtension(text, "xls") || Utils.hasExtension(text, "xlsx")) {
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+    static void shareSelectedFile() {
+        TableItem[] items = myPageableTable.getTableView().getSelection();
+        if (isSelectionEmpty(items)) {
+            showMustSelectFile();
+            return;
+        }
+        FileCopyThread copyThread = new FileCopyThread();
+        String[] files = { items[0].getText(0) };
+        // The file is copied into the HTTP share folder in the background. The server is started
+        // if needed, and the share link is put on the clipboard before the dialog opens.
+        copyThread.init(mainUI, files, HttpServer.getShareDir(), true);
+        copyThread.start();
+        if (!"STARTED".equals(HttpServer.getStatus())) {
+            HttpServer.start();
+        }
+        String message = String.format(lookupText("FileSharedMsg"), items[0].getText(0),
+                HttpServer.getBaseUrl() + "/" + Utils.getFileName(items[0].getText(0)));
+        MessageBox box = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
+        box.setText(lookupText("Info"));
+        box.setMessage(message);
+        Utils.copyToClipboard(message);
+        box.open();
+    }
+
+    /**
+     * Item 0 shows the browser preview; every other item shows the text view.
+     */
+    static void selectPreviewItem(int index) {
+        deselectPreviewItems();
+        BottomBar.getItem(index).setSelection(true);
+        if (stackLayout != null) {
+            if (index == 0) {
+                stackLayout.topControl = browser;
+            } else {
+                stackLayout.topControl = txthitDetails;
+            }
+        }
+        rightPaneStackComp.layout();
+    }
 }
