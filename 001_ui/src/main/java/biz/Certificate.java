@@ -161,7 +161,7 @@ public class Certificate {
                         strTemp += "%2C" + str;
                 }
                 
-                String strURL = "https://www.license-server.example/PassCheck/ps/ChkLic/" + strTemp + "=" + strOrigincode + "=" + "0";
+                String strURL = configclass.getInstance("config.xml").getLicenseServer() + "ChkLic/" + strTemp + "=" + strOrigincode + "=" + "0";
                 strRet = APIBase.GetURLResponse( strURL );
             }else{
                 strRet = "100";
@@ -205,7 +205,7 @@ public class Certificate {
                 }
                 
                 //UnRegister/（Org 格式码）=（Mac 地址）
-                String strURL = "https://www.license-server.example/PassCheck/ps/UnRegister/" + strOrigincode
+                String strURL = configclass.getInstance("config.xml").getLicenseServer() + "UnRegister/" + strOrigincode
                                 + "=" + strTemp;
                 str = APIBase.GetURLResponse( strURL );
             }else{

@@ -619,6 +619,18 @@ public class configclass {
 		return strValue;
 	}
 
+	/**
+	 * Base address of the licence server that Certificate.RegisterCert and RemoveRegisterCert call.
+	 */
+	public String getLicenseServer()
+	{
+		String strValue="https://www.license-server.example/PassCheck/ps/";
+		NodeList node=doc.getElementsByTagName("LicenseServer");
+		if (node!=null && node.getLength()!=0) 
+			strValue=node.item(0).getTextContent();
+		return strValue;
+	}
+
 	
 	public void setNotBotherMe(boolean notBother)
 	{
