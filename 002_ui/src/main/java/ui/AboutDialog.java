@@ -1,6 +1,6 @@
 package ui;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Modal About dialog. Its rows are stacked top to bottom, each attached 10 scaled pixels below the
@@ -43,69 +43,69 @@ public final class AboutDialog extends Dialog {
      */
     public final void show() {
         String caption = "";
-        Messages.load();
-        caption = Messages.get("AboutMeDlgCaption"); //$NON-NLS-1$
+        Mytranslator.getInstance();
+        caption = Mytranslator.getInstance().getTranslate("AboutMeDlgCaption"); //$NON-NLS-1$
 
         Shell parent = getParent();
         shell = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
         shell.setText(caption);
         FormLayout layout = new FormLayout();
-        layout.marginLeft = Utils.scale(10);
-        layout.marginTop = Utils.scale(10);
-        layout.marginRight = Utils.scale(10);
-        layout.marginBottom = Utils.scale(10);
+        layout.marginLeft = UtilityClass.scaleForDpi(10);
+        layout.marginTop = UtilityClass.scaleForDpi(10);
+        layout.marginRight = UtilityClass.scaleForDpi(10);
+        layout.marginBottom = UtilityClass.scaleForDpi(10);
         shell.setLayout(layout);
 
         Label productName = new Label(shell, SWT.WRAP);
 
         productName.setLayoutData(new FormData());
-        Messages.load();
-        productName.setText(Messages.get("Productname"));
+        Mytranslator.getInstance();
+        productName.setText(Mytranslator.getInstance().getTranslate("Productname"));
 
         Label version = new Label(shell, SWT.WRAP);
         FormData data = new FormData();
-        data.top = new FormAttachment(productName, Utils.scale(10));
+        data.top = new FormAttachment(productName, UtilityClass.scaleForDpi(10));
         String versionContent;
         // Config "1" appends the agent suffix, "0" the client suffix, and any other value only
         // title and version.
-        ConfigStore.load("config.xml");
-        if ("1".equals(ConfigStore.getValue())) {
+        configclass.getInstance("config.xml");
+        if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             StringBuilder builder = new StringBuilder();
-            Messages.load();
-            builder.append(Messages.get("Title"));
-            Messages.load();
-            builder.append(Messages.get("Version"));
-            Messages.load();
-            versionContent = builder.append(Messages.get("TitleAgent")).toString();
+            Mytranslator.getInstance();
+            builder.append(Mytranslator.getInstance().getTranslate("Title"));
+            Mytranslator.getInstance();
+            builder.append(Mytranslator.getInstance().getTranslate("Version"));
+            Mytranslator.getInstance();
+            versionContent = builder.append(Mytranslator.getInstance().getTranslate("TitleAgent")).toString();
         } else {
-            ConfigStore.load("config.xml");
-            if ("0".equals(ConfigStore.getValue())) {
+            configclass.getInstance("config.xml");
+            if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 StringBuilder builder = new StringBuilder();
-                Messages.load();
-                builder.append(Messages.get("Title"));
-                Messages.load();
-                builder.append(Messages.get("Version"));
-                Messages.load();
-                versionContent = builder.append(Messages.get("TitleClient")).toString();
+                Mytranslator.getInstance();
+                builder.append(Mytranslator.getInstance().getTranslate("Title"));
+                Mytranslator.getInstance();
+                builder.append(Mytranslator.getInstance().getTranslate("Version"));
+                Mytranslator.getInstance();
+                versionContent = builder.append(Mytranslator.getInstance().getTranslate("TitleClient")).toString();
             } else {
                 StringBuilder builder = new StringBuilder();
-                Messages.load();
-                builder.append(Messages.get("Title"));
-                Messages.load();
-                versionContent = builder.append(Messages.get("Version")).toString();
+                Mytranslator.getInstance();
+                builder.append(Mytranslator.getInstance().getTranslate("Title"));
+                Mytranslator.getInstance();
+                versionContent = builder.append(Mytranslator.getInstance().getTranslate("Version")).toString();
             }
         }
 
         // Builds "version text,build time".
         StringBuilder builder = new StringBuilder();
         versionContent = builder.append(versionContent).append(",").toString();
-        Messages.load();
-        versionContent = builder.append(Messages.get("BuildTime")).toString();
+        Mytranslator.getInstance();
+        versionContent = builder.append(Mytranslator.getInstance().getTranslate("BuildTime")).toString();
         version.setText(versionContent);
         version.setLayoutData(data);
         Link curFolderLink = new Link(shell, SWT.WRAP);
         data = new FormData();
-        data.top = new FormAttachment(version, Utils.scale(10));
+        data.top = new FormAttachment(version, UtilityClass.scaleForDpi(10));
         curFolderLink.setLayoutData(data);
         String curFolder;
         // If the canonical path of the working folder fails, the link is left without text or a
@@ -113,9 +113,9 @@ public final class AboutDialog extends Dialog {
         try {
             curFolder = new File(".").getCanonicalPath();
             StringBuilder builder1 = new StringBuilder();
-            Messages.load();
+            Mytranslator.getInstance();
             // The <a> tags make the folder path the clickable part of the Link.
-            String content = builder1.append(Messages.get("curFolder")).append(": <a>").append(curFolder).append("</a>")
+            String content = builder1.append(Mytranslator.getInstance().getTranslate("curFolder")).append(": <a>").append(curFolder).append("</a>")
                     .toString();
             curFolderLink.setText(content);
             curFolderLink.setToolTipText(curFolder);
@@ -125,46 +125,46 @@ public final class AboutDialog extends Dialog {
 
         Link userManualLink = new Link(shell, 0);
         data = new FormData();
-        data.top = new FormAttachment(curFolderLink, Utils.scale(10));
+        data.top = new FormAttachment(curFolderLink, UtilityClass.scaleForDpi(10));
         userManualLink.setLayoutData(data);
         userManualLink.addSelectionListener(new ManualLinkListener(this));
-        Messages.load();
-        String content = Messages.get("Manual");
+        Mytranslator.getInstance();
+        String content = Mytranslator.getInstance().getTranslate("Manual");
 
         userManualLink.setText(content);
 
         Link homepageLink = new Link(shell, 0);
         data = new FormData();
-        data.top = new FormAttachment(userManualLink, Utils.scale(10));
+        data.top = new FormAttachment(userManualLink, UtilityClass.scaleForDpi(10));
         homepageLink.setLayoutData(data);
         homepageLink.addSelectionListener(new HomepageLinkListener(this));
-        Messages.load();
-        homepageLink.setText(Messages.get("Homepage")); //$NON-NLS-1$
+        Mytranslator.getInstance();
+        homepageLink.setText(Mytranslator.getInstance().getTranslate("Homepage")); //$NON-NLS-1$
 
         Link emailLink = new Link(shell, 0);
         data = new FormData();
-        data.top = new FormAttachment(homepageLink, Utils.scale(10));
+        data.top = new FormAttachment(homepageLink, UtilityClass.scaleForDpi(10));
         emailLink.setLayoutData(data);
         emailLink.addSelectionListener(new MailLinkListener(this));
-        Messages.load();
-        emailLink.setText(Messages.get("Mail")); //$NON-NLS-1$
+        Mytranslator.getInstance();
+        emailLink.setText(Mytranslator.getInstance().getTranslate("Mail")); //$NON-NLS-1$
 
         Label bottomSpace = new Label(shell, SWT.WRAP);
         data = new FormData();
-        data.top = new FormAttachment(emailLink, Utils.scale(10));
+        data.top = new FormAttachment(emailLink, UtilityClass.scaleForDpi(10));
         // The notice is held to the product name's left and right edges.
         data.left = new FormAttachment(productName, 0, SWT.LEFT);
         data.right = new FormAttachment(productName, 0, SWT.RIGHT);
         bottomSpace.setLayoutData(data);
-        Messages.load();
+        Mytranslator.getInstance();
         bottomSpace
-                .setText(Messages.get("AboutMeDlgNotice"));
+                .setText(Mytranslator.getInstance().getTranslate("AboutMeDlgNotice"));
 
         Button okButton = new Button(shell, 0);
         data = new FormData();
         // The width of 80 is not scaled, unlike the margins.
         data.width = 80;
-        data.top = new FormAttachment(bottomSpace, Utils.scale(10));
+        data.top = new FormAttachment(bottomSpace, UtilityClass.scaleForDpi(10));
         data.right = new FormAttachment(bottomSpace, 0, SWT.RIGHT);
         okButton.setLayoutData(data);
         okButton.pack(true);

@@ -1,6 +1,6 @@
 package ui;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -50,12 +50,12 @@ public final class ConfirmDialog extends Dialog
    * @return the result chosen by the user, -1 if none
    */
   public final int askConfirm(long createdTime){
-    Messages.load();
-    String   cancel              = Messages.getString("Confirm");
+    Mytranslator.getInstance();
+    String   cancel              = Mytranslator.getInstance().getTranslate("Confirm");
     Shell parent = getParent();
     shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
     shell.setText(cancel);
-    shell.setSize(Utils.scale(499), Utils.scale(181));
+    shell.setSize(UtilityClass.scaleForDpi(499), UtilityClass.scaleForDpi(181));
     Point pProsize = parent.getSize();
     Point pProloc  = parent.getLocation(); 
     Point prosize = shell.getSize();
@@ -66,31 +66,31 @@ public final class ConfirmDialog extends Dialog
     
     final Label  l1 = new Label(shell, SWT.WRAP);
     l1.setBounds(8, 10, 475, 78);
-    String dt = Utils.formatTime(createdTime);
-    Messages.load();
-    String timeText = Messages.getString("IndexCreateTime") + dt;
-    Messages.load();
-    String endText = Messages.getString("ClauseEnd") + System.getProperty("line.separator");
-    Messages.load();
-    l1.setText(timeText + endText + Messages.getString("OKorCancel"));
+    String dt = UtilityClass.getDatefromLong(createdTime);
+    Mytranslator.getInstance();
+    String timeText = Mytranslator.getInstance().getTranslate("IndexCreateTime") + dt;
+    Mytranslator.getInstance();
+    String endText = Mytranslator.getInstance().getTranslate("ClauseEnd") + System.getProperty("line.separator");
+    Mytranslator.getInstance();
+    l1.setText(timeText + endText + Mytranslator.getInstance().getTranslate("OKorCancel"));
 
     Button b = new Button(shell, SWT.NONE);
-    Messages.load();
-    b.setText(Messages.getString("Yes"));
+    Mytranslator.getInstance();
+    b.setText(Mytranslator.getInstance().getTranslate("Yes"));
     b.setBounds(240, 117, 77, 26);
     b.addSelectionListener(new YesButtonListener(this));
     // Yes is the default button, so pressing Enter chooses it.
     shell.setDefaultButton(b);
 
     b = new Button(shell, SWT.NONE);
-    Messages.load();
-    b.setText(Messages.getString("Cancel"));
+    Mytranslator.getInstance();
+    b.setText(Mytranslator.getInstance().getTranslate("Cancel"));
     b.setBounds(406, 117, 77, 26);
     b.addSelectionListener(new CancelButtonListener(this));
     
     b = new Button(shell, SWT.NONE);
-    Messages.load();
-    b.setText(Messages.getString("No"));
+    Mytranslator.getInstance();
+    b.setText(Mytranslator.getInstance().getTranslate("No"));
     // The No button is created last but placed between Yes and Cancel; tab order follows creation
     // order, so it is Yes, Cancel, No.
     b.setBounds(323, 117, 77, 26);
@@ -98,8 +98,8 @@ public final class ConfirmDialog extends Dialog
     
     neverShowAgainCheck = new Button(shell,SWT.CHECK);
     neverShowAgainCheck.setBounds(10, 94, 473, 16);
-    Messages.load();
-    neverShowAgainCheck.setText(Messages.getString("NotBotherMe"));
+    Mytranslator.getInstance();
+    neverShowAgainCheck.setText(Mytranslator.getInstance().getTranslate("NotBotherMe"));
     shell.open();
     Display display = parent.getDisplay();
     

@@ -1,6 +1,6 @@
 package ui;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -63,16 +63,16 @@ public final class CountdownDialog extends Dialog
     // Resets the result so a reused dialog does not report a previous timeout.
     timedOut = false;
 
-    Messages.load();
-    StringBuilder titleBuilder = new StringBuilder().append(Messages.getString("Title"));
-    Messages.load();
-    String applicationTitle = titleBuilder.append(Messages.getString("Version")).toString();
+    Mytranslator.getInstance();
+    StringBuilder titleBuilder = new StringBuilder().append(Mytranslator.getInstance().getTranslate("Title"));
+    Mytranslator.getInstance();
+    String applicationTitle = titleBuilder.append(Mytranslator.getInstance().getTranslate("Version")).toString();
     
     // ダイアログを設定
     Shell parent = getParent();
     shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
     shell.setText(applicationTitle);
-    shell.setSize(Utils.scale(455), Utils.scale(118));
+    shell.setSize(UtilityClass.scaleForDpi(455), UtilityClass.scaleForDpi(118));
     // ダイアログを親ウィンドウに対してセンタリング
     Point pProsize = parent.getSize();
     Point pProloc  = parent.getLocation(); // -> the site of caller shell (not dialog)
@@ -85,14 +85,14 @@ public final class CountdownDialog extends Dialog
     /* カウントダウンの表示 */
     final Label  l1 = new Label(shell, SWT.WRAP);
     l1.setBounds(8, 10, 429, 40);
-    Messages.load();
-    l1.setText(Messages.getString("CounterDown"));
+    Mytranslator.getInstance();
+    l1.setText(Mytranslator.getInstance().getTranslate("CounterDown"));
     
     /* キャンセルボタンの配置 */
     Button cancel = new Button(shell, SWT.NONE);
     cancel.addSelectionListener(new CountdownCancelListener(this));
-    Messages.load();
-    cancel.setText(Messages.getString("Cancel"));
+    Mytranslator.getInstance();
+    cancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
     cancel.setBounds(360, 56, 77, 26);
     
     

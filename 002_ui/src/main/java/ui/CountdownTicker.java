@@ -1,6 +1,6 @@
 package ui;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -53,8 +53,8 @@ final class CountdownTicker implements Runnable
     }
     
     /* テキスト表示を更新 */
-    Messages.load();
-    label.setText(Messages.getString("CounterDown") + " " + String.valueOf(owner.elapsedSeconds));
+    Mytranslator.getInstance();
+    label.setText(Mytranslator.getInstance().getTranslate("CounterDown") + " " + String.valueOf(owner.elapsedSeconds));
     // At ten seconds the dialog marks a timeout and closes. Before that, it requeues itself one
     // second later.
     if(owner.elapsedSeconds >= 10){

@@ -39,10 +39,10 @@ public final class LanguageDialog extends Dialog {
         shell.setText("Language Selection"); //$NON-NLS-1$
         FormLayout layout = new FormLayout();
 
-        layout.marginLeft = Utils.scale(10);
-        layout.marginTop = Utils.scale(10);
-        layout.marginRight = Utils.scale(10);
-        layout.marginBottom = Utils.scale(10);
+        layout.marginLeft = UtilityClass.scaleForDpi(10);
+        layout.marginTop = UtilityClass.scaleForDpi(10);
+        layout.marginRight = UtilityClass.scaleForDpi(10);
+        layout.marginBottom = UtilityClass.scaleForDpi(10);
         shell.setLayout(layout);
         Button okButton = new Button(shell, 0);
         okButton.addSelectionListener(new LanguageOkListener(this));
@@ -55,7 +55,7 @@ public final class LanguageDialog extends Dialog {
         comboLayoutData.left = new FormAttachment(label, 10, SWT.RIGHT);
         languageCombo.setLayoutData(comboLayoutData);
         // For region "Taiwan" the list has three entries and Japanese is left out.
-        if ("Taiwan".equals(Region.code)) {
+        if ("Taiwan".equals(BuildOption.CountryVersion)) {
             languageCombo.setItems(new String[]{"Chinese Simplified", "Chinese Traditional", "English"});
         } else {
             languageCombo.setItems(new String[]{"Chinese Simplified", "Chinese Traditional", "English", "Japanese"});
@@ -76,13 +76,13 @@ public final class LanguageDialog extends Dialog {
         }
 
         // In the Taiwan list index 3 does not exist, so code "1" falls back to index 1.
-        if ("Taiwan".equals(Region.code) && "1".equals(initialLanguage)) {
+        if ("Taiwan".equals(BuildOption.CountryVersion) && "1".equals(initialLanguage)) {
             languageCombo.select(1);
         }
 
         FormData data = new FormData();
 
-        data.top = new FormAttachment(languageCombo, Utils.scale(10));
+        data.top = new FormAttachment(languageCombo, UtilityClass.scaleForDpi(10));
         data.right = new FormAttachment(languageCombo, 0, SWT.RIGHT);
         // The button width of 80 is not scaled, unlike the margins.
         data.width = 80;

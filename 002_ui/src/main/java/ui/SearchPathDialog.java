@@ -2,8 +2,8 @@ package ui;
 
 import java.io.InputStream;
 
-import biz.FolderList;
-import i18n.Messages;
+import biz.searchFolder;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -45,7 +45,7 @@ public final class SearchPathDialog extends Dialog
 	private int dialogHeight = 500;
 	
 	/** Indexing path list storing data manipulation functions */
-  private FolderList pathStore;
+  private searchFolder pathStore;
 
   /** Add icon */
 	private Image addIcon = null;
@@ -78,7 +78,7 @@ public final class SearchPathDialog extends Dialog
    * @param style SWT style
    * @param path Configured index paths parsed from configuration file
    */
-	public SearchPathDialog(Shell parent, int style, FolderList path)
+	public SearchPathDialog(Shell parent, int style, searchFolder path)
   {
     // The style argument is ignored; the dialog is always created with SWT.NONE.
     super(parent, SWT.NONE);
@@ -111,7 +111,7 @@ public final class SearchPathDialog extends Dialog
    */
   public final boolean showDialog()
   {
-    String title = Messages.getInstance().getString("SearchPathDlg");
+    String title = Mytranslator.getInstance().getTranslate("SearchPathDlg");
     Shell parent = getParent();
     
     shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
@@ -131,19 +131,19 @@ public final class SearchPathDialog extends Dialog
     ToolBar toolBar = new ToolBar(tabFolder, SWT.FLAT | SWT.RIGHT);
     ToolItem toolItemAdd = new ToolItem(toolBar, SWT.PUSH);
                       
-    toolItemAdd.setText(Messages.getInstance().getString("Add"));
+    toolItemAdd.setText(Mytranslator.getInstance().getTranslate("Add"));
     
     if (addIcon != null)
     	toolItemAdd.setImage(addIcon);
     
     ToolItem deleteItem = new ToolItem(toolBar, SWT.PUSH);
-    deleteItem.setText(Messages.getInstance().getString("Delete"));
+    deleteItem.setText(Mytranslator.getInstance().getTranslate("Delete"));
     
     if (deleteIcon != null)
     	deleteItem.setImage(deleteIcon);
     
     ToolItem itemReset = new ToolItem(toolBar, SWT.PUSH);
-    itemReset.setText(Messages.getInstance().getString("Reset"));
+    itemReset.setText(Mytranslator.getInstance().getTranslate("Reset"));
                       
     if (resetIcon != null)
     	itemReset.setImage(resetIcon);
@@ -158,16 +158,16 @@ public final class SearchPathDialog extends Dialog
     deleteItem.addListener(SWT.Selection, tab);
     itemReset.addListener(SWT.Selection, tab);
     
-    for (int i = 0; i < pathStore.getCount(); i++)
+    for (int i = 0; i < pathStore.getIndexNumber(); i++)
     {
-      String pathName = pathStore.getName(i);
-      String pathValue = pathStore.getPath(i);
+      String pathName = pathStore.getIndexName(i);
+      String pathValue = pathStore.getIncludeFolder(i);
       String masks = pathStore.getMasks(i);
       boolean indexContents = pathStore.isIndexContents(i);
       int maximizedScope = pathStore.getScope(i);
 
       CTabItem item = new CTabItem(tabFolder, SWT.NONE);
-      item.setText(Messages.getInstance().getString("NewItem"));
+      item.setText(Mytranslator.getInstance().getTranslate("NewItem"));
       item.setData(new TabData(this, item, pathName, pathValue, masks, indexContents, maximizedScope));
     }
     
@@ -175,15 +175,15 @@ public final class SearchPathDialog extends Dialog
     if (pathStore.isEmpty())
     {
       CTabItem item = new CTabItem(tabFolder, SWT.NONE);
-      item.setText(Messages.getInstance().getString("NewItem"));
-      item.setData(new TabData(this, item, Messages.getInstance().getString("NewItem"), null, null, 
+      item.setText(Mytranslator.getInstance().getTranslate("NewItem"));
+      item.setData(new TabData(this, item, Mytranslator.getInstance().getTranslate("NewItem"), null, null, 
       	true, 1));
     }
 
     // Selects the stored index; this relies on it being in range for the tabs just created.
-    tabFolder.setSelection(pathStore.getSelectedIndex());
+    tabFolder.setSelection(pathStore.getCurrentIndex());
     Button buttonCancel = new Button(shell, SWT.NONE);
-    buttonCancel.setText(Messages.getInstance().getString("Cancel"));
+    buttonCancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
     buttonCancel.addListener(SWT.Selection, event -> {
     	disposeIcons();
       shell.close();
@@ -192,7 +192,7 @@ public final class SearchPathDialog extends Dialog
     buttonOk.addListener(SWT.Selection, event -> {
       // The store is cleared and rebuilt from the tabs before validation runs. Failed checks leave
       // the dialog open, but the store already holds the edited entries.
-      pathStore.clear();
+      pathStore.init();
       int count = tabFolder.getItemCount();
       int chosenTabIndex = tabFolder.getSelectionIndex();
       CTabItem item;
@@ -209,28 +209,28 @@ public final class SearchPathDialog extends Dialog
         	(data.scopeButton.getSelection() ? 1 : 0));
       }
 
-      pathStore.setSelectedIndex(chosenTabIndex);
+      pathStore.setCurrentIndex(chosenTabIndex);
       pathStore.update();
 
       if (pathStore.isNameListEmpty())
       {
         MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-        emptyPaths.setText(Messages.getInstance().getString("Info"));
-        emptyPaths.setMessage(Messages.getInstance().getString("IndexNameListEmpty"));
+        emptyPaths.setText(Mytranslator.getInstance().getTranslate("Info"));
+        emptyPaths.setMessage(Mytranslator.getInstance().getTranslate("IndexNameListEmpty"));
         emptyPaths.open();
       }
       else if (pathStore.isPathListEmpty())
       {
         MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-        emptyPaths.setText(Messages.getInstance().getString("Info"));
-        emptyPaths.setMessage(Messages.getInstance().getString("IndexPathListEmpty"));
+        emptyPaths.setText(Mytranslator.getInstance().getTranslate("Info"));
+        emptyPaths.setMessage(Mytranslator.getInstance().getTranslate("IndexPathListEmpty"));
         emptyPaths.open();
       }
       else if (!pathStore.isSizeCorrect())
       {
         MessageBox indexPathError = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-        indexPathError.setText(Messages.getInstance().getString("Info"));
-        indexPathError.setMessage(Messages.getInstance().getString("SizeCorrect"));
+        indexPathError.setText(Mytranslator.getInstance().getTranslate("Info"));
+        indexPathError.setMessage(Mytranslator.getInstance().getTranslate("SizeCorrect"));
         indexPathError.open();
       }
       else
@@ -248,8 +248,8 @@ public final class SearchPathDialog extends Dialog
         else
         {
           MessageBox indexPathError = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-          indexPathError.setText(Messages.getInstance().getString("Info"));
-          indexPathError.setMessage(Messages.getInstance().getString("IndexPathValid") + 
+          indexPathError.setText(Mytranslator.getInstance().getTranslate("Info"));
+          indexPathError.setMessage(Mytranslator.getInstance().getTranslate("IndexPathValid") + 
             invalidPath);
           indexPathError.open();
         }
@@ -264,7 +264,7 @@ public final class SearchPathDialog extends Dialog
     	{
         // Opens the drive mapping target through a Windows shell and closes the dialog without
         // saving. Any exec failure is swallowed and the dialog stays open.
-        final String air = "cmd /c start "+Helpers.mapDriveTarget;
+        final String air = "cmd /c start "+UtilityClass.mapDriveTarget;
         Runtime.getRuntime().exec(air);
         disposeIcons();
         shell.close();
@@ -272,7 +272,7 @@ public final class SearchPathDialog extends Dialog
 	  	catch(Exception e) {}
     });
     
-    mapDrive.setText("<a>"+Messages.getInstance().getString("MapDrive")+"</a>");
+    mapDrive.setText("<a>"+Mytranslator.getInstance().getTranslate("MapDrive")+"</a>");
 
     FormData data = new FormData();
     data.width = dialogWidth;
@@ -285,7 +285,7 @@ public final class SearchPathDialog extends Dialog
     toolBar.setLayoutData(data);
     
     data = new FormData();
-    data.top = new FormAttachment(tabFolder, Helpers.scale(10));
+    data.top = new FormAttachment(tabFolder, UtilityClass.scaleForDpi(10));
     mapDrive.setLayoutData(data);
     
     data = new FormData();

@@ -1,8 +1,10 @@
 package ui;
 
-import biz.ConfigStore;
-import biz.FileFilter;
-import biz.FolderList;
+import Interface.Mytranslator;
+
+import biz.configclass;
+import biz.FilterDlgData;
+import biz.searchFolder;
 import biz.HttpServer;
 
 import java.util.Calendar;
@@ -38,7 +40,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 public final class SearchSettingsDialog extends Dialog {
   private Shell shell;
-  private FolderList folders;
+  private searchFolder folders;
   private String indexDataDir;
   private String excludeText;
   private boolean confirmed = true;
@@ -104,13 +106,13 @@ public final class SearchSettingsDialog extends Dialog {
   private Button okButton;
   private Button cancelButton;
   
-  private SearchSettingsDialog(Shell parent, int style, FolderList folders) {
+  private SearchSettingsDialog(Shell parent, int style, searchFolder folders) {
     super(parent,SWT.NONE);
     
     this.folders = folders;
   }
   
-  public SearchSettingsDialog(Shell parent, FolderList folders) {
+  public SearchSettingsDialog(Shell parent, searchFolder folders) {
     this(parent, SWT.NONE, folders);
   }
 
@@ -119,12 +121,12 @@ public final class SearchSettingsDialog extends Dialog {
   }
   
   /**
-   * Turns a ";"-separated type list into a FileFilter: known extensions set their flag, and
+   * Turns a ";"-separated type list into a FilterDlgData: known extensions set their flag, and
    * anything else is gathered into otherTypes. Input is lowercased first, so ".PDF" counts as
    * ".pdf". A blank or all-space string returns the cleared filter with no flags set.
    */
-  private static FileFilter parseFileTypes(String fileTypes) {
-	FileFilter ft = new FileFilter();
+  private static FilterDlgData parseFileTypes(String fileTypes) {
+	FilterDlgData ft = new FilterDlgData();
 	ft.clear();
     
     if (fileTypes.trim().isEmpty()) {
@@ -146,54 +148,54 @@ public final class SearchSettingsDialog extends Dialog {
       // ".xls", ".docx" before ".doc", ".pptx" before ".ppt" and ".html" before ".htm". Otherwise
       // "*.xlsx" would set xls instead of xlsx.
       if (fts[i].contains(".xlsx")) {
-        ft.xlsx = true;
+        ft.chkXlsx = true;
         existFt = true;
       } else if (fts[i].contains(".docx")) {
-        ft.docx = true;
+        ft.chkDocx = true;
         existFt = true;
       } else if (fts[i].contains(".pptx")) {
-        ft.pptx = true;
+        ft.chkPPTx = true;
         existFt = true;
       } else if (fts[i].contains(".xls")) {
-        ft.xls = true;
+        ft.chkXls = true;
         existFt = true;
       } else if (fts[i].contains(".doc")) {
-        ft.doc = true;
+        ft.chkDoc = true;
         existFt = true;
       } else if (fts[i].contains(".ppt")) {
-        ft.ppt = true;
+        ft.chkPPT = true;
         existFt = true;
       } else if (fts[i].contains(".wri")) {
-        ft.wri = true;
+        ft.chkWri = true;
         existFt = true;
       } else if (fts[i].contains(".pdf")) {
-        ft.pdf = true;
+        ft.chkPDF = true;
         existFt = true;
       } else if (fts[i].contains(".txt")) {
-        ft.txt = true;
+        ft.chkTxt = true;
         existFt = true;
       } else if (fts[i].contains(".csv")) {
-        ft.csv = true;
+        ft.chkcsv = true;
         existFt = true;
       } else if (fts[i].contains(".html")) {
-        ft.html = true;
+        ft.chkhtmhtml = true;
         existFt = true;
       } else if (fts[i].contains(".htm")) {
-        ft.html = true;
+        ft.chkhtmhtml = true;
         existFt = true;
       } else if (fts[i].contains(".rtf")) {
-        ft.rtf = true;
+        ft.chkrtf = true;
         existFt = true;
       }
       
       // Unrecognised segments are kept as typed, after lowercasing, and joined with ";". For
       // example, "*.XLSX;*.Foo;;*.bar" gives xlsx=true, other=true and otherTypes "*.foo;*.bar".
       if (!existFt) {
-        ft.other = true;
-        if (ft.otherTypes.isEmpty()) {
-          ft.otherTypes = fts[i];
+        ft.chkOther = true;
+        if (ft.txtFileType.isEmpty()) {
+          ft.txtFileType = fts[i];
         } else {
-          ft.otherTypes = ft.otherTypes + ";" + fts[i];
+          ft.txtFileType = ft.txtFileType + ";" + fts[i];
         }
       }
     }
@@ -205,30 +207,30 @@ public final class SearchSettingsDialog extends Dialog {
   private void createPages() {
     if (searchPathLabel == null) {
       searchPathLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      searchPathLabel.setText(Localizer.Messages.getString("SearchPathDlg"));
+      Mytranslator.getInstance();
+      searchPathLabel.setText(Mytranslator.getInstance().getTranslate("SearchPathDlg"));
     }
-    ConfigStore.getInstance("config.xml");
-    searchPathLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    searchPathLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchPathLabel.setData("tabData", "0");
     
     if (includeFolderLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(searchPathLabel, Utils.scale(10));
+      fd.top = new FormAttachment(searchPathLabel, UtilityClass.scaleForDpi(10));
       
       includeFolderLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      includeFolderLabel.setText(Localizer.Messages.getString("SpecIncludeFolder"));
+      Mytranslator.getInstance();
+      includeFolderLabel.setText(Mytranslator.getInstance().getTranslate("SpecIncludeFolder"));
       includeFolderLabel.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    includeFolderLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    includeFolderLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     includeFolderLabel.setData("tabData", "0");
     
     if (indexFolderCombo == null) {
       indexFolderCombo = new CCombo(pageArea, SWT.BORDER);
       FormData fd = new FormData();
-      fd.top = new FormAttachment(includeFolderLabel, Utils.scale(10));
+      fd.top = new FormAttachment(includeFolderLabel, UtilityClass.scaleForDpi(10));
       
       indexFolderCombo.setEditable(false);
       
@@ -238,14 +240,14 @@ public final class SearchSettingsDialog extends Dialog {
       int j = 0;
       int select = 0;
       String curIndexFolder = folders.getCurrentFolder();
-      for (int i = 0; i < folders.size(); i++) {
-    	if (!folders.isEnabled(i)) {
+      for (int i = 0; i < folders.getIndexNumber(); i++) {
+    	if (!folders.isEnable(i)) {
     	  continue;
     	}
-        String path = folders.getPath(i);
+        String path = folders.getIncludeFolder(i);
         // Entries are "path:description". selectIndexFolder relies on this shape to recover the
         // path.
-        indexFolderCombo.add(path + ":" + folders.getDescription(i));
+        indexFolderCombo.add(path + ":" + folders.getIndexName(i));
         if (curIndexFolder.equals(path)) {
           select = j;
         }
@@ -261,36 +263,36 @@ public final class SearchSettingsDialog extends Dialog {
       });
       indexFolderCombo.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    indexFolderCombo.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    indexFolderCombo.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexFolderCombo.setData("tabData", "0");
     
     if (searchFolderButton == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(indexFolderCombo, Utils.scale(10));
+      fd.left = new FormAttachment(indexFolderCombo, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(indexFolderCombo, 0, SWT.CENTER);
       
       searchFolderButton = new Button(pageArea, SWT.PUSH);
-      Localizer.Messages.getInstance();
-      searchFolderButton.setText(Localizer.Messages.getString("SearchFolder"));
+      Mytranslator.getInstance();
+      searchFolderButton.setText(Mytranslator.getInstance().getTranslate("SearchFolder"));
       searchFolderButton.setLayoutData(fd);
       
       searchFolderButton.addListener(SWT.Selection, e -> {
         // After the folder dialog confirms, the combo is rebuilt with the same enabled-only rule
         // as above, because the folder list may have changed.
-        IndexFolderDialog dlg = new IndexFolderDialog(shell, 0, folders);
-        if (dlg.open()) {
+        SearchPathDialog dlg = new SearchPathDialog(shell, 0, folders);
+        if (dlg.showDialog()) {
           indexFolderCombo.removeAll();
-          int count = folders.size();
+          int count = folders.getIndexNumber();
           String curIndexFolder = folders.getCurrentFolder();
           int j = 0;
           int select = 0;
           for (int i = 0; i < count; i++) {
-            if (!folders.isEnabled(i)) {
+            if (!folders.isEnable(i)) {
               continue;
             }
-            String path = folders.getPath(i);
-            indexFolderCombo.add(path + ":" + folders.getDescription(i));
+            String path = folders.getIncludeFolder(i);
+            indexFolderCombo.add(path + ":" + folders.getIndexName(i));
             if (curIndexFolder.equals(path)) {
               select = j;
             }
@@ -304,62 +306,62 @@ public final class SearchSettingsDialog extends Dialog {
         pageArea.pack();
       });
     }
-    ConfigStore.getInstance("config.xml");
-    searchFolderButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    searchFolderButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFolderButton.setData("tabData", "0");
     
     if (indexDataLocationLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(searchFolderButton, Utils.scale(10));
+      fd.top = new FormAttachment(searchFolderButton, UtilityClass.scaleForDpi(10));
       
       indexDataLocationLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      indexDataLocationLabel.setText(Localizer.Messages.getString("IndexDataLocation"));
+      Mytranslator.getInstance();
+      indexDataLocationLabel.setText(Mytranslator.getInstance().getTranslate("IndexDataLocation"));
       indexDataLocationLabel.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    indexDataLocationLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    indexDataLocationLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataLocationLabel.setData("tabData", "0");
     
     if (indexDataText == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(indexDataLocationLabel, Utils.scale(10));
+      fd.top = new FormAttachment(indexDataLocationLabel, UtilityClass.scaleForDpi(10));
       
       indexDataText = new Text(pageArea, SWT.BORDER);
       indexDataText.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    indexDataText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    indexDataText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataText.setData("tabData", "0");
-    ConfigStore.getInstance("config.xml");
+    configclass.getInstance("config.xml");
     // "none" marks an unset data directory. In mode "1" the field is left blank, and the OK check
     // then asks the user for a folder. Otherwise a default under the user's documents folder is
     // offered, but only when createFolder returns 1. On any other result the field keeps whatever
     // text it had.
-    if ("none".equals(ConfigStore.getIndexDataDir())) {
-      ConfigStore.getInstance("config.xml");
-      if ("1".equals(ConfigStore.getMode())) {
+    if ("none".equals(configclass.getInstance("config.xml").getIndexDir())) {
+      configclass.getInstance("config.xml");
+      if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
     	indexDataText.setText("");
       } else {
-    	String myDocuments = Utils.getSpecialFolder("MyDocuments");
-    	String indexDataDir = Utils.joinPath(myDocuments, "IndexData");
-    	if (Utils.createFolder(indexDataDir) == 1) {
+    	String myDocuments = UtilityClass.getUserStartupPath("MyDocuments");
+    	String indexDataDir = UtilityClass.getFullname(myDocuments, "IndexData");
+    	if (UtilityClass.createFolder(indexDataDir) == 1) {
     	  indexDataText.setText(indexDataDir);
     	}
       }
     } else {
-      ConfigStore.getInstance("config.xml");
-      indexDataText.setText(ConfigStore.getIndexDataDir());
+      configclass.getInstance("config.xml");
+      indexDataText.setText(configclass.getInstance("config.xml").getIndexDir());
     }
     
     if (indexDataFolderButton == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(indexDataText, Utils.scale(10));
+      fd.left = new FormAttachment(indexDataText, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(indexDataText, 0, SWT.CENTER);
       
       indexDataFolderButton = new Button(pageArea, SWT.PUSH);
-      Localizer.Messages.getInstance();
-      indexDataFolderButton.setText(Localizer.Messages.getString("Folder"));
+      Mytranslator.getInstance();
+      indexDataFolderButton.setText(Mytranslator.getInstance().getTranslate("Folder"));
       indexDataFolderButton.setLayoutData(fd);
       
       indexDataFolderButton.addListener(SWT.Selection, e -> {
@@ -376,47 +378,47 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });
     }
-    ConfigStore.getInstance("config.xml");
-    indexDataFolderButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    indexDataFolderButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataFolderButton.setData("tabData", "0");
     
     if (isOrJoinGroup == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(indexDataFolderButton, Utils.scale(10));
+      fd.top = new FormAttachment(indexDataFolderButton, UtilityClass.scaleForDpi(10));
       
       isOrJoinGroup = new Group(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      isOrJoinGroup.setText(Localizer.Messages.getString("IsOrJoin"));
+      Mytranslator.getInstance();
+      isOrJoinGroup.setText(Mytranslator.getInstance().getTranslate("IsOrJoin"));
       isOrJoinGroup.setLayoutData(fd);
       
       RowLayout layout = new RowLayout();
-      layout.marginTop = Utils.scale(10);
-      layout.marginBottom = Utils.scale(10);
+      layout.marginTop = UtilityClass.scaleForDpi(10);
+      layout.marginBottom = UtilityClass.scaleForDpi(10);
       layout.spacing = 10;
       isOrJoinGroup.setLayout(layout);
     }
-    ConfigStore.getInstance("config.xml");
-    isOrJoinGroup.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    isOrJoinGroup.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     isOrJoinGroup.setData("tabData", "0");
     
     if (orAndButton == null) {
       orAndButton = new Button(isOrJoinGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      orAndButton.setText(Localizer.Messages.getString("OrOperatorAND"));
+      Mytranslator.getInstance();
+      orAndButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorAND"));
       orAndButton.setSelection(true);
     }
     orAndButton.setData("tabData", "0");
     
     if (orButton == null) {
       orButton = new Button(isOrJoinGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      orButton.setText(Localizer.Messages.getString("OrOperatorOR"));
+      Mytranslator.getInstance();
+      orButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorOR"));
     }
     orButton.setData("tabData", "0");
-    ConfigStore.getInstance("config.xml");
+    configclass.getInstance("config.xml");
     // Stored OR flag wins over the initial AND default. Exactly one of the two radios ends up
     // selected.
-    if (ConfigStore.isOrSearch()) {
+    if (configclass.getInstance("config.xml").getOrOperator()) {
       orAndButton.setSelection(false);
       orButton.setSelection(true);
     } else {
@@ -426,71 +428,71 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (searchFileTypeLabel == null) {
       searchFileTypeLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      searchFileTypeLabel.setText(Localizer.Messages.getString("SearchFileType"));
+      Mytranslator.getInstance();
+      searchFileTypeLabel.setText(Mytranslator.getInstance().getTranslate("SearchFileType"));
     }
-    ConfigStore.getInstance("config.xml");
-    searchFileTypeLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    searchFileTypeLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFileTypeLabel.setData("tabData", "1");
     
     if (searchFileType2Label == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(searchFileTypeLabel, Utils.scale(10));
+      fd.top = new FormAttachment(searchFileTypeLabel, UtilityClass.scaleForDpi(10));
       
       searchFileType2Label = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      searchFileType2Label.setText(Localizer.Messages.getString("SearchFileType2"));
+      Mytranslator.getInstance();
+      searchFileType2Label.setText(Mytranslator.getInstance().getTranslate("SearchFileType2"));
       searchFileType2Label.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    searchFileType2Label.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    searchFileType2Label.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFileType2Label.setData("tabData", "1");
     
     if (multifilesLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(searchFileType2Label, Utils.scale(10));
+      fd.top = new FormAttachment(searchFileType2Label, UtilityClass.scaleForDpi(10));
       
       multifilesLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      multifilesLabel.setText(Localizer.Messages.getString("Multifiles"));
+      Mytranslator.getInstance();
+      multifilesLabel.setText(Mytranslator.getInstance().getTranslate("Multifiles"));
       multifilesLabel.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    multifilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    multifilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     multifilesLabel.setData("tabData", "1");
     
     if (allFilesLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(multifilesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(multifilesLabel, UtilityClass.scaleForDpi(10));
       
       allFilesLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      allFilesLabel.setText(Localizer.Messages.getString("AllFiles"));
+      Mytranslator.getInstance();
+      allFilesLabel.setText(Mytranslator.getInstance().getTranslate("AllFiles"));
       allFilesLabel.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    allFilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    allFilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     allFilesLabel.setData("tabData", "1");
     
     if (fileTypesText == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(allFilesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(allFilesLabel, UtilityClass.scaleForDpi(10));
             
       fileTypesText = new Text(pageArea, SWT.BORDER);
-      ConfigStore.getInstance("config.xml");
+      configclass.getInstance("config.xml");
       // Initial text comes from config once, at creation. Later calls keep whatever the user has
       // typed.
-      fileTypesText.setText(ConfigStore.getFileTypes());
-      Localizer.Messages.getInstance();
-      fileTypesText.setMessage(Localizer.Messages.getString("FileSelectMsg"));
+      fileTypesText.setText(configclass.getInstance("config.xml").getObjectFileExt());
+      Mytranslator.getInstance();
+      fileTypesText.setMessage(Mytranslator.getInstance().getTranslate("FileSelectMsg"));
       fileTypesText.setLayoutData(fd);
       
       // Double-click opens a type picker seeded from the current text. On confirm the text is
       // replaced with the filter's own string form, which may differ in order or case from what
       // was typed.
       fileTypesText.addListener(SWT.MouseDoubleClick, e -> {
-        FileFilter ft = parseFileTypes(fileTypesText.getText());
-        FileTypeDialog dlg = new FileTypeDialog(shell, ft);
+        FilterDlgData ft = parseFileTypes(fileTypesText.getText());
+        FileTypeSelectDlg dlg = new FileTypeSelectDlg(shell, ft);
         if (dlg.open()) {
           ft.changed = true;
           String types = ft.toTypeString();
@@ -498,61 +500,61 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });
     }
-    ConfigStore.getInstance("config.xml");
-    fileTypesText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    fileTypesText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     fileTypesText.setData("tabData", "1");
     
     if (excludeFilesLabel == null) {
       excludeFilesLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      excludeFilesLabel.setText(Localizer.Messages.getString("ExcludeFiles"));
+      Mytranslator.getInstance();
+      excludeFilesLabel.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles"));
     }
-    ConfigStore.getInstance("config.xml");
-    excludeFilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    excludeFilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFilesLabel.setData("tabData", "2");
     
     if (excludeFiles2Label == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(excludeFilesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(excludeFilesLabel, UtilityClass.scaleForDpi(10));
       
       excludeFiles2Label = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      excludeFiles2Label.setText(Localizer.Messages.getString("ExcludeFiles2"));
+      Mytranslator.getInstance();
+      excludeFiles2Label.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles2"));
       excludeFiles2Label.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    excludeFiles2Label.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    excludeFiles2Label.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFiles2Label.setData("tabData", "2");
     
     if (excludeMultifilesLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(excludeFiles2Label, Utils.scale(10));
+      fd.top = new FormAttachment(excludeFiles2Label, UtilityClass.scaleForDpi(10));
       
       excludeMultifilesLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      excludeMultifilesLabel.setText(Localizer.Messages.getString("Multifiles"));
+      Mytranslator.getInstance();
+      excludeMultifilesLabel.setText(Mytranslator.getInstance().getTranslate("Multifiles"));
       excludeMultifilesLabel.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    excludeMultifilesLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    excludeMultifilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeMultifilesLabel.setData("tabData", "2");
     
     if (excludeFilesText == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(excludeMultifilesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(excludeMultifilesLabel, UtilityClass.scaleForDpi(10));
             
       excludeFilesText = new Text(pageArea, SWT.BORDER);
-      ConfigStore.getInstance("config.xml");
-      String text = ConfigStore.getExcludeFiles();
+      configclass.getInstance("config.xml");
+      String text = configclass.getInstance("config.xml").getExcludedFileType();
       excludeFilesText.setText(text);
-      Localizer.Messages.getInstance();
-      excludeFilesText.setMessage(Localizer.Messages.getString("FileSelectMsg"));
+      Mytranslator.getInstance();
+      excludeFilesText.setMessage(Mytranslator.getInstance().getTranslate("FileSelectMsg"));
       excludeFilesText.setLayoutData(fd);
       
       // Same picker as the file types field, applied to the exclude list.
       excludeFilesText.addListener(SWT.MouseDoubleClick, e -> {
-        FileFilter ft = parseFileTypes(excludeFilesText.getText());
-        FileTypeDialog dlg = new FileTypeDialog(shell, ft);
+        FilterDlgData ft = parseFileTypes(excludeFilesText.getText());
+        FileTypeSelectDlg dlg = new FileTypeSelectDlg(shell, ft);
         if (dlg.open()) {
           ft.changed = true;
           String types = ft.toTypeString();
@@ -560,29 +562,29 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });      
     }
-    ConfigStore.getInstance("config.xml");
-    excludeFilesText.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    excludeFilesText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFilesText.setData("tabData", "2");
     
     if (uiLabel == null) {
       uiLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      uiLabel.setText(Localizer.Messages.getString("UI"));
+      Mytranslator.getInstance();
+      uiLabel.setText(Mytranslator.getInstance().getTranslate("UI"));
     }
     uiLabel.setData("tabData", "3");
     
     if (hotKeyGroup == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(uiLabel, Utils.scale(10));
+      fd.top = new FormAttachment(uiLabel, UtilityClass.scaleForDpi(10));
       
       hotKeyGroup = new Group(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      hotKeyGroup.setText(Localizer.Messages.getString("HotKey"));
+      Mytranslator.getInstance();
+      hotKeyGroup.setText(Mytranslator.getInstance().getTranslate("HotKey"));
       hotKeyGroup.setLayoutData(fd);
       
       RowLayout layout = new RowLayout();
-      layout.marginTop = Utils.scale(10);
-      layout.marginBottom = Utils.scale(10);
+      layout.marginTop = UtilityClass.scaleForDpi(10);
+      layout.marginBottom = UtilityClass.scaleForDpi(10);
       layout.spacing = 10;
       layout.center = true;
       hotKeyGroup.setLayout(layout);
@@ -595,7 +597,7 @@ public final class SearchSettingsDialog extends Dialog {
     }
     // hotKeyType values: 0 = no key, 1 = Ctrl+key, 2 = mouse shake. The OK handler writes the same
     // codes back and falls back to 1 when neither other radio is selected.
-    if (Utils.hotKeyType == 1) {
+    if (UtilityClass.keyboardMonitorEnable == 1) {
       ctrlButton.setSelection(true);
     } else {
       ctrlButton.setSelection(false);
@@ -605,20 +607,20 @@ public final class SearchSettingsDialog extends Dialog {
     if (shiftCombo == null) {
       shiftCombo = new Combo(hotKeyGroup, SWT.NONE);
       shiftCombo.setText("Shift");
-      shiftCombo.setItems(Utils.hotKeyNames);
-      ConfigStore.getInstance("config.xml");
+      shiftCombo.setItems(UtilityClass.hotkeyNames);
+      configclass.getInstance("config.xml");
       // The stored hot key must be a numeric string; parseInt throws on anything else. The number
-      // is an index into Utils.hotKeyNames.
-      shiftCombo.select(Integer.parseInt(ConfigStore.getHotKey()));
+      // is an index into UtilityClass.hotkeyNames.
+      shiftCombo.select(Integer.parseInt(configclass.getInstance("config.xml").getMainScreenHotkey()));
     }
     shiftCombo.setData("tabData", "3");
     
     if (mouseShakeButton == null) {
       mouseShakeButton = new Button(hotKeyGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      mouseShakeButton.setText(Localizer.Messages.getString("MouseShake"));
+      Mytranslator.getInstance();
+      mouseShakeButton.setText(Mytranslator.getInstance().getTranslate("MouseShake"));
     }
-    if (Utils.hotKeyType == 2) {
+    if (UtilityClass.keyboardMonitorEnable == 2) {
       mouseShakeButton.setSelection(true);
     } else {
       mouseShakeButton.setSelection(false);
@@ -627,10 +629,10 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (noKeyButton == null) {
       noKeyButton = new Button(hotKeyGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      noKeyButton.setText(Localizer.Messages.getString("Nokey"));
+      Mytranslator.getInstance();
+      noKeyButton.setText(Mytranslator.getInstance().getTranslate("Nokey"));
       // Unlike the other two radios, this one is set only at creation, not on every call.
-      if (Utils.hotKeyType == 0) {
+      if (UtilityClass.keyboardMonitorEnable == 0) {
         noKeyButton.setSelection(true);
       } else {
         noKeyButton.setSelection(false);
@@ -640,7 +642,7 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (contextLinesLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(hotKeyGroup, Utils.scale(10));
+      fd.top = new FormAttachment(hotKeyGroup, UtilityClass.scaleForDpi(10));
       
       contextLinesLabel = new Label(pageArea, SWT.NONE);
       // Label suffix is ": (1-50)", which matches the spinner bounds set below.
@@ -650,15 +652,15 @@ public final class SearchSettingsDialog extends Dialog {
       buff.append("-");
       buff.append(50);
       buff.append(")");
-      Localizer.Messages.getInstance();
-      contextLinesLabel.setText(Localizer.Messages.getString("DisplayContextLines") + buff.toString());
+      Mytranslator.getInstance();
+      contextLinesLabel.setText(Mytranslator.getInstance().getTranslate("DisplayContextLines") + buff.toString());
       contextLinesLabel.setLayoutData(fd);
     }
     contextLinesLabel.setData("tabData", "3");
     
     if (contextLinesSpinner == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(contextLinesLabel, Utils.scale(10));
+      fd.left = new FormAttachment(contextLinesLabel, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(contextLinesLabel, 0, SWT.CENTER);
 
       contextLinesSpinner = new Spinner(pageArea, SWT.BORDER);
@@ -667,14 +669,14 @@ public final class SearchSettingsDialog extends Dialog {
       contextLinesSpinner.setMaximum(50);
       contextLinesSpinner.setMinimum(1);
       contextLinesSpinner.setLayoutData(fd);
-      ConfigStore.getInstance("config.xml");
-      int selection = ConfigStore.getContextLines();
+      configclass.getInstance("config.xml");
+      int selection = configclass.getInstance("config.xml").getAbstractDisplayLines();
       // A stored value of 0 or less is replaced by 5 and written back to config immediately,
       // before OK is pressed.
       if (selection <= 0) {
     	selection = 5;
-    	ConfigStore.getInstance("config.xml");
-    	ConfigStore.setContextLines(selection);
+    	configclass.getInstance("config.xml");
+    	configclass.getInstance("config.xml").setAbstractDisplayLines(selection);
       }
       contextLinesSpinner.setSelection(selection);
     }
@@ -682,59 +684,59 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (colorThemeLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(contextLinesLabel, Utils.scale(10));
+      fd.top = new FormAttachment(contextLinesLabel, UtilityClass.scaleForDpi(10));
 
       colorThemeLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      colorThemeLabel.setText(Localizer.Messages.getString("colorTheme"));
+      Mytranslator.getInstance();
+      colorThemeLabel.setText(Mytranslator.getInstance().getTranslate("colorTheme"));
       colorThemeLabel.setLayoutData(fd);
     }
     colorThemeLabel.setData("tabData", "3");
     
     if (colorThemeCombo == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(colorThemeLabel, Utils.scale(10));
+      fd.left = new FormAttachment(colorThemeLabel, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(colorThemeLabel, 0, SWT.CENTER);
 
       colorThemeCombo = new Combo(pageArea, SWT.BORDER);
-      Localizer.Messages.getInstance();
-      String[] colorThemeItems = {Localizer.Messages.getString("white"),Localizer.Messages.getString("black")};
+      Mytranslator.getInstance();
+      String[] colorThemeItems = {Mytranslator.getInstance().getTranslate("white"),Mytranslator.getInstance().getTranslate("black")};
       colorThemeCombo.setItems(colorThemeItems);
       colorThemeCombo.setLayoutData(fd);
-      ConfigStore.getInstance("config.xml");
+      configclass.getInstance("config.xml");
       // Index 0 is white and 1 is black, matching the item order. The same index is passed to
       // Color.applyTheme on OK.
-      int selection = ConfigStore.getColorTheme();
+      int selection = configclass.getInstance("config.xml").getColorTheme();
       colorThemeCombo.select(selection);
     }
     colorThemeCombo.setData("tabData", "3");
     
     // The list order controls exist only outside the basic run mode. The OK handler checks the
     // same condition before reading listOrderCombo, which stays null otherwise.
-    if (!Utils.runMode.equals(Utils.basicRunMode)) {
+    if (!UtilityClass.runMode.equals(UtilityClass.basicRunMode)) {
       if (listOrderLabel == null) {
         FormData fd = new FormData();
-        fd.top = new FormAttachment(colorThemeLabel, Utils.scale(10));
+        fd.top = new FormAttachment(colorThemeLabel, UtilityClass.scaleForDpi(10));
 
         listOrderLabel = new Label(pageArea, SWT.NONE);
-        Localizer.Messages.getInstance();
-        listOrderLabel.setText(Localizer.Messages.getString("ListOrderInit"));
+        Mytranslator.getInstance();
+        listOrderLabel.setText(Mytranslator.getInstance().getTranslate("ListOrderInit"));
         listOrderLabel.setLayoutData(fd);
       }
       listOrderLabel.setData("tabData", "3");
       
       if (listOrderCombo == null) {
         FormData fd = new FormData();
-        fd.left = new FormAttachment(listOrderLabel, Utils.scale(10));
+        fd.left = new FormAttachment(listOrderLabel, UtilityClass.scaleForDpi(10));
         fd.top = new FormAttachment(listOrderLabel, 0, SWT.CENTER);
 
         listOrderCombo = new Combo(pageArea, SWT.BORDER);
-        Localizer.Messages.getInstance();
-        String[] listOrderItems = {Localizer.Messages.getString("SortbyTimeDescending"),Localizer.Messages.getString("SortbyTimeAscending")};
+        Mytranslator.getInstance();
+        String[] listOrderItems = {Mytranslator.getInstance().getTranslate("SortbyTimeDescending"),Mytranslator.getInstance().getTranslate("SortbyTimeAscending")};
         listOrderCombo.setItems(listOrderItems);
         listOrderCombo.setLayoutData(fd);
-        ConfigStore.getInstance("config.xml");
-        String selection = ConfigStore.getListOrder();
+        configclass.getInstance("config.xml");
+        String selection = configclass.getInstance("config.xml").getListOrder();
         // Stored order is a numeric string: 0 = time descending, 1 = time ascending.
         listOrderCombo.select(Integer.valueOf(selection));
       }
@@ -743,76 +745,76 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (modeLabel == null) {
       modeLabel = new Label(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      modeLabel.setText(Localizer.Messages.getString("Mode"));
+      Mytranslator.getInstance();
+      modeLabel.setText(Mytranslator.getInstance().getTranslate("Mode"));
     }
     modeLabel.setData("tabData", "4");
-    ConfigStore.getInstance("config.xml");
-    modeLabel.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    modeLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     
     if (notDynamicButton == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(modeLabel, Utils.scale(10));
+      fd.top = new FormAttachment(modeLabel, UtilityClass.scaleForDpi(10));
       
       notDynamicButton = new Button(pageArea, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      notDynamicButton.setText(Localizer.Messages.getString("OptionNotDynamicIndex"));
+      Mytranslator.getInstance();
+      notDynamicButton.setText(Mytranslator.getInstance().getTranslate("OptionNotDynamicIndex"));
       notDynamicButton.setLayoutData(fd);
     }
-    ConfigStore.getInstance("config.xml");
-    notDynamicButton.setSelection("0".equals(ConfigStore.getDynamicIndex()));
-    ConfigStore.getInstance("config.xml");
-    notDynamicButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    notDynamicButton.setSelection("0".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
+    configclass.getInstance("config.xml");
+    notDynamicButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     notDynamicButton.setData("tabData", "4");
     
     if (dynamicButton == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(notDynamicButton, Utils.scale(10));
+      fd.top = new FormAttachment(notDynamicButton, UtilityClass.scaleForDpi(10));
       
       dynamicButton = new Button(pageArea, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      dynamicButton.setText(Localizer.Messages.getString("OptionIsDynamicIndex"));
+      Mytranslator.getInstance();
+      dynamicButton.setText(Mytranslator.getInstance().getTranslate("OptionIsDynamicIndex"));
       dynamicButton.setLayoutData(fd);
     }
     dynamicButton.setData("tabData", "4");
-    ConfigStore.getInstance("config.xml");
+    configclass.getInstance("config.xml");
     // In mode "0" both radios are derived from dynamicIndex "0", and the controls are disabled. On
     // OK, mode "0" writes the value from notDynamicButton, and other modes write it from
     // dynamicButton.
-    if ("0".equals(ConfigStore.getMode())) {
-      ConfigStore.getInstance("config.xml");
-      dynamicButton.setSelection("0".equals(ConfigStore.getDynamicIndex()));
+    if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+      configclass.getInstance("config.xml");
+      dynamicButton.setSelection("0".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
     } else {
-      ConfigStore.getInstance("config.xml");
-      dynamicButton.setSelection("1".equals(ConfigStore.getDynamicIndex()));
+      configclass.getInstance("config.xml");
+      dynamicButton.setSelection("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
     }
-    ConfigStore.getInstance("config.xml");
-    dynamicButton.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    dynamicButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     
     if (dynamicIndexGroup == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(dynamicButton, Utils.scale(10));
+      fd.top = new FormAttachment(dynamicButton, UtilityClass.scaleForDpi(10));
       
       dynamicIndexGroup = new Group(pageArea, SWT.NONE);
-      Localizer.Messages.getInstance();
-      dynamicIndexGroup.setText(Localizer.Messages.getString("DynamicIndex"));
+      Mytranslator.getInstance();
+      dynamicIndexGroup.setText(Mytranslator.getInstance().getTranslate("DynamicIndex"));
       dynamicIndexGroup.setLayoutData(fd);
       
       FormLayout layout = new FormLayout();
-      layout.marginLeft = Utils.scale(10);
-      layout.marginTop = Utils.scale(10);
-      layout.marginRight = Utils.scale(10);
-      layout.marginBottom = Utils.scale(10);
+      layout.marginLeft = UtilityClass.scaleForDpi(10);
+      layout.marginTop = UtilityClass.scaleForDpi(10);
+      layout.marginRight = UtilityClass.scaleForDpi(10);
+      layout.marginBottom = UtilityClass.scaleForDpi(10);
       dynamicIndexGroup.setLayout(layout);
     }
     dynamicIndexGroup.setData("tabData", "4");
-    ConfigStore.getInstance("config.xml");
-    dynamicIndexGroup.setEnabled(!"0".equals(ConfigStore.getMode()));
+    configclass.getInstance("config.xml");
+    dynamicIndexGroup.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
 
     if (intervalButton == null) {
       intervalButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      intervalButton.setText(Localizer.Messages.getString("IndexInterval"));
+      Mytranslator.getInstance();
+      intervalButton.setText(Mytranslator.getInstance().getTranslate("IndexInterval"));
     }
     intervalButton.setData("tabData", "4");
     // Schedule options are usable only while dynamic indexing is selected. The listener added
@@ -821,7 +823,7 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (intervalSpinner == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(intervalButton, Utils.scale(10));
+      fd.left = new FormAttachment(intervalButton, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(intervalButton, 0, SWT.CENTER);
 
       intervalSpinner = new Spinner(dynamicIndexGroup, SWT.BORDER);
@@ -831,14 +833,14 @@ public final class SearchSettingsDialog extends Dialog {
       intervalSpinner.setIncrement(5);
       intervalSpinner.setMaximum(3600 * 10);
       intervalSpinner.setMinimum(5);
-      ConfigStore.getInstance("config.xml");
-      intervalSpinner.setSelection(ConfigStore.getIndexInterval());
+      configclass.getInstance("config.xml");
+      intervalSpinner.setSelection(configclass.getInstance("config.xml").getIndexCreateInterval());
       
       // Touching the interval implies dynamic indexing on an interval, so the other schedule
       // radios are cleared. Radios in different parents do not clear each other, so this is done
       // by hand.
       intervalSpinner.addListener(SWT.Selection, e -> {
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
           System.out.println("mins is selected");
         }
         dynamicButton.setSelection(true);
@@ -856,11 +858,11 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (indexTimeButton == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(intervalButton, Utils.scale(10));
+      fd.top = new FormAttachment(intervalButton, UtilityClass.scaleForDpi(10));
 
       indexTimeButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      indexTimeButton.setText(Localizer.Messages.getString("IndexTime"));
+      Mytranslator.getInstance();
+      indexTimeButton.setText(Mytranslator.getInstance().getTranslate("IndexTime"));
       indexTimeButton.setLayoutData(fd);
     }
     indexTimeButton.setData("tabData", "4");
@@ -868,22 +870,22 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (indexTimePicker == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(indexTimeButton, Utils.scale(10));
+      fd.left = new FormAttachment(indexTimeButton, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(indexTimeButton, 0, SWT.CENTER);
       
       indexTimePicker = new DateTime(dynamicIndexGroup, SWT.TIME);
       // Only the hour, minute and second of the stored millisecond timestamp are used. The date
       // part is ignored.
       Calendar c = Calendar.getInstance();
-      ConfigStore.getInstance("config.xml");
-      c.setTimeInMillis(ConfigStore.getIndexTime());
+      configclass.getInstance("config.xml");
+      c.setTimeInMillis(configclass.getInstance("config.xml").getScheduledTime());
       int h = c.get(Calendar.HOUR_OF_DAY), m = c.get(Calendar.MINUTE), s = c.get(Calendar.SECOND);
       indexTimePicker.setTime(h, m, s);
       indexTimePicker.setLayoutData(fd);
       
       // Changing the time selects timed indexing and clears the other choices.
       indexTimePicker.addListener(SWT.Selection, e -> {
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
           System.out.println("indexTime is selected");
         }
         dynamicButton.setSelection(true);
@@ -901,14 +903,14 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (shutdownButton == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(indexTimePicker, Utils.scale(10));
+      fd.left = new FormAttachment(indexTimePicker, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(indexTimePicker, 0, SWT.CENTER);
       
       shutdownButton = new Button(dynamicIndexGroup, SWT.CHECK);
-      Localizer.Messages.getInstance();
-      shutdownButton.setText(Localizer.Messages.getString("shutdownOnComplete"));
-      ConfigStore.getInstance("config.xml");
-      shutdownButton.setSelection(ConfigStore.isShutdownOnComplete());
+      Mytranslator.getInstance();
+      shutdownButton.setText(Mytranslator.getInstance().getTranslate("shutdownOnComplete"));
+      configclass.getInstance("config.xml");
+      shutdownButton.setSelection(configclass.getInstance("config.xml").getAutoShutdown());
       shutdownButton.setLayoutData(fd);
     }
     shutdownButton.setData("tabData", "4");
@@ -916,11 +918,11 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (manualIndexButton == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(indexTimeButton, Utils.scale(10));
+      fd.top = new FormAttachment(indexTimeButton, UtilityClass.scaleForDpi(10));
 
       manualIndexButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Localizer.Messages.getInstance();
-      manualIndexButton.setText(Localizer.Messages.getString("IndexManual"));
+      Mytranslator.getInstance();
+      manualIndexButton.setText(Mytranslator.getInstance().getTranslate("IndexManual"));
       manualIndexButton.setLayoutData(fd);
       
       // Ticking shutdown-on-complete is treated as choosing timed indexing. This listener and the
@@ -955,14 +957,14 @@ public final class SearchSettingsDialog extends Dialog {
     
     // The service option exists only in mode "1". Every later use checks for null.
     if (serviceButton == null) {
-      ConfigStore.getInstance("config.xml");
-      if ("1".equals(ConfigStore.getMode())) {
+      configclass.getInstance("config.xml");
+      if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
         FormData fd = new FormData();
-        fd.top = new FormAttachment(manualIndexButton, Utils.scale(10));
+        fd.top = new FormAttachment(manualIndexButton, UtilityClass.scaleForDpi(10));
 
         serviceButton = new Button(dynamicIndexGroup, SWT.RADIO);
-        Localizer.Messages.getInstance();
-        serviceButton.setText(String.format(Localizer.Messages.getString("Service"), Utils.serviceName));
+        Mytranslator.getInstance();
+        serviceButton.setText(String.format(Mytranslator.getInstance().getTranslate("Service"), UtilityClass.serviceName));
         serviceButton.setLayoutData(fd);
       }
     }
@@ -970,10 +972,10 @@ public final class SearchSettingsDialog extends Dialog {
       serviceButton.setData("tabData", "4");
       serviceButton.setEnabled(dynamicButton.getSelection());
     }
-    ConfigStore.getInstance("config.xml");
+    configclass.getInstance("config.xml");
     // indexType codes: 0 = interval, 1 = fixed time, 2 = manual, 4 = service. Any value other than
     // 0, 1 or 2 selects the service radio when it exists, and otherwise leaves none selected.
-    if (ConfigStore.getIndexType() == 2) {
+    if (configclass.getInstance("config.xml").getResidentMode() == 2) {
       manualIndexButton.setSelection(true);
       if (serviceButton != null) {
     	serviceButton.setSelection(false);
@@ -981,8 +983,8 @@ public final class SearchSettingsDialog extends Dialog {
       intervalButton.setSelection(false);
       indexTimeButton.setSelection(false);
     } else {
-      ConfigStore.getInstance("config.xml");
-      if (ConfigStore.getIndexType() == 0) {
+      configclass.getInstance("config.xml");
+      if (configclass.getInstance("config.xml").getResidentMode() == 0) {
         manualIndexButton.setSelection(false);
         if (serviceButton != null) {
           serviceButton.setSelection(false);
@@ -990,8 +992,8 @@ public final class SearchSettingsDialog extends Dialog {
         intervalButton.setSelection(true);
         indexTimeButton.setSelection(false);
       } else {
-      	ConfigStore.getInstance("config.xml");
-        if (ConfigStore.getIndexType() == 1) {
+      	configclass.getInstance("config.xml");
+        if (configclass.getInstance("config.xml").getResidentMode() == 1) {
           manualIndexButton.setSelection(false);
           intervalButton.setSelection(false);
           indexTimeButton.setSelection(true);
@@ -1011,22 +1013,22 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (startServerLabel == null) {
       startServerLabel = new Label(pageArea, SWT.SHADOW_NONE);
-      Localizer.Messages.getInstance();
-      startServerLabel.setText(Localizer.Messages.getString("StartHttpServer"));
+      Mytranslator.getInstance();
+      startServerLabel.setText(Mytranslator.getInstance().getTranslate("StartHttpServer"));
     }
     // Server status is read once per call. The port, URL and public folder entries are enabled
     // only when it is "STARTED".
-    boolean serverStart = "STARTED".equals(HttpServer.getStatus());
+    boolean serverStart = "STARTED".equals(HttpServer.getHttpServerStatus());
     startServerLabel.setData("tabData", "5");
     startServerLabel.setEnabled(true);
     
     if (portLabel == null) {
       portLabel = new Label(pageArea, SWT.NONE);
       FormData fd = new FormData();
-      fd.top = new FormAttachment(startServerLabel, Utils.scale(10));
+      fd.top = new FormAttachment(startServerLabel, UtilityClass.scaleForDpi(10));
       
-      Localizer.Messages.getInstance();
-      portLabel.setText(Localizer.Messages.getString("Port"));
+      Mytranslator.getInstance();
+      portLabel.setText(Mytranslator.getInstance().getTranslate("Port"));
       portLabel.setLayoutData(fd);
     }
     portLabel.setData("tabData", "5");
@@ -1034,7 +1036,7 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (portValueLabel == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(portLabel, Utils.scale(10));
+      fd.left = new FormAttachment(portLabel, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(portLabel, 0, SWT.CENTER);
      
       portValueLabel = new Label(pageArea, SWT.NONE);
@@ -1042,27 +1044,27 @@ public final class SearchSettingsDialog extends Dialog {
      
       // The port, URL and public folder texts are captured when the widgets are first created and
       // are not refreshed on later calls.
-      portValueLabel.setText(String.valueOf(HttpServer.getPort()));
+      portValueLabel.setText(String.valueOf(HttpServer.getHttpServerPort()));
     }
     portValueLabel.setData("tabData", "5");
     portValueLabel.setEnabled(serverStart);
     
     if (urlLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(portLabel, Utils.scale(10));
+      fd.top = new FormAttachment(portLabel, UtilityClass.scaleForDpi(10));
       
       urlLabel = new Label(pageArea, SWT.NONE);
       urlLabel.setLayoutData(fd);
       
-      Localizer.Messages.getInstance();
-      urlLabel.setText(Localizer.Messages.getString("URL"));
+      Mytranslator.getInstance();
+      urlLabel.setText(Mytranslator.getInstance().getTranslate("URL"));
     }
     urlLabel.setData("tabData", "5");
     urlLabel.setEnabled(serverStart);
     
     if (urlLink == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(urlLabel, Utils.scale(10));
+      fd.left = new FormAttachment(urlLabel, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(urlLabel, 0, SWT.CENTER);
       
       urlLink = new Link(pageArea, SWT.NONE);
@@ -1074,7 +1076,7 @@ public final class SearchSettingsDialog extends Dialog {
     		  + HttpServer.getUrl() + "</a>");
       urlLink.addListener(SWT.Selection, e -> {
         Program.launch(HttpServer.getUrl());
-        Utils.logUrl(HttpServer.getUrl());
+        UtilityClass.logUrl(HttpServer.getUrl());
       });
     }
     urlLink.setData("tabData", "5");
@@ -1082,20 +1084,20 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (publicFolderLabel == null) {
       FormData fd = new FormData();
-      fd.top = new FormAttachment(urlLabel, Utils.scale(10));
+      fd.top = new FormAttachment(urlLabel, UtilityClass.scaleForDpi(10));
       
       publicFolderLabel = new Label(pageArea, SWT.NONE);
       publicFolderLabel.setLayoutData(fd);
       
-      Localizer.Messages.getInstance();
-      publicFolderLabel.setText(Localizer.Messages.getString("PublicFolder"));
+      Mytranslator.getInstance();
+      publicFolderLabel.setText(Mytranslator.getInstance().getTranslate("PublicFolder"));
     }
     publicFolderLabel.setData("tabData", "5");
     publicFolderLabel.setEnabled(serverStart);
     
     if (publicFolderLink == null) {
       FormData fd = new FormData();
-      fd.left = new FormAttachment(publicFolderLabel, Utils.scale(10));
+      fd.left = new FormAttachment(publicFolderLabel, UtilityClass.scaleForDpi(10));
       fd.top = new FormAttachment(publicFolderLabel, 0, SWT.CENTER);
       
       publicFolderLink = new Link(pageArea, SWT.NONE);
@@ -1120,8 +1122,8 @@ public final class SearchSettingsDialog extends Dialog {
   public final String  openDialog(boolean guide) {
     Shell parent = getParent();
     int style = SWT.TITLE | SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.BORDER;
-	ConfigStore.getInstance("config.xml");
-    int maxVal = ConfigStore.getMaximize();
+	configclass.getInstance("config.xml");
+    int maxVal = configclass.getInstance("config.xml").getResizeWindows();
     // The window can be resized only when the stored maximize value is positive.
     if (maxVal > 0) {
       style = style | SWT.RESIZE;
@@ -1129,28 +1131,28 @@ public final class SearchSettingsDialog extends Dialog {
     
     shell = new Shell(parent, style);
     String title = null;
-    ConfigStore.getInstance("config.xml");
+    configclass.getInstance("config.xml");
     // Title suffix depends on mode: "1" adds the agent text, "0" adds the client text, and any
     // other value adds nothing.
-    if ("1".equals(ConfigStore.getMode())) {
-      Localizer.Messages.getInstance();
-      title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version") + Localizer.Messages.getString("TitleAgent");
+    if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+      Mytranslator.getInstance();
+      title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version") + Mytranslator.getInstance().getTranslate("TitleAgent");
     } else {
-	    ConfigStore.getInstance("config.xml");
-        if("0".equals(ConfigStore.getMode())) {
-            Localizer.Messages.getInstance();
-            title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version") + Localizer.Messages.getString("TitleClient");
+	    configclass.getInstance("config.xml");
+        if("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            Mytranslator.getInstance();
+            title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version") + Mytranslator.getInstance().getTranslate("TitleClient");
         } else {
-        	Localizer.Messages.getInstance();
-        	title = Localizer.Messages.getString("Title") + Localizer.Messages.getString("Version");
+        	Mytranslator.getInstance();
+        	title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version");
         }
     }
     if (guide) {
-      Localizer.Messages.getInstance();
-      shell.setText(title + Localizer.Messages.getString("Guide"));
+      Mytranslator.getInstance();
+      shell.setText(title + Mytranslator.getInstance().getTranslate("Guide"));
     } else {
-      Localizer.Messages.getInstance();
-      shell.setText(title + Localizer.Messages.getString("Option"));
+      Mytranslator.getInstance();
+      shell.setText(title + Mytranslator.getInstance().getTranslate("Option"));
     }
     shell.setLayout(new GridLayout(2, false));
     
@@ -1160,33 +1162,33 @@ public final class SearchSettingsDialog extends Dialog {
     tree.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, false, 1, 1));
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("IndexFolder"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("IndexFolder"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("SearchType3"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("SearchType3"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("ExcludeFiles"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("UI"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("UI"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("Indexing"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("Indexing"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Localizer.Messages.getInstance();
-      item.setText(Localizer.Messages.getString("FileServer"));
+      Mytranslator.getInstance();
+      item.setText(Mytranslator.getInstance().getTranslate("FileServer"));
     }
     // Hides every page control, then shows only those whose tabData matches the chosen item (0
     // through 5, in tree order). The relayout and pack then resize the window to fit that page.
@@ -1196,48 +1198,48 @@ public final class SearchSettingsDialog extends Dialog {
       for (Control c : this.pageArea.getChildren()) {
         c.setVisible(false);
       }
-      Localizer.Messages.getInstance();
-      if (Localizer.Messages.getString("IndexFolder").equals(tab)) {
+      Mytranslator.getInstance();
+      if (Mytranslator.getInstance().getTranslate("IndexFolder").equals(tab)) {
         for (Control c : this.pageArea.getChildren()) {
           if ("0".equals(c.getData("tabData"))) {
             c.setVisible(true);
           }
         }
       } else {
-        Localizer.Messages.getInstance();
-        if (Localizer.Messages.getString("SearchType3").equals(tab)) {
+        Mytranslator.getInstance();
+        if (Mytranslator.getInstance().getTranslate("SearchType3").equals(tab)) {
           for (Control c : this.pageArea.getChildren()) {
             if ("1".equals(c.getData("tabData"))) {
               c.setVisible(true);
             }
           }
         } else {
-          Localizer.Messages.getInstance();
-          if (Localizer.Messages.getString("ExcludeFiles").equals(tab)) {
+          Mytranslator.getInstance();
+          if (Mytranslator.getInstance().getTranslate("ExcludeFiles").equals(tab)) {
             for (Control c : this.pageArea.getChildren()) {
               if ("2".equals(c.getData("tabData"))) {
                 c.setVisible(true);
               }
             }
           } else {
-            Localizer.Messages.getInstance();
-            if (Localizer.Messages.getString("UI").equals(tab)) {
+            Mytranslator.getInstance();
+            if (Mytranslator.getInstance().getTranslate("UI").equals(tab)) {
               for (Control c : this.pageArea.getChildren()) {
                 if ("3".equals(c.getData("tabData"))) {
                   c.setVisible(true);
                 }
               }
             } else {
-              Localizer.Messages.getInstance();
-              if (Localizer.Messages.getString("Indexing").equals(tab)) {
+              Mytranslator.getInstance();
+              if (Mytranslator.getInstance().getTranslate("Indexing").equals(tab)) {
                 for (Control c : this.pageArea.getChildren()) {
                   if ("4".equals(c.getData("tabData"))) {
                     c.setVisible(true);
                   }
                 }
               } else {
-                Localizer.Messages.getInstance();
-                if (Localizer.Messages.getString("FileServer").equals(tab)) {
+                Mytranslator.getInstance();
+                if (Mytranslator.getInstance().getTranslate("FileServer").equals(tab)) {
                   for (Control c : this.pageArea.getChildren()) {
                     if ("5".equals(c.getData("tabData"))) {
                       c.setVisible(true);
@@ -1262,15 +1264,15 @@ public final class SearchSettingsDialog extends Dialog {
       GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
       // Fixed height hint of 300 scaled units, so all pages are initially visible together until a
       // tree item is chosen.
-      gd.heightHint = Utils.scale(300);
+      gd.heightHint = UtilityClass.scaleForDpi(300);
       pageArea.setLayoutData(gd);
     }
     {
       FormLayout layout = new FormLayout();
-      layout.marginLeft = Utils.scale(10);
-      layout.marginTop = Utils.scale(10);
-      layout.marginRight = Utils.scale(10);
-      layout.marginBottom = Utils.scale(10);
+      layout.marginLeft = UtilityClass.scaleForDpi(10);
+      layout.marginTop = UtilityClass.scaleForDpi(10);
+      layout.marginRight = UtilityClass.scaleForDpi(10);
+      layout.marginBottom = UtilityClass.scaleForDpi(10);
       pageArea.setLayout(layout);
       
     }
@@ -1286,25 +1288,25 @@ public final class SearchSettingsDialog extends Dialog {
       }
       {
         GridData gd = new GridData(SWT.RIGHT, SWT.CENTER, true, false, 2, 1);
-        gd.heightHint = Utils.scale(36);
+        gd.heightHint = UtilityClass.scaleForDpi(36);
         composite.setLayoutData(gd);
       }
       
       okButton = new Button(composite, SWT.NONE);
       {
-        RowData rd = new RowData(Utils.scale(109), -1);
+        RowData rd = new RowData(UtilityClass.scaleForDpi(109), -1);
         okButton.setLayoutData(rd);
       }
       okButton.setText("OK");
       
       cancelButton = new Button(composite, SWT.NONE);
       {
-        RowData rd = new RowData(Utils.scale(87), -1);
+        RowData rd = new RowData(UtilityClass.scaleForDpi(87), -1);
         cancelButton.setLayoutData(rd);
       }
       {
-        Localizer.Messages.getInstance();
-        cancelButton.setText(Localizer.Messages.getString("Cancel"));
+        Mytranslator.getInstance();
+        cancelButton.setText(Mytranslator.getInstance().getTranslate("Cancel"));
       }
     }
     
@@ -1316,49 +1318,49 @@ public final class SearchSettingsDialog extends Dialog {
       // saved unless both pass.
       if ("none".equals(indexDataDir) || indexDataDir.isEmpty()) {
         MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
-        Localizer.Messages.getInstance();
-        msgbox.setText(Localizer.Messages.getString("Info"));
-        Localizer.Messages.getInstance();
-        msgbox.setMessage(Localizer.Messages.getString("NeedIndexDataFolder"));
+        Mytranslator.getInstance();
+        msgbox.setText(Mytranslator.getInstance().getTranslate("Info"));
+        Mytranslator.getInstance();
+        msgbox.setMessage(Mytranslator.getInstance().getTranslate("NeedIndexDataFolder"));
         msgbox.open();
         check = false;
       }
       
-	    ConfigStore.getInstance("config.xml");
+	    configclass.getInstance("config.xml");
         // In any mode other than "0", an index folder must be chosen. "none", "(+)none" and blank
         // entries count as no folder.
-        if ((!"0".equals(ConfigStore.getMode())) && ("(+)none".equals(indexFolderCombo.getText())||
+        if ((!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) && ("(+)none".equals(indexFolderCombo.getText())||
 	        ("none".equals(indexFolderCombo.getText())||
 	        (indexFolderCombo.getText()==null) ||
 	        (indexFolderCombo.getText().trim().isEmpty()))) ) {
 	      MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
-	      Localizer.Messages.getInstance();
-	      msgbox.setText(Localizer.Messages.getString("Info"));
-	      Localizer.Messages.getInstance();
-	      msgbox.setMessage(Localizer.Messages.getString("NeedSearchDataFolder"));
+	      Mytranslator.getInstance();
+	      msgbox.setText(Mytranslator.getInstance().getTranslate("Info"));
+	      Mytranslator.getInstance();
+	      msgbox.setMessage(Mytranslator.getInstance().getTranslate("NeedSearchDataFolder"));
 	      msgbox.open();
 	      check = false;
 	    }
       
       if (check) {
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setIndexDataDir(indexDataDir);
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setIndexDir(indexDataDir);
         // Blank or all-space exclude text is stored as an empty string.
         if (excludeText == null || excludeText.trim().isEmpty()) {
-          ConfigStore.getInstance("config.xml");
-          ConfigStore.setExcludeFiles("");
+          configclass.getInstance("config.xml");
+          configclass.getInstance("config.xml").setExcludedFileType("");
         } else {
-          ConfigStore.getInstance("config.xml");
-          ConfigStore.setExcludeFiles(excludeText);
+          configclass.getInstance("config.xml");
+          configclass.getInstance("config.xml").setExcludedFileType(excludeText);
         }
-        ConfigStore.getInstance("config.xml").setFolders(folders);
-	    ConfigStore.getInstance("config.xml");
-      if ("0".equals(ConfigStore.getMode())) {
-  	    ConfigStore.getInstance("config.xml");
-        ConfigStore.setDynamicIndex(notDynamicButton.getSelection() ? "0" : "1");
+        configclass.getInstance("config.xml").setSearchFolder(folders);
+	    configclass.getInstance("config.xml");
+      if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+  	    configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setIsTrayProgram(notDynamicButton.getSelection() ? "0" : "1");
       } else {
-  	    ConfigStore.getInstance("config.xml");
-        ConfigStore.setDynamicIndex(dynamicButton.getSelection() ? "1" : "0");
+  	    configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setIsTrayProgram(dynamicButton.getSelection() ? "1" : "0");
       }
         // The service type is written only when the service radio exists and is selected. If no
         // radio is selected, manual (2) is used.
@@ -1372,60 +1374,60 @@ public final class SearchSettingsDialog extends Dialog {
         } else {
           indexType = 2;
         }
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setIndexType(indexType);
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setResidentMode(indexType);
         // Today's date is combined with the picked time. toTimeOfDay then reduces it to the time
         // of day that is stored.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, indexTimePicker.getHours());
         c.set(Calendar.MINUTE, indexTimePicker.getMinutes());
         c.set(Calendar.SECOND, indexTimePicker.getSeconds());
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
           System.out.println("---indexing.gettime=" + c.getTime());
         }
         long indexTimestamp = c.getTimeInMillis();
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setIndexTime(Utils.toTimeOfDay(indexTimestamp));
-	    ConfigStore.getInstance("config.xml");
-        ConfigStore.setIndexInterval(intervalSpinner.getSelection());
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setHotKey(shiftCombo.getSelectionIndex());
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setScheduledTime(UtilityClass.toTimeOfDay(indexTimestamp));
+	    configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setIndexCreateInterval(intervalSpinner.getSelection());
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setMainScreenHotky(shiftCombo.getSelectionIndex());
         int hotKeyType = 1;
         if (noKeyButton.getSelection()) {
           hotKeyType = 0;
         } else if (mouseShakeButton.getSelection()) {
           hotKeyType = 2;
         }
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setHotKeyType(hotKeyType);
-        Utils.hotKeyType = hotKeyType;
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setShutdownOnComplete(shutdownButton.getSelection());
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setKeyboardMonitorEnable(hotKeyType);
+        UtilityClass.keyboardMonitorEnable = hotKeyType;
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setAutoShutdown(shutdownButton.getSelection());
         // The in-memory hot key index and type are updated together with config, so the change
         // takes effect without a restart.
-        Utils.hotKeyIndex = shiftCombo.getSelectionIndex();
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setContextLines(contextLinesSpinner.getSelection());
+        UtilityClass.keyIndex = shiftCombo.getSelectionIndex();
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setAbstractDisplayLines(contextLinesSpinner.getSelection());
 
         String fileTypes = fileTypesText.getText();
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setFileTypes(fileTypes);
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setObjectFileExt(fileTypes);
         
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setOrSearch(orButton.getSelection());
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setOrOperator(orButton.getSelection());
         
         int colorTheme = colorThemeCombo.getSelectionIndex();
         System.out.println("colorTheme="+ colorTheme);
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.setColorTheme(colorTheme);
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").setColorTheme(colorTheme);
         // The theme is applied immediately, after it has been stored.
-        Color.applyTheme(colorTheme);
+        ColorManager.setColorTheme(colorTheme);
        
-        if (!Utils.runMode.equals(Utils.basicRunMode)) {
+        if (!UtilityClass.runMode.equals(UtilityClass.basicRunMode)) {
           int listOrder = listOrderCombo.getSelectionIndex();
-          ConfigStore.getInstance("config.xml");
-          ConfigStore.setListOrder(listOrder);
-          Utils.listOrder = listOrder;
+          configclass.getInstance("config.xml");
+          configclass.getInstance("config.xml").setListOrder(listOrder);
+          UtilityClass.ListOrderIndex = listOrder;
         }
 
         // The shell is closed only after a successful save. A failed check leaves the dialog open
@@ -1469,9 +1471,9 @@ public final class SearchSettingsDialog extends Dialog {
   private void selectIndexFolder() {
     String indexFolder = indexFolderCombo.getText();
     String[] items = indexFolder.split(":");
-    for (int i = 0; i < folders.size(); i++) {
-      if (items[0].equals(folders.getPath(i))) {
-        folders.setCurrent(i);
+    for (int i = 0; i < folders.getIndexNumber(); i++) {
+      if (items[0].equals(folders.getIncludeFolder(i))) {
+        folders.setCurrentIndex(i);
         break;
       }
     }

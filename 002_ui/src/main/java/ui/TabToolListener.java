@@ -1,6 +1,6 @@
 package ui;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -37,14 +37,14 @@ final class TabToolListener implements Listener
 
     // The action is chosen by comparing the clicked item's text with the localized labels, so the
     // toolbar texts must match these message keys.
-    if (Messages.getInstance().getString("Add").equals(text))
+    if (Mytranslator.getInstance().getTranslate("Add").equals(text))
     {
       final CTabItem item = new CTabItem(owner.tabFolder, SWT.NONE);
       // A new tab starts with an empty name, contents indexing on and scope 1.
       item.setData(new TabData(owner, item, "", null, null, true, 1));
       owner.tabFolder.setSelection(item);
     }
-    else if (Messages.getInstance().getString("Delete").equals(text))
+    else if (Mytranslator.getInstance().getTranslate("Delete").equals(text))
     {
       int i = owner.tabFolder.getSelectionIndex();
       int n = owner.tabFolder.getItemCount();
@@ -58,12 +58,12 @@ final class TabToolListener implements Listener
       }
       else
       {
-        if (Helpers.debug)
+        if (UtilityClass.DebugMode)
           System.out.println("can't delete last tab");
 
         MessageBox manyDriveRoots = new MessageBox(owner.shell, SWT.ICON_INFORMATION | SWT.OK);
         manyDriveRoots.setText("Info");
-        manyDriveRoots.setMessage(Messages.getInstance().getString("LastTabDeleteNot"));
+        manyDriveRoots.setMessage(Mytranslator.getInstance().getTranslate("LastTabDeleteNot"));
         manyDriveRoots.open();
       }
     }
@@ -73,7 +73,7 @@ final class TabToolListener implements Listener
       // title and rebuilds its tree.
       int i = owner.tabFolder.getSelectionIndex();
 
-      if (Helpers.debug)
+      if (UtilityClass.DebugMode)
         System.out.println("i=" + String.valueOf(i));
 
       CTabItem item = owner.tabFolder.getItem(i);
