@@ -222,6 +222,22 @@ public class configclass {
 	        }
 	    }
 	
+	// length of the free period in days (30, or 60 when extended)
+	public int getTrialDays()
+	{
+		getExtended();
+		return (int)_MaxFreeDays;
+	}
+
+	// most hits a search returns
+	public int getMaxHits() {
+		NodeList indexDir=doc.getElementsByTagName("MaxHits");
+		int value=5000;
+		if (indexDir != null && indexDir.getLength() != 0)
+			value=Integer.valueOf(indexDir.item(0).getTextContent());
+		return value;
+	}
+
 	/**
 	 * A missing element and any value at or below zero both give 0. Non-numeric text throws
 	 * NumberFormatException.
