@@ -40,7 +40,7 @@ import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TrayItem;
-import biz.SearchBiz;
+import biz.SearchIndexer;
 import java.awt.Dimension;
 import java.io.File;
 import org.eclipse.swt.widgets.DirectoryDialog;
@@ -129,7 +129,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	 
     private static Shell  shlmain;
     private static MainUI  mainUI=null;
-    private static UIGeneral   UIGen;
+    private static IndexInfoPresenter   UIGen;
     private static int  searchOption;
     private  static IconShellAdapter   iconshellAdapter = null;
     private static TrayItem  trayItem = null;
@@ -273,10 +273,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
    
    
    private static RecentList	 recentList = null;
-   private static  MyBrowser browser;
+   private static  PreviewBrowser browser;
     private static  StackLayout  stackLayout;
     
-    private static MySynonymLink lkSynonym;
+    private static SynonymLink lkSynonym;
     
     private static boolean bFirstSearchDone = false;
     private static int[] savedSashWeights = {3, 1};
@@ -957,7 +957,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		int iRet = UtilityClass.isWritable(strFolder);
 		if (iRet == 0)
 		{
-			if (!SearchBiz.checkIndexDataHD())
+			if (!SearchIndexer.checkIndexDrive())
 			{
 				bRet = false;
 			}
@@ -1278,9 +1278,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		mainUI.StopOtherCreateIndexThread();
 		mainUI.SetStopSignal(false);
 		SearchThread aThread = new SearchThread();
-	   	aThread.init(mainUI, _sf, strSearchKey, strOption, bSearchContents, UtilityClass._threadCreateIndexThreadOrSearch,strFilename,strFileTime);
-	   	aThread.SetSort(sortField, bAsc);
-	   	aThread.SetFilter(filterDlgData);
+	   	aThread.configure(mainUI, _sf, strSearchKey, strOption, bSearchContents, UtilityClass._threadCreateIndexThreadOrSearch,strFilename,strFileTime);
+	   	aThread.setSort(sortField, bAsc);
+	   	aThread.setFilter(filterDlgData);
 	   	aThread.start();
 	}
 
@@ -1756,7 +1756,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		txtSearchString.redraw();
 		txtSearchString.setEditable(true);
 
-		lkSynonym = new MySynonymLink(upperBtnComp, SWT.NONE, txtSearchString);
+		lkSynonym = new SynonymLink(upperBtnComp, SWT.NONE, txtSearchString);
 		GridData gd_lblNewLabel_lk = new GridData(SWT.FILL, SWT.CENTER,
 				true, false, 8, 1);
 		GC gc = new GC(lkSynonym);
@@ -1939,7 +1939,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				mntmStatus.addSelectionListener(new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
-						UIGen.DisplayStatus();
+						UIGen.showIndexInfo();
 					}
 				});
 
@@ -2164,7 +2164,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		myPageableTable.getTable().getInnerTable()
 				.addSelectionListener(tableAdapter);
 
-		SearchBiz.setInterface(mainUI);
+		SearchIndexer.setStateMonitor(mainUI);
 		myPageableTable.getTable().setInterface(mainUI);
 
 		mainUI.createPopupMenu();
@@ -2267,20 +2267,20 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		GridData gd_text_2 = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
 		gd_text_2.heightHint = UtilityClass.scaleForDpi(177);
 		rightPaneStackComp.setLayoutData(gd_text_2);
-		browser = new MyBrowser(rightPaneStackComp, 8);
+		browser = new PreviewBrowser(rightPaneStackComp, 8);
 
 		int iColorTheme = configclass.getInstance("config.xml")
 				.getColorTheme();
 		// Theme 0 loads the home page. Any other theme shows an empty page with a dark background.
 		if (iColorTheme == 0) {
-			browser.setUrlNoCache(innergetTranslate("MainHomePage"));
+			browser.loadUrl(innergetTranslate("MainHomePage"));
 		} else {
 			String html = "<HTML><HEAD></HEAD><BODY  style=\"background-color:#252526;\"></BODY></HTML>";
 
 			browser.setText(html);
 		}
 
-		browser.CreateControl(mainUI);
+		browser.initMenu(mainUI);
 		// The browser is the first pane shown in the stack.
 		stackLayout.topControl = browser;
 
@@ -2918,7 +2918,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
                     // Row height is applied to the inner table at once through the reflection
                     // helper, and it is also stored globally for tables built later.
-                    ReflectTableSetRowHeight.setItemHeight(myTable, UtilityClass.tableHeight);
+                    SearchFilterBar.setTableItemHeight(myTable, UtilityClass.tableHeight);
                 }
             }
 
@@ -3103,8 +3103,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 	@Override
 	public void AboutMe() {
-		AboutMeDlg aboutmeDlg = new AboutMeDlg(shlmain);
-		aboutmeDlg.open();
+		AboutDialog aboutmeDlg = new AboutDialog(shlmain);
+		aboutmeDlg.show();
 	}
 
 	@Override
@@ -3153,8 +3153,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		}
 		else 
 		{
-			LicDlg licdlg = new LicDlg(shlmain);
-			boolean bret = licdlg.open();
+			RegisterDialog licdlg = new RegisterDialog(shlmain);
+			boolean bret = licdlg.showRegisterDialog();
 			if (bret)
 			{
 				SetMainWindowTitle(false);
@@ -3288,7 +3288,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			//获得同义词的列表
 			System.out.println("search synonyms...");
 			if ("1".equals(configclass.getInstance("config.xml").getSynonymOption()))
-				lkSynonym.DisplaySynonym(txtSearchString.getText());
+				lkSynonym.displaySynonyms(txtSearchString.getText());
 		}
 
 		String str = UtilityClass.AdjustSearchString(txtSearchString.getText());
@@ -3399,7 +3399,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		recentList.ReadFromFile();
 	}
 
-	public static UIGeneral getUIGeneral()
+	public static IndexInfoPresenter getUIGeneral()
 	{
 		return UIGen;
 	}
@@ -3410,8 +3410,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		if ("none".equals(configclass.getInstance("config.xml").getIndexDir()))
 		{	//索引路径尚未设定时，才需要去选择语言
 			String strInitLang = configclass.getInstance("config.xml").getLang();
-			LangSelectDlg langDlg = new LangSelectDlg(shlmain, strInitLang);
-			String strLang = langDlg.open();
+			LanguageDialog langDlg = new LanguageDialog(shlmain, strInitLang);
+			String strLang = langDlg.show();
 			// langDlg.open() must not return null, or this line throws. Unrecognized names fall
 			// back to code 2, the same as English.
 			if (strLang.equalsIgnoreCase("Japanese"))
@@ -3437,8 +3437,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		// states, such as a valid license, pass straight through.
 		if (state == UtilityClass.INIT_STATE.TRIAL_PERIOD)
 		{
-			RegisterNoticeDlg dlg = new RegisterNoticeDlg(parent, configclass.getInstance("config.xml").dl4t());
-			boolean bSet = dlg.open();
+			LicenseDialog dlg = new LicenseDialog(parent, configclass.getInstance("config.xml").dl4t());
+			boolean bSet = dlg.showDialog();
 			if (!bSet)
 			{
 				parent.close();
@@ -3447,8 +3447,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		}
 		else if (state == UtilityClass.INIT_STATE.TRIAL_OVERDUE)
 		{
-			RegisterNoticeDlg dlg = new RegisterNoticeDlg(parent, configclass.getInstance("config.xml").dl4t());
-			boolean bSet = dlg.open();
+			LicenseDialog dlg = new LicenseDialog(parent, configclass.getInstance("config.xml").dl4t());
+			boolean bSet = dlg.showDialog();
 			if (!bSet)
 			{
 				parent.close();
@@ -3526,11 +3526,11 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		searchFolder sfOptionDlg = new searchFolder();
 		configclass.getInstance("config.xml").getSearchFolder(sfOptionDlg);
 
-		MyOptionDlg optionDlg = new MyOptionDlg(shlmain,sfOptionDlg);        	
-        optionDlg.open(bInit);
+		SearchSettingsDialog optionDlg = new SearchSettingsDialog(shlmain,sfOptionDlg);        	
+        optionDlg.openDialog(bInit);
 
         // do not referesh when canceled
-        if (optionDlg.isCanceled())
+        if (optionDlg.isConfirmed())
         {
         	// A cancelled dialog returns false before anything is re-applied, saved or re-indexed.
         	return false;
@@ -3549,7 +3549,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         	{
         		// Theme 0 shows the translated home page; any other theme gets a blank page with a
         		// dark background.
-        		browser.setUrlNoCache(innergetTranslate("MainHomePage"));        		
+        		browser.loadUrl(innergetTranslate("MainHomePage"));        		
         	}
         	else
         	{
@@ -3566,7 +3566,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         _sf = sfOptionDlg;
         // UIGen keeps its own reference, so it has to be handed the new object, not only the
         // field.
-        UIGen.setsearchFolder(_sf);
+        UIGen.setCurrentIndex(_sf);
 
         // log current search folders
         UtilityClass.OutputLogFile("sf info:");
@@ -3939,8 +3939,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
                     migrateIndexData();
             }  
 
-            UIGen = new UIGeneral();
-            UIGen.init(_sf);
+            UIGen = new IndexInfoPresenter();
+            UIGen.setIndex(_sf);
 
             int itableHeight = configclass.getInstance("config.xml").getConfigyTableHeight();
             // A stored height of 0 means the height is measured from the current font.
@@ -4174,7 +4174,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	       	   if (pd != null)
 	       	   {
 	       		   String strHtml = pd.Previous(strfile);	       		 		       		   
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }        	
 	       }        
 	       else if ("xls".equalsIgnoreCase(strExt) || "xlsx".equalsIgnoreCase(strExt) )
@@ -4182,7 +4182,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	       	   if (ep != null)
 	       	   {
 	       		   String strHtml = ep.Previous(strfile);	       			       		   
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }
 	        }
 	       else if ("ppt".equalsIgnoreCase(strExt))
@@ -4190,7 +4190,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	       	   if (pt != null)
 	       	   {
 	       		   String strHtml = pt.Previous(strfile);	       	
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }
 	       } 
 	      else if ("pptx".equalsIgnoreCase(strExt))
@@ -4198,7 +4198,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	      	   if (ptx != null)
 	      	   {
 	      		   String strHtml = ptx.Previous(strfile);	      		   
-	      		   browser.setURL(strHtml,strfile);
+	      		   browser.showUrl(strHtml,strfile);
 	      	   }
 	      }   
 
@@ -4222,7 +4222,7 @@ public void BrowseNext(String strfile)
 	       	   if (pd != null)
 	       	   {
 	       		   String strHtml = pd.Next(strfile);
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }        	
 	       }        
 	       else if ("xls".equalsIgnoreCase(strExt) || "xlsx".equalsIgnoreCase(strExt) )
@@ -4230,7 +4230,7 @@ public void BrowseNext(String strfile)
 	       	   if (ep != null)
 	       	   {
 	       		   String strHtml = ep.Next(strfile);         	    
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }
 	        }
 	       else if ("ppt".equalsIgnoreCase(strExt))
@@ -4238,7 +4238,7 @@ public void BrowseNext(String strfile)
 	       	   if (pt != null)
 	       	   {
 	       		   String strHtml = pt.Next(strfile);	       	
-	       		   browser.setURL(strHtml,strfile);
+	       		   browser.showUrl(strHtml,strfile);
 	       	   }
 	       } 
 	      else if ("pptx".equalsIgnoreCase(strExt))
@@ -4246,7 +4246,7 @@ public void BrowseNext(String strfile)
 	      	   if (ptx != null)
 	      	   {
 	      		   String strHtml = ptx.Next(strfile);	      		   
-	      		   browser.setURL(strHtml,strfile);
+	      		   browser.showUrl(strHtml,strfile);
 	      	   }
 	      }   
 
@@ -4272,56 +4272,56 @@ public void BrowseNext(String strfile)
                    pd = new PDFPreview();                                              
                    String str = pd.previewFile(fileId);  
 
-                   browser.setURL(str,fileId);                   
+                   browser.showUrl(str,fileId);                   
               }
               else if ("xls".equalsIgnoreCase(strExt) || "xlsx".equalsIgnoreCase(strExt) )
               {       	  
                    ep = new ExcelPreview();          
 
                    String str = ep.previewFile(fileId);               
-                   browser.setURL(str,fileId);
+                   browser.showUrl(str,fileId);
               }
               else if ("doc".equalsIgnoreCase(strExt))
               {       	  
             	   wd = new DocPreview();          
 
                    String str = wd.previewFile(fileId);               
-                   browser.setURL(str,fileId);
+                   browser.showUrl(str,fileId);
               }
               else if ("ppt".equalsIgnoreCase(strExt))
               {       	  
             	   pt = new PPTPreview();          
                    String str = pt.previewFile(fileId);               
-                   browser.setURL(str,fileId);
+                   browser.showUrl(str,fileId);
               }     
               else if ("pptx".equalsIgnoreCase(strExt))
               {       	  
             	   ptx = new PPTXPreview();          
 
                    String str = ptx.previewFile(fileId);               
-                   browser.setURL(str,fileId);
+                   browser.showUrl(str,fileId);
               }  
               else if ("txt".equalsIgnoreCase(strExt))
               {       	                        
             	   // Plain text and HTML are handed straight to the browser by path with no
             	   // conversion.
-            	   browser.setURL(fileId,fileId);              	   
+            	   browser.showUrl(fileId,fileId);              	   
               }  
               else if ("htm".equalsIgnoreCase(strExt) || "html".equalsIgnoreCase(strExt))
               {       	                        
-            	   browser.setURL(fileId,fileId);              	   
+            	   browser.showUrl(fileId,fileId);              	   
               }     
               else
               {
             	  // Any other extension, including none, shows the translated not-supported
             	  // message.
-            	  browser.setNotSupportText(innergetTranslate("NotsupportedFormat"),fileId);                	   
+            	  browser.showHtml(innergetTranslate("NotsupportedFormat"),fileId);                	   
               }
  	}       
      catch (Exception e)
      {
      	 // A failed conversion shows a translated error page in place of the preview.
-     	 browser.setNotSupportText(innergetTranslate("ErrorInPreview"),fileId);
+     	 browser.showHtml(innergetTranslate("ErrorInPreview"),fileId);
   	   UtilityClass.OutputLogFile("OnclickFileText:" + e.getMessage()); 
      }	  
  }
@@ -4347,10 +4347,10 @@ public void BrowseNext(String strfile)
 			// Past this point only file-name searches reach the code below; a contents search, or
 			// a file that cannot be shown as text, stops here.
 			if(bSearchContents || !FileCanbeTexted())return;			
-			SearchBiz searchBiz=new SearchBiz();
+			SearchIndexer searchBiz=new SearchIndexer();
 			// The contents index must be opened first; when that fails, the full text is not
 			// shown.
-			if(!searchBiz.initFileContentsSearch(0, _sf, _sf.getCurrentIndexName())) return;
+			if(!searchBiz.prepareConfig(0, _sf, _sf.getCurrentIndexName())) return;
 			txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());				
 			txthitDetails.ShowFullText_thread(fileId, m_queryRegString, -1,_sf, "",fileTime,bSearchContents);
 		}catch(Exception e) {			
@@ -4427,7 +4427,7 @@ public void BrowseNext(String strfile)
 			    	// Only the progress bar's disposal is checked, but it is the result
 			    	// composite's progress bar that is updated.
 			    	if(!myPageableTable.getProgressBar().isDisposed())
-			    		myPageableTable.getResultComposite().overrideProgressBar(2);
+			    		myPageableTable.getResultComposite().setSeparatorStyle(2);
 		    	}
 		    }   
 		});			
@@ -4642,9 +4642,9 @@ public void BrowseNext(String strfile)
 		    	if(configclass.getInstance("config.xml").getAutoShutdown() && gmode==UtilityClass.TimeMode.SPECIFIED_TIME) {
 		    		if(UtilityClass.DebugMode)System.out.println("counting down to shutdown the computer................");
 		    		configclass.getInstance("config.xml").Save();
-		    		TimerShutDownDlg shutdownDlg=new TimerShutDownDlg(shlmain);
-		    		shutdownDlg.open();
-		    		if(shutdownDlg.ReturnShutdown()) {
+		    		CountdownDialog shutdownDlg=new CountdownDialog(shlmain);
+		    		shutdownDlg.showCountdown();
+		    		if(shutdownDlg.isTimedOut()) {
 		    			UtilityClass.shutdown();
 		    			if(UtilityClass.DebugMode)System.out.println("counting down now................");
 		    		}
@@ -5905,7 +5905,7 @@ public void BrowseNext(String strfile)
 		Display.getDefault().asyncExec( new Runnable() {
 			public void run(){				
 				if (!myPageableTable.getProgressBar().isDisposed())
-					myPageableTable.getResultComposite().overrideProgressBar(65536);
+					myPageableTable.getResultComposite().setSeparatorStyle(65536);
 			}
 		});		
 	}
@@ -6019,13 +6019,13 @@ public void BrowseNext(String strfile)
 	@Override
 	public int GetPageNobyLineNo(int lineNo, String filename)
 	{
-		SearchBiz searchBiz= new SearchBiz();
+		SearchIndexer searchBiz= new SearchIndexer();
 		// Falls back to page 1 when the content search cannot be set up for the current index.
-		if (!searchBiz.initFileContentsSearch(0,_sf,_sf.getCurrentIndexName()))
+		if (!searchBiz.prepareConfig(0,_sf,_sf.getCurrentIndexName()))
 		{
 			return 1;
 		}
-		return searchBiz.GetPageNobyLineNo(lineNo, filename);
+		return searchBiz.findPageNumber(lineNo, filename);
 	}
 	@Override
 	public boolean EnableRightMenuJumpPDFPage()
@@ -6124,7 +6124,7 @@ public void BrowseNext(String strfile)
         }
         text = text.toLowerCase();
 
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("+++++++++++++++SearchFileName: searchText(" + text + ")");
         }
         ensureSearchShown();
@@ -6132,13 +6132,13 @@ public void BrowseNext(String strfile)
 
         // On the search worker thread, widgets cannot be touched directly, so the reset is posted
         // to the UI thread. On the UI thread it is done inline.
-        if (Utils.searchThreadName.equals(Thread.currentThread().getName())) {
-            Display.getDefault().asyncExec(new ResetResultViewTask());
+        if (UtilityClass._threadCreateIndexThreadOrSearch.equals(Thread.currentThread().getName())) {
+            Display.getDefault().asyncExec(new ResetUiTask());
         } else {
             // リストを初期化し、検索ボタンの画面表示を切り替える
             setSearchButtonState(false);
-            myPageableTable.getTableView().clear();
-            txthitDetails.clear();
+            myPageableTable.getTable().removeAll();
+            txthitDetails.Clear();
 
             ChkShowlineNo.setVisible(true);
             ChkShowlineNo.setEnabled(false);
@@ -6147,34 +6147,34 @@ public void BrowseNext(String strfile)
 
         }
 
-        // Utils.sortOrder is stored as 0 or non-zero; any non-zero value selects the reverse order
+        // UtilityClass.ListOrderIndex is stored as 0 or non-zero; any non-zero value selects the reverse order
         // flag.
-        boolean order = Utils.sortOrder != 0;
+        boolean order = UtilityClass.ListOrderIndex != 0;
 
         searchOption = 0;
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("search thread is starting...");
         }
         startSearchThread(text, searchOption, "filedate", order, filterDlgData, "", "");
     }
 
-    public final FolderList getFolderList() {
+    public final searchFolder getFolderList() {
         return _sf;
     }
 
     static String getSidebarImageName(boolean isTouched) {
 
         String imageName;
-        ConfigStore.getInstance("config.xml");
-        if ("0".equals(ConfigStore.getMainMode())) {
+        configclass.getInstance("config.xml");
+        if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             if (isTouched) {
                 imageName = lookupText("clientleftTouched");
             } else {
                 imageName = lookupText("clientleft");
             }
         } else {
-            ConfigStore.getInstance("config.xml");
-            if ("1".equals(ConfigStore.getMainMode())) {
+            configclass.getInstance("config.xml");
+            if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 if (isTouched) {
                     imageName = lookupText("agentleftTouched");
                 } else {
@@ -6192,47 +6192,47 @@ public void BrowseNext(String strfile)
         return imageName;
     }
 
-    public final ProgressListener getProgressListener() {
+    public final InterfaceAsynSearchDisplayEvent getProgressListener() {
         return mainUI;
     }
 
     public final void showMessage(final String title, final String message) {
-        Display.getDefault().asyncExec(new MessageTask(this, title, message));
+        Display.getDefault().asyncExec(new FolderChangedNotifier(this, title, message));
     }
 
     public final void onIndexUpdated() {
-        Display.getDefault().asyncExec(new IndexUpdatedTask(this));
+        Display.getDefault().asyncExec(new DiskChangedNotifier(this));
 
     }
 
     public final void onFolderStatus(final String path, final boolean folderSearch) {
 
-        Display.getDefault().asyncExec(new FolderStatusTask(this, folderSearch, path));
+        Display.getDefault().asyncExec(new IndexDeletedStatusTask(this, folderSearch, path));
     }
 
     // Trayアイコンのオン/オフの切換を行う
     static void applyTrayMode() {
 
-        ConfigStore.getInstance("config.xml");
-        boolean tray = "1".equals(ConfigStore.getTrayMode());
+        configclass.getInstance("config.xml");
+        boolean tray = "1".equals(configclass.getInstance("config.xml").getIsTrayProgram());
 
         if (tray) {
 
             if (trayItem == null || trayItem.isDisposed()) {
 
-                trayItem = Monitor2.createTrayItem(
+                trayItem = iconTray.InitIconTray(
                         mainUI,
                         shlmain,
                         UIGen);
 
                 if (trayItem != null) {
-                    iconshellAdapter = new MinimizeListener();
-                    iconshellAdapter.attach(shlmain, mainUI);
+                    iconshellAdapter = new IconShellAdapter();
+                    iconshellAdapter.init(shlmain, mainUI);
                     shlmain.addShellListener(iconshellAdapter);
                     shlmain.setMinimized(true);
 
-                    ConfigStore.getInstance("config.xml");
-                    if (!"0".equals(ConfigStore.getMainMode())) {
+                    configclass.getInstance("config.xml");
+                    if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                         mainUI.createIndex(false, true);
                     }
                 }
@@ -6242,39 +6242,39 @@ public void BrowseNext(String strfile)
             // Switching tray mode off removes the icon and its shell listener. The next enable
             // creates them fresh, because trayItem is set to null.
             if ((trayItem != null) && !trayItem.isDisposed()) {
-                Monitor2.removeTray(false);
+                iconTray.exitIconTray(false);
                 shlmain.removeShellListener(iconshellAdapter);
                 iconshellAdapter = null;
                 trayItem = null;
             }
 
-            ConfigStore.getInstance("config.xml");
+            configclass.getInstance("config.xml");
             // Without the tray, a pending index (state not "100") with a non-zero interval is
             // built at startup. Startup, create-current and startup-update options run a full
             // indexing thread; any other option runs an update through the search thread.
-            if (!"100".equals(ConfigStore.getIndexingState())) {
-                ConfigStore.getInstance("config.xml");
-                if (ConfigStore.getIndexInterval() != 0) {
+            if (!"100".equals(configclass.getInstance("config.xml").getProgress())) {
+                configclass.getInstance("config.xml");
+                if (configclass.getInstance("config.xml").getLastTimeReturnVal() != 0) {
 
                     // 起動時に検索もしくはインデクシングを行う
-                    ConfigStore.getInstance("config.xml");
-                    String selectOption = ConfigStore.getStartupOption();
+                    configclass.getInstance("config.xml");
+                    String selectOption = configclass.getInstance("config.xml").getSearchOption();
                     // Integer.valueOf throws NumberFormatException if the stored startup option is
                     // not a number.
                     int soption = Integer.valueOf(selectOption).intValue();
-                    if ((soption == Utils.OPTION_STARTUP) || (soption == Utils.OPTION_CREATE_CURRENT) || (soption == Utils.OPTION_STARTUP_UPDATE)) {
-                        searchOption = Utils.OPTION_STARTUP;
-                        if (Utils.debug) {
+                    if ((soption == UtilityClass.SearchOptionResumeIndexByCompareSnapshot) || (soption == UtilityClass.SearchOptionNonRealTimeIndexUpdate) || (soption == UtilityClass.SearchOptionRealTimeIndexUpdate)) {
+                        searchOption = UtilityClass.SearchOptionResumeIndexByCompareSnapshot;
+                        if (UtilityClass.DebugMode) {
                             System.out.println("searchoption = " + searchOption);
                         }
-                        IndexingThread scThread = new IndexingThread();
+                        NonRealTimeIndexUpdateThread scThread = new NonRealTimeIndexUpdateThread();
                         scThread.init(
                                 mainUI,
                                 searchOption);
                         scThread.start();
                     } else {
-                        searchOption = Utils.OPTION_UPDATE;
-                        if (Utils.debug) {
+                        searchOption = UtilityClass.SearchOptionResumeIndexByFolder;
+                        if (UtilityClass.DebugMode) {
                             System.out.println("searchoption = " + searchOption);
                         }
 
@@ -6301,12 +6301,12 @@ public void BrowseNext(String strfile)
     private static boolean checkWriteAccess() {
 
         boolean ret = true;
-        ConfigStore.getInstance("config.xml");
-        String indexDir = ConfigStore.getIndexDir();
+        configclass.getInstance("config.xml");
+        String indexDir = configclass.getInstance("config.xml").getIndexDir();
         // インデックス保存先ディレクトリの書き込み権限のチェック
-        int rt = Utils.checkWritable(indexDir);
+        int rt = UtilityClass.isWritable(indexDir);
         if (rt == 0) {
-            if (!SearchIndexer.canWriteFallback()) {
+            if (!SearchIndexer.checkIndexDrive()) {
                 ret = false;
             } else {
                 ret = true;
@@ -6320,8 +6320,8 @@ public void BrowseNext(String strfile)
         }
 
         if (!ret) {
-            ConfigStore.getInstance("config.xml");
-            ConfigStore.setIndexDir("");
+            configclass.getInstance("config.xml");
+            configclass.getInstance("config.xml").setIndexDir("");
             showSettings(false);
         }
 
@@ -6338,12 +6338,12 @@ public void BrowseNext(String strfile)
         boolean ret = true;
         String[] ff = null;
         String strInvalidFolder = "";
-        int sfp = _sf.getCurrent();
-        String strInSearchFolder = _sf.getFolders(sfp);
+        int sfp = _sf.getCurrentIndex();
+        String strInSearchFolder = _sf.getIncludeFolder(sfp);
         if (strInSearchFolder.contains(";")) {
             ff = strInSearchFolder.split(";");
             for (String f : ff) {
-                int r = Utils.checkFolder(f);
+                int r = UtilityClass.isReadable(f);
                 if (r != 1) {
                     strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + f;
                 }
@@ -6351,7 +6351,7 @@ public void BrowseNext(String strfile)
 
         } else {
 
-            int r = Utils.checkFolder(strInSearchFolder);
+            int r = UtilityClass.isReadable(strInSearchFolder);
             if (r != 1) {
                 strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + strInSearchFolder;
             }
@@ -6373,8 +6373,8 @@ public void BrowseNext(String strfile)
 
         // State "100" means indexing is already complete. Only a forced full rebuild
         // (createAllIndex) goes past that.
-        ConfigStore.getInstance("config.xml");
-        if ("100".equals(ConfigStore.getIndexingState())
+        configclass.getInstance("config.xml");
+        if ("100".equals(configclass.getInstance("config.xml").getProgress())
                 && (createAllIndex == false)) {
             return;
         }
@@ -6394,7 +6394,7 @@ public void BrowseNext(String strfile)
             // The program folder must also be writable, which indexing seems to need. A failure to
             // resolve the path is ignored, and indexing proceeds.
             String program_path = new File(".").getCanonicalPath();
-            int rt = Utils.checkWritable(program_path);
+            int rt = UtilityClass.isWritable(program_path);
             if (rt != 1) {
                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
                 messageWindow.setText(lookupText("Info"));
@@ -6407,20 +6407,20 @@ public void BrowseNext(String strfile)
         }
 
         if (showWarning) {
-            ConfigStore.getInstance("config.xml");
+            configclass.getInstance("config.xml");
             // The confirmation is only shown before the very first index (no last-index info) and
             // not in index mode 2. Cancelling marks indexing as done so the prompt does not return
             // on every start.
-            if (ConfigStore.getLastIndexInfo().isEmpty()) {
-                ConfigStore.getInstance("config.xml");
-                if (ConfigStore.getIndexMode() != 2) {
+            if (configclass.getInstance("config.xml").getStopFile().isEmpty()) {
+                configclass.getInstance("config.xml");
+                if (configclass.getInstance("config.xml").getResidentMode() != 2) {
                     MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                     messageWindow.setText(lookupText("Info"));
                     messageWindow.setMessage(lookupText("ConfirmCreateIndexData"));
                     int res = messageWindow.open();
                     if (SWT.CANCEL == res) {
-                        ConfigStore.getInstance("config.xml");
-                        ConfigStore.setIndexingState("100");
+                        configclass.getInstance("config.xml");
+                        configclass.getInstance("config.xml").setProgress("100");
                         doIt = false;
                     }
                 }
@@ -6429,24 +6429,24 @@ public void BrowseNext(String strfile)
         }
 
         if (doIt) {
-            ConfigStore.getInstance("config.xml");
+            configclass.getInstance("config.xml");
             // An incremental update is chosen when an interval is set; with interval 0 the whole
             // index is rebuilt.
-            if (!"100".equals(ConfigStore.getIndexingState()) || (createAllIndex == true)) {
+            if (!"100".equals(configclass.getInstance("config.xml").getProgress()) || (createAllIndex == true)) {
                 if (createAllIndex == true) {
-                    searchOption = Utils.OPTION_CREATE_ALL;
+                    searchOption = UtilityClass.SearchOptionAllReindex;
                 } else {
-                    ConfigStore.getInstance("config.xml");
-                    if (ConfigStore.getIndexInterval() != 0) {
-                        searchOption = Utils.OPTION_UPDATE;
+                    configclass.getInstance("config.xml");
+                    if (configclass.getInstance("config.xml").getLastTimeReturnVal() != 0) {
+                        searchOption = UtilityClass.SearchOptionResumeIndexByFolder;
                     } else {
-                        searchOption = Utils.OPTION_REBUILD;
+                        searchOption = UtilityClass.SearchOptionReUpdate;
                     }
                 }
 
                 // The monitor state and the filter are reset before indexing so stale results are
                 // not shown against the rebuilt index.
-                Monitor2.resetState();
+                iconTray.EndMonitorFolders();
                 resetSearch();
 
                 startSearchThread(
@@ -6472,31 +6472,35 @@ public void BrowseNext(String strfile)
                 Runtime rt = Runtime.getRuntime();
                 rt.exec(new String[] { "explorer", path });
             } catch (Exception ex) {
-                Utils.log(ex.getMessage());
+                UtilityClass.OutputLogFile(ex.getMessage());
             }
         }
 
         // For every command except copy, the UI is prepared synchronously, because the file list
         // it shows may now be stale. The completion task is then queued.
         if (!option.equals("copyCmd")) {
-            Display.getDefault().syncExec(new FileCommandPrepareTask(this));
+            Display.getDefault().syncExec(() -> {
+                MessageBox box = new MessageBox(new Shell(Display.getDefault()), SWT.OK | SWT.ICON_INFORMATION);
+                box.setMessage(innergetTranslate("UpdateIndexAndSearch"));
+                box.open();
+            });
         }
-        Display.getDefault().asyncExec(new FileCommandDoneTask(this, option));
+        Display.getDefault().asyncExec(new CompletionStatusTask(this, option));
     }
 
     public final void onFileFound(final String filename, final String folder) {
 
-        Display.getDefault().asyncExec(new FileEntryTask(this, folder, filename));
+        Display.getDefault().asyncExec(new ProgressLabelTask(this, folder, filename));
     }
 
     public final void setStatus(final boolean status) {
 
-        Display.getDefault().asyncExec(new StatusTask(this, status));
+        Display.getDefault().asyncExec(new StatusUpdateTask(this, status));
     }
 
     public final void setButtonsEnabled(final boolean butterEnabled) {
 
-        Display.getDefault().asyncExec(new ButtonStateTask(this, butterEnabled));
+        Display.getDefault().asyncExec(new CountingStatusUpdater(this, butterEnabled));
     }
 
     /**
@@ -6509,18 +6513,18 @@ public void BrowseNext(String strfile)
             final int searchOptionRef,
             String sortKey,
             final boolean order,
-            final FileFilter filterDlgData,
+            final FilterDlgData searchTask,
             final String includePaths,
             final String excludePaths) {
 
         // 検索フォルダに無効なフォルダが含まれていないかチェックする
-        ConfigStore.getInstance("config.xml");
+        configclass.getInstance("config.xml");
         // The folder check is skipped in mode "0", the only mode that never indexes local folders
         // itself.
-        if (!"0".equals(ConfigStore.getMainMode())) {
-            for (int sf = 0; sf < _sf.size(); sf++) {
-                if (_sf.isEnabled(sf)) {
-                    String strInSearchFolder = _sf.getFolders(sf);
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            for (int sf = 0; sf < _sf.getIndexNumber(); sf++) {
+                if (_sf.isEnable(sf)) {
+                    String strInSearchFolder = _sf.getIncludeFolder(sf);
                     String[] searchFolders = strInSearchFolder.split(";");
                     for (int i = 0; i < searchFolders.length; i++) {
                         File fi = new File(searchFolders[i]);
@@ -6532,7 +6536,7 @@ public void BrowseNext(String strfile)
 
                         if (!invalidFolder.isEmpty()) {
                             String Message = lookupText("error") + "\r\n" + invalidFolder + "\r\n" + lookupText("UseOptionDlg");
-                            Utils.showError(shlmain, Message);
+                            UtilityClass.ErrMsgFromShell(shlmain, Message);
                             return;
                         }
                     }
@@ -6554,7 +6558,7 @@ public void BrowseNext(String strfile)
                 searchKey,
                 searchOptionRef,
                 bSearchContents,
-                Utils.searchThreadName,
+                UtilityClass._threadCreateIndexThreadOrSearch,
                 includePaths,
                 excludePaths);
 
@@ -6566,7 +6570,7 @@ public void BrowseNext(String strfile)
 
     public final void stopOtherSearchThreads() {
 
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("StopOtherCreateIndexThread");
         }
 
@@ -6581,21 +6585,21 @@ public void BrowseNext(String strfile)
             int rt = Thread.enumerate(ts);
 
             // Only the first search or index thread found is joined, and only for
-            // Utils.joinTimeout. After the timeout the new thread may start while the old one is
+            // UtilityClass.TIMEOUT_FORINDEXTHREAD. After the timeout the new thread may start while the old one is
             // still finishing.
             for (int i = 0; i < rt; i++) {
-                if (Utils.searchThreadName.equals(ts[i].getName())) {
-                    ts[i].join(Utils.joinTimeout);
+                if (UtilityClass._threadCreateIndexThreadOrSearch.equals(ts[i].getName())) {
+                    ts[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
                     return;
                 }
-                if (Utils.indexThreadName.equals(ts[i].getName())) {
-                    ts[i].join(Utils.joinTimeout);
+                if (UtilityClass._threadMonitorFileHandle.equals(ts[i].getName())) {
+                    ts[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
                     return;
                 }
             }
 
         } catch (Exception ex) {
-            Utils.log("error in stop the previous index creating thread.");
+            UtilityClass.OutputLogFile("error in stop the previous index creating thread.");
         }
 
     }
@@ -6618,14 +6622,14 @@ public void BrowseNext(String strfile)
         if ((btnManualUpdateNow != null) && !btnManualUpdateNow.isDisposed()) {
             boolean cf = false;
 
-            ConfigStore.getInstance("config.xml");
-            if (!"0".equals(ConfigStore.getMainMode())) {
-                ConfigStore.getInstance("config.xml");
-                if ("1".equals(ConfigStore.getTrayMode())) {
-                    ConfigStore.getInstance("config.xml");
-                    if ("1".equals(ConfigStore.getTrayMode())) {
-                        ConfigStore.getInstance("config.xml");
-                        if (ConfigStore.getIndexMode() == 2) {
+            configclass.getInstance("config.xml");
+            if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+                configclass.getInstance("config.xml");
+                if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+                    configclass.getInstance("config.xml");
+                    if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+                        configclass.getInstance("config.xml");
+                        if (configclass.getInstance("config.xml").getResidentMode() == 2) {
                             cf = true;
                         }
                     }
@@ -6645,9 +6649,9 @@ public void BrowseNext(String strfile)
     private static void updateBuyLabel(Boolean image) {
 
         if (image) {
-            MainUI.lblBuynow.setBackground(ColorPallet.getHighlight());
+            MainUI.lblBuynow.setBackground(ColorManager.GethighlightColor());
         } else {
-            MainUI.lblBuynow.setBackground(ColorPallet.getBackground());
+            MainUI.lblBuynow.setBackground(ColorManager.GetbkColor());
         }
 
         if (mainUI.getLicenseState() == 1) {
@@ -6677,15 +6681,15 @@ public void BrowseNext(String strfile)
     public final void clearResults() {
 
         if (txtSearchString != null && !txtSearchString.isDisposed()) {
-            txtSearchString.setKeyword("");
+            txtSearchString.SetTextHidePulldow("");
         }
 
         if (myPageableTable != null && !myPageableTable.isDisposed()) {
-            myPageableTable.getTableView().clear();
+            myPageableTable.getTable().removeAll();
         }
 
         if (txthitDetails != null && !txthitDetails.isDisposed()) {
-            txthitDetails.clear();
+            txthitDetails.Clear();
         }
 
         if (browser != null && !browser.isDisposed()) {
@@ -6728,7 +6732,7 @@ public void BrowseNext(String strfile)
     }
 
     /**
-     * Only enabled index entries are listed, so combo positions differ from FolderList positions.
+     * Only enabled index entries are listed, so combo positions differ from searchFolder positions.
      * The counter c tracks the combo position used to reselect the current entry; if the current
      * name is not found, position 0 is chosen.
      */
@@ -6739,18 +6743,18 @@ public void BrowseNext(String strfile)
         }
 
         comboIndex.removeAll();
-        String current = _sf.getCurrentName();
+        String current = _sf.getCurrentIndexName();
         int c = 0;
         int index = 0;
-        for (int i = 0; i < _sf.size(); i++) {
-            if (_sf.isEnabled(i)) {
-                String shortName = _sf.getName(i);
-                int nameFormat = Utils.nameFormat;
-                String longName = _sf.getDisplayName(i);
+        for (int i = 0; i < _sf.getIndexNumber(); i++) {
+            if (_sf.isEnable(i)) {
+                String shortName = _sf.getIndexName(i);
+                int nameFormat = UtilityClass.MaxLenIndexFolder;
+                String longName = _sf.getTooltipString(i, UtilityClass.MaxLenIndexFolder);
                 comboIndex.add(shortName + ":" + longName);
                 if (current.equals(shortName)) {
                     index = c;
-                    if (Utils.debug) {
+                    if (UtilityClass.DebugMode) {
                         System.out.println("sf.current = " + i);
                     }
                 }
@@ -6762,7 +6766,7 @@ public void BrowseNext(String strfile)
         comboIndex.select(index);
         selectIndexCombo();
 
-        String name = _sf.getFullPath(_sf.getCurrent());
+        String name = _sf.getTooltipString(_sf.getCurrentIndex());
 
         comboIndex.setToolTipText(name);
         comboIndex.pack();
@@ -6771,21 +6775,21 @@ public void BrowseNext(String strfile)
     }
 
     static void selectIndexCombo() {
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("combIndex.SelectionListening");
         }
 
         // Combo items read "name:display name". Only the part before the first ":" is compared
         // with the entry names, so a name containing ":" would not match.
         String[] folders = comboIndex.getText().split(":");
-        for (int i = 0; i < _sf.size(); i++) {
-            if (folders[0].equals(_sf.getName(i))) {
-                _sf.select(i);
+        for (int i = 0; i < _sf.getIndexNumber(); i++) {
+            if (folders[0].equals(_sf.getIndexName(i))) {
+                _sf.setCurrentIndex(i);
                 break;
             }
         }
 
-        String fullName = _sf.getFullPath(_sf.getCurrent());
+        String fullName = _sf.getTooltipString(_sf.getCurrentIndex());
         comboIndex.setToolTipText(fullName);
     }
 
@@ -6812,16 +6816,16 @@ public void BrowseNext(String strfile)
             logFile.delete();
         }
 
-        HookManager.release();
+        loggerWrapper.DeleteInstance();
 
-        ServiceManager.release();
+        UnhandledFileListWrapper.DeleteInstance();
     }
 
     public final void showAbout() {
 
         AboutDialog aDlg = new AboutDialog(shlmain);
 
-        aDlg.open();
+        aDlg.show();
     }
 
     public final void manageLicense() {
@@ -6838,9 +6842,9 @@ public void BrowseNext(String strfile)
             dialog.setMessage(lookupText("WantRemoveLic"));
             int res = dialog.open();
             if (res == SWT.OK) {
-                ConfigStore.getInstance("config.xml");
-                String key = ConfigStore.getLicenseKey();
-                String result = LicenseChecker.unregister(key);
+                configclass.getInstance("config.xml");
+                String key = configclass.getInstance("config.xml").getl();
+                String result = Certificate.RemoveRegisterCert(key);
                 if ("1".equals(result) || "0".equals(result)) {
                     MessageBox alert = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
                     alert.setText(lookupText("Info"));
@@ -6852,9 +6856,9 @@ public void BrowseNext(String strfile)
                         certFile.delete();
                     }
 
-                    ConfigStore.getInstance("config.xml");
-                    ConfigStore.setLicenseKey("none");
-                    ConfigStore.getInstance("config.xml").save();
+                    configclass.getInstance("config.xml");
+                    configclass.getInstance("config.xml").setl("none");
+                    configclass.getInstance("config.xml").Save();
                     updateTitle(true);
 
                 } else if ("100".equals(result)) {
@@ -6873,7 +6877,7 @@ public void BrowseNext(String strfile)
         } else {
             RegisterDialog rgDlg = new RegisterDialog(shlmain);
 
-            boolean registered = rgDlg.open();
+            boolean registered = rgDlg.showRegisterDialog();
 
             if (registered) {
                 updateTitle(false);
@@ -6887,12 +6891,12 @@ public void BrowseNext(String strfile)
     private static void updateTitle(boolean remove) {
         // ----タイトルの設定-------
         String title = "";
-        ConfigStore.getInstance("config.xml");
-        if ("1".equals(ConfigStore.getMainMode())) {
+        configclass.getInstance("config.xml");
+        if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             title = lookupText("Title") + lookupText("Version") + lookupText("TitleAgent");
         } else {
-            ConfigStore.getInstance("config.xml");
-            if ("0".equals(ConfigStore.getMainMode())) {
+            configclass.getInstance("config.xml");
+            if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 title = lookupText("Title") + lookupText("Version") + lookupText("TitleClient");
             } else {
                 title = lookupText("Title") + lookupText("Version");
@@ -6936,7 +6940,7 @@ public void BrowseNext(String strfile)
 
         ensureSearchShown();
 
-        Utils.log("Start validateSearchFolder : current time:" + System.currentTimeMillis());
+        UtilityClass.OutputLogFile("Start validateSearchFolder : current time:" + System.currentTimeMillis());
 
         if (!validateFolders()) {
             return;
@@ -6949,12 +6953,12 @@ public void BrowseNext(String strfile)
 
         // A usable index needs both <indexDir>/<timestamp>/<current entry> and its subIndex
         // folder. A timestamp of -1 means no index was ever built.
-        long configTime = ConfigStore.getInstance("config.xml").getIndexTimestamp();
+        long configTime = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
         if (configTime != -1) {
-            ConfigStore.getInstance("config.xml");
-            String chefDir = Utils.joinPath(ConfigStore.getIndexDir(), String.valueOf(configTime));
-            String subDir = Utils.joinPath(chefDir, _sf.getCurrentName());
-            String subIndexDir = Utils.joinPath(subDir, "subIndex");
+            configclass.getInstance("config.xml");
+            String chefDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(configTime));
+            String subDir = UtilityClass.getFullname(chefDir, _sf.getCurrentIndexName());
+            String subIndexDir = UtilityClass.getFullname(subDir, "subIndex");
             File indexStart = new File(subDir);
             File chefStart = new File(subIndexDir);
             if (!indexStart.exists() || !indexStart.isDirectory() || !chefStart.exists() || !chefStart.isDirectory()) {
@@ -6974,31 +6978,31 @@ public void BrowseNext(String strfile)
             }
             // If the user agrees to build the missing index, the search thread is started in
             // create-missing mode instead of a plain search.
-            searchOption = Utils.OPTION_CREATE_MISSING;
+            searchOption = UtilityClass.SearchOptionIndexCurrentGroup;
         } else {
             searchOption = 0;
         }
 
         if (bSearchContents) {
-            txtSearchString.addHistory(txtSearchString.getText().trim());
+            txtSearchString.AddHistoryWords(txtSearchString.getText().trim());
             System.out.println("search synonyms...");
-            ConfigStore.getInstance("config.xml");
-            if ("1".equals(ConfigStore.getSynonymSearch())) {
-                lkSynonym.showSynonyms(txtSearchString.getText());
+            configclass.getInstance("config.xml");
+            if ("1".equals(configclass.getInstance("config.xml").getSynonymOption())) {
+                lkSynonym.displaySynonyms(txtSearchString.getText());
             }
 
         }
 
-        String keyword = Utils.normalizeKeyword(txtSearchString.getText());
+        String keyword = UtilityClass.AdjustSearchString(txtSearchString.getText());
         // Silent mode stops the box from reacting to its own text change while the normalized
         // keyword is written back.
-        txtSearchString.setSilent(true);
+        txtSearchString.noShowHistoryList(true);
         txtSearchString.setText(keyword);
-        txtSearchString.setSilent(false);
+        txtSearchString.noShowHistoryList(false);
 
         setSearchButtonState(false);
 
-        searchKey = Utils.buildSearchKey(txtSearchString.getText(), bSearchContents);
+        searchKey = UtilityClass.getSearchKey(txtSearchString.getText(), bSearchContents);
 
         // The stale-index prompt is skipped when searchOption is 2. It is shown only with the tray
         // off, the check not skipped, and outside mode "0". Answer 1 searches, 2 searches and
@@ -7006,24 +7010,24 @@ public void BrowseNext(String strfile)
         // cancels.
         if (searchOption != 2) {
 
-            ConfigStore.getInstance("config.xml");
-            if (!"1".equals(ConfigStore.getTrayMode())) {
-                ConfigStore.getInstance("config.xml");
-                if (!ConfigStore.isSkipIndexCheck()) {
-                    ConfigStore.getInstance("config.xml");
-                    if (!"0".equals(ConfigStore.getMainMode())) {
-                        ConfirmDialog dialog = new ConfirmDialog(shlmain);
-                        int result = dialog.open(ConfigStore.getInstance("config.xml").getIndexTimestamp());
+            configclass.getInstance("config.xml");
+            if (!"1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+                configclass.getInstance("config.xml");
+                if (!configclass.getInstance("config.xml").getNotBotherMe()) {
+                    configclass.getInstance("config.xml");
+                    if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+                        ConfirmingIndexDataDlg dialog = new ConfirmingIndexDataDlg(shlmain);
+                        int result = dialog.open(configclass.getInstance("config.xml").getNewestDataIndexFolderLong());
                         if (result == 1) {
                             searchOption = 0;
                         } else if (result == 2) {
                             searchOption = 0;
-                            ConfigStore.getInstance("config.xml");
-                            ConfigStore.setSkipIndexCheck(true);
+                            configclass.getInstance("config.xml");
+                            configclass.getInstance("config.xml").setNotBotherMe(true);
 
                         } else if (result == 3) {
-                            searchOption = Utils.OPTION_CREATE_CURRENT;
-                            IndexingThread scThread = new IndexingThread();
+                            searchOption = UtilityClass.SearchOptionNonRealTimeIndexUpdate;
+                            NonRealTimeIndexUpdateThread scThread = new NonRealTimeIndexUpdateThread();
                             scThread.init(
                                     mainUI,
                                     searchOption);
@@ -7047,25 +7051,25 @@ public void BrowseNext(String strfile)
         }
 
         // 前回の中身をリセットする
-        myPageableTable.getTableView().clear();
-        txthitDetails.clear();
+        myPageableTable.getTable().removeAll();
+        txthitDetails.Clear();
 
         ChkShowlineNo.setVisible(true);
         ChkShowlineNo.setEnabled(false);
         spinnerFontsize.setVisible(false);
         cbmFontName.setVisible(false);
 
-        boolean descending = Utils.sortOrder != 0;
+        boolean descending = UtilityClass.ListOrderIndex != 0;
 
-        Utils.log("search thread start : current time:" + System.currentTimeMillis());
+        UtilityClass.OutputLogFile("search thread start : current time:" + System.currentTimeMillis());
         // The filter is created on first use and always gets the current folder selection before
         // the thread starts.
         if (filterDlgData == null) {
-            filterDlgData = new FileFilter();
-            filterDlgData.reset();
+            filterDlgData = new FilterDlgData();
+            filterDlgData.init();
         }
 
-        filterDlgData.setFolders(mainUI.selectedFolders);
+        filterDlgData.setPathFilter(mainUI.pathFilter);
 
         // 検索開始
         startSearchThread(
@@ -7086,55 +7090,55 @@ public void BrowseNext(String strfile)
     private static boolean showSettings(boolean isInitial) {
 
         // 初期値を保存
-        ConfigStore.getInstance("config.xml");
-        String awakeBeforeInput = ConfigStore.getIndexDir();
-        ConfigStore.getInstance("config.xml");
-        String server2ndInput = ConfigStore.getSecondaryServer();
-        ConfigStore.getInstance("config.xml");
-        String hotkeyInput = ConfigStore.getTrayMode();
-        ConfigStore.getInstance("config.xml");
-        String devInput2 = ConfigStore.getIndexSchedule();
-        ConfigStore.getInstance("config.xml");
-        int leftAngleBar = ConfigStore.getEncodingMode();
-        ConfigStore.getInstance("config.xml");
-        boolean emojiDisplay = ConfigStore.isEmojiDisplay();
-        ConfigStore.getInstance("config.xml");
-        String sortedGrid = ConfigStore.getSortOrder();
-        ConfigStore.getInstance("config.xml");
-        String diffable = ConfigStore.getDiffMode();
-        ConfigStore.getInstance("config.xml");
-        int hotkeyInput2 = ConfigStore.getHotkey();
-        ConfigStore.getInstance("config.xml");
-        String hotkeyInput4 = ConfigStore.getHotkeyText();
-        ConfigStore.getInstance("config.xml");
-        long timerThreadInt2 = ConfigStore.getTimerInterval();
-        ConfigStore.getInstance("config.xml");
-        long lastEncordingTime = ConfigStore.getLastEncodingTime();
-        ConfigStore.getInstance("config.xml");
-        int hotkeyInput3 = ConfigStore.getIndexMode();
+        configclass.getInstance("config.xml");
+        String awakeBeforeInput = configclass.getInstance("config.xml").getIndexDir();
+        configclass.getInstance("config.xml");
+        String server2ndInput = configclass.getInstance("config.xml").getExcludedFileType();
+        configclass.getInstance("config.xml");
+        String hotkeyInput = configclass.getInstance("config.xml").getIsTrayProgram();
+        configclass.getInstance("config.xml");
+        String devInput2 = configclass.getInstance("config.xml").getMainScreenHotkey();
+        configclass.getInstance("config.xml");
+        int leftAngleBar = configclass.getInstance("config.xml").getKeyboardMonitorEnable();
+        configclass.getInstance("config.xml");
+        boolean emojiDisplay = configclass.getInstance("config.xml").getAutoShutdown();
+        configclass.getInstance("config.xml");
+        String sortedGrid = configclass.getInstance("config.xml").getListOrder();
+        configclass.getInstance("config.xml");
+        String diffable = configclass.getInstance("config.xml").getObjectFileExt();
+        configclass.getInstance("config.xml");
+        int hotkeyInput2 = configclass.getInstance("config.xml").getAbstractDisplayLines();
+        configclass.getInstance("config.xml");
+        String hotkeyInput4 = configclass.getInstance("config.xml").getIsFixedKeyword();
+        configclass.getInstance("config.xml");
+        long timerThreadInt2 = configclass.getInstance("config.xml").getIndexCreateInterval();
+        configclass.getInstance("config.xml");
+        long lastEncordingTime = configclass.getInstance("config.xml").getScheduledTime();
+        configclass.getInstance("config.xml");
+        int hotkeyInput3 = configclass.getInstance("config.xml").getResidentMode();
 
         // 検索フォルダの初期値を保存
-        FolderList tempFolder = new FolderList();
-        ConfigStore.getInstance("config.xml");
-        ConfigStore.loadFolders(tempFolder);
+        searchFolder tempFolder = new searchFolder();
+        configclass.getInstance("config.xml");
+        configclass.getInstance("config.xml").getSearchFolder(tempFolder);
 
         SearchSettingsDialog env = new SearchSettingsDialog(shlmain, tempFolder);
-        env.setInitial(isInitial);
+        env.openDialog(isInitial);
 
-        boolean cancelled = env.open();
+        boolean cancelled = env.isConfirmed();
         if (cancelled) {
             return false;
         }
-        applyColors(shlmain, ColorPallet.getForeground(), ColorPallet.getBackground());
+        applyColors(shlmain, ColorManager.GettextColor(), ColorManager.GetbkColor());
 
         if (!isInitial) {
 
             runSearch();
-            ConfigStore.getInstance("config.xml");
-            int preview = ConfigStore.getTheme();
+            configclass.getInstance("config.xml");
+            int preview = configclass.getInstance("config.xml").getColorTheme();
 
             if (preview == 0) {
-                browser.showHomePage(lookupText("MainHomePage"));
+                browser.loadUrl(lookupText("MainHomePage"));
             } else {
                 String initialHtml = "<HTML><HEAD></HEAD><BODY  style=\"background-color:#252526;\"></BODY></HTML>";
                 browser.setText(initialHtml);
@@ -7142,40 +7146,40 @@ public void BrowseNext(String strfile)
 
         }
         updateIndexButton();
-        FolderList sf_cur = _sf;
-        FolderList sf_new = tempFolder;
-        int sfc = sf_new.size();
-        int c = sf_cur.size();
+        searchFolder sf_cur = _sf;
+        searchFolder sf_new = tempFolder;
+        int sfc = sf_new.getIndexNumber();
+        int c = sf_cur.getIndexNumber();
 
         // 既存の設定と一致しないエントリを dirty にする
         for (int i = 0; i < sfc; i++) {
-            String fn_new = sf_new.getName(i);
-            String fp_new = sf_new.getFolders(i);
-            String encryptType4_new = sf_new.getOption(i);
+            String fn_new = sf_new.getIndexName(i);
+            String fp_new = sf_new.getIncludeFolder(i);
+            String encryptType4_new = sf_new.getExcludeFolder(i);
 
-            sf_new.setDirty(i, 1);
+            sf_new.setChanged(i, 1);
             for (int idx = 0; idx < c; idx++) {
-                String fn_cur = sf_cur.getName(idx);
-                String fp_cur = sf_cur.getFolders(idx);
-                String encryptType4_cur = sf_cur.getOption(idx);
+                String fn_cur = sf_cur.getIndexName(idx);
+                String fp_cur = sf_cur.getIncludeFolder(idx);
+                String encryptType4_cur = sf_cur.getExcludeFolder(idx);
 
-                if (sf_new.isEnabled(i) == sf_cur.isEnabled(idx)
+                if (sf_new.isEnable(i) == sf_cur.isEnable(idx)
                         && sf_new.getDirty(i) == sf_cur.getDirty(idx)
                         && fn_new.equalsIgnoreCase(fn_cur)
                         && fp_new.equalsIgnoreCase(fp_cur)
                         && encryptType4_new.equalsIgnoreCase(encryptType4_cur)) {
-                    sf_new.setDirty(i, 0);
+                    sf_new.setChanged(i, 0);
                     break;
                 }
             }
         }
 
         _sf = tempFolder;
-        UIGen.updateFolders(_sf);
+        UIGen.setCurrentIndex(_sf);
 
-        Utils.log("sf info:");
-        for (int i = 0; i < _sf.size(); i++) {
-            Utils.log("item(" + i + "):\u7e32\u0080" + _sf.getName(i) + " dirty:" + _sf.getDirty(i));
+        UtilityClass.OutputLogFile("sf info:");
+        for (int i = 0; i < _sf.getIndexNumber(); i++) {
+            UtilityClass.OutputLogFile("item(" + i + "):\u7e32\u0080" + _sf.getIndexName(i) + " dirty:" + _sf.getDirty(i));
         }
 
         refreshIndexCombo();
@@ -7197,37 +7201,37 @@ public void BrowseNext(String strfile)
         shlmain.setBounds(rectangle.x, rectangle.y, rectangle.width - 1, rectangle.height - 1);
 
         boolean listChanged;
-        ConfigStore.getInstance("config.xml");
+        configclass.getInstance("config.xml");
         // Folder changes never require reindexing in mode "0", so listChanged is forced to false
         // there.
-        if (!"0".equals(ConfigStore.getMainMode())) {
-            listChanged = _sf.hasDirty();
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            listChanged = _sf.isChanged();
         } else {
             listChanged = false;
         }
 
-        ConfigStore.getInstance("config.xml");
+        configclass.getInstance("config.xml");
         // Leaving this block early means the index settings are unchanged. Otherwise the search
         // state is cleared, indexing is marked pending (or done in mode "0"), and outside the
         // first setup the user is told which rebuild follows.
         checkIndex: {
-            if (awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir()) && !listChanged) {
-                ConfigStore.getInstance("config.xml");
-                if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
-                    ConfigStore.getInstance("config.xml");
-                    if (diffable.equalsIgnoreCase(ConfigStore.getDiffMode())) {
+            if (awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
+                configclass.getInstance("config.xml");
+                if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                    configclass.getInstance("config.xml");
+                    if (diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
                         break checkIndex;
                     }
                 }
             }
 
             if (txtSearchString != null && !txtSearchString.isDisposed()) {
-                txtSearchString.setSilent(true);
+                txtSearchString.noShowHistoryList(true);
                 txtSearchString.setText("");
-                txtSearchString.setSilent(false);
+                txtSearchString.noShowHistoryList(false);
                 // 前回の中身をリセットする
-                myPageableTable.getTableView().clear();
-                txthitDetails.clear();
+                myPageableTable.getTable().removeAll();
+                txthitDetails.Clear();
                 statusLabel.setText("");
             }
 
@@ -7235,29 +7239,29 @@ public void BrowseNext(String strfile)
                 btnSearch.setEnabled(false);
             }
 
-            ConfigStore.getInstance("config.xml");
-            if (!"0".equals(ConfigStore.getMainMode())) {
+            configclass.getInstance("config.xml");
+            if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
 
-                ConfigStore.getInstance("config.xml");
-                ConfigStore.setIndexingState("0");
+                configclass.getInstance("config.xml");
+                configclass.getInstance("config.xml").setProgress("0");
 
             } else {
-                ConfigStore.getInstance("config.xml");
-                ConfigStore.setIndexingState("100");
+                configclass.getInstance("config.xml");
+                configclass.getInstance("config.xml").setProgress("100");
             }
 
-            ConfigStore.getInstance("config.xml");
-            ConfigStore.setIndexStatus(0);
+            configclass.getInstance("config.xml");
+            configclass.getInstance("config.xml").setLastTimeReturnVal(0);
 
             // 初期設定でない場合に限り、作成オプションの警告を行う
             if (!isInitial) {
 
-                ConfigStore.getInstance("config.xml");
-                if (!"0".equals(ConfigStore.getMainMode())) {
-                    ConfigStore.getInstance("config.xml");
-                    if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
-                        ConfigStore.getInstance("config.xml");
-                        if (diffable.equalsIgnoreCase(ConfigStore.getDiffMode())) {
+                configclass.getInstance("config.xml");
+                if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+                    configclass.getInstance("config.xml");
+                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                        configclass.getInstance("config.xml");
+                        if (diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
 
                             // Changed folders only trigger an update for the dirty entries. A
                             // changed index directory asks before a full rebuild, and declining
@@ -7265,15 +7269,15 @@ public void BrowseNext(String strfile)
                             if (listChanged) {
                                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
                                 messageWindow.setText(lookupText("Info"));
-                                String folder = _sf.getDirtyFolders(true);
+                                String folder = _sf.ToString(true);
                                 messageWindow.setMessage(String.format(lookupText("CreateIndexDataOptionWarningFolder"), folder));
                                 messageWindow.open();
                                 mainUI.createIndex(false, false);
                                 break checkIndex;
                             }
 
-                            ConfigStore.getInstance("config.xml");
-                            if (!awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir())) {
+                            configclass.getInstance("config.xml");
+                            if (!awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir())) {
                                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                                 messageWindow.setText(lookupText("Info"));
                                 messageWindow.setMessage(lookupText("CreateIndexDataOptionWarningIndexData"));
@@ -7281,12 +7285,12 @@ public void BrowseNext(String strfile)
                                 if (SWT.OK == selectedValue) {
                                     mainUI.createIndex(true, false);
                                 } else {
-                                    ConfigStore.getInstance("config.xml");
-                                    ConfigStore.setIndexingState("100");
+                                    configclass.getInstance("config.xml");
+                                    configclass.getInstance("config.xml").setProgress("100");
 
                                 }
 
-                                IndexingService.manager.refresh();
+                                HardDiskMap.saveIndexHDVolume();
                                 break checkIndex;
                             }
 
@@ -7313,33 +7317,33 @@ public void BrowseNext(String strfile)
         }
 
         // 設定が変わっていれば保存する
-        ConfigStore.getInstance("config.xml");
+        configclass.getInstance("config.xml");
         // config.xml is written only if at least one tracked setting differs from its value before
         // the dialog.
         checkSave: {
-            if (hotkeyInput.equals(ConfigStore.getTrayMode())) {
-                ConfigStore.getInstance("config.xml");
-                if (awakeBeforeInput.equalsIgnoreCase(ConfigStore.getIndexDir()) && !listChanged) {
-                    ConfigStore.getInstance("config.xml");
-                    if (server2ndInput.equalsIgnoreCase(ConfigStore.getSecondaryServer())) {
-                        ConfigStore.getInstance("config.xml");
-                        if (devInput2.equalsIgnoreCase(ConfigStore.getIndexSchedule())) {
-                            ConfigStore.getInstance("config.xml");
-                            if (sortedGrid.equals(ConfigStore.getSortOrder())) {
-                                ConfigStore.getInstance("config.xml");
-                                if (hotkeyInput2 == ConfigStore.getHotkey()) {
-                                    ConfigStore.getInstance("config.xml");
-                                    if (hotkeyInput4.equalsIgnoreCase(ConfigStore.getHotkeyText())) {
-                                        ConfigStore.getInstance("config.xml");
-                                        if (timerThreadInt2 == ConfigStore.getTimerInterval()) {
-                                            ConfigStore.getInstance("config.xml");
-                                            if (lastEncordingTime == ConfigStore.getLastEncodingTime()) {
-                                                ConfigStore.getInstance("config.xml");
-                                                if (hotkeyInput3 == ConfigStore.getIndexMode()) {
-                                                    ConfigStore.getInstance("config.xml");
-                                                    if (leftAngleBar == ConfigStore.getEncodingMode()) {
-                                                        ConfigStore.getInstance("config.xml");
-                                                        if (emojiDisplay == ConfigStore.isEmojiDisplay()) {
+            if (hotkeyInput.equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+                configclass.getInstance("config.xml");
+                if (awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
+                    configclass.getInstance("config.xml");
+                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                        configclass.getInstance("config.xml");
+                        if (devInput2.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) {
+                            configclass.getInstance("config.xml");
+                            if (sortedGrid.equals(configclass.getInstance("config.xml").getListOrder())) {
+                                configclass.getInstance("config.xml");
+                                if (hotkeyInput2 == configclass.getInstance("config.xml").getAbstractDisplayLines()) {
+                                    configclass.getInstance("config.xml");
+                                    if (hotkeyInput4.equalsIgnoreCase(configclass.getInstance("config.xml").getIsFixedKeyword())) {
+                                        configclass.getInstance("config.xml");
+                                        if (timerThreadInt2 == configclass.getInstance("config.xml").getIndexCreateInterval()) {
+                                            configclass.getInstance("config.xml");
+                                            if (lastEncordingTime == configclass.getInstance("config.xml").getScheduledTime()) {
+                                                configclass.getInstance("config.xml");
+                                                if (hotkeyInput3 == configclass.getInstance("config.xml").getResidentMode()) {
+                                                    configclass.getInstance("config.xml");
+                                                    if (leftAngleBar == configclass.getInstance("config.xml").getKeyboardMonitorEnable()) {
+                                                        configclass.getInstance("config.xml");
+                                                        if (emojiDisplay == configclass.getInstance("config.xml").getAutoShutdown()) {
                                                             break checkSave;
                                                         }
                                                     }
@@ -7353,45 +7357,45 @@ public void BrowseNext(String strfile)
                     }
                 }
             }
-            ConfigStore.getInstance("config.xml").save();
+            configclass.getInstance("config.xml").Save();
         }
 
         final String programFolder = "Startup";
-        final String programLnkFile = Utils.getSpecialFolder("Startup");
-        final String programAllLnkFile = Utils.getCommonStartupFolder();
+        final String programLnkFile = UtilityClass.getUserStartupPath("Startup");
+        final String programAllLnkFile = UtilityClass.getWin8ShortcutPath();
 
-        ConfigStore.getInstance("config.xml");
+        configclass.getInstance("config.xml");
         // In tray mode, startup shortcuts are created for the user and, when a common startup
         // folder exists, for all users. Otherwise both are removed.
-        if ("1".equals(ConfigStore.getTrayMode())) {
-            Utils.createShortcut(programLnkFile, "search.ico");
+        if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+            UtilityClass.createShortCut(programLnkFile, "search.ico");
 
             if (!programAllLnkFile.isEmpty()) {
-                Utils.createShortcut(programAllLnkFile, "searchWin8.PNG");
+                UtilityClass.createShortCut(programAllLnkFile, "searchWin8.PNG");
             }
 
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("tray program, create shortcut");
             }
         } else {
-            Utils.deleteShortcut(programLnkFile);
+            UtilityClass.deleteFile(programLnkFile);
 
             if (!programAllLnkFile.isEmpty()) {
-                Utils.deleteShortcut(programAllLnkFile);
+                UtilityClass.deleteFile(programAllLnkFile);
             }
 
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("not tray program, delete shortcut");
             }
 
         }
 
-        Utils.applySettings();
+        UtilityClass.windowsService();
 
         return true;
     }
 
-    public final void setStopSignal(final boolean AsynStop) {
+    public final void setStopSignal(final boolean stopFlag) {
 
         try {
             MainUI.AsynStop = stopFlag;
@@ -7400,17 +7404,17 @@ public void BrowseNext(String strfile)
             // the stop flag.
             String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
 
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("stop = " + stopFlag + ", methodName = " + methodName);
             }
 
             // The flag itself is set at once for worker threads that poll it. The matching UI
             // change is posted to the UI thread.
-            Display.getDefault().asyncExec(new StopSignalTask(this, stopFlag));
+            Display.getDefault().asyncExec(new ResourceReloadTask(this, stopFlag));
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utils.log("SetStopSignal:" + ex.getMessage());
+            UtilityClass.OutputLogFile("SetStopSignal:" + ex.getMessage());
 
         }
 
@@ -7422,8 +7426,8 @@ public void BrowseNext(String strfile)
         int ret = -1;
 
         // ライセンスキーを読み込む
-        ConfigStore.getInstance("config.xml");
-        String key = ConfigStore.getLicenseKey();
+        configclass.getInstance("config.xml");
+        String key = configclass.getInstance("config.xml").getl();
         if (!key.isEmpty()) {
             if (checkLicense(key)) {
                 ret = 1;
@@ -7432,7 +7436,7 @@ public void BrowseNext(String strfile)
 
         if (ret != 1) {
 
-            long limit = ConfigStore.getInstance("config.xml").getTrialDaysLeft();
+            long limit = configclass.getInstance("config.xml").dl4t();
 
             if (limit < 0) {
                 ret = 3;
@@ -7452,9 +7456,9 @@ public void BrowseNext(String strfile)
 
         boolean result = false;
         try {
-            result = LicenseChecker.isValid(key);
+            result = Certificate.ValidateCertificate(key);
         } catch (Exception ex) {
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println(ex.getMessage());
             }
 
@@ -7475,11 +7479,11 @@ public void BrowseNext(String strfile)
             String key = searchKey.replace(" AND", "");
             key = key.replace(" OR", "");
 
-            Utils.log("ShowSelectedTextRanges_thread");
-            txthitDetails.showAbstract(listIndex, m_queryRegString, -1,
+            UtilityClass.OutputLogFile("ShowSelectedTextRanges_thread");
+            txthitDetails.ShowSelectedTextRanges_thread(listIndex, m_queryRegString, -1,
                     _sf, key, filename, bSearchContents);
         } catch (Exception ex) {
-            Utils.log("OnOpenAbstractText:" + ex.getMessage());
+            UtilityClass.OutputLogFile("OnOpenAbstractText:" + ex.getMessage());
 
         }
 
@@ -7487,7 +7491,7 @@ public void BrowseNext(String strfile)
 
     public final void showPreviewFile(String abstractText) {
 
-        String extension = Utils.getExtension(abstractText);
+        String extension = UtilityClass.getFileExtension(abstractText);
         final String name = abstractText;
         String content = "";
 
@@ -7499,28 +7503,28 @@ public void BrowseNext(String strfile)
                 if (pd == null) {
                     return;
                 }
-                content = pd.getTextPreview(abstractText);
-                browser.showContent(content, name);
+                content = pd.Previous(abstractText);
+                browser.showUrl(content, name);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
                     return;
                 }
-                content = ep.getTextPreview(abstractText);
-                browser.showContent(content, name);
+                content = ep.Previous(abstractText);
+                browser.showUrl(content, name);
 
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 if (this.pt == null) {
                     return;
                 }
-                content = this.pt.getTextPreview();
-                browser.showContent(content, name);
+                content = this.pt.Previous(abstractText);
+                browser.showUrl(content, name);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
-                content = ptx.getTextPreview();
-                browser.showContent(content, name);
+                content = ptx.Previous(abstractText);
+                browser.showUrl(content, name);
 
             }
 
@@ -7530,7 +7534,7 @@ public void BrowseNext(String strfile)
     }
 
     public final void showPreviewAbstract(String abstractText) {
-        String extension = Utils.getExtension(abstractText);
+        String extension = UtilityClass.getFileExtension(abstractText);
         final String name = abstractText;
 
         String content = "";
@@ -7541,28 +7545,28 @@ public void BrowseNext(String strfile)
                 if (pd == null) {
                     return;
                 }
-                content = pd.getAbstractPreview(abstractText);
-                browser.showContent(content, name);
+                content = pd.Next(abstractText);
+                browser.showUrl(content, name);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
                     return;
                 }
-                content = ep.getAbstractPreview(name);
-                browser.showContent(content, name);
+                content = ep.Next(name);
+                browser.showUrl(content, name);
 
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 if (this.pt == null) {
                     return;
                 }
-                content = this.pt.getAbstractPreview();
-                browser.showContent(content, name);
+                content = this.pt.Next(abstractText);
+                browser.showUrl(content, name);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
-                content = ptx.getAbstractPreview();
-                browser.showContent(content, name);
+                content = ptx.Next(abstractText);
+                browser.showUrl(content, name);
 
             }
 
@@ -7573,57 +7577,57 @@ public void BrowseNext(String strfile)
 
     public final void openPreview(String filename) {
 
-        Utils.log("Show Preview -start");
+        UtilityClass.OutputLogFile("Show Preview -start");
         String content;
 
         try {
-            String extension = Utils.getExtension(filename);
+            String extension = UtilityClass.getFileExtension(filename);
             // The view is switched to preview mode before loading, so even an unsupported format
             // or an error message appears in the preview area.
-            txthitDetails.getModeSwitch().setMode(ViewMode.PreviewView);
+            txthitDetails.GetDataProvider().TextModeChanged(UtilityClass.ViewType.PreviewView);
             // PDF
             if ("pdf".equalsIgnoreCase(extension)) {
                 pd = new PDFPreview();
-                content = pd.createPreview(filename);
-                browser.showContent(content, filename);
+                content = pd.previewFile(filename);
+                browser.showUrl(content, filename);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
 
                 ep = new ExcelPreview();
-                content = ep.createPreview(filename);
-                browser.showContent(content, filename);
+                content = ep.previewFile(filename);
+                browser.showUrl(content, filename);
 
             } else if ("doc".equalsIgnoreCase(extension)) {
                 wd = new DocPreview();
 
-                content = DocPreview.createPreview(filename);
-                browser.showContent(content, filename);
+                content = wd.previewFile(filename);
+                browser.showUrl(content, filename);
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 this.pt = new PPTPreview();
-                content = this.pt.createPreview(filename);
-                browser.showContent(content, filename);
+                content = this.pt.previewFile(filename);
+                browser.showUrl(content, filename);
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 ptx = new PPTXPreview();
-                content = ptx.createPreview(filename);
-                browser.showContent(content, filename);
+                content = ptx.previewFile(filename);
+                browser.showUrl(content, filename);
             } else if ("txt".equalsIgnoreCase(extension)) {
-                browser.showContent(filename, filename);
+                browser.showUrl(filename, filename);
             } else if ("htm".equalsIgnoreCase(extension)
                     || "html".equalsIgnoreCase(extension)) {
-                browser.showContent(filename, filename);
+                browser.showUrl(filename, filename);
             } else {
-                browser.showMessage(lookupText("NotsupportedFormat"), filename);
+                browser.showHtml(lookupText("NotsupportedFormat"), filename);
             }
 
         } catch (Exception ex) {
-            browser.showMessage(lookupText("ErrorInPreview"), filename);
-            Utils.log("OnclickFileText:" + ex.getMessage());
+            browser.showHtml(lookupText("ErrorInPreview"), filename);
+            UtilityClass.OutputLogFile("OnclickFileText:" + ex.getMessage());
         }
 
     }
 
     public final void onClickFileText(String folder, String filename) {
 
-        Utils.log("OnclickFileText-start");
+        UtilityClass.OutputLogFile("OnclickFileText-start");
 
         try {
 
@@ -7634,9 +7638,9 @@ public void BrowseNext(String strfile)
 
                 txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());
 
-                Utils.log("OnclickFileText-setShowLineNO");
+                UtilityClass.OutputLogFile("OnclickFileText-setShowLineNO");
 
-                txthitDetails.showText(folder, m_queryRegString, -1,
+                txthitDetails.ShowFullText_thread(folder, m_queryRegString, -1,
                         _sf, key, filename, bSearchContents);
 
             }
@@ -7645,15 +7649,15 @@ public void BrowseNext(String strfile)
             // the current index.
             if (!bSearchContents && hasSelectedFile()) {
                 SearchIndexer e4 = new SearchIndexer();
-                e4.open(0, _sf, _sf.getCurrentName());
+                e4.prepareConfig(0, _sf, _sf.getCurrentIndexName());
 
                 txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());
-                txthitDetails.showText(folder, m_queryRegString, -1,
+                txthitDetails.ShowFullText_thread(folder, m_queryRegString, -1,
                         _sf, "", filename, bSearchContents);
             }
 
         } catch (Exception ex) {
-            Utils.log("OnclickFileText:" + ex.getMessage());
+            UtilityClass.OutputLogFile("OnclickFileText:" + ex.getMessage());
         }
 
     }
@@ -7666,11 +7670,11 @@ public void BrowseNext(String strfile)
                 String key = searchKey.replace(" AND", "");
                 key = key.replace(" OR", "");
 
-                txthitDetails.showLines(folder, m_queryRegString, _sf, key, filename);
+                txthitDetails.ShowMatchedLines_thread(folder, m_queryRegString, _sf, key, filename);
 
             }
         } catch (Exception ex) {
-            Utils.log("OnclickIcon:" + ex.getMessage());
+            UtilityClass.OutputLogFile("OnclickIcon:" + ex.getMessage());
         }
     }
 
@@ -7684,38 +7688,38 @@ public void BrowseNext(String strfile)
             Collections.addAll(pathFilter, folders);
         }
 
-        compositeText.setFilterCount(pathFilter.size());
+        compositeText.UpdateFileFitlerLabel(pathFilter.size());
 
         if (filterDlgData == null) {
-            filterDlgData = new FileFilter();
-            filterDlgData.reset();
+            filterDlgData = new FilterDlgData();
+            filterDlgData.init();
         }
 
-        filterDlgData.setFolders(pathFilter);
+        filterDlgData.setPathFilter(pathFilter);
 
         runSearch();
     }
 
     public final void onSearchStatus(final String status, final boolean searchSetting) {
-        Display.getDefault().asyncExec(new SearchStatusTask(this, searchSetting, status));
+        Display.getDefault().asyncExec(new PauseOrIndexStatusTask(this, searchSetting, status));
     }
 
     public final void onSearchStarted(final boolean searchStart) {
 
-        Display.getDefault().asyncExec(new SearchStartTask(this, searchStart));
+        Display.getDefault().asyncExec(new PauseOrStopTask(this, searchStart));
     }
 
     public final void showIfHidden() {
 
-        ConfigStore.getInstance("config.xml");
-        if ("1".equals(ConfigStore.getTrayMode()) && (shlmain != null) && !shlmain.isVisible()) {
+        configclass.getInstance("config.xml");
+        if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()) && (shlmain != null) && !shlmain.isVisible()) {
             mainUI.showWindow();
         }
     }
 
     // 選択したファイルアイテムの数を表示する
     public final void updateSelectionCount() {
-        int count = myPageableTable.getTableView().getSelection().length;
+        int count = myPageableTable.getTable().getSelection().length;
         if (!statusLabel.isDisposed()) {
             statusLabel.setText(String.valueOf(count) + lookupText("fileselected"));
         }
@@ -7723,27 +7727,27 @@ public void BrowseNext(String strfile)
 
     public final void onClickFileDetail(String folderName, String fileName, final boolean isLast) {
         try {
-            Utils.openFileDetail(bSearchContents, searchKey,
+            UtilityClass.openFile(bSearchContents, searchKey,
                     folderName, isLast);
 
-            recentList.record(
+            recentList.Add(
                     folderName,
                     fileName,
                     txtSearchString.getText(),
-                    _sf.getCurrentName(),
+                    _sf.getCurrentIndexName(),
                     bSearchContents ? "1" : "0",
                     true);
 
         } catch (Exception ex) {
-            Utils.log("OnclickFileDetail:" + ex.getMessage());
+            UtilityClass.OutputLogFile("OnclickFileDetail:" + ex.getMessage());
 
         }
     }
 
-    public final boolean addEntry(FileEntry entry) {
+    public final boolean addEntry(MySummaryData entry) {
         // Runs synchronously so the worker thread waits until the entry is in the table; the
         // return value is always true.
-        Display.getDefault().syncExec(new AddEntryTask(this, entry));
+        Display.getDefault().syncExec(new FoundItemStatusTask(this, entry));
         return true;
     }
 
@@ -7774,28 +7778,28 @@ public void BrowseNext(String strfile)
 
     public final void onCreateImage(final String path) {
         String message = lookupText("CreateCurrentImage") + path;
-        Display.getDefault().asyncExec(new CreateImageStatusTask(this, message));
+        Display.getDefault().asyncExec(new SetStatusLabelTask(this, message));
     }
 
     public final void onBeginNonRealTimeIndexing() {
         String message = lookupText("BeginNonRealTimeIndexing");
-        Display.getDefault().asyncExec(new IndexingStatusTask(this, message));
+        Display.getDefault().asyncExec(new SetStatusMessageTask(this, message));
     }
 
     public final void onReadingFile(final String path) {
         String message = lookupText("ReadingFile") + path;
-        Display.getDefault().asyncExec(new ReadingFileStatusTask(this, message));
+        Display.getDefault().asyncExec(new SetStatusTextTask(this, message));
     }
 
     private void restartSearch(final boolean isBack) {
 
-        Display.getDefault().syncExec(new IndexFinishedTask(this));
+        Display.getDefault().syncExec(new ClearListTask(this));
 
         // After indexing, the last search is repeated unless it was cancelled, the key is empty,
         // or the key is only the placeholder text. Otherwise the stop flag is raised.
         if (!isBack && !searchKey.trim().isEmpty() && !lookupText("TextInit").equals(searchKey)) {
             searchOption = 0;
-            boolean descending = Utils.sortOrder != 0;
+            boolean descending = UtilityClass.ListOrderIndex != 0;
             startSearchThread(
                     searchKey,
                     searchOption,
@@ -7816,24 +7820,28 @@ public void BrowseNext(String strfile)
 
         long currentTime = now.getTime();
 
-        ConfigStore.getInstance("config.xml").setLastIndexTime(currentTime);
+        configclass.getInstance("config.xml").setNewestDataIndexFolderLong(currentTime);
 
         restartSearch(dummy);
     }
 
     public final void onCreateIndexFinished(final int dirCount, final boolean isSucceeded, final boolean isBack) {
-        Display.getDefault().asyncExec(new CreateIndexFinishedTask(this, isBack, isSucceeded, dirCount));
+        Display.getDefault().asyncExec(new IndexCompletedTask(this, isBack, isSucceeded, dirCount));
     }
 
     public final boolean onSearchFinished(final String regEx, List fileEntries, final long elapsedSec, final boolean isBack, final String segOption, final String searchOptionStr) {
 
         // The finish task is queued in every case, including cancellation, so the UI leaves its
         // searching state.
-        Display.getDefault().asyncExec(new SearchFinishedTask(this));
+        Display.getDefault().asyncExec(() -> {
+            if (!myPageableTable.getProgressBar().isDisposed()) {
+                myPageableTable.getProgressBar().setVisible(false);
+            }
+        });
 
         // 中止された場合
         if (isBack) {
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("OnSearchFinished: cancelled = true, key=" + regEx);
             }
             return false;
@@ -7846,7 +7854,7 @@ public void BrowseNext(String strfile)
         // The elapsed value is treated as milliseconds and shown in seconds; for example, 2500
         // gives 2.5.
         double mSec = elapsedSec / 1000D;
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("search takes " + mSec);
         }
 
@@ -7856,13 +7864,13 @@ public void BrowseNext(String strfile)
         // a finished search.
         this.setStopSignal(true);
 
-        Display.getDefault().syncExec(new ShowResultsTask(this, status, fileEntries, segOption, searchOptionStr));
+        Display.getDefault().syncExec(new IndexStartTask(this, status, fileEntries, segOption, searchOptionStr));
 
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("m_queryRegString=" + m_queryRegString + " searchKey=" + searchKey);
         }
 
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("OnSearchFinished: cancelled = false, key=" + regEx);
         }
 
@@ -7901,7 +7909,7 @@ public void BrowseNext(String strfile)
 
         // The page loader is given the new list before the current page is set, so the refresh
         // below reads the new entries rather than the previous result set.
-        myPageableTable.setPageLoader(new ResultPageLoader(this, fileEntries, fileEntries));
+        myPageableTable.setPageLoader(new PagedItemLoader(this, fileEntries, fileEntries));
 
         int idx = 0;
         int targetPage = 0;
@@ -7912,8 +7920,8 @@ public void BrowseNext(String strfile)
         // selected. resetSearch relies on this by passing an empty list and empty names.
         if (!fileName.isEmpty()) {
             for (; idx < fileEntries.size(); idx++) {
-                FileEntry entry = (FileEntry) fileEntries.get(idx);
-                if (entry.fileName.equals(fileName) && entry.folderName.equals(folderName)) {
+                MySummaryData entry = (MySummaryData) fileEntries.get(idx);
+                if (entry.fileID.equals(fileName) && entry.time.equals(folderName)) {
                     found = true;
                     break;
                 }
@@ -7922,8 +7930,8 @@ public void BrowseNext(String strfile)
             if (found) {
                 // The match's position in the full list is split into a page and a row within that
                 // page. With pageSize 20, entry 57 is on page 2 (57 / 20), row 17 (57 % 20).
-                targetPage = idx / Utils.pageSize;
-                targetRow = idx % Utils.pageSize;
+                targetPage = idx / UtilityClass.PageSize;
+                targetRow = idx % UtilityClass.PageSize;
             }
 
         }
@@ -7933,7 +7941,7 @@ public void BrowseNext(String strfile)
         myPageableTable.setCurrentPage(targetPage);
         myPageableTable.refreshPage();
         if (found) {
-            myPageableTable.getTableView().getTable().setSelection(targetRow);
+            myPageableTable.getTable().getInnerTable().setSelection(targetRow);
             System.out.println("highlight " + " found:" + (targetRow));
         } else {
             System.out.println("highlight row : not found" + fileName);
@@ -7941,7 +7949,7 @@ public void BrowseNext(String strfile)
 
         if (!statusLabel.isDisposed()) {
 
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("statusLabel.setData");
             }
 
@@ -7953,33 +7961,33 @@ public void BrowseNext(String strfile)
 
     public final void onProgress(final String path, final int x, final int y, final boolean append) {
         this.sFilename = path;
-        Display.getDefault().asyncExec(new ProgressTask(this, append, x, y));
+        Display.getDefault().asyncExec(new IndexProgressTask(this, append, x, y));
     }
 
     public final void onCurrentFile(final String path) {
         this.sFilename = path;
-        Display.getDefault().asyncExec(new CurrentFileTask(this));
+        Display.getDefault().asyncExec(new IndexSkippedTask(this));
     }
 
     public final void onSubProgress(final String path, final int x, final int y, final boolean append) {
         this.sFilename = path;
-        Display.getDefault().asyncExec(new SubProgressTask(this, append, x, y));
+        Display.getDefault().asyncExec(new DirIndexProgressTask(this, append, x, y));
     }
 
     public final void onCreateDirIndexFinished(final int dirCount) {
 
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("OnCreateDirIndexFinished");
         }
 
-        Display.getDefault().syncExec(new DirIndexFinishedTask(this, dirCount));
+        Display.getDefault().syncExec(new IndexFinishedTask(this, dirCount));
     }
 
     /**
      * Returns true when no idle monitor exists or it has been stopped.
      */
     public static boolean isIdle() {
-        if (_ShakeMouseDetector != null && !_ShakeMouseDetector.stopped) {
+        if (_ShakeMouseDetector != null && !_ShakeMouseDetector.getIsEnd()) {
             return false;
         } else {
             return true;
@@ -7999,7 +8007,7 @@ public void BrowseNext(String strfile)
         TableItem[] selected;
         String folderName;
         if (myPageableTable != null) {
-            selected = myPageableTable.getTableView().getSelection();
+            selected = myPageableTable.getTable().getSelection();
             if (selected != null
                     && selected.length != 0
                     && (selected[0] != null)
@@ -8019,9 +8027,9 @@ public void BrowseNext(String strfile)
      */
     static void resetSearch() {
         if (filterDlgData == null) {
-            filterDlgData = new FileFilter();
+            filterDlgData = new FilterDlgData();
         }
-        filterDlgData.reset();
+        filterDlgData.init();
 
         if (itemFilter != null) {
             itemFilter.setSelection(false);
@@ -8041,8 +8049,8 @@ public void BrowseNext(String strfile)
         resetSortSelection(false);
 
         if (filterDlgData != null) {
-            filterDlgData.reset();
-            filterDlgData.setFolders(pathFilter);
+            filterDlgData.init();
+            filterDlgData.setPathFilter(pathFilter);
         }
 
         if (refresh) {
@@ -8052,11 +8060,10 @@ public void BrowseNext(String strfile)
     }
 
     /**
-     * Loads the message bundle on every call before returning the text for the key.
+     * Returns the text for the key from the translator, which loads the language file once.
      */
     private static String lookupText(String key) {
-        Messages.load();
-        return Messages.get(key);
+        return Mytranslator.getInstance().getTranslate(key);
     }
 
     /**
@@ -8086,7 +8093,7 @@ public void BrowseNext(String strfile)
     }
 
     public final void onResultsChanged() {
-        Display.getDefault().asyncExec(new ResultsChangedTask(this));
+        OnBeginCreateDirIndex();
 
     }
 
@@ -8095,7 +8102,7 @@ public void BrowseNext(String strfile)
             return;
         }
 
-        Display.getDefault().asyncExec(new ShowWindowTask(this));
+        Display.getDefault().asyncExec(new ActivateWindowRunnable(this));
     }
 
     public final void setStoppedAt(String filename) {
@@ -8104,9 +8111,9 @@ public void BrowseNext(String strfile)
         System.out.println("+++stopped at" + filename);
     }
 
-    public final void setViewMode(final ViewMode mode) {
+    public final void setViewMode(final UtilityClass.ViewType mode) {
 
-        Display.getDefault().asyncExec(new ViewModeTask(this, mode));
+        Display.getDefault().asyncExec(new ViewModeUpdater(this, mode));
     }
 
     /**
@@ -8116,14 +8123,14 @@ public void BrowseNext(String strfile)
     public final int queryIndex(int fileId, String filePath) {
 
         SearchIndexer indexerTemp = new SearchIndexer();
-        indexerTemp.open(0, _sf, _sf.getCurrentName());
+        indexerTemp.prepareConfig(0, _sf, _sf.getCurrentIndexName());
 
-        return indexerTemp.lookup(fileId, filePath);
+        return indexerTemp.findPageNumber(fileId, filePath);
 
     }
 
     public final boolean isPageInfoSelected() {
-        TableItem[] selected = myPageableTable.getTableView().getSelection();
+        TableItem[] selected = myPageableTable.getTable().getSelection();
         if (selected != null && selected.length != 0 && (selected[0] != null) && !selected[0].getText().isEmpty()) {
             String folderName = selected[0].getText(1);
             // Rows whose second column starts with "PageInfoExtracted" are page-info entries
@@ -8138,18 +8145,18 @@ public void BrowseNext(String strfile)
 
     public final void appendKeyword(String txt) {
 
-        txtSearchString.setSilent(true);
+        txtSearchString.noShowHistoryList(true);
         txtSearchString.setText(txtSearchString.getText() + " AND " + txt);
-        txtSearchString.setSilent(false);
+        txtSearchString.noShowHistoryList(false);
         runSearch();
 
     }
 
     public final void searchKeyword(String txt) {
 
-        txtSearchString.setSilent(true);
+        txtSearchString.noShowHistoryList(true);
         txtSearchString.setText(txt);
-        txtSearchString.setSilent(false);
+        txtSearchString.noShowHistoryList(false);
         runSearch();
 
     }
@@ -8171,11 +8178,11 @@ public void BrowseNext(String strfile)
             pathFilter.remove(folder);
         }
 
-        compositeText.setFilterCount(pathFilter.size());
+        compositeText.UpdateFileFitlerLabel(pathFilter.size());
 
-        NoticeDialog noticeDialog = new NoticeDialog(shlmain);
+        NotifyFileSelected noticeDialog = new NotifyFileSelected(shlmain);
 
-        noticeDialog.show(String.format(lookupText("FilterChange"), folder, isSelected ? lookupText("FilterAdd") : lookupText("FilterRemove")));
+        noticeDialog.open(String.format(lookupText("FilterChange"), folder, isSelected ? lookupText("FilterAdd") : lookupText("FilterRemove")));
     }
 
     /**
@@ -8274,31 +8281,31 @@ public void BrowseNext(String strfile)
             stream = getClass().getResource("Notice2B.gif").openStream();
             imgNotification2B = new Image(display, stream);
             stream.close();
-            ConfigStore.getInstance("config.xml");
-            ColorPallet.setTheme(ConfigStore.getTheme());
+            configclass.getInstance("config.xml");
+            ColorManager.setColorTheme(configclass.getInstance("config.xml").getColorTheme());
         } catch (Exception ex) {
-            Utils.log("initResource:" + ex.getMessage());
+            UtilityClass.OutputLogFile("initResource:" + ex.getMessage());
         }
     }
 
     // 分割比率とウインドウ位置を保存する
     static void saveLayout() {
         if (shlmain != null && !shlmain.isDisposed() && sash != null && !sash.isDisposed()) {
-            if (Utils.debug) {
+            if (UtilityClass.DebugMode) {
                 System.out.println("save ratio");
             }
             int[] weights = sash.getWeights();
             String ratio = String.valueOf(weights[0]) + ":" + String.valueOf(weights[1]);
-            ConfigStore.getInstance("config.xml");
-            ConfigStore.setPreviewWeights(ratio);
+            configclass.getInstance("config.xml");
+            configclass.getInstance("config.xml").setWeight(ratio);
             Rectangle bounds = shlmain.getBounds();
             String windowBounds = String.valueOf(bounds.width) + ":" + String.valueOf(bounds.height) + ":"
                     + String.valueOf(bounds.x) + ":" + String.valueOf(bounds.y);
-            ConfigStore.getInstance("config.xml");
-            ConfigStore.setWindowBounds(windowBounds);
-            ConfigStore.getInstance("config.xml").saveFolders(_sf);
-            ConfigStore.getInstance("config.xml").save();
-            ColorPallet.save();
+            configclass.getInstance("config.xml");
+            configclass.getInstance("config.xml").setDisplaySize(windowBounds);
+            configclass.getInstance("config.xml").setSearchFolder(_sf);
+            configclass.getInstance("config.xml").Save();
+            ColorManager.Dispose();
         }
     }
 
@@ -8327,18 +8334,18 @@ public void BrowseNext(String strfile)
     }
 
     static void showSelectedFileText() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             deselectPreviewItems();
             return;
         }
         mainUI.onClickFileText(items[0].getText(0), items[0].getText(2));
-        recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+        recentList.Add(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentIndexName(), bSearchContents ? "1" : "0", true);
     }
 
     static void showSelectedFileDetail(boolean isLast) {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             return;
@@ -8351,7 +8358,7 @@ public void BrowseNext(String strfile)
      * is null when cancelled, is passed to the copy thread unchanged.
      */
     static void copySelectedFiles() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (items != null && items.length != 0) {
             String[] files = new String[items.length];
             for (int i = 0; i < items.length; i++) {
@@ -8359,7 +8366,7 @@ public void BrowseNext(String strfile)
             }
             DirectoryDialog dialog = new DirectoryDialog(shlmain);
             String dir = dialog.open();
-            FileCopyThread copyThread = new FileCopyThread();
+            copyFilesThread copyThread = new copyFilesThread();
             copyThread.init(mainUI, files, dir, true);
             copyThread.start();
             return;
@@ -8368,7 +8375,7 @@ public void BrowseNext(String strfile)
     }
 
     static void moveSelectedFiles() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (items != null && items.length != 0) {
             String[] files = new String[items.length];
             for (int i = 0; i < items.length; i++) {
@@ -8376,7 +8383,7 @@ public void BrowseNext(String strfile)
             }
             DirectoryDialog dialog = new DirectoryDialog(shlmain);
             String dir = dialog.open();
-            FileCopyThread moveThread = new FileCopyThread();
+            copyFilesThread moveThread = new copyFilesThread();
             moveThread.init(mainUI, files, dir, false);
             moveThread.start();
             return;
@@ -8385,7 +8392,7 @@ public void BrowseNext(String strfile)
     }
 
     static void deleteSelectedFiles() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (items != null && items.length != 0) {
             // Files are deleted unless the confirmation returns Cancel.
             if (SWT.CANCEL != showConfirm(lookupText("onDeleteFiles"), SWT.OK | SWT.CANCEL)) {
@@ -8393,7 +8400,7 @@ public void BrowseNext(String strfile)
                 for (int i = 0; i < items.length; i++) {
                     files[i] = items[i].getText();
                 }
-                FileDeleteThread deleteThread = new FileDeleteThread();
+                deleteFilesThread deleteThread = new deleteFilesThread();
                 deleteThread.init(mainUI, files);
                 deleteThread.start();
             }
@@ -8403,18 +8410,18 @@ public void BrowseNext(String strfile)
     }
 
     static void previewSelectedFile() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             deselectPreviewItems();
             return;
         }
         mainUI.openPreview(items[0].getText(0));
-        recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+        recentList.Add(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentIndexName(), bSearchContents ? "1" : "0", true);
     }
 
     static void showSelectedAbstract() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             deselectPreviewItems();
@@ -8425,24 +8432,24 @@ public void BrowseNext(String strfile)
 
     static void showSelectedLines() {
         if (bSearchContents) {
-            TableItem[] items = myPageableTable.getTableView().getSelection();
+            TableItem[] items = myPageableTable.getTable().getSelection();
             if (isSelectionEmpty(items)) {
                 showMustSelectFile();
                 deselectPreviewItems();
                 return;
             }
             mainUI.onClickIcon(items[0].getText(0), items[0].getText(2));
-            recentList.record(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentName(), bSearchContents ? "1" : "0", true);
+            recentList.Add(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentIndexName(), bSearchContents ? "1" : "0", true);
         }
     }
 
     void openRecentSearch() {
-        RecentSearchDialog dialog = new RecentSearchDialog(shlmain, recentList);
-        SearchHistoryEntry entry = dialog.open();
+        RecentFileListDlg dialog = new RecentFileListDlg(shlmain, recentList);
+        RecentFileData entry = dialog.open();
         if (entry != null) {
             // History entries store the search type as localized text, so they match only under
             // the language that recorded them.
-            if (entry.searchType.equals(lookupText("RdoSearchContent"))) {
+            if (entry.isContentSearch.equals(lookupText("RdoSearchContent"))) {
                 RdoSearchContent.setSelection(true);
                 RdoSeachFilename.setSelection(false);
                 bSearchContents = true;
@@ -8465,14 +8472,14 @@ public void BrowseNext(String strfile)
             if (index != -1) {
                 comboIndex.select(index);
                 selectIndexCombo();
-                txtSearchString.setSilent(true);
-                txtSearchString.setText(entry.keyword);
-                searchKey = Utils.buildSearchKey(txtSearchString.getText(), bSearchContents);
-                txtSearchString.setSilent(false);
+                txtSearchString.noShowHistoryList(true);
+                txtSearchString.setText(entry.searchKey);
+                searchKey = UtilityClass.getSearchKey(txtSearchString.getText(), bSearchContents);
+                txtSearchString.noShowHistoryList(false);
                 searchOption = 0;
                 resetSearch();
-                boolean order = Utils.sortOrder != 0;
-                startSearchThread(entry.keyword, searchOption, "filedate", order, filterDlgData, entry.includePaths, entry.excludePaths);
+                boolean order = UtilityClass.ListOrderIndex != 0;
+                startSearchThread(entry.searchKey, searchOption, "filedate", order, filterDlgData, entry.filename, entry.fileDate);
             }
         }
     }
@@ -8519,38 +8526,38 @@ public void BrowseNext(String strfile)
             itemTimeUp.setSelection(true);
         }
         startSearchThread(searchKey, searchOption, sortKey, ascending, filterDlgData, "", "");
-        if (Utils.debug) {
+        if (UtilityClass.DebugMode) {
             System.out.println("sort menu");
         }
     }
 
     void showFilterDialog() {
         if (filterDlgData == null) {
-            filterDlgData = new FileFilter();
-            filterDlgData.reset();
+            filterDlgData = new FilterDlgData();
+            filterDlgData.init();
         }
-        FilterDialog filterDialog = new FilterDialog(shlmain, filterDlgData);
+        FilterDlg filterDialog = new FilterDlg(shlmain, filterDlgData);
         // The filter settings are copied field by field into the existing filter object rather
-        // than replacing it, so other holders of searchTask see the change.
-        if (filterDialog.open(_sf.getFolders(_sf.getCurrent()), _sf.getOption(_sf.getCurrent()))) {
-            FileFilter target = filterDlgData;
-            FileFilter result = filterDialog.getFilter();
-            target.filterByType = result.filterByType;
-            target.includePdf = result.includePdf;
-            target.includeWord = result.includeWord;
-            target.includeExcel = result.includeExcel;
-            target.includePowerPoint = result.includePowerPoint;
-            target.includeText = result.includeText;
-            target.includeHtml = result.includeHtml;
-            target.includeRtf = result.includeRtf;
+        // than replacing it, so other holders of filterDlgData see the change.
+        if (filterDialog.open(_sf.getIncludeFolder(_sf.getCurrentIndex()), _sf.getExcludeFolder(_sf.getCurrentIndex()))) {
+            FilterDlgData target = filterDlgData;
+            FilterDlgData result = filterDialog.getDlgFilters();
+            target.chkFileFilter = result.chkFileFilter;
+            target.chkPDF = result.chkPDF;
+            target.chkDoc = result.chkDoc;
+            target.chkXls = result.chkXls;
+            target.chkPPT = result.chkPPT;
+            target.chkTxt = result.chkTxt;
+            target.chkhtmhtml = result.chkhtmhtml;
+            target.chkrtf = result.chkrtf;
             target.includeXml = result.includeXml;
-            target.includeCsv = result.includeCsv;
+            target.chkcsv = result.chkcsv;
             target.includeMail = result.includeMail;
             target.includeImage = result.includeImage;
             target.includeArchive = result.includeArchive;
-            target.includeOther = result.includeOther;
-            target.extensions = result.extensions;
-            target.filterByDate = result.filterByDate;
+            target.chkOther = result.chkOther;
+            target.txtFileType = result.txtFileType;
+            target.chkTimeFilter = result.chkTimeFilter;
             target.dateFrom = result.dateFrom;
             target.dateTo = result.dateTo;
             target.dateType = result.dateType;
@@ -8561,12 +8568,12 @@ public void BrowseNext(String strfile)
             target.minSize = result.minSize;
             target.maxSize = result.maxSize;
             target.sizeUnit = result.sizeUnit;
-            filterDlgData.setFolders(pathFilter);
+            filterDlgData.setPathFilter(pathFilter);
             runSearch();
         }
         // The reset button and filter toggle show whether any type, date or size filter is active,
         // even after the dialog is cancelled.
-        if (!filterDlgData.filterByType && !filterDlgData.filterByDate && !filterDlgData.filterBySize) {
+        if (!filterDlgData.chkFileFilter && !filterDlgData.chkTimeFilter && !filterDlgData.filterBySize) {
             itemClear.setEnabled(false);
             itemFilter.setSelection(false);
             return;
@@ -8578,12 +8585,12 @@ public void BrowseNext(String strfile)
 
     static String getModeName() {
         String modeName;
-        ConfigStore.getInstance("config.xml");
-        if ("0".equals(ConfigStore.getMainMode())) {
+        configclass.getInstance("config.xml");
+        if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             modeName = lookupText("client");
         } else {
-            ConfigStore.getInstance("config.xml");
-            if ("1".equals(ConfigStore.getMainMode())) {
+            configclass.getInstance("config.xml");
+            if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 modeName = lookupText("agent");
             } else {
                 modeName = lookupText("desktop");
@@ -8630,7 +8637,7 @@ public void BrowseNext(String strfile)
 
     // 選択ファイルが検索語のハイライト表示に対応しているか
     boolean canShowHighlight() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         boolean result = !isSelectionEmpty(items);
         if (result) {
             result = false;
@@ -8642,8 +8649,8 @@ public void BrowseNext(String strfile)
                 if (key.startsWith("\"") && key.endsWith("\"")) {
                     searchKey.substring(1, searchKey.length() - 1);
                 }
-                if (Utils.hasExtension(text, "pdf") || Utils.hasExtension(text, "doc") || Utils.hasExtension(text, "docx") || Utils.hasExtension(text, "ppt")
-                        || Utils.hasExtension(text, "pptx") || Utils.hasExtension(text, "xls") || Utils.hasExtension(text, "xlsx")) {
+                if (UtilityClass.isType(text, "pdf") || UtilityClass.isType(text, "doc") || UtilityClass.isType(text, "docx") || UtilityClass.isType(text, "ppt")
+                        || UtilityClass.isType(text, "pptx") || UtilityClass.isType(text, "xls") || UtilityClass.isType(text, "xlsx")) {
                     result = true;
                 }
             }
@@ -8652,26 +8659,26 @@ public void BrowseNext(String strfile)
     }
 
     static void shareSelectedFile() {
-        TableItem[] items = myPageableTable.getTableView().getSelection();
+        TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             return;
         }
-        FileCopyThread copyThread = new FileCopyThread();
+        copyFilesThread copyThread = new copyFilesThread();
         String[] files = { items[0].getText(0) };
         // The file is copied into the HTTP share folder in the background. The server is started
         // if needed, and the share link is put on the clipboard before the dialog opens.
-        copyThread.init(mainUI, files, HttpServer.getShareDir(), true);
+        copyThread.init(mainUI, files, HttpServer.getPublicFolder(), true);
         copyThread.start();
-        if (!"STARTED".equals(HttpServer.getStatus())) {
-            HttpServer.start();
+        if (!"STARTED".equals(HttpServer.getHttpServerStatus())) {
+            HttpServer.HttpServerStart();
         }
         String message = String.format(lookupText("FileSharedMsg"), items[0].getText(0),
-                HttpServer.getBaseUrl() + "/" + Utils.getFileName(items[0].getText(0)));
+                HttpServer.getHttpServerlink() + "/" + UtilityClass.getFilename(items[0].getText(0)));
         MessageBox box = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
         box.setText(lookupText("Info"));
         box.setMessage(message);
-        Utils.copyToClipboard(message);
+        UtilityClass.Copy2ClipBoard(message);
         box.open();
     }
 
