@@ -97,22 +97,22 @@ import biz.RecentFileData;
 public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableEvent,InterfaceTextEvent,KeyBoardEventInter,ShakeMouseEventInter,InterfaceUI
 {
 	private static SashForm mainSash; 
-    private static MyPageableTable  myPageableTable; 
-    private static MyText txthitDetails; 
-    private static SearchText  txtSearchString;
+    static MyPageableTable  myPageableTable; 
+    static MyText txthitDetails; 
+    static SearchText  txtSearchString;
     
     private static CompositeSearchText compositeText;
    
     private static boolean AsynStop = true; 
-    private static boolean  bSearchContents = true;
-    private static Label statusLabel;
+    static boolean  bSearchContents = true;
+    static Label statusLabel;
     private static Composite globalStatusComp;
     private static Label globalStatusLabel;
     private static MyProgress  globalProgressBar;
-    private String sFilename;
-    private  static String searchKey = "";
+    String sFilename;
+    static String searchKey = "";
     public static Label    btnSearch;
-    private  static int nCount = 0;
+    static int nCount = 0;
 	private static Composite upperBtnComp ;
 	private static Composite rightPaneComp ;
 	private static Composite rightPaneStackComp ;
@@ -124,25 +124,25 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	
 	 private  static SashForm  sash; 
 	 private  static boolean  bIsShowable = false ;
-	 private  static Button  ChkShowlineNo ;
+	 static Button  ChkShowlineNo ;
 	 
 	 
-    private static Shell  shlmain;
-    private static MainUI  mainUI=null;
-    private static IndexInfoPresenter   UIGen;
-    private static int  searchOption;
+    static Shell  shlmain;
+    static MainUI  mainUI=null;
+    static IndexInfoPresenter   UIGen;
+    static int  searchOption;
     private  static IconShellAdapter   iconshellAdapter = null;
     private static TrayItem  trayItem = null;
     
     public static ServerSocket socket = null ;
     private static searchFolder _sf;
     private static String strMenuRecentFile = "RecentFile";
-    private static String strMenuSortbyTimeAscending = "SortbyTimeAscending";
-    private static String strMenuSortbyTimeDescending = "SortbyTimeDescending";
-    private static String strMenuSortbyTypeAsc = "SortbyTypeAsc";
-    private static String strMenuSortbyTypeDesc = "SortbyTypeDesc";
-    private static String strMenuSortbyFileDesc = "SortbyFileDesc";
-    private static String strMenuSortbyFileAsc = "SortbyFileAsc";
+    static String strMenuSortbyTimeAscending = "SortbyTimeAscending";
+    static String strMenuSortbyTimeDescending = "SortbyTimeDescending";
+    static String strMenuSortbyTypeAsc = "SortbyTypeAsc";
+    static String strMenuSortbyTypeDesc = "SortbyTypeDesc";
+    static String strMenuSortbyFileDesc = "SortbyFileDesc";
+    static String strMenuSortbyFileAsc = "SortbyFileAsc";
 
     public ServerSocket getSocket()
     {
@@ -153,16 +153,16 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
    
 	 
     //main menu
-    private static Menu popMnuOther;
-    private  static MenuItem mntmStatus;
-    private  static MenuItem mntIfilterStatus;
-    private  static MenuItem mntmOption;
-    private  static MenuItem mntmInternetOption;
-    private  static MenuItem mntmHelp;
-    private  static MenuItem mntmReIndex;
-    private  static MenuItem mntmStop;
-    private  static MenuItem mntRegisterorNot;
-    private  static MenuItem mntmExit;
+    static Menu popMnuOther;
+    static MenuItem mntmStatus;
+    static MenuItem mntIfilterStatus;
+    static MenuItem mntmOption;
+    static MenuItem mntmInternetOption;
+    static MenuItem mntmHelp;
+    static MenuItem mntmReIndex;
+    static MenuItem mntmStop;
+    static MenuItem mntRegisterorNot;
+    static MenuItem mntmExit;
     
     
     private  static CLabel lblBuynow;
@@ -184,7 +184,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     
 	private static Label lblNewLabel;
 	private static Label lblNewLabel_1;
-	private  static gif logo;
+	static gif logo;
 	private static ToolItem itemClear ;
 	private static ToolItem itemFilter;
 	private static ToolItem separatorItem;
@@ -197,7 +197,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	private static ToolItem itemRecentFile ;
 	private static Combo comboIndex ;
 	
-	  private static Spinner tableHeightSpin  ;
+	  static Spinner tableHeightSpin  ;
 	  private static ToolItem sep ;
 	  private static ToolBar filterToolbar;
 	  private String m_queryRegString = "";
@@ -206,15 +206,15 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	  private static ToolItem btnOpen;
 	  private static ToolItem btnCopy;
 	  private static ToolItem btnMove;
-	  private static Spinner spinnerFontsize;
-	  private static Combo cbmFontName;
+	  static Spinner spinnerFontsize;
+	  static Combo cbmFontName;
 	 
-	  private String m_errFilename = "";
+	  String m_errFilename = "";
 
 
-	  private static ToolItem btnFindNext;
-	  private static ToolItem btnFindPrev;
-	  private static ToolBar NextPrevBar;
+	  static ToolItem btnFindNext;
+	  static ToolItem btnFindPrev;
+	  static ToolBar NextPrevBar;
 	  
 	  
 	  private static Image imgBuynow = null;
@@ -260,16 +260,16 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	  
    static int WM_CLOSEEventTime =0;
   
-   private static ToolItem abstractViewItem;
+   static ToolItem abstractViewItem;
     
    private static ToolItem PDFPreViewItem;
  
    private static ToolItem txtViewItem;
-   private static ToolItem lineViewItem;
+   static ToolItem lineViewItem;
    
    
-   private static  Button RdoSeachFilename;
-   private static  Button RdoSearchContent ;
+   static  Button RdoSeachFilename;
+   static  Button RdoSearchContent ;
    
    
    private static RecentList	 recentList = null;
@@ -860,7 +860,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
     // ---- members from MainUI.2.java ----
 
-	private static void Iconize()
+	static void Iconize()
 	{		
 		boolean isTrayApp = ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))?true:false;	
 
@@ -2422,7 +2422,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
      * Refreshes the buy/register label for the hover state. It needs lblBuynow, the images and
      * mainUI set up first; a null isFocus throws on unboxing.
      */
-    private static void SetlabelBuyNowAppear(Boolean isFocus) {
+    static void SetlabelBuyNowAppear(Boolean isFocus) {
 
         if (isFocus)
             lblBuynow.setBackground(ColorManager.GethighlightColor());
@@ -2928,7 +2928,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         EnableSortToolbar(false);
     }
 
-    private static void OnCombIndexSelectChange() {
+    static void OnCombIndexSelectChange() {
 
         if (UtilityClass.DebugMode)
             System.out.println("combIndex.SelectionListening");
@@ -2957,7 +2957,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
      * Copy, move, delete, find and the line/abstract views are enabled only in content mode.
      * bSearch is passed on to ClearFilter.
      */
-    private static void SearchModeChange(boolean bContentSearch, boolean bSearch) {
+    static void SearchModeChange(boolean bContentSearch, boolean bSearch) {
 
         btnCopy.setEnabled(bContentSearch);
         btnMove.setEnabled(bContentSearch);
@@ -3505,7 +3505,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     // ---- members from MainUI.6.java ----    
 	// UI control 
 
-	private static boolean ShowOptionDlg(boolean bInit)
+	static boolean ShowOptionDlg(boolean bInit)
     {
 		// Snapshot every option before the dialog opens so the checks below can tell which
 		// settings the user actually changed.
@@ -3786,7 +3786,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	   * Maps getIndexAgent() to a translated resource name: "0" gives "client", "1" gives "agent",
 	   * anything else (including a missing setting) gives "desktop".
 	   */
-	  private static String getGif()
+	  static String getGif()
 	  {
 		  String strGif;
 
@@ -4450,7 +4450,7 @@ public void BrowseNext(String strfile)
 	 * single word with no spaces, not an empty pair of quotes, and the selected file is a PDF or
 	 * Office document.
 	 */
-	private boolean isOpenandSearchState() {
+	boolean isOpenandSearchState() {
 		TableItem[] curTableItem=myPageableTable.getTable().getSelection();
 		boolean bRet=true;
 		if(curTableItem==null) bRet=false;
@@ -4520,7 +4520,7 @@ public void BrowseNext(String strfile)
 	/**
 	 * The button stays enabled in both states; only the tooltip changes between Search and Pause.
 	 */
-	private static void SetSearchBtnText(boolean bEnd) {		
+	static void SetSearchBtnText(boolean bEnd) {		
 		if (bEnd) {	
 			if(!btnSearch.isDisposed()) {
 				btnSearch.setToolTipText(innergetTranslate("Search"));
@@ -4677,7 +4677,7 @@ public void BrowseNext(String strfile)
 		return true;
 	}
 
-	private static void EnableSortToolbar(boolean b) {
+	static void EnableSortToolbar(boolean b) {
 		itemA2Z.setEnabled(b);
 		itemZ2A.setEnabled(b);
 		itemTimeDown.setEnabled(b);
@@ -4696,7 +4696,7 @@ public void BrowseNext(String strfile)
 		separatorItem.setSelection(b);
 	}
 
-	private void AsynPopulateTable(final List<MySummaryData> searchresult,String strFilename,String strFileTime) {
+	void AsynPopulateTable(final List<MySummaryData> searchresult,String strFilename,String strFileTime) {
 	 		final List<MySummaryData> result=searchresult;
 	 		myPageableTable.setPageLoader(new PageResultLoaderList<MySummaryData>(searchresult){
 				public PageResult<MySummaryData> loadPage(PageableController pageable){
@@ -4906,7 +4906,7 @@ public void BrowseNext(String strfile)
 		});
 	}
 
-	private void onCancelIndexing() {
+	void onCancelIndexing() {
 		// reset progressbar
 		if (!myPageableTable.getProgressBar().isDisposed()) {
 			myPageableTable.getProgressBar().setSelection(100);
@@ -5329,7 +5329,7 @@ public void BrowseNext(String strfile)
 	 * shows the text hit pane. The stack composite is laid out again so the new top control
 	 * becomes visible.
 	 */
-	private static void bottomToolState(int iCmd) {
+	static void bottomToolState(int iCmd) {
 		ResetButtonBtnState();
 		BottomBar.getItem(iCmd).setSelection(true);
 		if (stackLayout != null) {
@@ -5352,7 +5352,7 @@ public void BrowseNext(String strfile)
 		}
 	}
 
-	private static void abstractView() {
+	static void abstractView() {
 		TableItem[] curTableItem = myPageableTable.getTable().getSelection();
 		boolean bRet = false;
 		if (curTableItem == null) {
@@ -5448,7 +5448,7 @@ public void BrowseNext(String strfile)
 					true);
 		}	
 	}
-	private static void textView()
+	static void textView()
 	{
 		TableItem[] curTableItem= myPageableTable.getTable().getSelection();
 		boolean bRet = false;
@@ -5487,7 +5487,7 @@ public void BrowseNext(String strfile)
 		}	
 	}
 
-	private static void lineView()
+	static void lineView()
 	{	
 		// Line view applies only to content search; in filename mode this does nothing and shows
 		// no message.
@@ -5615,7 +5615,7 @@ public void BrowseNext(String strfile)
 	/**
 	 * A file counts as viewable as text only when the selected row has a non-empty column 1.
 	 */
-	private boolean FileCanbeTexted()
+	boolean FileCanbeTexted()
 	{
 		boolean bCanTextable = false ;
 		if (myPageableTable != null)
@@ -5665,7 +5665,7 @@ public void BrowseNext(String strfile)
 		}
 	}
 
-	private void openRecentFileDlg()
+	void openRecentFileDlg()
 	{
 		RecentFileListDlg dlg=new RecentFileListDlg(shlmain, recentList);
 		RecentFileData rfd=dlg.open();
@@ -5673,7 +5673,7 @@ public void BrowseNext(String strfile)
 			return;
 		//select search option:search content,search filename
 		//index need to switch to currentindex
-		if (rfd.isContentSearch.equals(innergetTranslate("RdoSearchContent")))
+		if ("1".equals(rfd.isContentSearch))
 		{
 			RdoSearchContent.setSelection(true);
 			RdoSeachFilename.setSelection(false);
@@ -5695,7 +5695,7 @@ public void BrowseNext(String strfile)
 			if (indexfound>=0)
 				break;
 		}
-		if (index ==-1)
+		if (index ==-1 || comboIndex.getItem(index).indexOf(rfd.indexName+":") < 0)
 		{
 			//not found
 			return;
@@ -5722,7 +5722,7 @@ public void BrowseNext(String strfile)
 	/**
 	 * Unknown menu names fall back to descending file date.
 	 */
-	private void SortMenu(String strMenu )
+	void SortMenu(String strMenu )
 	{
 		searchOption = UtilityClass.SearchOptionOnlySearch;
 		String strField="filedate";
@@ -5784,7 +5784,7 @@ public void BrowseNext(String strfile)
 		mainUI._onReset();
 	}
 
-	private void FilterMenu()
+	void FilterMenu()
 	{
 		if (filterDlgData==null)
 		{
@@ -5816,7 +5816,7 @@ public void BrowseNext(String strfile)
 		}
 	}
 
-	private void ClearFilter(boolean search)
+	void ClearFilter(boolean search)
 	{
 		itemFilter.setSelection(false);
 		SelectSortToolbar(false);
@@ -5831,7 +5831,7 @@ public void BrowseNext(String strfile)
 			Search();
 	}
 
-	private static String innergetTranslate(String strKey)
+	static String innergetTranslate(String strKey)
 	{
 		return Mytranslator.getInstance().getTranslate(strKey);
 	}
@@ -5869,7 +5869,7 @@ public void BrowseNext(String strfile)
 			}
 		}
 	}
-	private static void updateGlobalStatus(String message, int progress)
+	static void updateGlobalStatus(String message, int progress)
 	{
 
 		if (!isHomepageView())
