@@ -57,10 +57,10 @@ import org.apache.lucene.util.BytesRef;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
 
-import ui.FileEntry;
-import ui.Helpers;
+import ui.MySummaryData;
+import ui.UtilityClass;
 import ui.LineHit;
-import ui.ProgressListener;
+import ui.InterfaceAsynSearchDisplayEvent;
 
 /**
  * Builds and searches the Lucene indexes: traverses configured directories (including PST
@@ -88,14 +88,14 @@ public final class SearchIndexer {
 	private static TextAnalyzer analyzer = null;
 	private int itemCount;
 	private int messageCount;
-	private List<FileEntry> results = new ArrayList<FileEntry>();
+	private List<MySummaryData> results = new ArrayList<MySummaryData>();
 
 	private int searchOption;
 	private String stopFile;
 	private int stopMode;
 	private boolean stopFileFound = false;
 	private boolean resumeStart = false;
-	private static ProgressListener stateMonitor;
+	private static InterfaceAsynSearchDisplayEvent stateMonitor;
 	private int contentTotal;
 	public final boolean getStopFileFound() {
 		return stopFileFound;
@@ -123,36 +123,36 @@ public final class SearchIndexer {
 	 * This loads the paths and limits without opening writers, and always returns true. Config
 	 * errors are only logged.
 	 */
-	public boolean prepareConfig(int IndexState, FolderList folderlist,
+	public boolean prepareConfig(int IndexState, searchFolder folderlist,
 			String stopPST)
 	{
 		try
 		{
 			lastKey = "";
-			createdTime = (ConfigStore.open("config.xml")
-					.getCreatedTime());
+			createdTime = (configclass.getInstance("config.xml")
+					.getIndexDataFolderlong());
 			if (createdTime < 0)
 			{
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("invalid parameter: lcreated < 0");
 				}
 			}
-			maxHits = ConfigStore.open("config.xml")
+			maxHits = configclass.getInstance("config.xml")
 					.getMaxHits();
-			excludePath = ConfigStore.open("config.xml")
-					.getExcludePath();
-			sourcePath = ConfigStore.open("config.xml")
-					.getSourcePath();
-			indexPath = Helpers.buildPath(sourcePath,
+			excludePath = configclass.getInstance("config.xml")
+					.getExcludedFileType();
+			sourcePath = configclass.getInstance("config.xml")
+					.getIndexDir();
+			indexPath = UtilityClass.getFullname(sourcePath,
 					String.valueOf(createdTime));
-			indexPath = Helpers.buildPath(indexPath, stopPST);
+			indexPath = UtilityClass.getFullname(indexPath, stopPST);
 			searchOption = 0;
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
-			if (Helpers.DEBUG)
+			UtilityClass.OutputLogFile(e.getMessage());
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println(e.getMessage());
 			}
@@ -164,7 +164,7 @@ public final class SearchIndexer {
 	 * Writers open only in resume or continue mode or for a non-zero option. Option 0 leaves them
 	 * as they were. This returns false only when the index drive check fails.
 	 */
-	public boolean startIndexing(int IndexState, FolderList folderlist,
+	public boolean startIndexing(int IndexState, searchFolder folderlist,
 			String stopPST)
 	{
 		try
@@ -176,41 +176,41 @@ public final class SearchIndexer {
 				return false;
 			}
 
-			createdTime = (ConfigStore.open("config.xml")
-					.getCreatedTime());
+			createdTime = (configclass.getInstance("config.xml")
+					.getIndexDataFolderlong());
 			if (createdTime < 0)
 			{
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("invalid parameter: lcreated < 0");
 				}
 			}
-			maxHits = ConfigStore.open("config.xml")
+			maxHits = configclass.getInstance("config.xml")
 					.getMaxHits();
-			excludePath = ConfigStore.open("config.xml")
-					.getExcludePath();
-			sourcePath = ConfigStore.open("config.xml")
-					.getSourcePath();
-			indexPath = Helpers.buildPath(sourcePath, String.valueOf(createdTime));
-			indexPath = Helpers.buildPath(indexPath, stopPST);
+			excludePath = configclass.getInstance("config.xml")
+					.getExcludedFileType();
+			sourcePath = configclass.getInstance("config.xml")
+					.getIndexDir();
+			indexPath = UtilityClass.getFullname(sourcePath, String.valueOf(createdTime));
+			indexPath = UtilityClass.getFullname(indexPath, stopPST);
 			searchOption = IndexState;
 
-			if (searchOption == Helpers.SEARCH_OPTION_RESUME
-					|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+			if (searchOption == UtilityClass.SEARCH_OPTION_RESUME
+					|| searchOption == UtilityClass.SEARCH_OPTION_CONTINUE)
 			{
 				// continue index from the incompleted status
-				stopMode = ConfigStore
-						.open("config.xml").getStopMode();
-				stopFile = ConfigStore.open("config.xml")
+				stopMode = configclass
+						.getInstance("config.xml").getSkipFlag();
+				stopFile = configclass.getInstance("config.xml")
 						.getStopFile();
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("stopfile=" + stopFile + " stopPST="
 							+ (String) null);
 				}
 				// read the status of whether the last scanning has stopped
 				// from the interface.
-				ConfigStore.open("config.xml").getStopFileState();
+				configclass.getInstance("config.xml").getSkipAll();
 
 				openIndexWriters();
 
@@ -218,14 +218,14 @@ public final class SearchIndexer {
 			else if (searchOption != 0)// create index and run in test
 				// environment
 			{
-				Helpers.log("service test searchOption" + searchOption);
+				UtilityClass.OutputLogFile("service test searchOption" + searchOption);
 				openIndexWriters();
 			}
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
-			if (Helpers.DEBUG)
+			UtilityClass.OutputLogFile(e.getMessage());
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println(e.getMessage());
 			}
@@ -251,17 +251,17 @@ public final class SearchIndexer {
 		}
 		analyzer = new TextAnalyzer();
 		TextAnalyzer.configure(
-				ConfigStore.open("config.xml")
-						.getAnalyzerOptions());
+				configclass.getInstance("config.xml")
+						.getLemminationOption());
 		IndexWriterConfig iwc = new IndexWriterConfig(analyzer);
 		if (writer != null)
 		{
-			Helpers.log("close indexWriter");
+			UtilityClass.OutputLogFile("close indexWriter");
 			writer.close();
 			writer = null;
 		}
 		FSDirectory dir;
-		if (Helpers.DEBUG)
+		if (UtilityClass.DebugMode)
 		{
 			System.out.println("Create IndexWriter:" + indexPath);
 		}
@@ -271,12 +271,12 @@ public final class SearchIndexer {
 			// open, and later addDocument calls on the main writer fail.
 			dir = FSDirectory.open(Paths.get(indexPath));
 			writer = new IndexWriter(dir, iwc);
-			Helpers.log("creating indexWriter " + writer);
+			UtilityClass.OutputLogFile("creating indexWriter " + writer);
 
 		}
 		catch (Exception e)
 		{
-			Helpers.log("failed in open folder: " + indexPath + " err:"
+			UtilityClass.OutputLogFile("failed in open folder: " + indexPath + " err:"
 					+ e.getMessage());
 		}
 
@@ -287,8 +287,8 @@ public final class SearchIndexer {
 		}
 		subAnalyzer = new TextAnalyzer();
 		TextAnalyzer.configure(
-				ConfigStore.open("config.xml")
-						.getAnalyzerOptions());
+				configclass.getInstance("config.xml")
+						.getLemminationOption());
 
 		// page index for non-pst file
 		if (subAnalyzer2 != null)
@@ -297,8 +297,8 @@ public final class SearchIndexer {
 		}
 		subAnalyzer2 = new TextAnalyzer();
 		TextAnalyzer.configure(
-				ConfigStore.open("config.xml")
-						.getAnalyzerOptions());
+				configclass.getInstance("config.xml")
+						.getLemminationOption());
 
 		IndexWriterConfig subiwc = new IndexWriterConfig(subAnalyzer);
 		IndexWriterConfig subiwc2 = new IndexWriterConfig(subAnalyzer2);
@@ -311,15 +311,15 @@ public final class SearchIndexer {
 		{
 			pageWriter.close();
 		}
-		if (Helpers.DEBUG)
+		if (UtilityClass.DebugMode)
 		{
 			System.out
 					.println("Create IndexWriter:" + indexPath + "\\subIndex");
 		}
-		subDir = FSDirectory.open(Paths.get(indexPath + "\\subIndex"));
+		subDir = FSDirectory.open(Paths.get(indexPath + File.separator + "subIndex"));
 		subWriter = new IndexWriter(subDir, subiwc);
 
-		FSDirectory pageDir = FSDirectory.open(Paths.get(indexPath + "\\subIndex2"));
+		FSDirectory pageDir = FSDirectory.open(Paths.get(indexPath + File.separator + "subIndex2"));
 		pageWriter = new IndexWriter(pageDir, subiwc2);
 
 	}
@@ -363,7 +363,7 @@ public final class SearchIndexer {
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 		}
 	}
 
@@ -375,11 +375,11 @@ public final class SearchIndexer {
 	 */
 	private boolean checkResumePoint(String currentFile)
 	{
-		if (searchOption == Helpers.SEARCH_OPTION_RESUME
-				|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+		if (searchOption == UtilityClass.SEARCH_OPTION_RESUME
+				|| searchOption == UtilityClass.SEARCH_OPTION_CONTINUE)
 		{
-			int status = ConfigStore
-					.open("config.xml").getStopFileState();
+			int status = configclass
+					.getInstance("config.xml").getSkipAll() ? 1 : 0;
 			// A stop-file state of 0 means the resume point is never looked for, so resumeStart
 			// stays as set before.
 			if (status != 0)
@@ -413,7 +413,7 @@ public final class SearchIndexer {
 		{
 			if (stopFile.equals(currentFile))
 			{
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("found the stopped file:" + currentFile);
 				}
@@ -423,7 +423,7 @@ public final class SearchIndexer {
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 			return false;
 		}
 	}
@@ -445,18 +445,18 @@ public final class SearchIndexer {
 		try
 		{
 			File f;
-			Helpers.log("createIndex4Folder:" + path);
+			UtilityClass.OutputLogFile("createIndex4Folder:" + path);
 			f = new File(path);
 			if (!bPST)
 			{
 				if (!f.exists() || !f.isDirectory())
 				{
-					Helpers.log("Parameter is not a directory");
+					UtilityClass.OutputLogFile("Parameter is not a directory");
 					return 0;
 				}
 			}
 
-			if (!this.stopRequested && !stateMonitor.isStopped())
+			if (!this.stopRequested && !stateMonitor.stop())
 			{
 				if (bPST)
 				{
@@ -514,7 +514,7 @@ public final class SearchIndexer {
 							{
 								// Recurse only if directory is not in
 								// excluded(list)
-								if (!Helpers.isInPaths(fileArray[i].getAbsolutePath(), excludes))
+								if (!UtilityClass.isInPaths(fileArray[i].getAbsolutePath(), excludes))
 								{
 									// Index the folder itself
 									indexItem(fileArray[i], null, itemCount, messageCount);
@@ -529,7 +529,7 @@ public final class SearchIndexer {
 							else// not directory
 							{
 								int stopped = 0;
-								if ("pst".equalsIgnoreCase(Helpers.getExtension(fileArray[i].getCanonicalPath())))
+								if ("pst".equalsIgnoreCase(UtilityClass.getFileExtension(fileArray[i].getCanonicalPath())))
 								{
 									PSTFile pstFile = new PSTFile(
 											fileArray[i]);
@@ -561,7 +561,7 @@ public final class SearchIndexer {
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 		}
 		return 0;
 	}
@@ -648,21 +648,21 @@ public final class SearchIndexer {
 			// 1-non pst file, check the include path filter
 			if (!bPST)
 			{
-				String includePath = ConfigStore
-						.open("config.xml")
-						.getIncludePath();
+				String includePath = configclass
+						.getInstance("config.xml")
+						.getObjectFileExt();
 				if (!includePath.isEmpty()
-						&& !Helpers.matchesPattern(file.getCanonicalPath(),
+						&& !UtilityClass.matchesPattern(file.getCanonicalPath(),
 								includePath))
 				{
 					return 1;
 				}
 				// 2-check the exclude path file.
-				result = Helpers.checkFilter(file.getCanonicalPath(),
+				result = UtilityClass.checkFilter(file.getCanonicalPath(),
 						excludePath,
-						ConfigStore
-								.open("config.xml")
-								.getSourcePath(),
+						configclass
+								.getInstance("config.xml")
+								.getIndexDir(),
 						false);
 				if (1 == result)// if it is
 				// excluded, we
@@ -677,7 +677,7 @@ public final class SearchIndexer {
 			String fileName = file.getName();
 
 			// The tool's own log and marker files are never indexed, even in resume mode.
-			if (Helpers.EXCLUDED_FILE.equals(fileName)
+			if (UtilityClass.EXCLUDED_FILE.equals(fileName)
 					|| "hook.log".equals(fileName)
 					|| "unhandledFile.log".equals(fileName))
 			{
@@ -691,15 +691,15 @@ public final class SearchIndexer {
 				// do nothing
 			}
 
-			else if (ConfigStore
-					.open("config.xml").getMaxFileSize() > 0)
+			else if (configclass
+					.getInstance("config.xml").getMaxFileSize() > 0)
 			{
 				boolean bSkip = true;
 				// Files of length 0 are never rejected for size. A file over the configured
 				// maximum returns 2 and is not indexed at all.
 				if (file.length() > 0)
 				{
-					if (file.length() > ConfigStore.open(
+					if (file.length() > configclass.getInstance(
 							"config.xml").getMaxFileSize())
 					{
 						bSkip = false;
@@ -714,8 +714,8 @@ public final class SearchIndexer {
 
 			// In resume mode every item before the stop point is reported as skipped (1). Once
 			// resumeStart turns true, checking ends for the rest of the run.
-			if (searchOption == Helpers.SEARCH_OPTION_RESUME
-					|| searchOption == Helpers.SEARCH_OPTION_CONTINUE)
+			if (searchOption == UtilityClass.SEARCH_OPTION_RESUME
+					|| searchOption == UtilityClass.SEARCH_OPTION_CONTINUE)
 			{
 				// skip files until the resume point is reached
 				if (!resumeStart)
@@ -725,7 +725,7 @@ public final class SearchIndexer {
 								.getCanonicalPath());
 					if (!resumeStart)
 					{
-						Helpers.log("skip:" + file.getCanonicalPath());
+						UtilityClass.OutputLogFile("skip:" + file.getCanonicalPath());
 						return 1;
 					}
 				}
@@ -865,10 +865,10 @@ public final class SearchIndexer {
 		{
 			boolean bPSTfile = (item == null) ? false : true;
 			// quick check
-			if (stopRequested || this.stateMonitor.isStopped())
+			if (stopRequested || this.stateMonitor.stop())
 			{
 				stateMonitor
-						.onStop((bPSTfile) ? Long.toString(item
+						.NotifyStopAtFile((bPSTfile) ? Long.toString(item
 								.getMessageDeliveryTime().getTime()) : file
 								.getCanonicalPath());
 				System.out.println("notifyStopped, bPSTfile = " + bPSTfile);
@@ -877,13 +877,13 @@ public final class SearchIndexer {
 			if (!bPSTfile && file.isDirectory())
 			{
 				// index folder, only index the short name of folder
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("indexing directory => "
 							+ file.getCanonicalPath());
 				}
 				Document doc = new Document();
-				long fd = Helpers.getFileDate(file);
+				long fd = UtilityClass.getFileDate(file);
 				doc.add(new LongField("filedate", fd, Store.YES));
 				doc.add(new NumericDocValuesField("filedate", fd));
 				doc.add(new StringField("fileno", file.getCanonicalPath(),
@@ -900,16 +900,16 @@ public final class SearchIndexer {
 						.getBaseName(sName).toLowerCase(), Field.Store.NO));
 
 				// create sorted doc value
-				String sExtension = Helpers.getExtension(sName).toLowerCase();
+				String sExtension = UtilityClass.getFileExtension(sName).toLowerCase();
 				doc.add(new StringField("extension", sExtension, Field.Store.NO));
 				doc.add(new SortedDocValuesField("extension", new BytesRef(
 						sExtension))); // 扩展名
 
 				writer.addDocument(doc);
 
-				this.stateMonitor.onFileDone(file.getCanonicalPath(),
+				this.stateMonitor.OnEndCreatedFileIndex(file.getCanonicalPath(),
 						fileCount, finished,
-						stopRequested || stateMonitor.isStopped());
+						stopRequested || stateMonitor.stop());
 			}
 			else
 			{
@@ -934,10 +934,10 @@ public final class SearchIndexer {
 					displayName = sb.toString();
 				}
 				// 索引时记录的文件名
-				Helpers.log("creating index:" + displayName + ", SearchOption="
+				UtilityClass.OutputLogFile("creating index:" + displayName + ", SearchOption="
 						+ searchOption);
-				this.stateMonitor.onFileStart(displayName, fileCount, finished,
-						stopRequested || stateMonitor.isStopped());
+				this.stateMonitor.OnBeginCreatedFileIndex(displayName, fileCount, finished,
+						stopRequested || stateMonitor.stop());
 
 				String content = "";
 
@@ -972,7 +972,7 @@ public final class SearchIndexer {
 
 				// The skip marker stores the current item as the last key and returns -1, which
 				// runIndexing treats as an error exit.
-				if (Helpers.SKIP_MARKER.equals(content))
+				if (UtilityClass.SKIP_MARKER.equals(content))
 				{
 					lastKey = item == null ? file.getCanonicalPath() : Long
 							.toString(item.getMessageDeliveryTime().getTime());
@@ -980,14 +980,14 @@ public final class SearchIndexer {
 					return -1;
 				}
 				// 表示索引或撤销已经停止了
-				if (Helpers.STOP_MARKER.equals(content))
+				if (UtilityClass.STOP_MARKER.equals(content))
 				{
 					// 停止前的文件记录
 					lastKey = item == null ? file.getCanonicalPath() : Long
 							.toString(item.getMessageDeliveryTime().getTime());
 
-					this.stateMonitor.onStop(lastKey);
-					this.stateMonitor.clearPending(lastKey);
+					this.stateMonitor.NotifyStopAtFile(lastKey);
+					this.stateMonitor.OnSkipCreatingFileIndex(lastKey);
 
 					return 0;
 				}
@@ -1007,7 +1007,7 @@ public final class SearchIndexer {
 				{
 					// prefer the modified, then the created date of the
 					// extracted metadata
-					long fileTime = Helpers.getFileDate(file);
+					long fileTime = UtilityClass.getFileDate(file);
 					Metadata metadata = TextExtractor.getMetadata();
 					if (metadata != null)
 					{
@@ -1090,7 +1090,7 @@ public final class SearchIndexer {
 				String extension = "pst";
 				if (!bPSTfile)
 				{
-					extension = Helpers.getExtension(fno).toLowerCase();
+					extension = UtilityClass.getFileExtension(fno).toLowerCase();
 				}
 				doc.add(new StringField("extension", extension, Field.Store.NO));
 				doc.add(new SortedDocValuesField("extension", new BytesRef(
@@ -1124,7 +1124,7 @@ public final class SearchIndexer {
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 			e.printStackTrace();
 			return 0;
 		}
@@ -1147,11 +1147,11 @@ public final class SearchIndexer {
 	public void deleteIndexForFile(File file, int fileCount, int finished,
 			boolean bPST)
 	{
-		if (!stopRequested && !this.stateMonitor.isStopped())
+		if (!stopRequested && !this.stateMonitor.stop())
 		{
 			try
 			{
-				String fno = Helpers.canonicalName(file);
+				String fno = UtilityClass.canonicalName(file);
 				if (bPST)
 				{
 					// [pst]
@@ -1180,7 +1180,7 @@ public final class SearchIndexer {
 				writer.commit();
 
 				// delete sub index
-				if (!stopRequested && !this.stateMonitor.isStopped())
+				if (!stopRequested && !this.stateMonitor.stop())
 				{
 					try
 					{
@@ -1211,17 +1211,17 @@ public final class SearchIndexer {
 					}
 					catch (Exception e)
 					{
-						Helpers.log(e.getMessage());
+						UtilityClass.OutputLogFile(e.getMessage());
 					}
 				}
-				this.stateMonitor.onFileDeleted(fno,
-						stopRequested || stateMonitor.isStopped());
+				this.stateMonitor.OnDeleteIndexFile(fno,
+						stopRequested || stateMonitor.stop(), fileCount, finished);
 			}
 
 			catch (Exception e)
 			{
-				Helpers.log(e.getMessage());
-				if (Helpers.DEBUG)
+				UtilityClass.OutputLogFile(e.getMessage());
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("exception: deleteIndex4File: "
 							+ e.getMessage());
@@ -1242,8 +1242,8 @@ public final class SearchIndexer {
 	public int runIndexing(String drives, String excludePaths, int fileCount)
 			throws InterruptedException
 	{
-		this.stateMonitor.onIndexStart(drives,
-				stopRequested || stateMonitor.isStopped());// indicate the start of thread
+		this.stateMonitor.OnBeforeCreateDirIndex(drives, "",
+				stopRequested || stateMonitor.stop());// indicate the start of thread
 
 		String[] drivesArray = drives.split(";");
 		String[] excludesArray = null;
@@ -1252,7 +1252,7 @@ public final class SearchIndexer {
 			excludesArray = excludePaths.split(";");
 		}
 
-		stateMonitor.setBusy(stopRequested || stateMonitor.isStopped());
+		stateMonitor.OnBeginEstimate(stopRequested || stateMonitor.stop());
 
 		// init
 		itemCount = 0;
@@ -1269,14 +1269,14 @@ public final class SearchIndexer {
 				break;
 			}
 		}
-		stateMonitor.setDone(stopRequested || stateMonitor.isStopped());// notify the interface
+		stateMonitor.OnEndEstimate(stopRequested || stateMonitor.stop());// notify the interface
 		// that scanning thread is completed.
 
 		int totalItems = itemCount;
 
 		// reset
 		messageCount = 0;
-		if (Helpers.DEBUG)
+		if (UtilityClass.DebugMode)
 		{
 			System.out.println("searchoption = " + searchOption
 					+ "bResumeStart = " + resumeStart);
@@ -1285,7 +1285,7 @@ public final class SearchIndexer {
 		// notify the listener before indexing starts
 		if (stateMonitor != null)
 		{
-			stateMonitor.onScanStart();
+			stateMonitor.OnBeginCreateDirIndex();
 		}
 
 		for (int i = 0; i < drivesArray.length; i++)
@@ -1307,7 +1307,7 @@ public final class SearchIndexer {
 				break;
 			}
 		}
-		Helpers.log("IndexWriter closing...");// log the index number
+		UtilityClass.OutputLogFile("IndexWriter closing...");// log the index number
 		// The writers are closed before finishIndexing, so the index is flushed even when the
 		// process exits after an error.
 		closeWriters();
@@ -1334,60 +1334,60 @@ public final class SearchIndexer {
 
 		// scanning
 		// finished
-		ConfigStore.open("config.xml")
-				.setStatus("0");
+		configclass.getInstance("config.xml")
+				.setProgress("0");
 
 		if (bStopped == -1)// -1 stands for errors happened, will reset the
 		// point status as last successful point
 		{
-			int errCode = ConfigStore
-					.open("config.xml").getErrorCode();
+			int errCode = configclass
+					.getInstance("config.xml").getErrFileIndex();
 			// Error code 4 with exit allowed ends the process before outcome, search option and
 			// last key are saved.
 			if (4 == errCode)// out of memory
 			{
-				if (Helpers.ALLOW_EXIT)
+				if (UtilityClass.ALLOW_EXIT)
 				{
 					// update progress bar to 100% when we exit the program
-					ConfigStore.open("config.xml")
-							.setStatus("100");
-					ConfigStore.open("config.xml").save();
-					Helpers.showMessage(
+					configclass.getInstance("config.xml")
+							.setProgress("100");
+					configclass.getInstance("config.xml").Save();
+					UtilityClass.showMessage(
 							"Out of memory err: failed in creating index, please increase the mem max Value",
 							true);
 					Thread.sleep(200);
 					System.exit(1);
 				}
 			}
-			ConfigStore.open("config.xml")
-					.setOutcome(0);
+			configclass.getInstance("config.xml")
+					.setLastTimeReturnVal(0);
 		}
 		else
 		{
-			ConfigStore.open("config.xml")
-					.setOutcome(1);
+			configclass.getInstance("config.xml")
+					.setLastTimeReturnVal(1);
 		}
 
-		ConfigStore.open("config.xml").setSearchOption(
+		configclass.getInstance("config.xml").setSearchOption(
 				searchOption);
 
-		ConfigStore.open("config.xml").setLineLimit(lines);
+		configclass.getInstance("config.xml").setErrFileIndex(lines);
 
 		// add the last key 記錄停止時掃描的最後的文件
 		if (!this.lastKey.isEmpty())
 		{
-			ConfigStore.open("config.xml").setLastKey(
+			configclass.getInstance("config.xml").setStopFile(
 					this.lastKey);
 		}
 
-		ConfigStore.open("config.xml").setIndexState(
+		configclass.getInstance("config.xml").setErrFileIndex(
 				bStopped);
-		ConfigStore.open("config.xml").save();
+		configclass.getInstance("config.xml").Save();
 
 		// exit after an error
 		if (bStopped == -1)
 		{
-			Helpers.notifyExit();
+			UtilityClass.notifyExit();
 			Thread.sleep(100);
 
 			System.exit(1);
@@ -1446,7 +1446,7 @@ public final class SearchIndexer {
 				return true;
 			}
 
-			if (this.stopRequested || this.stateMonitor.isStopped())
+			if (this.stopRequested || this.stateMonitor.stop())
 			{
 				return false;
 			}
@@ -1460,7 +1460,7 @@ public final class SearchIndexer {
 					if (list[i].isDirectory())
 					{
 						// check excluded directory
-						if (!Helpers.isInPaths(list[i].getAbsolutePath(), excludesArray))
+						if (!UtilityClass.isInPaths(list[i].getAbsolutePath(), excludesArray))
 						{
 							boolean bRet = scanDirectory(
 									list[i].getAbsolutePath(), excludesArray);
@@ -1493,7 +1493,7 @@ public final class SearchIndexer {
 		}
 		catch (Exception e)
 		{
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 		}
 
 		return true;
@@ -1531,17 +1531,17 @@ public final class SearchIndexer {
 		int fi = 0;
 
 		// 检查配置是否改变，重新调整缓冲区大小
-		int linesPerBlock = ConfigStore.open("config.xml")
-				.getLinesPerBlock();
+		int linesPerBlock = configclass.getInstance("config.xml")
+				.getMaxLine();
 		// The line-chunk size shrinks only, never grows: with linesPerBlock 10 and chunkSize
 		// 20000, 10*1000 < 40000, so chunkSize becomes 5000. A zero setting leaves it unchanged,
 		// and the new value persists in the shared static for later files.
-		if (linesPerBlock != 0 && linesPerBlock * 1000 < 2 * Helpers.chunkSize)
+		if (linesPerBlock != 0 && linesPerBlock * 1000 < 2 * UtilityClass.chunkSize)
 		{
-			Helpers.chunkSize = linesPerBlock * 500;
+			UtilityClass.chunkSize = linesPerBlock * 500;
 		}
 
-		int ei = Helpers.chunkSize;
+		int ei = UtilityClass.chunkSize;
 		int index;
 		// Line numbers restart at 1 for every file or message. They must match the numbering
 		// indexPages uses for its page start lines, or findPageNumber returns the wrong page.
@@ -1553,7 +1553,7 @@ public final class SearchIndexer {
 			int end = index + 1; // include \n
 			indexLines(fno, sb, fi, end);
 			fi = end;
-			ei = fi + Helpers.chunkSize;
+			ei = fi + UtilityClass.chunkSize;
 		}
 
 		// 索引最后一行
@@ -1637,7 +1637,7 @@ public final class SearchIndexer {
 	}
 
 	public boolean search2(String searchString, String sortfield,
-			boolean isDESC, FileFilter fileFilter, boolean isFilter,
+			boolean isDESC, FilterDlgData fileFilter, boolean isFilter,
 			String spanTerm1, String spanTerm2) throws IOException
 	{
 		Query mainQuery = null;
@@ -1652,15 +1652,15 @@ public final class SearchIndexer {
 
 		try
 		{
-			Helpers.log("Search key:" + searchString);
-			this.stateMonitor.setSearching(stopRequested
-					|| stateMonitor.isStopped());// indicate the start of thread
-			Helpers.log("inside thread - searchBiz::OnBeforeSearchDirIndex() : current time:" + System.currentTimeMillis());
+			UtilityClass.OutputLogFile("Search key:" + searchString);
+			this.stateMonitor.OnBeforeSearchDirIndex("", stopRequested
+					|| stateMonitor.stop());// indicate the start of thread
+			UtilityClass.OutputLogFile("inside thread - searchBiz::OnBeforeSearchDirIndex() : current time:" + System.currentTimeMillis());
 			directory = FSDirectory
 					.open(Paths.get(indexPath));
 			indexReader = DirectoryReader.open(directory);
 			IndexSearcher searcher = new IndexSearcher(indexReader);
-			Helpers.log("inside thread - searchBiz::open() : current time:" + System.currentTimeMillis());
+			UtilityClass.OutputLogFile("inside thread - searchBiz::open() : current time:" + System.currentTimeMillis());
 			if (!isFilter)// searchString is the file name when search with [*
 			// search in this folder] in the menu or hyperlink
 			{
@@ -1678,7 +1678,7 @@ public final class SearchIndexer {
 				{
 					searchString = searchString + "*";
 				}
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("searchString = " + searchString);
 				}
@@ -1693,7 +1693,7 @@ public final class SearchIndexer {
 				// combobox
 				if (fileFilter != null)
 				{
-					if (fileFilter.dateEnabled)
+					if (fileFilter.chkTimeFilter)
 					{
 						Query dateQuery = NumericRangeQuery
 								.newLongRange("filedate",
@@ -1702,7 +1702,7 @@ public final class SearchIndexer {
 						((BooleanQuery) mainQuery).add(dateQuery, Occur.MUST);
 					}
 
-					if (fileFilter.extensionEnabled)
+					if (fileFilter.chkFileFilter)
 					{
 						BooleanQuery extentQuery = new BooleanQuery();// constructs
 																		// an
@@ -1726,11 +1726,11 @@ public final class SearchIndexer {
 					}
 
 					// if search in this folder or sub folders
-					if (fileFilter.folderEnabled)
+					if (fileFilter.chkFolderFilter)
 					{
 						BooleanQuery folderQuery = new BooleanQuery();
 
-						String folder = fileFilter.folder;
+						String folder = fileFilter.txtFolderFilter;
 						// When folder is empty, folderQuery has no clauses but is still added as
 						// MUST, so nothing matches.
 						if (!folder.isEmpty())
@@ -1746,7 +1746,7 @@ public final class SearchIndexer {
 							}
 							else
 							{
-								sField = folder.replace("\\", "\\\\") + "\\\\*";
+								sField = folder.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
 							}
 							WildcardQuery wQuery = new WildcardQuery(new Term(
 									"fileno", sField));
@@ -1806,7 +1806,7 @@ public final class SearchIndexer {
 								else
 								{
 									sField = folder.replace("\\", "\\\\")
-											+ "\\\\*";
+											+ File.separator.replace("\\", "\\\\") + "*";
 								}
 								WildcardQuery wQuery = new WildcardQuery(
 										new Term("fileno", sField));
@@ -1823,13 +1823,13 @@ public final class SearchIndexer {
 			else
 			// regular advanced search, Built-in search
 			{
-				int dist = Helpers.getNearDistance(searchString);
+				int dist = UtilityClass.getNearDistance(searchString);
 				if (-1 != dist)
 				{
 					SpanQuery q1 = IndexingService.service.spanTerm(
-							"contents", Helpers.NEAR_LEFT);
+							"contents", UtilityClass.NEAR_LEFT);
 					SpanQuery q2 = IndexingService.service.spanTerm(
-							"contents", Helpers.NEAR_RIGHT);
+							"contents", UtilityClass.NEAR_RIGHT);
 					parsedQuery = new SpanNearQuery(new SpanQuery[]
 					{ q1, q2 }, dist, true);
 					// The near form is read as exactly three words with the operator in the
@@ -1861,7 +1861,7 @@ public final class SearchIndexer {
 							array[2] = array[2].substring(0,
 									array[2].length() - 1);
 						}
-						parsedString = Helpers.NEAR_MARKER + "|" + array[0]
+						parsedString = UtilityClass.NEAR_MARKER + "|" + array[0]
 								+ "|" + array[2];
 					}
 				}
@@ -1869,12 +1869,12 @@ public final class SearchIndexer {
 				{
 					textAnalyzer = new TextAnalyzer();
 					TextAnalyzer.configure(
-							ConfigStore.open("config.xml")
-									.getAnalyzerOptions());
+							configclass.getInstance("config.xml")
+									.getLemminationOption());
 					QueryParser parser = new QueryParser("contents",
 							textAnalyzer);
 
-					boolean isOr = ConfigStore.open("config.xml").isOrOperator();
+					boolean isOr = configclass.getInstance("config.xml").getOrOperator();
 					if (isOr)
 						parser.setDefaultOperator(QueryParser.OR_OPERATOR);
 					else
@@ -1886,14 +1886,14 @@ public final class SearchIndexer {
 					parsedQuery.toString();
 					parsedString = buildHighlightPattern(searchString);
 				}
-				Helpers.log("parsed query:" + parsedString);
+				UtilityClass.OutputLogFile("parsed query:" + parsedString);
 
 				mainQuery = new BooleanQuery();
 				((BooleanQuery) mainQuery).add(parsedQuery, Occur.MUST);
 
 				if (fileFilter != null)
 				{
-					if (fileFilter.dateEnabled)
+					if (fileFilter.chkTimeFilter)
 					{
 						Query dateQuery = NumericRangeQuery
 								.newLongRange("filedate",
@@ -1902,7 +1902,7 @@ public final class SearchIndexer {
 						((BooleanQuery) mainQuery).add(dateQuery, Occur.MUST);
 					}
 
-					if (fileFilter.extensionEnabled)
+					if (fileFilter.chkFileFilter)
 					{
 						BooleanQuery extentQuery = new BooleanQuery();
 						extentQuery.setMinimumNumberShouldMatch(1);
@@ -1918,12 +1918,12 @@ public final class SearchIndexer {
 						((BooleanQuery) mainQuery).add(extentQuery, Occur.MUST);
 					}
 
-					if (fileFilter.folderEnabled)// search in this folder or sub
+					if (fileFilter.chkFolderFilter)// search in this folder or sub
 						// folders
 					{
 						BooleanQuery folderQuery = new BooleanQuery();
 
-						String folder = fileFilter.folder;
+						String folder = fileFilter.txtFolderFilter;
 						if (!folder.isEmpty())
 						{
 							String sField = "";
@@ -1933,7 +1933,7 @@ public final class SearchIndexer {
 							}
 							else
 							{
-								sField = folder.replace("\\", "\\\\") + "\\\\*";
+								sField = folder.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
 							}
 							WildcardQuery wQuery = new WildcardQuery(new Term(
 									"fileno", sField));
@@ -1993,7 +1993,7 @@ public final class SearchIndexer {
 								else
 								{
 									sField = folder.replace("\\", "\\\\")
-											+ "\\\\*";
+											+ File.separator.replace("\\", "\\\\") + "*";
 								}
 								WildcardQuery wQuery = new WildcardQuery(
 										new Term("fileno", sField));
@@ -2006,7 +2006,7 @@ public final class SearchIndexer {
 					}
 				}
 
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out.println("mainQuery ="
 							+ ((BooleanQuery) mainQuery).toString());
@@ -2023,10 +2023,10 @@ public final class SearchIndexer {
 
 			Sort sort = new Sort(sortField);
 
-			Helpers.log("inside thread - before search() : current time:"+System.currentTimeMillis());
+			UtilityClass.OutputLogFile("inside thread - before search() : current time:"+System.currentTimeMillis());
 			TopFieldDocs docs = searcher.search(
 					(BooleanQuery) mainQuery, this.maxHits, sort);
-			Helpers.log("inside thread - after search() : current time:"+System.currentTimeMillis());
+			UtilityClass.OutputLogFile("inside thread - after search() : current time:"+System.currentTimeMillis());
 			ScoreDoc[] hitScoreDocs = docs.scoreDocs;
 			for (int i = 0; i < hitScoreDocs.length; i++)
 			{
@@ -2038,13 +2038,13 @@ public final class SearchIndexer {
 				{
 					String fno = doc.get("fileno");
 
-					int iFilter = Helpers.checkFilter(fno, excludePath,
-							ConfigStore
-									.open("config.xml")
-									.getSourcePath(), true);
+					int iFilter = UtilityClass.checkFilter(fno, excludePath,
+							configclass
+									.getInstance("config.xml")
+									.getIndexDir(), true);
 					if (1 == iFilter)
 					{
-						if (Helpers.DEBUG)
+						if (UtilityClass.DebugMode)
 						{
 							System.out.println("skip " + doc.get("fileno"));
 						}
@@ -2052,32 +2052,32 @@ public final class SearchIndexer {
 					}
 				}
 
-				FileEntry entry = new FileEntry();
-				entry.fileNo = doc.get("fileno");
-				entry.fileDate = doc.get("filedate");
-				entry.summary = doc.get("filesubstract");
+				MySummaryData entry = new MySummaryData();
+				entry.fileID = doc.get("fileno");
+				entry.time = doc.get("filedate");
+				entry.description = doc.get("filesubstract");
 				results.add(entry);
 
 				// The stop is checked after the entry is added to results, so the last hit counted
 				// is still passed to onSearchDone.
-				if (this.stopRequested || stateMonitor.isStopped())
+				if (this.stopRequested || stateMonitor.stop())
 				{
 					break;
 				}
 
 				// hits counts only the entries the listener accepts. Results holds every entry
 				// that was not filtered.
-				if (this.stateMonitor.onHit(entry))
+				if (this.stateMonitor.OnFindLineData(entry, false))
 				{
 					hits++;
 				}
 
 			}
-			Helpers.log("Number of hits:" + hits);
+			UtilityClass.OutputLogFile("Number of hits:" + hits);
 		}
 		catch (Exception e)
 		{
-			if (Helpers.DEBUG)
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println(e.getMessage());
 			}
@@ -2100,17 +2100,17 @@ public final class SearchIndexer {
 
 		// Calculate and set search time
 		long tick = System.currentTimeMillis() - startTime;
-		Helpers.log("inside thread - search finished : current time:"+System.currentTimeMillis());
-		return stateMonitor.onSearchDone(parsedString,
+		UtilityClass.OutputLogFile("inside thread - search finished : current time:"+System.currentTimeMillis());
+		return stateMonitor.OnSearchFinished(parsedString,
 				results, tick,
-				stopRequested || stateMonitor.isStopped(), spanTerm1, spanTerm2);// show search time, total file
+				stopRequested || stateMonitor.stop(), spanTerm1, spanTerm2);// show search time, total file
 	}
 
 
 	
 	public List listIndexedFiles()
 	{
-		this.stateMonitor.onListStart();
+		this.stateMonitor.OnBeginNonRealItemIndexing();
 
 		List list = new ArrayList();
 
@@ -2123,15 +2123,15 @@ public final class SearchIndexer {
 			// Deleted documents are not skipped, so the loop reads every slot up to maxDoc.
 			for (int i = 0; i < indexReader.maxDoc(); i++)
 			{
-				if (Helpers.DEBUG)
+				if (UtilityClass.DebugMode)
 				{
 					System.out
 							.println("indexSavingFolder, indexReader.maxDoc()="
 									+ indexPath + indexReader.maxDoc());
 				}
-				if (this.stopRequested || this.stateMonitor.isStopped())
+				if (this.stopRequested || this.stateMonitor.stop())
 				{
-					if (Helpers.DEBUG)
+					if (UtilityClass.DebugMode)
 					{
 						System.out.println("myinterface.stop is true");
 					}
@@ -2140,30 +2140,30 @@ public final class SearchIndexer {
 				Document hitDoc = indexReader.document(i);
 				list.add(hitDoc.get("fileno") + ";" + hitDoc.get("filedate")
 						+ ";" + hitDoc.get("filesize"));
-				this.stateMonitor.onListFile(hitDoc.get("fileno"));
+				this.stateMonitor.OnCreateSnapshot(hitDoc.get("fileno"));
 			}
 			indexReader.close();
 		}
 		catch (Exception e)
 		{
-			if (Helpers.DEBUG)
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println(e.getMessage());
 			}
-			Helpers.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 		}
 
-		boolean bStop = (this.stopRequested || this.stateMonitor.isStopped());
+		boolean bStop = (this.stopRequested || this.stateMonitor.stop());
 		if (!bStop && list.size() != 0)
 		{
-			if (Helpers.DEBUG)
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println("before sorting the indexing data: filename");
 			}
 			// Sorting happens only if no stop was requested. A stopped listing comes back
 			// unsorted.
 			Collections.sort(list);
-			if (Helpers.DEBUG)
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println("after sorting the indexing data: filename");
 			}
@@ -2184,7 +2184,7 @@ public final class SearchIndexer {
 		try
 		{
 			FSDirectory directory = FSDirectory
-					.open(Paths.get(indexPath + "\\subIndex2"));
+					.open(Paths.get(indexPath + File.separator + "subIndex2"));
 			DirectoryReader indexReader = DirectoryReader.open(directory);
 			IndexSearcher searcher = new IndexSearcher(indexReader);
 
@@ -2234,14 +2234,14 @@ public final class SearchIndexer {
 		String[] lines = null;
 
 		directory = FSDirectory
-				.open(Paths.get(indexPath + "\\subIndex"));
+				.open(Paths.get(indexPath + File.separator + "subIndex"));
 		indexReader = DirectoryReader.open(directory);
 		searcher = new IndexSearcher(indexReader);
 
 		textAnalyzer = new TextAnalyzer();
 		TextAnalyzer.configure(
-				ConfigStore.open("config.xml")
-						.getAnalyzerOptions());
+				configclass.getInstance("config.xml")
+						.getLemminationOption());
 
 		Query query;
 		// Lines of a pst message are found under the pst path plus a backslash and the message
@@ -2265,7 +2265,7 @@ public final class SearchIndexer {
 		for (int i = 0; i < hitScoreDocs.length; i++)
 		{
 			// 退出
-			if (Thread.currentThread().getName().endsWith(Helpers.CANCEL_SUFFIX))
+			if (Thread.currentThread().getName().endsWith(UtilityClass.CANCEL_SUFFIX))
 			{
 				return null;
 			}
@@ -2308,24 +2308,24 @@ public final class SearchIndexer {
 		ScoreDoc[] hitScoreDocs;
 		LineHit[] lines = null;
 
-		Helpers.log("searchFileIndex");
+		UtilityClass.OutputLogFile("searchFileIndex");
 
 		directory = FSDirectory
-				.open(Paths.get(indexPath + "\\subIndex"));
+				.open(Paths.get(indexPath + File.separator + "subIndex"));
 		indexReader = DirectoryReader.open(directory);
 		searcher = new IndexSearcher(indexReader);
 
 		Query query = null;
 		textAnalyzer = new TextAnalyzer();
 		TextAnalyzer.configure(
-				ConfigStore.open("config.xml")
-						.getAnalyzerOptions());
+				configclass.getInstance("config.xml")
+						.getLemminationOption());
 
-		int dist = Helpers.getNearDistance(searchStr);
+		int dist = UtilityClass.getNearDistance(searchStr);
 		if (-1 != dist)
 		{
-			SpanQuery q1 = IndexingService.service.spanTerm("linecontent", Helpers.NEAR_LEFT);
-			SpanQuery q2 = IndexingService.service.spanTerm("linecontent", Helpers.NEAR_RIGHT);
+			SpanQuery q1 = IndexingService.service.spanTerm("linecontent", UtilityClass.NEAR_LEFT);
+			SpanQuery q2 = IndexingService.service.spanTerm("linecontent", UtilityClass.NEAR_RIGHT);
 			query = new SpanNearQuery(new SpanQuery[]
 			{ q1, q2 }, dist, true);
 		}
@@ -2349,20 +2349,20 @@ public final class SearchIndexer {
 			fnoFilter = new TermFilter(new Term("fileno", fno));
 		}
 
-		Helpers.log("filename:" + fno + " size:" + Helpers.getFileSize(new File(fno)) + " query=" + query.toString());
+		UtilityClass.OutputLogFile("filename:" + fno + " size:" + UtilityClass.getFileSize(new File(fno)) + " query=" + query.toString());
 		SortField sortField = new SortField("lineno", SortField.Type.INT);
 		Sort sort = new Sort(sortField); // lineno排序
-		Helpers.log("sort=" + sort.toString());
+		UtilityClass.OutputLogFile("sort=" + sort.toString());
 		docs = searcher.search(query, fnoFilter, this.maxDocs, sort);
 
 		hitScoreDocs = docs.scoreDocs;
 		lines = new LineHit[hitScoreDocs.length];
-		Helpers.log("loop the search result, hit length=" + hitScoreDocs.length);
+		UtilityClass.OutputLogFile("loop the search result, hit length=" + hitScoreDocs.length);
 
 		for (int i = 0; i < hitScoreDocs.length; i++)
 		{
 			// 退出
-			if (Thread.currentThread().getName().endsWith(Helpers.CANCEL_SUFFIX))
+			if (Thread.currentThread().getName().endsWith(UtilityClass.CANCEL_SUFFIX))
 			{
 				return null;
 			}
@@ -2376,7 +2376,7 @@ public final class SearchIndexer {
 			lines[i] = new LineHit();
 			lines[i].lineContent = line.lineContent;
 			lines[i].lineNo = line.lineNo;
-			if (Helpers.DEBUG)
+			if (UtilityClass.DebugMode)
 			{
 				System.out.println("lineno:" + line.lineNo);
 			}
@@ -2410,8 +2410,8 @@ public final class SearchIndexer {
 		{
 			textAnalyzer = new TextAnalyzer();
 			TextAnalyzer.configure(
-					ConfigStore.open("config.xml")
-							.getAnalyzerOptions());
+					configclass.getInstance("config.xml")
+							.getLemminationOption());
 		}
 		else
 		{
@@ -2448,8 +2448,8 @@ public final class SearchIndexer {
 			}
 		}
 		// 如果以空格为定界符，转换为逻辑与搜索
-		String mode = ConfigStore.open("config.xml")
-				.getDelimiterMode();
+		String mode = configclass.getInstance("config.xml")
+				.getIsFixedKeyword();
 		// In delimiter mode "0", spaces that survive inside a normalized word become alternatives
 		// as well.
 		if ("0".equals(mode))
@@ -2465,18 +2465,18 @@ public final class SearchIndexer {
 		return result;
 	}
 
-	public static void setStateMonitor(ProgressListener stateMonitor)
+	public static void setStateMonitor(InterfaceAsynSearchDisplayEvent stateMonitor)
 	{
 		SearchIndexer.stateMonitor = stateMonitor;
 	}
 
 	public static boolean checkIndexDrive()
 	{
-		String sourcePath = ConfigStore
-				.open("config.xml")
-				.getSourcePath();
-		String sourceDrive = ConfigStore.open("config.xml")
-				.getSourceDrive();
+		String sourcePath = configclass
+				.getInstance("config.xml")
+				.getIndexDir();
+		String sourceDrive = configclass.getInstance("config.xml")
+				.getIndexDataHDSerialNo();
 
 		// With no recorded drive, an existing source path clears the index before continuing.
 		if (sourceDrive.isEmpty())
@@ -2512,12 +2512,12 @@ public final class SearchIndexer {
 				// 如果新的目录存在，可以顺利切换
 				if (new File(sourcePathNew).exists())
 				{
-					ConfigStore.open("config.xml")
-							.setSourcePath(sourcePathNew);
-					ConfigStore.open("config.xml").save();
+					configclass.getInstance("config.xml")
+							.setIndexDir(sourcePathNew);
+					configclass.getInstance("config.xml").Save();
 				}
 
-				stateMonitor.onPathChanged(sourcePath, sourcePathNew);
+				stateMonitor.NotifyIndexFolderChange(sourcePath, sourcePathNew);
 
 				return true;
 			}
@@ -2526,7 +2526,7 @@ public final class SearchIndexer {
 		}
 		else
 		{
-			stateMonitor.showError();
+			stateMonitor.NotifyDiskChange("");
 
 			return false;
 		}

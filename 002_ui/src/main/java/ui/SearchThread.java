@@ -5,9 +5,10 @@ import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
 
-import biz.ConfigStore;
-import biz.FileFilter;
-import biz.FolderList;
+import biz.configclass;
+import biz.FilterDlgData;
+import biz.IndexingService;
+import biz.searchFolder;
 import biz.SearchIndexer;
 
 /**
@@ -16,11 +17,11 @@ import biz.SearchIndexer;
 public final class SearchThread extends Thread{
 	private String query;
 	private int searchOption;
-	private FolderList folderSet;
+	private searchFolder folderSet;
 	private String sortField="filedate";
 	private boolean sortDescending=false;
-	private ProgressListener progressListener;
-	private FileFilter filter=null;
+	private InterfaceAsynSearchDisplayEvent progressListener;
+	private FilterDlgData filter=null;
 	private boolean useSubfolders=true;
 	private String includePattern;
 	private String excludePattern;
@@ -36,7 +37,7 @@ public final class SearchThread extends Thread{
 			searcher.requestStop();
 	}
 
-	public final void configure(ProgressListener prm_progressListener, FolderList folders, String prm_query,
+	public final void configure(InterfaceAsynSearchDisplayEvent prm_progressListener, searchFolder folders, String prm_query,
 			int prm_searchOption, boolean useSubfolders ,String threadname, String includePattern ,String excludePattern){
 		folderSet= folders;
 		query = prm_query;
@@ -48,8 +49,8 @@ public final class SearchThread extends Thread{
 		sortField="filedate";
 		sortDescending=false;
 
-		if(searchOption >= Utils.maxSearchOption) {
-			if(Utils.debug )System.out.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
+		if(searchOption >= UtilityClass.maxSearchOption) {
+			if(UtilityClass.DebugMode )System.out.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
 		}
 
 		this.useSubfolders = useSubfolders;
@@ -66,7 +67,7 @@ public final class SearchThread extends Thread{
 		sortField = field;
 		sortDescending=ascending;
 	}
-	public final void setFilter(FileFilter filter) {
+	public final void setFilter(FilterDlgData filter) {
 		this.filter=filter;
 	}
 
@@ -78,8 +79,8 @@ public final class SearchThread extends Thread{
 		boolean isSelected = false;
 		String dirName = dir.getName();
 
-		for(int i=0; i<folderSet.size(); i++){
-			if(	dirName.equals(folderSet.getFolderName(i))
+		for(int i=0; i<folderSet.getIndexNumber(); i++){
+			if(	dirName.equals(folderSet.getIndexName(i))
 				&& folderSet.getFolderType(i) == 1 && folderSet.isSelected(i)){
 				isSelected = true;
 				break;
@@ -94,8 +95,8 @@ public final class SearchThread extends Thread{
 	private void deleteStaleDirectories() throws IOException {
 		// The directory name is the current option number, e.g. option 3 gives the subdirectory
 		// "3" under the config directory.
-		String configDir = Utils.joinPath(ConfigStore.getInstance("config.xml").getConfigDirectory(),
-				String.valueOf(ConfigStore.getInstance("config.xml").getNumberOfOption()));
+		String configDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
+				String.valueOf(configclass.getInstance("config.xml").getIndexDataFolderlong()));
 		File file = new File(configDir);
 		if(file.isDirectory() && file.exists()){
 			File [] dirs = file.listFiles();
@@ -103,7 +104,7 @@ public final class SearchThread extends Thread{
 				if(dir.isDirectory() && dir.exists()){
 					if(isSelectedFolder(dir)){
 						FileUtils.deleteQuietly(dir);
-						Utils.log("delete directory" + dir.getCanonicalPath());
+						UtilityClass.OutputLogFile("delete directory" + dir.getCanonicalPath());
 					}
 
 				}
@@ -122,14 +123,14 @@ public final class SearchThread extends Thread{
 			switch (searchOption) {
 				case 0: // search
 				{
-					ConfigStore.getInstance("config.xml").getNumberOfOption();
+					configclass.getInstance("config.xml").getIndexDataFolderlong();
 					searcher =new SearchIndexer();
 					// If init fails, the switch breaks without a search, and the finally block
 					// still reports completion.
-					if(!searcher.init(searchOption, folderSet, folderSet.getCurrentFolderName()))
+					if(!searcher.startIndexing(searchOption, folderSet, folderSet.getCurrentIndexName()))
 						break;
 
-					Utils.log("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
+					UtilityClass.OutputLogFile("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
 					succeeded=searcher.search2(query, sortField, sortDescending, filter, useSubfolders, includePattern, excludePattern);
 
 					break;
@@ -144,23 +145,23 @@ public final class SearchThread extends Thread{
 					// not called.
 					int retvalue = 99;
 					IndexingService.instance.reset();
-					for (int i = 0; i < folderSet.size(); i++) {
+					for (int i = 0; i < folderSet.getIndexNumber(); i++) {
 						if (!folderSet.isSelected(i) ||  folderSet.getFolderType(i)!=1 )
 							continue;
-						String targetfolder = folderSet.getFolderName(i);
-						Utils.log("Search Option : " + searchOption	+ " SearchThread start indexing data:" + targetfolder);
-						numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
-						Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, true);
+						String targetfolder = folderSet.getIndexName(i);
+						UtilityClass.OutputLogFile("Search Option : " + searchOption	+ " SearchThread start indexing data:" + targetfolder);
+						numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, true);
 						searcher = new SearchIndexer();
 
 						// the listener is not notified when initialization fails
-						if (!searcher.init(searchOption, folderSet, targetfolder))
+						if (!searcher.startIndexing(searchOption, folderSet, targetfolder))
 							return;
-						retvalue = searcher.indexFolder(folderSet.getIncludePattern(i), folderSet.getExcludePattern(i), i);
+						retvalue = searcher.runIndexing(folderSet.getIncludeFolder(i), folderSet.getExcludeFolder(i), i);
 
 						SearchIndexer.closeWriters();
 						if (retvalue == 0) {
-							Utils.log("Search Option : " + searchOption
+							UtilityClass.OutputLogFile("Search Option : " + searchOption
 									+ "SearchThread completed indexing data:"
 									+ targetfolder);
 							// A return value of 0 moves on to the next folder; any other value
@@ -172,27 +173,27 @@ public final class SearchThread extends Thread{
 					}
 					if (retvalue == 0
 							|| retvalue == 1)
-						progressListener.onComplete(retvalue);
+						progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 					break;
 				}
 				case 2: // reindex the current folder, then search
 				{
-					numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+					numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
 					// The current folder is recorded in the config before indexing, as in cases 1
 					// and 5.
-					Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, folderSet.getCurrentFolderName(), true);
+					UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, folderSet.getCurrentIndexName(), true);
 
 					IndexingService.instance.reset();
 					searcher = new SearchIndexer();
-					if (!searcher.init(searchOption, folderSet, folderSet.getCurrentFolderName()))
+					if (!searcher.startIndexing(searchOption, folderSet, folderSet.getCurrentIndexName()))
 						break;
-					int retvalue = searcher.indexFolder(folderSet.getIncludePattern(folderSet.getCurrentFolderIndex()),folderSet.getExcludePattern(folderSet.getCurrentFolderIndex()),folderSet.getCurrentFolderIndex());
+					int retvalue = searcher.runIndexing(folderSet.getIncludeFolder(folderSet.getCurrentIndex()),folderSet.getExcludeFolder(folderSet.getCurrentIndex()),folderSet.getCurrentIndex());
 					if (retvalue == 0 || retvalue == 1) {
-						progressListener.onComplete(retvalue);
+						progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 
 						// The search runs only after a result of 0 or 1, with empty include and
 						// exclude patterns instead of the configured ones.
-						progressListener.setBusy(false);
+						progressListener.setStop(false);
 						searcher.search2(query, sortField, sortDescending, filter, useSubfolders, "", "");
 
 					}
@@ -204,36 +205,36 @@ public final class SearchThread extends Thread{
 				case 3: // resume indexing from the saved folder index
 				{
 					int retvalue = 99;
-					numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
+					numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
 					boolean restart = false;
 					boolean stopFileFound = false;
 					if(numberOfOpt != -1){
 						// Indexing resumes at the saved folder index, so folders before it are
 						// skipped.
-						int firstFolderNumber = ConfigStore.getInstance("config.xml").getResumeFolderIndex();
-						for (int i = firstFolderNumber; i < folderSet.size(); i++) {
+						int firstFolderNumber = configclass.getInstance("config.xml").getErrFileIndex();
+						for (int i = firstFolderNumber; i < folderSet.getIndexNumber(); i++) {
 							if (folderSet.isSelected(i) && folderSet.getFolderType(i)==1 ) {
-								String targetfolder = folderSet.getFolderName(i);
+								String targetfolder = folderSet.getIndexName(i);
 
-								Utils.log("Search Option : " + searchOption + "SearchThread start indexing data:"	+ targetfolder);
+								UtilityClass.OutputLogFile("Search Option : " + searchOption + "SearchThread start indexing data:"	+ targetfolder);
 
-								numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
-								Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, false);
+								numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+								UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, false);
 								IndexingService.instance.reset();
 								searcher = new SearchIndexer();
-								if (!searcher.init(searchOption, folderSet,	targetfolder))
+								if (!searcher.startIndexing(searchOption, folderSet,	targetfolder))
 									break;
-								String includePattern = folderSet.getIncludePattern(i);
-								String excludePattern = folderSet.getExcludePattern(i);
+								String includePattern = folderSet.getIncludeFolder(i);
+								String excludePattern = folderSet.getExcludeFolder(i);
 
 								// The restart and stop-file flags are passed from one folder's
 								// indexer to the next.
-								searcher.setRestart(restart);
+								searcher.setResumeStart(restart);
 								searcher.setStopFileFound(stopFileFound);
 
-								retvalue = searcher.indexFolder(includePattern, excludePattern, i);
-								restart = searcher.isRestart();
-								stopFileFound = searcher.isStopFileFound();
+								retvalue = searcher.runIndexing(includePattern, excludePattern, i);
+								restart = searcher.getResumeStart();
+								stopFileFound = searcher.getStopFileFound();
 								SearchIndexer.closeWriters();
 								// The folder state is reset to 0 even when indexing returned an
 								// error.
@@ -241,7 +242,7 @@ public final class SearchThread extends Thread{
 
 
 								if (retvalue == 0) {
-									Utils.log("Search Option : "
+									UtilityClass.OutputLogFile("Search Option : "
 											+ searchOption
 											+ "SearchThread completed indexing data:"
 											+ targetfolder);
@@ -253,7 +254,7 @@ public final class SearchThread extends Thread{
 							// each visited folder, including unselected ones.
 							if (retvalue == 0
 									|| retvalue == 1)
-								progressListener.onComplete(retvalue);
+								progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 
 						}
 					}
@@ -266,28 +267,28 @@ public final class SearchThread extends Thread{
 					int retvalue = 99;
 					IndexingService.instance.reset();
 
-					for (int i = 0; i < folderSet.size(); i++) {
+					for (int i = 0; i < folderSet.getIndexNumber(); i++) {
 						// Only folders in state 1 are reindexed; each is reset to 0 after its
 						// attempt.
 						if (folderSet.getFolderState(i) != 1)
 							continue;
 
-						String targetfolder = folderSet.getFolderName(i);
-						Utils.log("Search Option : " + searchOption + " SearchThread start indexing data:" + targetfolder);
+						String targetfolder = folderSet.getIndexName(i);
+						UtilityClass.OutputLogFile("Search Option : " + searchOption + " SearchThread start indexing data:" + targetfolder);
 
-						numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
-						Utils.appendToConfigFile(ConfigStore.getInstance("config.xml").getConfigDirectory(), numberOfOpt, targetfolder, true);
+						numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, true);
 
 						searcher =new SearchIndexer();
 						// the listener is not notified when initialization fails
-						if (!searcher.init(searchOption, folderSet,	targetfolder))
+						if (!searcher.startIndexing(searchOption, folderSet,	targetfolder))
 							return;
-						retvalue = searcher.indexFolder(folderSet.getIncludePattern(i), folderSet.getExcludePattern(i), i);
+						retvalue = searcher.runIndexing(folderSet.getIncludeFolder(i), folderSet.getExcludeFolder(i), i);
 						SearchIndexer.closeWriters();
 						folderSet.setFolderState(i, 0);
 
 						if (retvalue == 0) {
-							Utils.log("Search Option : " + searchOption
+							UtilityClass.OutputLogFile("Search Option : " + searchOption
 									+ "SearchThread completed indexing data:"
 									+ targetfolder);
 						} else {
@@ -297,16 +298,16 @@ public final class SearchThread extends Thread{
 
 					if (retvalue == 0
 							|| retvalue == 1)
-						progressListener.onComplete(retvalue);
+						progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 
 					break;
 				}
 				default:
 				{
-					if(Utils.debug){
+					if(UtilityClass.DebugMode){
 						System.out.println("invalid search option, should call NonRealtimeindexUpdateThread" + searchOption);
 					}
-					Utils.log("SearchThread: invalid search option, should call NonRealtimeindexUpdateThread");
+					UtilityClass.OutputLogFile("SearchThread: invalid search option, should call NonRealtimeindexUpdateThread");
 					break;
 
 				}
@@ -314,19 +315,19 @@ public final class SearchThread extends Thread{
 			}
 
 		}catch (Exception e) {
-			Utils.log(e.getMessage());
+			UtilityClass.OutputLogFile(e.getMessage());
 
 		}catch(OutOfMemoryError e){
 			System.out.println("out of memory:" + e.getMessage());
 		}finally {
 			if(progressListener!=null && succeeded)
-				progressListener.onFinish();
+				progressListener.UponThreadEnd();
 			// The last option number is saved only when it changed, so the config file is not
 			// rewritten needlessly.
-			numberOfOpt = ConfigStore.getInstance("config.xml").getNumberOfOption();
-			if (ConfigStore.getInstance("config.xml").getLastNumberOfOption() != numberOfOpt) {
-				ConfigStore.getInstance("config.xml").setLastNumberOfOption(numberOfOpt);
-				ConfigStore.getInstance("config.xml").save();
+			numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+			if (configclass.getInstance("config.xml").getIndexDataFolderlong() != numberOfOpt) {
+				configclass.getInstance("config.xml").SetIndexDataFolderlong(numberOfOpt);
+				configclass.getInstance("config.xml").Save();
 			}
 
 		}
