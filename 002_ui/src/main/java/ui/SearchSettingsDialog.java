@@ -127,7 +127,7 @@ public final class SearchSettingsDialog extends Dialog {
    */
   private static FilterDlgData parseFileTypes(String fileTypes) {
 	FilterDlgData ft = new FilterDlgData();
-	ft.clear();
+	ft.init();
     
     if (fileTypes.trim().isEmpty()) {
       return ft;
