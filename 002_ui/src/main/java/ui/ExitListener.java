@@ -11,6 +11,6 @@ final class ExitListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.instance.exit();
+        MainUI.mainUI.exit();
     }
 }

@@ -11,6 +11,6 @@ final class HelpListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.instance.showHelp();
+        MainUI.mainUI.AboutMe();
     }
 }

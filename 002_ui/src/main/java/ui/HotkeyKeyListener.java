@@ -11,13 +11,13 @@ final class HotkeyKeyListener implements SystemKBListener
   /**
    * The app.
    */
-  private AppController      app;
+  private KeyBoardEventInter      app;
   
   /**
    * Instantiates a new hotkey key listener.
    * @param app the app
    */
-  HotkeyKeyListener(AppController app)
+  HotkeyKeyListener(KeyBoardEventInter app)
   {
     this.app = app;
   }
@@ -25,29 +25,29 @@ final class HotkeyKeyListener implements SystemKBListener
   @Override
   public void keyDown(int keyCode){
     // Hotkey detection runs only in mode 1, and only Ctrl and the configured key are tracked.
-    if(Utils.hotkeyMode != 1)return;
-    if((keyCode!= Utils.ctrlKeyCode)&&(keyCode != Utils.hotkeyCodes[Utils.hotkeyIndex]))return;
+    if(UtilityClass.keyboardMonitorEnable != 1)return;
+    if((keyCode!= UtilityClass.ctrlKeyCode)&&(keyCode != UtilityClass.hotkeyCodes[UtilityClass.keyIndex]))return;
     
     long nc = System.currentTimeMillis();
     int kc2 = 0;
-    if(Utils.lastKeyCode == Utils.ctrlKeyCode)
+    if(UtilityClass.lastKeyCode == UtilityClass.ctrlKeyCode)
     {
-      if((keyCode == Utils.hotkeyCodes[Utils.hotkeyIndex]))kc2=1;
+      if((keyCode == UtilityClass.hotkeyCodes[UtilityClass.keyIndex]))kc2=1;
     }
-    else if(Utils.lastKeyCode == Utils.hotkeyCodes[Utils.hotkeyIndex])
+    else if(UtilityClass.lastKeyCode == UtilityClass.hotkeyCodes[UtilityClass.keyIndex])
     {
-      if(keyCode == Utils.ctrlKeyCode)kc2=1;
+      if(keyCode == UtilityClass.ctrlKeyCode)kc2=1;
     }
     
     // 900ミリ秒以内に2つのキーが続けて押されたらホットキーとみなす
-    if(nc-Utils.lastKeyTime < 900 && keyCode != Utils.lastKeyCode && kc2 != 0 && Utils.lastKeyCode != 0)
+    if(nc-UtilityClass.lastKeyTime < 900 && keyCode != UtilityClass.lastKeyCode && kc2 != 0 && UtilityClass.lastKeyCode != 0)
     {
-      Utils.debugLog("keycode:" + keyCode);
-      app.activateWindow();
+      UtilityClass.OutputLogFile("keycode:" + keyCode);
+      app.DoubleClickCtrl();
     }
     // Every tracked key press becomes the new reference, whether it triggered or not.
-    Utils.lastKeyTime=nc;
-    Utils.lastKeyCode=keyCode;
+    UtilityClass.lastKeyTime=nc;
+    UtilityClass.lastKeyCode=keyCode;
     return;
   }
   

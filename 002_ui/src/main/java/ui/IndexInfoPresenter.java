@@ -2,9 +2,9 @@ package ui;
 
 import java.io.File;
 
-import biz.ConfigStore;
-import biz.FolderList;
-import i18n.Messages;
+import Interface.Mytranslator;
+import biz.configclass;
+import biz.searchFolder;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -19,13 +19,13 @@ public final class IndexInfoPresenter{
   /**
    * The index.
    */
-  private FolderList index;
+  private searchFolder index;
   
   /**
    * Sets the index.
    * @param index the index
    */
-  public final void setIndex(final FolderList index)
+  public final void setIndex(final searchFolder index)
   {
     this.index = index;
   }
@@ -35,7 +35,7 @@ public final class IndexInfoPresenter{
    * Sets the index.
    * @param index the index
    */
-  public final void setCurrentIndex(final FolderList index)
+  public final void setCurrentIndex(final searchFolder index)
   {
     this.index = index;
   }
@@ -49,24 +49,22 @@ public final class IndexInfoPresenter{
     
     Shell  dlg = new Shell(Display.getDefault());
     MessageBox messageBox = new MessageBox (dlg, SWT.ICON_INFORMATION | SWT.OK);
-    Messages.load();
-    messageBox.setText(Messages.getString("Info"));
+    messageBox.setText(Mytranslator.getInstance().getTranslate("Info"));
     
     // より詳細なインデックス情報はこっちに持つべきか
     String message = new String();
     // The configuration is reloaded before every read, so each value reflects config.xml at that
     // moment.
-    ConfigStore.load("config.xml");
+    configclass.getInstance("config.xml");
     
     // An index mode of "0" hides the install, search-folder, exclude and progress lines; the index
     // folder, hotkey and comment lines are still shown.
-    if (!"0".equals(ConfigStore.getIndexMode())) {
+    if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
       try
       {
         String path = new File("..").getCanonicalPath();
-        Messages.load();
         // If the canonical path fails, the install line is left out and the message stays empty.
-        message = new StringBuilder().append(Messages.getString("InstallFolder")).append(path).append(System.getProperty("line.separator")).toString();
+        message = new StringBuilder().append(Mytranslator.getInstance().getTranslate("InstallFolder")).append(path).append(System.getProperty("line.separator")).toString();
       }
       catch (Exception e)
       {
@@ -75,11 +73,11 @@ public final class IndexInfoPresenter{
       // Assumes setIndex or setCurrentIndex was called earlier, since the field is dereferenced
       // here.
       int index = this.index.getCurrentIndex();
-      if(Utils.DEBUG)
+      if(UtilityClass.DebugMode)
       {
         System.out.println("index=" + index);
       }
-      String path = this.index.getSearchFolder(index);
+      String path = this.index.getIncludeFolder(index);
       String flt = this.index.getExcludeFolder(index);
       
       if(path == null || path.isEmpty() ||path.length() == 0)
@@ -91,62 +89,53 @@ public final class IndexInfoPresenter{
         flt = "";
       }
       
-      Messages.load();
-      String searchFolderLine = new StringBuilder().append(Messages.getString("IconSearchFolder")).append(path).append(System.getProperty("line.separator")).toString();
+      String searchFolderLine = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconSearchFolder")).append(path).append(System.getProperty("line.separator")).toString();
       message += searchFolderLine;
       if(!flt.isEmpty())
       {
-        Messages.load();
-        String b = new StringBuilder().append(Messages.getString("IconExcludeFolder")).append(flt).append(System.getProperty("line.separator")).toString();
+        String b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFolder")).append(flt).append(System.getProperty("line.separator")).toString();
         message += b;
       }
       
-      ConfigStore.load("config.xml");
-      String excl = ConfigStore.getExcludeFileTypes();
+      configclass.getInstance("config.xml");
+      String excl = configclass.getInstance("config.xml").getExcludedFileType();
       if(excl != null && !excl.isEmpty())
       {
-        Messages.load();
-        String b = new StringBuilder().append(Messages.getString("IconExcludeFileType")).append(excl).append(System.getProperty("line.separator")).toString();
+        String b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFileType")).append(excl).append(System.getProperty("line.separator")).toString();
         message += b;
       }
     }
     
-    ConfigStore.load("config.xml");
-    String b = ConfigStore.getIndexFolder();
+    configclass.getInstance("config.xml");
+    String b = configclass.getInstance("config.xml").getIndexDir();
     if(b != null && !b.isEmpty())
     {
-      Messages.load();
-      b = new StringBuilder().append(Messages.getString("IconIndexFolder")).append(b).append(System.getProperty("line.separator")).toString();
+      b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexFolder")).append(b).append(System.getProperty("line.separator")).toString();
       message += b;
     }
     
     // 正常終了on/off判定
-    ConfigStore.load("config.xml");
-    if (!"0".equals(ConfigStore.getIndexMode())) {
-      ConfigStore.load("config.xml");
-      String sprogress = ConfigStore.getIndexProgress();
+    configclass.getInstance("config.xml");
+    if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+      configclass.getInstance("config.xml");
+      String sprogress = configclass.getInstance("config.xml").getProgress();
       String progress = null;
       // Only a progress of exactly "100" counts as finished. Any other value, including null, is
       // reported as unfinished.
       if ("100".equals(sprogress)) {
-        Messages.load();
-        progress = Messages.getString("IconFinished");
+        progress = Mytranslator.getInstance().getTranslate("IconFinished");
       } else {
-        Messages.load();
-        progress = Messages.getString("IconUnfinished");
+        progress = Mytranslator.getInstance().getTranslate("IconUnfinished");
       }
-      Messages.load();
-      b = new StringBuilder().append(Messages.getString("IconIndexDataStatus")).append(progress).append(System.getProperty("line.separator")).toString();
+      b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexDataStatus")).append(progress).append(System.getProperty("line.separator")).toString();
       message += b;
     }
-    Messages.load();
-    // hotkeyIndex must be a valid position in hotkeyNames.
-    b = new StringBuilder().append(Messages.getString("HotkeySetting")).append(" : Ctrl + ").append(Utils.hotkeyNames[Utils.hotkeyIndex]).toString();
+    // keyIndex must be a valid position in hotkeyNames.
+    b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("HotkeySetting")).append(" : Ctrl + ").append(UtilityClass.hotkeyNames[UtilityClass.keyIndex]).toString();
     b += System.getProperty("line.separator");
     message += b;
     
-    Messages.load();
-    message += Messages.getString("IconIndexComment");
+    message += Mytranslator.getInstance().getTranslate("IconIndexComment");
     
     messageBox.setMessage(message);
     messageBox.open();

@@ -1,8 +1,8 @@
 package ui;
 
-import biz.ConfigStore;
-import biz.LicenseChecker;
-import i18n.Messages;
+import biz.Certificate;
+import biz.configclass;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -71,18 +71,18 @@ public final class LicenseDialog extends Dialog
 
   /**
    * Display dialog box
-   * @return False if pressed 'Cancel', otherwise true
+   * @return False if pressed 'Cancel' or if an expired trial was closed unregistered, otherwise true
    */
   public final boolean showDialog()
   {
-  	// Starts true so that closing the shell by any route other than Cancel counts as registered;
-  	// only the Cancel handler clears it.
-  	registered = true;
+  	// While the trial runs, closing the shell by any route other than Cancel continues it; an
+  	// expired trial passes only through a registration whose certificate validates.
+  	registered = expiryValue >= 0;
   	Shell parent = getParent();
   	int style = SWT.APPLICATION_MODAL | SWT.BORDER | SWT.TITLE;
   	// Any positive value from the configuration adds SWT.RESIZE to the shell style; zero or
   	// negative keeps a fixed-size shell.
-  	int expire = ConfigStore.getInstance("config.xml").getResizable();
+  	int expire = configclass.getInstance("config.xml").getResizeWindows();
   	
   	if (expire > 0)
   		style = SWT.APPLICATION_MODAL | SWT.BORDER | SWT.TITLE | SWT.RESIZE;
@@ -90,20 +90,20 @@ public final class LicenseDialog extends Dialog
   	shell = new Shell(parent, style);
   	shell.addListener(SWT.Traverse, new ShellCloseListener(this));
     
-    if ("1".equals(ConfigStore.getInstance("config.xml").getMode()))
-      shell.setText(Messages.getInstance().getString("Title")+Messages.getInstance().getString("Version")+
-      	Messages.getInstance().getString("TitleAgent"));
-    else if ("0".equals(ConfigStore.getInstance("config.xml").getMode()))
-      shell.setText(Messages.getInstance().getString("Title")+Messages.getInstance().getString("Version")+
-      	Messages.getInstance().getString("TitleClient"));
+    if ("1".equals(configclass.getInstance("config.xml").getIndexAgent()))
+      shell.setText(Mytranslator.getInstance().getTranslate("Title")+Mytranslator.getInstance().getTranslate("Version")+
+      	Mytranslator.getInstance().getTranslate("TitleAgent"));
+    else if ("0".equals(configclass.getInstance("config.xml").getIndexAgent()))
+      shell.setText(Mytranslator.getInstance().getTranslate("Title")+Mytranslator.getInstance().getTranslate("Version")+
+      	Mytranslator.getInstance().getTranslate("TitleClient"));
     else 
-    	shell.setText(Messages.getInstance().getString("Title")+Messages.getInstance().getString("Version"));
+    	shell.setText(Mytranslator.getInstance().getTranslate("Title")+Mytranslator.getInstance().getTranslate("Version"));
     
     FormLayout layout = new FormLayout();
-    layout.marginLeft = Helpers.scale(10);
-    layout.marginTop = Helpers.scale(10);
-    layout.marginRight = Helpers.scale(10);
-    layout.marginBottom = Helpers.scale(10);
+    layout.marginLeft = UtilityClass.scaleForDpi(10);
+    layout.marginTop = UtilityClass.scaleForDpi(10);
+    layout.marginRight = UtilityClass.scaleForDpi(10);
+    layout.marginBottom = UtilityClass.scaleForDpi(10);
     shell.setLayout(layout);
     
     // Notice label
@@ -113,20 +113,20 @@ public final class LicenseDialog extends Dialog
     // trial button appear; only negative values show the expired message.
     if (expiryValue >= 0)
     {
-      String proxyset = ConfigStore.getInstance("config.xml").getNoticeSetting();
+      String proxyset = configclass.getInstance("config.xml").getl();
       
       if ("none".equals(proxyset))
-      	noticeLabel.setText(Messages.getInstance().getString("Welcome"));
+      	noticeLabel.setText(Mytranslator.getInstance().getTranslate("Welcome"));
       else
       {
       	noticeLabel.setBounds(5, 6, 515, 107);
-          noticeLabel.setText(Messages.getInstance().getString("Notice"));
+          noticeLabel.setText(Mytranslator.getInstance().getTranslate("Notice"));
       }
     }
     else
     {
       // The expired message gets the absolute number of days, so a value of -3 is formatted as 3.
-      String expired = String.format(Messages.getInstance().getString("Expired"), 
+      String expired = String.format(Mytranslator.getInstance().getTranslate("Expired"), 
       	Long.valueOf(Math.abs(expiryValue)));
       noticeLabel.setText(expired);
     }
@@ -138,13 +138,13 @@ public final class LicenseDialog extends Dialog
     // attachments and repacks.
     btnRegister.addListener(SWT.Selection, event -> {    
       FormData data = new FormData();
-      data.top = new FormAttachment(btnRegister, Helpers.scale(10));
+      data.top = new FormAttachment(btnRegister, UtilityClass.scaleForDpi(10));
       data.left = new FormAttachment(noticeLabel, 0, SWT.LEFT);
       data.right = new FormAttachment(noticeLabel, 0, SWT.RIGHT);
       licenseKeyText.setLayoutData(data);
 
       data = new FormData();
-      data.top = new FormAttachment(licenseKeyText, Helpers.scale(10));
+      data.top = new FormAttachment(licenseKeyText, UtilityClass.scaleForDpi(10));
       proxyLink.setLayoutData(data);
       
       data = new FormData();
@@ -156,12 +156,12 @@ public final class LicenseDialog extends Dialog
       // The shell is packed again so it grows to fit the newly attached key row.
       shell.pack(true);
 
-      String key = ConfigStore.getInstance("config.xml").getLicenseKey();
+      String key = configclass.getInstance("config.xml").getl();
       // A stored key is only filled in when it is neither empty nor "none".
       if (!key.isEmpty() && !key.equals("none"))
       	licenseKeyText.setText(key);
     });
-    btnRegister.setText(Messages.getInstance().getString("Register"));
+    btnRegister.setText(Mytranslator.getInstance().getTranslate("Register"));
 
     // Button for cancel license registering
     Button btnCancel = new Button(shell, SWT.NONE);
@@ -169,7 +169,7 @@ public final class LicenseDialog extends Dialog
       registered = false;    
       shell.close();
     });
-    btnCancel.setText(Messages.getInstance().getString("Cancel"));
+    btnCancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
 
     // Stays null when the trial has expired; the layout code below checks for null before placing
     // it.
@@ -178,8 +178,8 @@ public final class LicenseDialog extends Dialog
     {
       btnStartTrial = new Button(shell, SWT.NONE);
       btnStartTrial.addSelectionListener(new TrialSelectionListener(this));
-      String trialButtonText = Messages.getInstance().getString("Trial1")+
-      	ConfigStore.getInstance("config.xml").getTrialDays()+Messages.getInstance().getString("Trial2");
+      String trialButtonText = Mytranslator.getInstance().getTranslate("Trial1")+
+      	configclass.getInstance("config.xml").getTrialDays()+Mytranslator.getInstance().getTranslate("Trial2");
       btnStartTrial.setText(trialButtonText);
     }
 
@@ -193,7 +193,7 @@ public final class LicenseDialog extends Dialog
       if (!licenseKeyText.getText().isEmpty())
       {
       	// The key is trimmed for validation but stored and activated untrimmed below.
-      	error = LicenseChecker.validate(licenseKeyText.getText().trim());
+      	error = Certificate.RegisterCert(licenseKeyText.getText().trim());
       	
       	// Codes "2" and "3" are accepted; every other code, including unknown ones, leaves valid
       	// false and only shows a message.
@@ -233,20 +233,24 @@ public final class LicenseDialog extends Dialog
       if(valid)
       {
       	MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-        mb.setMessage(Messages.getInstance().getString(key));
+        mb.setMessage(Mytranslator.getInstance().getTranslate(key));
         mb.open();
         // The key is saved to the configuration before activation, so it stays stored even if
         // activation does not complete.
-        ConfigStore.getInstance("config.xml").setLicenseKey(licenseKeyText.getText());
-        ConfigStore.getInstance("config.xml").save("config.xml");
-        LicenseChecker.activate(licenseKeyText.getText());
-        LicenseDialog.this.registered = true;      
+        configclass.getInstance("config.xml").setl(licenseKeyText.getText());
+        configclass.getInstance("config.xml").Save();
+        Certificate.CreateCertificate(licenseKeyText.getText());
+        try {
+          LicenseDialog.this.registered = Certificate.ValidateCertificate(licenseKeyText.getText()) || expiryValue >= 0;
+        } catch (Exception e) {
+          LicenseDialog.this.registered = expiryValue >= 0;
+        }
         shell.close();
 	    }
       else
       {
 	      MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-	      mb.setMessage(Messages.getInstance().getString(key));
+	      mb.setMessage(Mytranslator.getInstance().getTranslate(key));
 	      mb.open();
 	    }
 	  });
@@ -254,38 +258,38 @@ public final class LicenseDialog extends Dialog
     // The key field and proxy link are created after the button handlers. The handlers only read
     // these fields when they run, by which point both exist.
     licenseKeyText = new Text(shell, SWT.BORDER);
-    licenseKeyText.setMessage(Messages.getInstance().getString("LicenseKey"));
+    licenseKeyText.setMessage(Mytranslator.getInstance().getTranslate("LicenseKey"));
 
     proxyLink = new Link(shell, SWT.NONE);
-    String text = Messages.getInstance().getString("ProxySetting");
+    String text = Mytranslator.getInstance().getTranslate("ProxySetting");
     proxyLink.setText("<a>"+ text + "</a>");
 
-    validateButton.setText(Messages.getInstance().getString("Validate"));
+    validateButton.setText(Mytranslator.getInstance().getTranslate("Validate"));
 
     proxyLink.addListener(SWT.Selection, event -> 
     {
-      ProxyDialog dialog = new ProxyDialog(shell);
-      dialog.showDialog();
+      ProxyDlg dialog = new ProxyDlg(shell);
+      dialog.open();
     });
 
     Button btnBuy = new Button(shell, SWT.NONE);
     btnBuy.addListener(SWT.Selection, event -> {
-	    Program.launch(Messages.getInstance().getString("onlinebuy"));
+	    Program.launch(Mytranslator.getInstance().getTranslate("onlinebuy"));
     });
-    btnBuy.setText(Messages.getInstance().getString("Buy"));
+    btnBuy.setText(Mytranslator.getInstance().getTranslate("Buy"));
 
     FormData data = new FormData();
     data.width = 540;
     noticeLabel.setLayoutData(data);
     
     data = new FormData();
-    data.top = new FormAttachment(noticeLabel, Helpers.scale(10));
+    data.top = new FormAttachment(noticeLabel, UtilityClass.scaleForDpi(10));
     data.right = new FormAttachment(noticeLabel, 0, SWT.RIGHT);
     data.width = 100;
     btnBuy.setLayoutData(data);
     
     data = new FormData();
-    data.top = new FormAttachment(noticeLabel, Helpers.scale(10));
+    data.top = new FormAttachment(noticeLabel, UtilityClass.scaleForDpi(10));
     data.width = 100;
     // A right-to-left button row: Cancel's left edge sits 10 plus its 100 width to the left of
     // Buy's left edge, leaving a 10 pixel gap. Register and Trial chain the same way.
@@ -293,7 +297,7 @@ public final class LicenseDialog extends Dialog
     btnCancel.setLayoutData(data);
     
     data = new FormData();
-    data.top = new FormAttachment(noticeLabel, Helpers.scale(10));
+    data.top = new FormAttachment(noticeLabel, UtilityClass.scaleForDpi(10));
     data.width = 135;
     data.left = new FormAttachment(btnCancel, (-(10 + data.width)), SWT.LEFT);
     btnRegister.setLayoutData(data);
@@ -301,7 +305,7 @@ public final class LicenseDialog extends Dialog
     if (btnStartTrial != null && !btnStartTrial.isDisposed())
     {
 	    data = new FormData();
-  	  data.top = new FormAttachment(noticeLabel, Helpers.scale(10));
+  	  data.top = new FormAttachment(noticeLabel, UtilityClass.scaleForDpi(10));
     	data.width = 175;
     	data.left = new FormAttachment(btnRegister, (-(10 + data.width)), SWT.LEFT);
     	btnStartTrial.setLayoutData(data);

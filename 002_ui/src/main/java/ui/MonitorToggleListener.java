@@ -1,6 +1,6 @@
 package ui;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -13,21 +13,21 @@ final class MonitorToggleListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        boolean confirmed = MainUI.confirmMonitorChange(false);
+        boolean confirmed = MainUI.ShowOptionDlg(false);
         if (!confirmed) {
             return;
         }
-        MainUI.applyTrayMode();
-        ConfigStore.load("config.xml");
-        // When the config value is not "0", monitor mode "1" stops Monitor2; either way the status
+        MainUI.Iconize();
+        configclass.getInstance("config.xml");
+        // When the config value is not "0", tray mode "1" starts the folder monitoring; either way the status
         // label reports the result.
-        if (!"0".equals(ConfigStore.getValue())) {
-            ConfigStore.load("config.xml");
-            if ("1".equals(ConfigStore.getMonitorMode())) {
-                Monitor2.stop();
-                MainUI.statusLabel.setText(MainUI.localize("IconMsgEndMonitor"));
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            configclass.getInstance("config.xml");
+            if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+                iconTray.StartMonitorFolders();
+                MainUI.statusLabel.setText(MainUI.innergetTranslate("IconMsgEndMonitor"));
             } else {
-                MainUI.statusLabel.setText(MainUI.localize("IconMsgEndUnMonitor"));
+                MainUI.statusLabel.setText(MainUI.innergetTranslate("IconMsgEndUnMonitor"));
             }
         }
     }

@@ -11,7 +11,7 @@ final class ProxyOptionListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        ProxyDialog proxyDlg = new ProxyDialog(MainUI.mainShell);
-        proxyDlg.show();
+        ProxyDlg proxyDlg = new ProxyDlg(MainUI.shlmain);
+        proxyDlg.open();
     }
 }

@@ -11,6 +11,6 @@ final class RecreateIndexListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.instance.recreateIndex(true, true);
+        MainUI.mainUI.CreateIndexData(true, true);
     }
 }

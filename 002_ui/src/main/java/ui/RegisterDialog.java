@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-import i18n.LocString;
+import Interface.Mytranslator;
 
 /**
  * Modal register dialog; showRegisterDialog blocks until the shell is disposed and returns whether
@@ -47,7 +47,7 @@ public final class RegisterDialog extends Dialog
 
 		// 当前对话框类型是个小窗体
 		shell = new Shell(parent, SWT.TITLE | SWT.ON_TOP | SWT.APPLICATION_MODAL);
-		shell.setText(LocString.getInstance().getString("Register"));
+		shell.setText(Mytranslator.getInstance().getTranslate("Register"));
 
 		// 创建对话框中的组件、
 		// OK按钮的创建:
@@ -59,29 +59,29 @@ public final class RegisterDialog extends Dialog
 		
 		// Label of register
 		Label rl = new Label(shell, SWT.WRAP);
-		rl.setText(LocString.getInstance().getString("Register"));
+		rl.setText(Mytranslator.getInstance().getTranslate("Register"));
 		
 		licenseKeyText = new Text(shell, SWT.BORDER);
 		
 		Button btnCancel = new Button(shell, SWT.NONE);
-		btnCancel.setText(LocString.getInstance().getString("Cancel"));
+		btnCancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
 		btnCancel.addSelectionListener(new RegisterCancelListener(this));
 		
 		Link proxyText = new Link(shell, SWT.NONE);
 		// Hint text shown while the box is empty; it is not part of getText, so an untouched box
 		// still reads as empty.
-		licenseKeyText.setMessage(LocString.getInstance().getString("LicenseKey"));
-		String s = LocString.getInstance().getString("ProxySetting");
+		licenseKeyText.setMessage(Mytranslator.getInstance().getTranslate("LicenseKey"));
+		String s = Mytranslator.getInstance().getTranslate("ProxySetting");
 		proxyText.setText("<a>" + s + "</a>");
 		proxyText.addSelectionListener(new ProxySettingListener(this));
 
 		
 		// 设置表单布局
 		FormLayout formLayout = new FormLayout();
-		formLayout.marginLeft = Helpers.scale(10);
-		formLayout.marginTop = Helpers.scale(10);
-		formLayout.marginRight = Helpers.scale(10);
-		formLayout.marginBottom = Helpers.scale(10);
+		formLayout.marginLeft = UtilityClass.scaleForDpi(10);
+		formLayout.marginTop = UtilityClass.scaleForDpi(10);
+		formLayout.marginRight = UtilityClass.scaleForDpi(10);
+		formLayout.marginBottom = UtilityClass.scaleForDpi(10);
 		shell.setLayout(formLayout);
 		
 		// label to first text box
@@ -94,7 +94,7 @@ public final class RegisterDialog extends Dialog
 		FormData lfd4 = new FormData();
 		// Places the proxy link 15 scaled pixels below the label, which sets the row both buttons
 		// align to.
-		lfd4.top = new FormAttachment(rl, Helpers.scale(15));
+		lfd4.top = new FormAttachment(rl, UtilityClass.scaleForDpi(15));
 		proxyText.setLayoutData(lfd4);
 
 		

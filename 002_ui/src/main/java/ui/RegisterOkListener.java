@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 
-import biz.ConfigStore;
-import biz.LicenseChecker;
-import i18n.LocString;
+import biz.Certificate;
+import biz.configclass;
+import Interface.Mytranslator;
 
 /**
  * Verifies the typed key and, on success, stores it, activates it and closes the dialog.
@@ -27,7 +27,7 @@ final class RegisterOkListener extends SelectionAdapter
 		// Default message, so an empty box reports a wrong license without calling the checker.
 		String res = "Wronglic";
 		if (!owner.licenseKeyText.getText().isEmpty()) {
-			String klicres = LicenseChecker.verify(owner.licenseKeyText.getText().trim());
+			String klicres = Certificate.RegisterCert(owner.licenseKeyText.getText().trim());
 			// verify returns a status code as a string; any code not matched below falls to the
 			// general error.
 			if ("0".equals(klicres))	// wrong license
@@ -60,23 +60,28 @@ final class RegisterOkListener extends SelectionAdapter
 		if (result)
 		{
 			MessageBox msb = new MessageBox(owner.shell, SWT.ICON_INFORMATION | SWT.OK);
-			msb.setMessage(LocString.getInstance().getString(res));
+			msb.setMessage(Mytranslator.getInstance().getTranslate(res));
 			msb.open();
 
 			// The trimmed key is written and saved to config before activation, only after the
 			// success message is dismissed.
-			ConfigStore.getInstance("config.xml").setLicenseKey(owner.licenseKeyText.getText().trim());
-			ConfigStore.getInstance("config.xml").writeConfig("config.xml");
+			configclass.getInstance("config.xml").setl(owner.licenseKeyText.getText().trim());
+			configclass.getInstance("config.xml").Save();
 
-			LicenseChecker.activate(owner.licenseKeyText.getText().trim());
+			Certificate.CreateCertificate(owner.licenseKeyText.getText().trim());
 			
-			owner.registered = true;
+			// Registered only when the certificate just written validates.
+			try {
+				owner.registered = Certificate.ValidateCertificate(owner.licenseKeyText.getText().trim());
+			} catch (Exception e) {
+				owner.registered = false;
+			}
 			owner.shell.close();
 		}
 		else
 		{
 			MessageBox msb = new MessageBox(owner.shell, SWT.ICON_INFORMATION | SWT.OK);
-			msb.setMessage(LocString.getInstance().getString(res));
+			msb.setMessage(Mytranslator.getInstance().getTranslate(res));
 			msb.open();
 		}
 	}

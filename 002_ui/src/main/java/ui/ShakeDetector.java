@@ -5,7 +5,7 @@ import java.awt.Point;
 
 import org.eclipse.swt.widgets.Display;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Description : mouse shake detector<br>
@@ -14,9 +14,9 @@ final class ShakeDetector implements Runnable {
 
 	private Point[] history;
 	private Display display;
-	private MouseWatcher owner;
+	private ShakeMouseDetector owner;
 
-	ShakeDetector(MouseWatcher owner, Point[] history, Display display) {
+	ShakeDetector(ShakeMouseDetector owner, Point[] history, Display display) {
 		this.owner = owner;
 		this.history = history;
 		this.display = display;
@@ -24,9 +24,9 @@ final class ShakeDetector implements Runnable {
 
 	@Override
 	public final void run() {
-		// Sampling happens only when the shake option is "1" and preview mode is 2, but the timer
+		// Sampling happens only when the hot-key setting is 2 (mouse shake), but the timer
 		// reschedules itself either way.
-		if ("1".equals(ConfigStore.getInstance("config.xml").getShakeOption()) && Utils.previewMode == 2) {
+		if (configclass.getInstance("config.xml").getKeyboardMonitorEnable() == 2) {
 			Point currentMouseLoc = MouseInfo.getPointerInfo().getLocation();
 			// The window holds the last five pointer positions, oldest first, shifted by one every
 			// 150 ms.
@@ -66,26 +66,26 @@ final class ShakeDetector implements Runnable {
 					{
 						if (position_0t3 < position_0t2) // vertex
 						{
-							if(Utils.debug) System.out.println("shaked, shaked");
-							owner.target.onShake();
+							if(UtilityClass.DebugMode) System.out.println("shaked, shaked");
+							owner.target.OnMouseShaked();
 						}
 						else if (position_0t4 < position_0t3) // vertex
 						{
-							if(Utils.debug) System.out.println("shaked, shaked");
-							owner.target.onShake();
+							if(UtilityClass.DebugMode) System.out.println("shaked, shaked");
+							owner.target.OnMouseShaked();
 						}
 					}
 					else if (position_0t2 < position_0t1) // vertex
 					{
-						if(Utils.debug) System.out.println("shaked, shaked");
-						owner.target.onShake();
+						if(UtilityClass.DebugMode) System.out.println("shaked, shaked");
+						owner.target.OnMouseShaked();
 					}
 				}
 			}
 		}
 		// Rescheduling ends once the owner is stopped; the check runs after sampling, so one last
 		// sample can still fire.
-		if (!owner.stopped) {
+		if (!owner.getIsEnd()) {
 			display.timerExec(150, this);
 		}
 	}

@@ -11,6 +11,6 @@ final class StatusListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.indexManager.update();
+        MainUI.UIGen.showIndexInfo();
     }
 }

@@ -11,6 +11,6 @@ final class StopListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.instance.setMonitoring(true);
+        MainUI.mainUI.SetStopSignal(true);
     }
 }

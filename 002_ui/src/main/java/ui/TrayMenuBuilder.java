@@ -1,6 +1,6 @@
 package ui;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -22,111 +22,111 @@ final class TrayMenuBuilder extends MouseAdapter {
 
     @Override
     public final void mouseDown(MouseEvent event0) {
-        if (MainUI.statusItem != null) {
-            MainUI.statusItem.dispose();
+        if (MainUI.mntmStatus != null) {
+            MainUI.mntmStatus.dispose();
         }
 
         // Filter and recreate items exist only when the config value is not "0", so their disposal
         // is guarded by the same check.
-        ConfigStore.load("config.xml");
-        if (!"0".equals(ConfigStore.getValue()) && MainUI.filterStatusItem != null) {
-            MainUI.filterStatusItem.dispose();
+        configclass.getInstance("config.xml");
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent()) && MainUI.mntIfilterStatus != null) {
+            MainUI.mntIfilterStatus.dispose();
         }
 
-        if (MainUI.optionItem != null) {
-            MainUI.optionItem.dispose();
+        if (MainUI.mntmOption != null) {
+            MainUI.mntmOption.dispose();
         }
 
-        if (MainUI.proxyItem != null) {
-            MainUI.proxyItem.dispose();
+        if (MainUI.mntmInternetOption != null) {
+            MainUI.mntmInternetOption.dispose();
         }
 
-        ConfigStore.load("config.xml");
-        if (!"0".equals(ConfigStore.getValue()) && MainUI.recreateItem != null) {
-            MainUI.recreateItem.dispose();
+        configclass.getInstance("config.xml");
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent()) && MainUI.mntmReIndex != null) {
+            MainUI.mntmReIndex.dispose();
         }
 
-        if (MainUI.helpItem != null) {
-            MainUI.helpItem.dispose();
+        if (MainUI.mntmHelp != null) {
+            MainUI.mntmHelp.dispose();
         }
 
-        if (MainUI.exitItem != null) {
-            MainUI.exitItem.dispose();
+        if (MainUI.mntmExit != null) {
+            MainUI.mntmExit.dispose();
         }
 
-        if (MainUI.popupMenu != null) {
-            MainUI.popupMenu.dispose();
+        if (MainUI.popMnuOther != null) {
+            MainUI.popMnuOther.dispose();
         }
 
         // The menu is parented to the label and attached to it, so it pops up over the label.
-        MainUI.popupMenu = new Menu(label);
-        label.setMenu(MainUI.popupMenu);
-        MainUI.optionItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.optionItem.setText(MainUI.localize("othermenu_option"));
-        MainUI.optionItem.addSelectionListener(new MonitorToggleListener(this));
-        MainUI.proxyItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.proxyItem.setText(MainUI.localize("menu_ProxyOption"));
-        MainUI.proxyItem.addSelectionListener(new ProxyOptionListener(this));
-        MainUI.statusItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.statusItem.setText(MainUI.localize("TrayMenuStatus"));
-        MainUI.statusItem.addSelectionListener(new StatusListener(this));
-        ConfigStore.load("config.xml");
-        if (!"0".equals(ConfigStore.getValue())) {
-            MainUI.filterStatusItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-            MainUI.filterStatusItem.setText(MainUI.localize("TrayMenuIFilterStatus"));
-            MainUI.filterStatusItem.addSelectionListener(new FilterStatusListener(this));
+        MainUI.popMnuOther = new Menu(label);
+        label.setMenu(MainUI.popMnuOther);
+        MainUI.mntmOption = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmOption.setText(MainUI.innergetTranslate("othermenu_option"));
+        MainUI.mntmOption.addSelectionListener(new MonitorToggleListener(this));
+        MainUI.mntmInternetOption = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmInternetOption.setText(MainUI.innergetTranslate("menu_ProxyOption"));
+        MainUI.mntmInternetOption.addSelectionListener(new ProxyOptionListener(this));
+        MainUI.mntmStatus = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmStatus.setText(MainUI.innergetTranslate("TrayMenuStatus"));
+        MainUI.mntmStatus.addSelectionListener(new StatusListener(this));
+        configclass.getInstance("config.xml");
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            MainUI.mntIfilterStatus = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+            MainUI.mntIfilterStatus.setText(MainUI.innergetTranslate("TrayMenuIFilterStatus"));
+            MainUI.mntIfilterStatus.addSelectionListener(new FilterStatusListener(this));
         }
 
         // Separators are not kept in fields; disposing the menu disposes them along with it.
-        new MenuItem(MainUI.popupMenu, SWT.SEPARATOR);
-        ConfigStore.load("config.xml");
-        if (!"0".equals(ConfigStore.getValue())) {
-            MainUI.recreateItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-            MainUI.recreateItem.setText(MainUI.localize("TrayRecreateIndex"));
-            MainUI.recreateItem.addSelectionListener(new RecreateIndexListener(this));
+        new MenuItem(MainUI.popMnuOther, SWT.SEPARATOR);
+        configclass.getInstance("config.xml");
+        if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+            MainUI.mntmReIndex = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+            MainUI.mntmReIndex.setText(MainUI.innergetTranslate("TrayRecreateIndex"));
+            MainUI.mntmReIndex.addSelectionListener(new RecreateIndexListener(this));
         }
 
-        MainUI.stopItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.stopItem.setText(MainUI.localize("TrayMenuStop"));
-        MainUI.stopItem.addSelectionListener(new StopListener(this));
-        new MenuItem(MainUI.popupMenu, SWT.SEPARATOR);
-        MainUI.validateItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
+        MainUI.mntmStop = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmStop.setText(MainUI.innergetTranslate("TrayMenuStop"));
+        MainUI.mntmStop.addSelectionListener(new StopListener(this));
+        new MenuItem(MainUI.popMnuOther, SWT.SEPARATOR);
+        MainUI.mntRegisterorNot = new MenuItem(MainUI.popMnuOther, SWT.NONE);
         // Status 1 shows the deregister entry and any other status shows validate.
         String statusKey;
-        if (MainUI.instance.getStatus() == 1) {
+        if (MainUI.mainUI.Licjudge() == UtilityClass.INIT_STATE.VALID_LICENSE) {
             statusKey = "DeRegister";
         } else {
             statusKey = "Validate";
         }
-        MainUI.validateItem.setText(MainUI.localize(statusKey));
-        MainUI.validateItem.addSelectionListener(new ValidateListener(this));
-        new MenuItem(MainUI.popupMenu, SWT.SEPARATOR);
-        MainUI.helpItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.helpItem.setText(MainUI.localize("othermenu_Help"));
-        MainUI.helpItem.addSelectionListener(new HelpListener(this));
-        new MenuItem(MainUI.popupMenu, SWT.SEPARATOR);
-        MainUI.exitItem = new MenuItem(MainUI.popupMenu, SWT.NONE);
-        MainUI.exitItem.setText(MainUI.localize("TrayMenuExit"));
-        MainUI.exitItem.addSelectionListener(new ExitListener(this));
+        MainUI.mntRegisterorNot.setText(MainUI.innergetTranslate(statusKey));
+        MainUI.mntRegisterorNot.addSelectionListener(new ValidateListener(this));
+        new MenuItem(MainUI.popMnuOther, SWT.SEPARATOR);
+        MainUI.mntmHelp = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmHelp.setText(MainUI.innergetTranslate("othermenu_Help"));
+        MainUI.mntmHelp.addSelectionListener(new HelpListener(this));
+        new MenuItem(MainUI.popMnuOther, SWT.SEPARATOR);
+        MainUI.mntmExit = new MenuItem(MainUI.popMnuOther, SWT.NONE);
+        MainUI.mntmExit.setText(MainUI.innergetTranslate("TrayMenuExit"));
+        MainUI.mntmExit.addSelectionListener(new ExitListener(this));
         // recreateItem is only touched under the same config check that created it; without that
         // check it would be null here when the value is "0".
-        if (MainUI.instance.isMonitoring()) {
-            ConfigStore.load("config.xml");
-            if (!"0".equals(ConfigStore.getValue())) {
-                MainUI.recreateItem.setEnabled(true);
+        if (MainUI.mainUI.stop()) {
+            configclass.getInstance("config.xml");
+            if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+                MainUI.mntmReIndex.setEnabled(true);
             }
 
-            MainUI.stopItem.setEnabled(false);
+            MainUI.mntmStop.setEnabled(false);
         } else {
-            ConfigStore.load("config.xml");
-            if (!"0".equals(ConfigStore.getValue())) {
-                MainUI.recreateItem.setEnabled(false);
+            configclass.getInstance("config.xml");
+            if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
+                MainUI.mntmReIndex.setEnabled(false);
             }
 
-            MainUI.stopItem.setEnabled(true);
+            MainUI.mntmStop.setEnabled(true);
         }
 
         // Shows the menu right away instead of waiting for a second click.
-        MainUI.popupMenu.setVisible(true);
+        MainUI.popMnuOther.setVisible(true);
     }
 }

@@ -12,6 +12,6 @@ final class ValidateListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        MainUI.instance.validate();
+        MainUI.mainUI.RegisterOrNot();
     }
 }
