@@ -1,13 +1,13 @@
 package biz;
 
 /**
- * Preview stub: previewFile returns the name unchanged and previewFile2 returns an empty string.
+ * Preview of Word (docx) files as one HTML page; previewFile2 returns an empty string.
  */
-public class DocxPreview {
+public class DocxPreview extends TikaPreview {
 
 	public String previewFile(String filename) throws Exception {
 
-		return filename;
+		return super.previewFile(filename);
 	}
 
 	public String previewFile2(String filename) throws Exception {
