@@ -1526,7 +1526,7 @@ public final class SearchIndexer {
 	 * @param sb
 	 * @param fno
 	 */
-	private void writeLines(StringBuffer sb, String fno)
+	private void writeLines(StringBuffer sb, String fno) throws IOException
 	{
 		int fi = 0;
 
@@ -1560,7 +1560,7 @@ public final class SearchIndexer {
 		indexLines(fno, sb, fi, sb.length());
 	}
 
-	private void indexLines(String fno, StringBuffer sb, int fi, int end)
+	private void indexLines(String fno, StringBuffer sb, int fi, int end) throws IOException
 	{
 		String lines = sb.substring(fi, end);
 		String[] lineArray = lines.split("\r\n|\n|\r"); // 事先转换不同操作系统的行
@@ -1589,7 +1589,7 @@ public final class SearchIndexer {
 		}
 	}
 
-	private static void indexPages(ArrayList list, String fno)
+	private static void indexPages(ArrayList list, String fno) throws IOException
 	{
 		// toString of an empty ArrayList is "[]", never empty, so this check does not stop an
 		// empty list. That list still gets the page-1 document and an empty loop.
