@@ -65,7 +65,7 @@ public class MyTable extends Table {
         docucolor = new Color(null, 52, 188, 186);
     }
 
-    public void setInterface(MainUI mainobj) {
+    public void setInterface(InterfaceTableEvent mainobj) {
         this.interfaceEvent = mainobj;
     }
 

@@ -12,9 +12,9 @@ final class DeferredFocusListener implements Listener {
 	final Display display;
 	final Text text;
 
-	final SearchDialog owner;
+	final SearchText owner;
 
-	DeferredFocusListener(SearchDialog owner, Display display, Text text) {
+	DeferredFocusListener(SearchText owner, Display display, Text text) {
 		this.owner = owner;
 		this.display = display;
 		this.text = text;

@@ -12,9 +12,9 @@ final class DisplayRefreshListener implements Listener {
 	private Shell shell;
 
 	private Display display;
-	private SearchDialog owner;
+	private SearchText owner;
 
-	DisplayRefreshListener(SearchDialog owner, Shell shell, Display display) {
+	DisplayRefreshListener(SearchText owner, Shell shell, Display display) {
 		this.owner = owner;
 		this.shell = shell;
 		this.display = display;

@@ -22,14 +22,14 @@ final class PagedItemLoader extends PageResultLoaderList
 
 	public PageResult loadPage(PageableController controller)
 	{
-		if (Helpers.debug) System.out.println("set pageloader...");
+		if (UtilityClass.DebugMode) System.out.println("set pageloader...");
 		int currentPage = controller.getCurrentPage();
 		
-		int pageSize = Helpers.pageSize;
+		int pageSize = UtilityClass.PageSize;
 		// Page size always comes from Helpers, overriding the controller.
 		controller.setPageSize(pageSize);
 		
-		if (Helpers.debug) System.out.println("current page:" + currentPage);
+		if (UtilityClass.DebugMode) System.out.println("current page:" + currentPage);
 		
 		List pc = new ArrayList();
 		

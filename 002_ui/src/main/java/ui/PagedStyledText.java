@@ -10,14 +10,14 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ScrollBar;
 
 import biz.LineStyle;
-import biz.PageBuffer;
+import biz.TextScrollDataProvider;
 import biz.PageRange;
 
 public class PagedStyledText extends StyledText
 {
 	static ScrollBar scrollBar;
 
-	protected PageBuffer  pages;
+	protected TextScrollDataProvider  pages;
 
 	public PagedStyledText(Composite parent, int style)
 	{
@@ -26,7 +26,7 @@ public class PagedStyledText extends StyledText
 
 	protected void checkSubclass() {}
 
-	public final PageBuffer getPages()
+	public final TextScrollDataProvider getPages()
 	{
 		return pages;
 	}
@@ -76,9 +76,9 @@ public class PagedStyledText extends StyledText
 		PageRange  newrange = pages.nextPage();
 
 		appendPage(newrange);
-		// The control keeps at most Utils.maxLines lines; if 120 lines exist and the maximum is
+		// The control keeps at most UtilityClass.maxLines lines; if 120 lines exist and the maximum is
 		// 100, the first 20 are removed.
-		int c = getLineCount() - Utils.maxLines;
+		int c = getLineCount() - UtilityClass.maxLines;
 		if (c > 0)
 		{
 			// drop the lines that scrolled out at the top
@@ -128,7 +128,7 @@ public class PagedStyledText extends StyledText
 		}
 
 		System.out.println("Insert page: " + range.start + "-" + range.end);
-		int c = getLineCount() - Utils.maxLines;
+		int c = getLineCount() - UtilityClass.maxLines;
 
 		if (c > 0)
 		{

@@ -1,5 +1,7 @@
 package ui;
 
+import Interface.Mytranslator;
+
 import java.util.Locale;
 
 import org.eclipse.nebula.widgets.pagination.AbstractPageControllerComposite;
@@ -27,7 +29,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
   private Link previousLink;
   private Link nextLink;
   private Link pageLinks;
-  private PaginationBar separator;
+  private MyProgress separator;
   Spinner pageSizeSpinner;
   private static final RGB errorColor = new RGB(255, 0, 0);
 
@@ -36,7 +38,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     return this.statusLabel;
   }
 
-  public final PaginationBar getSeparator()
+  public final MyProgress getSeparator()
   {
     return this.separator;
   }
@@ -55,16 +57,14 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
    */
   public final void refreshStatus(PageableController paramPageableController) {
     String str = "";
-    if (Helpers.debug) {
+    if (UtilityClass.DebugMode) {
       System.out.println("----refreshEnabled");
     }
 
     long l = paramPageableController.getTotalElements();
     if (l == 0L)
     {
-      Messages.instance.init();
-
-      str = "0" + Messages.instance.get("StatusTip1");
+      str = "0" + Mytranslator.getInstance().getTranslate("StatusTip1");
       this.pageSizeSpinner.setEnabled(false);
       this.statusLabel.setText(str);
     }
@@ -77,12 +77,11 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
         // The cast is safe here because j is already larger than k, so k fits in an int.
         j = (int)k;
       }
-      if (Helpers.debug) {
+      if (UtilityClass.DebugMode) {
         System.out.println("status will be updated");
       }
 
-      Messages.instance.init();
-      str = String.format(Messages.instance.get("StatusTip2"), new Object[] { Integer.valueOf(i), Integer.valueOf(j), Long.valueOf(l) });
+      str = String.format(Mytranslator.getInstance().getTranslate("StatusTip2"), new Object[] { Integer.valueOf(i), Integer.valueOf(j), Long.valueOf(l) });
       String str1;
       // An optional timing text stored on the label under "time" is appended after the range.
       if (((str1 = (String)this.statusLabel.getData("time")) != null) && (!str1.isEmpty())) {
@@ -105,7 +104,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
 
     // The separator is created on the parent composite, not on this one, so it spans both columns
     // there.
-    this.separator = new PaginationBar(paramComposite, 65536);
+    this.separator = new MyProgress(paramComposite, 65536);
     GridData localGridData1 = new GridData();
     localGridData1.horizontalAlignment = 4;
     localGridData1.horizontalSpan = 2;
@@ -131,7 +130,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     this.pageSizeSpinner.setMinimum(2);
     this.pageSizeSpinner.setMaximum(200);
 
-    this.pageSizeSpinner.setSelection(Helpers.defaultPageSize);
+    this.pageSizeSpinner.setSelection(UtilityClass.defaultPageSize);
     this.pageSizeSpinner.addSelectionListener(new PageSizeListener(this));
 
     this.previousLink = createLink(localComposite2, 0);
@@ -144,7 +143,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     this.pageLinks.setForeground(Resources.getColor(errorColor));
 
     GridData localGridData2 = new GridData(16777216, 16777216, false, false, 1, 1);
-    localGridData2.widthHint = Helpers.scale(250);
+    localGridData2.widthHint = UtilityClass.scaleForDpi(250);
     this.pageLinks.setLayoutData(localGridData2);
     this.pageLinks.addSelectionListener(this);
 
@@ -167,7 +166,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
       }
     } else {
       GridData localGridData = (GridData)this.separator.getLayoutData();
-      PaginationBar localPaginationBar = new PaginationBar(this.separator.getParent(), paramInt);
+      MyProgress localPaginationBar = new MyProgress(this.separator.getParent(), paramInt);
       localPaginationBar.setLayoutData(localGridData);
       // The new separator takes the old one's layout data and position before the old one is
       // disposed, so the layout order is kept.
@@ -241,7 +240,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
 
   public final void pageSizeChanged(int paramInt1, int paramInt2, PageableController paramPageableController)
   {
-    if (Helpers.debug)
+    if (UtilityClass.DebugMode)
       System.out.println("pageSizeChanged");
   }
 
@@ -273,7 +272,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     StringBuilder localStringBuilder = new StringBuilder();
     appendLink(paramString, paramString, localStringBuilder);
     paramLink.setText(localStringBuilder.toString());
-    if (Helpers.debug) {
+    if (UtilityClass.DebugMode) {
       System.out.println(localStringBuilder.toString());
     }
   }

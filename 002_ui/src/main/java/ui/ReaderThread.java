@@ -1,8 +1,8 @@
 package ui;
 
-import biz.FolderList;
-import biz.PageBuffer;
+import biz.TextScrollDataProvider;
 import biz.SearchIndexer;
+import biz.searchFolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,12 +17,12 @@ public final class ReaderThread extends Thread
   /**
    * The viewer.
    */
-  private HighlightTextArea viewer;
+  private MyText viewer;
   
   /**
    * The renderer.
    */
-  private PageBuffer        renderer;
+  private TextScrollDataProvider renderer;
   
   /**
    * The mode.
@@ -42,7 +42,7 @@ public final class ReaderThread extends Thread
   /**
    * The source.
    */
-  private FolderList           source;            // 検索結果
+  private searchFolder           source;            // 検索結果
   
   /**
    * The query.
@@ -83,8 +83,8 @@ public final class ReaderThread extends Thread
    * @param pattern the pattern
    * @param useFilter whether the file filter is used
    */
-  public ReaderThread(final HighlightTextArea viewer, final PageBuffer renderer, final int mode, final boolean expanded, 
-                      final int targetIndex, final FolderList results, final String query, final String searchFolder,
+  public ReaderThread(final MyText viewer, final TextScrollDataProvider renderer, final int mode, final boolean expanded, 
+                      final int targetIndex, final searchFolder results, final String query, final String searchFolder,
                       final String path, final String pattern, final boolean useFilter)
   {
     this.viewer              = viewer;
@@ -110,7 +110,7 @@ public final class ReaderThread extends Thread
     renderer.setHighlightTerms(set);
     // Registers the thread name once at construction; run() applies it to this thread before any
     // rendering starts.
-    Utils.registerThreadName(Utils.threadName, Utils.threadName + Utils.threadNameSuffix);
+    UtilityClass.registerThreadName(UtilityClass.threadName, UtilityClass.threadName + UtilityClass.threadNameSuffix);
   }
   
   
@@ -121,7 +121,7 @@ public final class ReaderThread extends Thread
   {
     try
     {
-      setName(Utils.threadName);
+      setName(UtilityClass.threadName);
       // Every mode is wrapped between beginUpdate and endUpdate. If an exception is thrown,
       // endUpdate is skipped, because the catch only prints the stack trace.
       renderer.beginUpdate();
@@ -131,9 +131,9 @@ public final class ReaderThread extends Thread
       {
         SearchIndexer i;
         i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getSettings());
+        i.prepareConfig(0, source, source.getCurrentIndexName());
         
-        LineRange[] ranges = null;
+        LineHit[] ranges = null;
         // In mode 1, ranges are computed only when the filter is on; otherwise load receives null
         // ranges.
         if(useFilter == true)
@@ -148,7 +148,7 @@ public final class ReaderThread extends Thread
         if(l != null && l.length != 0)
         {
           renderer.setLines(l);
-          renderer.setViewMode(ViewMode.FullTextView);
+          renderer.TextModeChanged(UtilityClass.ViewType.FullTextView);
           viewer.showFullText(expanded, targetIndex);
         }
       }
@@ -156,26 +156,26 @@ public final class ReaderThread extends Thread
       else if(mode == 2)
       {
         //ドキュメントロード
-        Utils.debugLog("thread run : showabstract : 2");
+        UtilityClass.OutputLogFile("thread run : showabstract : 2");
         
         SearchIndexer i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getSettings());
-        LineRange[] ranges = i.searchFileLines(path, pattern, folder);
+        i.prepareConfig(0, source, source.getCurrentIndexName());
+        LineHit[] ranges = i.searchFileLines(path, pattern, folder);
         renderer.load(query, path, ranges);
         String[] l = i.getLineContents(path, pattern);
         
         // Unlike mode 1, the lines are passed on without a null or empty check.
         renderer.setLines(l);
-        renderer.setViewMode(ViewMode.TextRangeView);
+        renderer.TextModeChanged(UtilityClass.ViewType.TextRangeView);
         viewer.showTextRange(targetIndex);
       }
       else if(mode == 3)
       {
         SearchIndexer i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getSettings());
-        LineRange[] ranges = i.searchFileLines(path, pattern, folder);
+        i.prepareConfig(0, source, source.getCurrentIndexName());
+        LineHit[] ranges = i.searchFileLines(path, pattern, folder);
         renderer.load(query, path, ranges);
-        renderer.setViewMode(ViewMode.LineView);
+        renderer.TextModeChanged(UtilityClass.ViewType.LineView);
         // Mode 3 always opens the line view at -1 and ignores targetIndex; mode 6 passes
         // targetIndex.
         viewer.showLineView(-1);
@@ -187,21 +187,21 @@ public final class ReaderThread extends Thread
         // query, with no file access.
         renderer.applyQuery(query);
         viewer.setExpanded(expanded);
-        renderer.setViewMode(ViewMode.FullTextView);
+        renderer.TextModeChanged(UtilityClass.ViewType.FullTextView);
         viewer.showFullText(expanded, targetIndex);
       }
       else if(mode == 5)
       {
-        Utils.debugLog("thread run : showabstract : 5");
+        UtilityClass.OutputLogFile("thread run : showabstract : 5");
         
         renderer.applyQuery(query);
-        renderer.setViewMode(ViewMode.TextRangeView);
+        renderer.TextModeChanged(UtilityClass.ViewType.TextRangeView);
         viewer.showTextRange(targetIndex);
       }
       else if(mode == 6)
       {
         renderer.applyQuery(query);
-        renderer.setViewMode(ViewMode.LineView);
+        renderer.TextModeChanged(UtilityClass.ViewType.LineView);
         viewer.showLineView(targetIndex);
       }
       // Mode values outside 1 to 6 skip every branch and only close the update.

@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 
-import i18n.Messages;
+import Interface.Mytranslator;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -43,7 +43,7 @@ public class SearchFilterBar
   /**
    * The search text.
    */
-  SearchDialog         searchText;
+  SearchText           searchText;
   
   /**
    * The delete icon.
@@ -135,8 +135,9 @@ public class SearchFilterBar
       filterLabel.setImage(filterIcon);
     }
     
-    searchText = new SearchDialog(this, panel, SWT.SINGLE);
-    searchText.setup(display, panel.getShell());
+    // This bar is no CompositeSearchText, so its box has no owner bar whose labels it updates.
+    searchText = new SearchText(null, panel, SWT.SINGLE);
+    searchText.init(display, panel.getShell());
     GridData wdata = new GridData(SWT.FILL, SWT.FILL, true, true);
     searchText.setLayoutData(wdata);
     
@@ -187,8 +188,7 @@ public class SearchFilterBar
         filterLabel.setForeground(foreground);
         filterLabel.setBackground(background);
         filterLabel.setImage(filterIcon);
-        Messages.load();
-        filterLabel.setToolTipText(Messages.getString("FilterTipNoFile"));
+        filterLabel.setToolTipText(Mytranslator.getInstance().getTranslate("FilterTipNoFile"));
         filterLabel.setEnabled(false);
         return;
       }
@@ -201,8 +201,7 @@ public class SearchFilterBar
       filterLabel.setForeground(d.getSystemColor(SWT.COLOR_WHITE));
       filterLabel.setAlignment(SWT.CENTER);
       filterLabel.setText(Integer.toString(count));
-      Messages.load();
-      filterLabel.setToolTipText(String.format(Messages.getString("FilterTip") , count));
+      filterLabel.setToolTipText(String.format(Mytranslator.getInstance().getTranslate("FilterTip") , count));
     }
     catch (Exception e)
     {
@@ -245,7 +244,7 @@ public class SearchFilterBar
             // Runs once; the index b always matches parameterTypes, which has a single entry.
             for (int b = 0; b <= 0; b++)
             {
-              if(Utils.DEBUG)System.out.println("class name:" + aMethod.getParameterTypes()[0].getName());
+              if(UtilityClass.DebugMode)System.out.println("class name:" + aMethod.getParameterTypes()[0].getName());
               if (!parameterTypes[b].equalsIgnoreCase(aMethod.getParameterTypes()[b].getName()))
               {
                 continue outer;
@@ -269,7 +268,7 @@ public class SearchFilterBar
         methodSetItemHeight.setAccessible(true);
         /* Call the setItemHeight() method by the reflection. */
         methodSetItemHeight.invoke(table, height);
-        if(Utils.DEBUG)System.out.println("setItemHeight is called.");
+        if(UtilityClass.DebugMode)System.out.println("setItemHeight is called.");
         /* Return the access flag. */
         methodSetItemHeight.setAccessible(oldAccessFlag);
         /* ----------------------------------------------------------- */

@@ -13,9 +13,9 @@ final class SearchTextListener2 implements Listener {
 	private Shell shell;
 
 	private Display display;
-	private SearchDialog owner;
+	private SearchText owner;
 
-	SearchTextListener2(SearchDialog owner, Shell shell, Display display) {
+	SearchTextListener2(SearchText owner, Shell shell, Display display) {
 		this.owner = owner;
 		this.shell = shell;
 		this.display = display;
@@ -37,13 +37,13 @@ final class SearchTextListener2 implements Listener {
 		// An empty text disables the search label, hides the delete label and closes an open
 		// history popup.
 		if (txt.getText().isEmpty()) {
-			this.owner.filterBar.searchLabel.setEnabled(false);
-			this.owner.filterBar.deleteLabel.setVisible(false);
+			this.owner.filterBar.GetlblSearch().setEnabled(false);
+			this.owner.filterBar.GetLabelSearchClear().setVisible(false);
 			if(this.owner.historyPopup.isVisible())
 				this.owner.historyPopup.setVisible(false);
 		} else {
-			this.owner.filterBar.searchLabel.setEnabled(true);
-			this.owner.filterBar.deleteLabel.setVisible(true);
+			this.owner.filterBar.GetlblSearch().setEnabled(true);
+			this.owner.filterBar.GetLabelSearchClear().setVisible(true);
 		}
 	}
 }

@@ -3,12 +3,12 @@ package ui;
 import org.eclipse.swt.custom.StyleRange;
 
 final class StyledTextRefresher implements Runnable {
-	private HighlightTextArea textArea;
+	private MyText textArea;
 	private StringBuffer text;
 	private StyleRange[] styleRanges;
 	private int offset;
 
-	StyledTextRefresher(HighlightTextArea owner, HighlightTextArea textArea, StringBuffer text, StyleRange[] styleRanges, int offset) {
+	StyledTextRefresher(MyText owner, MyText textArea, StringBuffer text, StyleRange[] styleRanges, int offset) {
 		this.textArea = textArea;
 		this.text = text;
 		this.styleRanges = styleRanges;

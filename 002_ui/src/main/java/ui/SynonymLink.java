@@ -1,5 +1,8 @@
 package ui;
 
+import Interface.Mytranslator;
+import biz.IndexingService;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +15,9 @@ public final class SynonymLink extends Link {
 	 * Upper bound on synonym links, shared evenly among all keywords of the query.
 	 */
 	private int maxSynonyms = 20;
-	KeywordSource provider;
+	InterfaceSearchTextChange provider;
 
-	public SynonymLink(final Composite parent, final int style, final KeywordSource provider) {
+	public SynonymLink(final Composite parent, final int style, final InterfaceSearchTextChange provider) {
 
 		// The style argument is ignored and 0 is used.
 		super(parent, 0);
@@ -56,8 +59,7 @@ public final class SynonymLink extends Link {
 			List localList = IndexingService.instance.getSynonyms(s);
 			System.out.println("[Synonym] Got result: " + (localList == null ? "null" : localList.toString()));
 			if ((localList != null) && (localList.size() != 0)) {
-				Messages.instance.init();
-				localStringBuffer.append(String.format(Messages.instance.get("Synonym"), new Object[] { s }));
+				localStringBuffer.append(String.format(Mytranslator.getInstance().getTranslate("Synonym"), new Object[] { s }));
 				for (String s2 : (List<String>) localList) {
 					if (--k >= 0) {
 						// The href holds "keyword,synonym" so the click listener can tell which
