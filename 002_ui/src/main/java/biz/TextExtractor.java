@@ -18,6 +18,7 @@ import ui.UtilityClass;
  * Office...). The metadata and pages of the last extraction stay readable until the next one.
  */
 public final class TextExtractor {
+	private static final AutoDetectParser parser = new AutoDetectParser();
 	private static Metadata metadata = null;
 	private static ArrayList<Integer> pages = new ArrayList<Integer>();
 
@@ -52,7 +53,7 @@ public final class TextExtractor {
 		pages = new ArrayList<Integer>();
 		PageHandler handler = new PageHandler();
 		try (InputStream in = TikaInputStream.get(new File(path).toPath(), metadata)) {
-			new AutoDetectParser().parse(in, handler, metadata, new ParseContext());
+			parser.parse(in, handler, metadata, new ParseContext());
 		} catch (OutOfMemoryError e) {
 			return UtilityClass.SKIP_MARKER;
 		} catch (Throwable e) {
