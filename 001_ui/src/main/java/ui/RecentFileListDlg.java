@@ -50,7 +50,7 @@ public class RecentFileListDlg extends Dialog {
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-		String[] headers = { "TableColumnName", "UpdatedDate", "Folder", "Search", "IndexFolder", "SearchType3" };
+		String[] headers = { "TableColumnName", "UpdatedDate", "FilterFolder", "Search", "IndexName", "Mode" };
 		for (String header : headers) {
 			TableColumn column = new TableColumn(table, SWT.NONE);
 			column.setText(Mytranslator.getInstance().getTranslate(header));
