@@ -1,7 +1,7 @@
 package IndexingService;
 
 import biz.FolderMonitorManager;
-import biz.SearchBiz;
+import biz.SearchIndexer;
 import biz.configclass;
 import biz.searchFolder;
 
@@ -39,7 +39,7 @@ public class SearchplusplusIndexSvc implements Runnable{
             }
          
         	IndexEventHandler ahandler = new IndexEventHandler();
-        	SearchBiz.setInterface(ahandler);
+        	SearchIndexer.setStateMonitor(ahandler);
         	UtilityClass.OutputLogFile("monitoring the folder", true);
         	while( isRunning ){
         		Thread.sleep(Interval);
@@ -58,6 +58,13 @@ public class SearchplusplusIndexSvc implements Runnable{
            
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Runs the service in the working directory (config.xml) until the process ends.
+     */
+    public static void main(String[] args) {
+        new SearchplusplusIndexSvc().run();
     }
 
     //Stop monitoring

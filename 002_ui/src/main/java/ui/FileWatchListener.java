@@ -6,11 +6,11 @@ import java.io.IOException;
 import net.contentobjects.jnotify.JNotifyListener;
 
 /**
- * Keeps FileIndex in step with JNotify events. Errors are logged or dropped so the watcher keeps
+ * Keeps the RealTimeFileIndexingQueue in step with JNotify events. Errors are logged or dropped so the watcher keeps
  * running.
  */
 public final class FileWatchListener implements JNotifyListener {
-    public FileIndex index;
+    public RealTimeFileIndexingQueue index;
 
     /**
      * Walks a renamed folder recursively. Each child's canonical path has oldPrefix replaced with
@@ -57,45 +57,45 @@ public final class FileWatchListener implements JNotifyListener {
 
     public final void fileCreated(int wd, String rootPath, String name) {
         try {
-            String fullPath = Utils.joinPath(rootPath, name);
-            if (Utils.DEBUG) {
+            String fullPath = UtilityClass.getFullname(rootPath, name);
+            if (UtilityClass.DebugMode) {
                 System.out.println("creating " + fullPath);
             }
 
             addTree(new File(fullPath));
-            if (Utils.DEBUG) {
+            if (UtilityClass.DebugMode) {
                 System.out.println(index.toString());
             }
         } catch (Exception e) {
-            Utils.log(e.getMessage());
+            UtilityClass.OutputLogFile(e.getMessage());
             return;
         }
     }
 
     public final void fileDeleted(int wd, String rootPath, String name) {
         try {
-            String fullPath = Utils.joinPath(rootPath, name);
-            if (Utils.DEBUG) {
+            String fullPath = UtilityClass.getFullname(rootPath, name);
+            if (UtilityClass.DebugMode) {
                 System.out.println("deleting " + fullPath + "root:" + rootPath);
             }
 
             index.remove(fullPath);
         } catch (Exception e) {
-            if (Utils.DEBUG) {
+            if (UtilityClass.DebugMode) {
                 System.out.println(e.getMessage());
             }
         }
 
-        if (Utils.DEBUG) {
+        if (UtilityClass.DebugMode) {
             System.out.println(index.toString());
         }
     }
 
     public final void fileRenamed(int wd, String rootPath, String oldName, String newName) {
         try {
-            String oldPath = Utils.joinPath(rootPath, oldName);
-            String newPath = Utils.joinPath(rootPath, newName);
-            if (Utils.DEBUG) {
+            String oldPath = UtilityClass.getFullname(rootPath, oldName);
+            String newPath = UtilityClass.getFullname(rootPath, newName);
+            if (UtilityClass.DebugMode) {
                 System.out.println("wd=" + String.valueOf(wd) + "renaming " + oldPath + "->" + newPath);
             }
 
@@ -108,10 +108,10 @@ public final class FileWatchListener implements JNotifyListener {
                 updateSubPaths(file, newPath, oldPath);
             }
         } catch (Exception e) {
-            Utils.log(e.getMessage());
+            UtilityClass.OutputLogFile(e.getMessage());
         }
 
-        if (Utils.DEBUG) {
+        if (UtilityClass.DebugMode) {
             System.out.println(index.toString());
         }
     }
@@ -121,8 +121,8 @@ public final class FileWatchListener implements JNotifyListener {
      * ignored.
      */
     public final void fileModified(int wd, String rootPath, String name) {
-        String fullPath = Utils.joinPath(rootPath, name);
-        if (Utils.DEBUG) {
+        String fullPath = UtilityClass.getFullname(rootPath, name);
+        if (UtilityClass.DebugMode) {
             System.out.println("Modifying " + fullPath);
         }
 
@@ -131,7 +131,7 @@ public final class FileWatchListener implements JNotifyListener {
             index.add(fullPath);
         }
 
-        if (Utils.DEBUG) {
+        if (UtilityClass.DebugMode) {
             System.out.println(index.toString());
         }
     }

@@ -4,7 +4,7 @@ import API.Win32API;
 
 import java.util.Date;
 
-import biz.ConfigStore;
+import biz.configclass;
 
 /**
  * Polling loop that decides when the index must be updated. All state is static, so every instance
@@ -15,25 +15,25 @@ public final class IndexMonitor
 	private static long interval = 5000L;
 	private static boolean running = false;
 	private static boolean firstTime = true;
-	private static MainControl notifier = null;
+	private static InterfaceUI notifier = null;
 	
 	/**
 	 * paramLong is ignored, and the interval is always 5000 ms. Timer mode 1 starts with an update
 	 * already pending.
 	 */
-	public IndexMonitor(MainControl paramMainControl, long paramLong)
+	public IndexMonitor(InterfaceUI paramMainControl, long paramLong)
 	{
 		running = false;
 		interval = 5000L;
 		notifier = paramMainControl;
 		int[] localTimerModes = TimerModes.getModes();
-		ConfigStore.load("config.xml");
+		configclass.getInstance("config.xml");
 		// The configured mode indexes the TimerModes table, so a mode outside that array throws.
-		int c= localTimerModes[ConfigStore.getMode()];
+		int c= localTimerModes[configclass.getInstance("config.xml").getResidentMode()];
 		if (c == 1) {
-			Helpers.indexPending = true;
+			UtilityClass._runSignal = true;
 		} else {
-			Helpers.indexPending = false;
+			UtilityClass._runSignal = false;
 		}
 		firstTime = true;
 	}
@@ -69,34 +69,34 @@ public final class IndexMonitor
 		{
 			int j = 0;
 			int[] arrayOfInt = TimerModes.getModes();
-			ConfigStore.load("config.xml");
+			configclass.getInstance("config.xml");
 			// The mode is re-read on every pass, so a configuration change applies within one
 			// interval.
-			j = arrayOfInt[ConfigStore.getMode() ];
+			j = arrayOfInt[configclass.getInstance("config.xml").getResidentMode() ];
 			
-			if (Helpers.debug)
+			if (UtilityClass.DebugMode)
 			{
-				ConfigStore.load("config.xml");
-				System.out.println("resident mode" + ConfigStore.getMode());
+				configclass.getInstance("config.xml");
+				System.out.println("resident mode" + configclass.getInstance("config.xml").getResidentMode());
 			}
 			
 			
 			// 首次运行时扫描文件变化
-			if ((firstTime) && (j != 1) && (!Helpers.isFolderMissing(Helpers.folders)))
+			if ((firstTime) && (j != 1) && (!UtilityClass.isFolderMissing(UtilityClass.folders)))
 			{
-				if (Helpers.debug) {
+				if (UtilityClass.DebugMode) {
 					System.out.println("---check and notify start :send signal ---");
 				}
 				
-				notifier.setMonitoring(false);
-				ChangeTracker.getInstance().scan(notifier.getSettings());
+				notifier.SetStopSignal(false);
+				ChangeTracker.getInstance().scan(notifier.getSearchFolder());
 				
-				notifier.setMonitoring(true);
+				notifier.SetStopSignal(true);
 				
 				
 				
-				Helpers.indexPending = false;
-				if ((firstTime) && (Helpers.debug)) {
+				UtilityClass._runSignal = false;
+				if ((firstTime) && (UtilityClass.DebugMode)) {
 					System.out.println("firsttime check and notify");
 				}
 				firstTime = false;
@@ -105,29 +105,29 @@ public final class IndexMonitor
 					
 					
 			// 有待更新时检查变化并更新索引
-			if ((Helpers.indexPending) && (!Helpers.isFolderMissing(Helpers.folders)))
+			if ((UtilityClass._runSignal) && (!UtilityClass.isFolderMissing(UtilityClass.folders)))
 			{
 				// With recorded changes, it rescans and notes the idle baseline before updating.
 				// Without changes, the update is still told nothing changed.
 				if (ChangeTracker.getInstance().getChanged().size() > 0)
 				{
-					if (Helpers.debug) {
+					if (UtilityClass.DebugMode) {
 						System.out.println("---check and notify start, update---");
 					}
-					notifier.setMonitoring(false);
-					ChangeTracker.getInstance().scan(notifier.getSettings());
+					notifier.SetStopSignal(false);
+					ChangeTracker.getInstance().scan(notifier.getSearchFolder());
 					i = Win32API.getIdleTimeMillisWin32();
-					notifier.updateItems(j, notifier.isMonitoring(), true);
-					notifier.setMonitoring(true);
+					notifier.OnCompleteUpdateIndex(UtilityClass.TimeMode.values()[configclass.getInstance("config.xml").getResidentMode()], notifier.stop(), true);
+					notifier.SetStopSignal(true);
 				}
 				else
 				{
-					notifier.updateItems(j, notifier.isMonitoring(), false);
-					if (Helpers.debug) {
+					notifier.OnCompleteUpdateIndex(UtilityClass.TimeMode.values()[configclass.getInstance("config.xml").getResidentMode()], notifier.stop(), false);
+					if (UtilityClass.DebugMode) {
 						System.out.println("---no files changed,no need to update---");
 					}
 				}
-				Helpers.indexPending = false;
+				UtilityClass._runSignal = false;
 			}
 			// Checked before sleeping, so stop() between steps takes effect without waiting
 			// another 5000 ms.
@@ -141,9 +141,9 @@ public final class IndexMonitor
 				// which sets the update pending.
 				if (j == 1)
 				{
-					ConfigStore.load("config.xml");
-					long l1 = ConfigStore.getIdleInterval();
-					if (Helpers.debug) {
+					configclass.getInstance("config.xml");
+					long l1 = configclass.getInstance("config.xml").getIndexCreateInterval() * 60000L;
+					if (UtilityClass.DebugMode) {
 						System.out.println("inteval mode: idle time " + l1);
 					}
 					Thread.sleep(interval);
@@ -152,22 +152,22 @@ public final class IndexMonitor
 						i = 0;
 					}
 					int i1 = k - i;
-					if (Helpers.debug){
+					if (UtilityClass.DebugMode){
 						System.out.println("inteval mode: idle time elapsed " + i1 + ", idleInterval=" + l1);
 					}
 					if (i1 >= l1){
-						Helpers.indexPending = true;
+						UtilityClass._runSignal = true;
 					}
 				}
 				else
 				{
-					if (Helpers.debug) {
+					if (UtilityClass.DebugMode) {
 						System.out.println("sleep for default_interval"+ interval);
 					}
 					Thread.sleep(interval);
 					if (j == 3)
 					{
-						if (Helpers.debug) {
+						if (UtilityClass.DebugMode) {
 							System.out.println("manual mode");
 						}
 						// Manual mode only sleeps; updates come from elsewhere setting the pending
@@ -177,12 +177,12 @@ public final class IndexMonitor
 					if (j == 2)
 					{
 						long l2 = new Date().getTime();
-						ConfigStore.load("config.xml");
-						long l3 = ConfigStore.getTimeTrigger();
-						if (Helpers.debug){
+						configclass.getInstance("config.xml");
+						long l3 = configclass.getInstance("config.xml").getScheduledTime();
+						if (UtilityClass.DebugMode){
 							System.out.println("time mode: " + l3);
 						}
-						if (Helpers.debug){
+						if (UtilityClass.DebugMode){
 							System.out.println("     lcur: " + l2);
 						}
 						// When the trigger time passes, it moves forward one day (86400000 ms) and
@@ -190,12 +190,12 @@ public final class IndexMonitor
 						// catches up.
 						if (l2 >= l3)
 						{
-							Helpers.indexPending = true;
+							UtilityClass._runSignal = true;
 							l3 += 86400000L;
-							ConfigStore.load("config.xml");
-							ConfigStore.setTimeTrigger(l3);
-							ConfigStore.load("config.xml").save();
-							if (Helpers.debug) {
+							configclass.getInstance("config.xml");
+							configclass.getInstance("config.xml").setScheduledTime(l3);
+							configclass.getInstance("config.xml").Save();
+							if (UtilityClass.DebugMode) {
 								System.out.println("It is the time for updating the index");
 							}
 						}
@@ -204,11 +204,11 @@ public final class IndexMonitor
 			}
 			catch (InterruptedException localInterruptedException)
 			{
-				if (Helpers.debug){
+				if (UtilityClass.DebugMode){
 					System.out.println(localInterruptedException.getMessage());
 				}
 				// An interrupt only logs and the loop keeps running. Only stop() ends it.
-				Helpers.logError(localInterruptedException.getMessage());
+				UtilityClass.OutputLogFile(localInterruptedException.getMessage());
 			}
 		}
 	}
