@@ -37,14 +37,14 @@ final class CopyFileTask implements Runnable
   public final void run()
   {
     Shell mainWindow = new Shell(Display.getDefault());
-    CopyDialog  copy  = new CopyDialog(mainWindow);
+    CopySameFileDlg  copy  = new CopySameFileDlg(mainWindow);
     
     // The target keeps the source file name inside sourceDir, so a.txt copied into D becomes
     // D/a.txt.
     File newDir = new File(this.sourceDir,sourceFile.getName());
-    CopyDialog.setFiles(true, this.sourceFile, newDir);
+    copy.init(true, this.sourceFile, newDir);
     // The dialog's result is published through a shared static field for callers to read after
     // this task runs.
-    Utils.copyResult=copy.open();
+    UtilityClass.copyResult=copy.open();
   }
 }
