@@ -5,12 +5,13 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-import biz.FileEntry;
+import Interface.Mytranslator;
+import biz.RecentFileData;
 
 final class OpenSelectedListener extends SelectionAdapter {
-	private ResultsDialog dialog;
+	private RecentFileListDlg dialog;
 
-	OpenSelectedListener(ResultsDialog dialog) {
+	OpenSelectedListener(RecentFileListDlg dialog) {
 		this.dialog = dialog;
 	}
 
@@ -41,12 +42,12 @@ final class OpenSelectedListener extends SelectionAdapter {
 
 		// Only the first selected row is copied, with columns 3 to 5 kept alongside the name and
 		// path.
-		this.dialog.selected = new FileEntry();
-		this.dialog.selected.fileName = items[0].getText(1);
-		this.dialog.selected.filePath = ((String) items[0].getData());
-		this.dialog.selected.thirdColumn = items[0].getText(3);
-		this.dialog.selected.fourthColumn = items[0].getText(4);
-		this.dialog.selected.fifthColumn = items[0].getText(5);
+		this.dialog.selected = new RecentFileData();
+		this.dialog.selected.fileDate = items[0].getText(1);
+		this.dialog.selected.filename = ((String) items[0].getData());
+		this.dialog.selected.searchKey = items[0].getText(3);
+		this.dialog.selected.indexName = items[0].getText(4);
+		this.dialog.selected.isContentSearch = items[0].getText(5);
 
 		this.dialog.shell.close();
 	}

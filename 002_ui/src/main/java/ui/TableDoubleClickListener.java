@@ -4,13 +4,13 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.TableItem;
 
-import biz.FileEntry;
+import biz.RecentFileData;
 
 // 双击选中
 final class TableDoubleClickListener extends MouseAdapter {
-	private ResultsDialog dialog;
+	private RecentFileListDlg dialog;
 
-	TableDoubleClickListener(ResultsDialog dialog) {
+	TableDoubleClickListener(RecentFileListDlg dialog) {
 		this.dialog = dialog;
 	}
 
@@ -31,12 +31,12 @@ final class TableDoubleClickListener extends MouseAdapter {
 		if (!notSelectCorrectFile) {
 			// Only the first selected row is used; the name comes from column 1, the path from the
 			// row data.
-			this.dialog.selected = new FileEntry();
-			this.dialog.selected.fileName = items[0].getText(1);
-			this.dialog.selected.filePath = ((String) items[0].getData());
-			this.dialog.selected.thirdColumn = items[0].getText(3);
-			this.dialog.selected.fourthColumn = items[0].getText(4);
-			this.dialog.selected.fifthColumn = items[0].getText(5);
+			this.dialog.selected = new RecentFileData();
+			this.dialog.selected.fileDate = items[0].getText(1);
+			this.dialog.selected.filename = ((String) items[0].getData());
+			this.dialog.selected.searchKey = items[0].getText(3);
+			this.dialog.selected.indexName = items[0].getText(4);
+			this.dialog.selected.isContentSearch = items[0].getText(5);
 
 			// Closing the shell returns the selection to the dialog caller.
 			this.dialog.shell.close();

@@ -5,12 +5,12 @@ import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.TableItem;
 
-import biz.FileEntry;
+import biz.RecentFileData;
 
 final class TableKeyEnterListener extends KeyAdapter {
-	private ResultsDialog dialog;
+	private RecentFileListDlg dialog;
 
-	TableKeyEnterListener(ResultsDialog dialog) {
+	TableKeyEnterListener(RecentFileListDlg dialog) {
 		this.dialog = dialog;
 	}
 
@@ -34,12 +34,12 @@ final class TableKeyEnterListener extends KeyAdapter {
 			if (!notSelectCorrectFile) {
 				// Only the first selected row is taken; column 1 is the name and the row data the
 				// full path.
-				this.dialog.selected = new FileEntry();
-				this.dialog.selected.fileName = items[0].getText(1);
-				this.dialog.selected.filePath = ((String) items[0].getData());
-				this.dialog.selected.thirdColumn = items[0].getText(3);
-				this.dialog.selected.fourthColumn = items[0].getText(4);
-				this.dialog.selected.fifthColumn = items[0].getText(5);
+				this.dialog.selected = new RecentFileData();
+				this.dialog.selected.fileDate = items[0].getText(1);
+				this.dialog.selected.filename = ((String) items[0].getData());
+				this.dialog.selected.searchKey = items[0].getText(3);
+				this.dialog.selected.indexName = items[0].getText(4);
+				this.dialog.selected.isContentSearch = items[0].getText(5);
 
 				// Closing the shell ends the dialog with selected set.
 				this.dialog.shell.close();
