@@ -23,18 +23,18 @@ final class MenuEnableListener2 implements Listener {
 		MainUI owner = this.browser.owner;
 		String previewPath = PreviewBrowser.currentUrl;
 		MainUI mainUI = owner;
-		String ext = Helpers.getExtension(previewPath);
+		String ext = UtilityClass.getFileExtension(previewPath);
 		// An empty current path disables the item regardless of extension.
 		boolean enable = previewPath.isEmpty() ? false : true;
 		if (enable) {
 			if ("pdf".equalsIgnoreCase(ext))
-				enable = mainUI.pdfPreview != null ? mainUI.pdfPreview.hasPreviousPage() : false;
+				enable = mainUI.pd != null ? mainUI.pd.hasPrevious() : false;
 			else if ("xls".equalsIgnoreCase(ext) || "xlsx".equalsIgnoreCase(ext))
-				enable = mainUI.excelPreview != null ? mainUI.excelPreview.hasPreviousPage() : false;
+				enable = mainUI.ep != null ? mainUI.ep.hasPrevious() : false;
 			else if ("ppt".equalsIgnoreCase(ext))
-				enable = mainUI.pptPreview != null ? mainUI.pptPreview.hasPreviousPage() : false;
+				enable = mainUI.pt != null ? mainUI.pt.hasPrevious() : false;
 			else if ("pptx".equalsIgnoreCase(ext))
-				enable = mainUI.pptxPreview != null ? mainUI.pptxPreview.hasPreviousPage() : false;
+				enable = mainUI.ptx != null ? mainUI.ptx.hasPrevious() : false;
 			else {
 				// Any other extension disables paging.
 				enable = false;
@@ -49,17 +49,17 @@ final class MenuEnableListener2 implements Listener {
 		previewPath = PreviewBrowser.currentUrl;
 		mainUI = owner;
 
-		ext = Helpers.getExtension(previewPath);
+		ext = UtilityClass.getFileExtension(previewPath);
 		enable = previewPath.isEmpty() ? false : true;
 		if (enable) {
 			if ("pdf".equalsIgnoreCase(ext))
-				enable = mainUI.pdfPreview != null ? mainUI.pdfPreview.hasNextPage() : false;
+				enable = mainUI.pd != null ? mainUI.pd.hasNext() : false;
 			else if ("xls".equalsIgnoreCase(ext) || "xlsx".equalsIgnoreCase(ext))
-				enable = mainUI.excelPreview != null ? mainUI.excelPreview.hasNextPage() : false;
+				enable = mainUI.ep != null ? mainUI.ep.hasNext() : false;
 			else if ("ppt".equalsIgnoreCase(ext))
-				enable = mainUI.pptPreview != null ? mainUI.pptPreview.hasNextPage() : false;
+				enable = mainUI.pt != null ? mainUI.pt.hasNext() : false;
 			else if ("pptx".equalsIgnoreCase(ext))
-				enable = mainUI.pptxPreview != null ? mainUI.pptxPreview.hasNextPage() : false;
+				enable = mainUI.ptx != null ? mainUI.ptx.hasNext() : false;
 			else {
 				enable = false;
 			}

@@ -5,7 +5,8 @@ import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Page-size spinner of the result pager: the new size becomes the program's page size, which the
- * page loaders read, and the list is shown again from its first page.
+ * page loaders read, and the list is shown again from its first page with its page links and
+ * status redrawn.
  */
 final class PageSizeListener extends SelectionAdapter {
 	private PaginationStatusBar bar;
@@ -18,5 +19,6 @@ final class PageSizeListener extends SelectionAdapter {
 		UtilityClass.PageSize = bar.pageSizeSpinner.getSelection();
 		bar.getController().setCurrentPage(0);
 		bar.getController().setPageSize(UtilityClass.PageSize);
+		bar.pageIndexChanged(0, 0, bar.getController());
 	}
 }

@@ -1,5 +1,7 @@
 package ui;
 
+import Interface.Mytranslator;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Composite;
@@ -59,25 +61,21 @@ public final class PreviewBrowser extends Browser {
 		this.owner = owner;
 		MenuItem prevPage = new MenuItem(menu, 0);
 		prevPage.addSelectionListener(new PrevPageListener(this));
-		Localizer.Messages.load();
-		prevPage.setText(Localizer.Messages.get("PreviousPage"));
+		prevPage.setText(Mytranslator.getInstance().getTranslate("PreviousPage"));
 
 		MenuItem nextPage = new MenuItem(menu, 0);
 		nextPage.addSelectionListener(new NextPageListener(this));
-		Localizer.Messages.load();
-		nextPage.setText(Localizer.Messages.get("NextPage"));
+		nextPage.setText(Mytranslator.getInstance().getTranslate("NextPage"));
 
 		// Item order matters: the show listener reads index 0 as previous and 1 as next.
 		new MenuItem(menu, 2);
 		MenuItem zoomIn = new MenuItem(menu, 0);
 		zoomIn.addSelectionListener(new ZoomInListener(this));
-		Localizer.Messages.load();
-		zoomIn.setText(Localizer.Messages.get("zoomIn"));
+		zoomIn.setText(Mytranslator.getInstance().getTranslate("zoomIn"));
 
 		MenuItem zoomOut = new MenuItem(menu, 0);
 		zoomOut.addSelectionListener(new ZoomOutListener(this));
-		Localizer.Messages.load();
-		zoomOut.setText(Localizer.Messages.get("zoomOut"));
+		zoomOut.setText(Mytranslator.getInstance().getTranslate("zoomOut"));
 
 		addLocationListener(new BrowserLocationListener(this));
 	}

@@ -1,0 +1,20 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Preview menu: reduces the page by one zoom step.
+ */
+final class ZoomOutListener extends SelectionAdapter {
+	private PreviewBrowser browser;
+
+	ZoomOutListener(PreviewBrowser browser) {
+		this.browser = browser;
+	}
+
+	public final void widgetSelected(SelectionEvent e) {
+		PreviewBrowser.zoomLevel *= PreviewBrowser.zoomStep;
+		browser.execute("document.body.style.zoom=" + PreviewBrowser.zoomLevel);
+	}
+}
