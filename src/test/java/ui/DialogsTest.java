@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.Calendar;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import Interface.Mytranslator;
 import biz.FilterDlgData;
 import biz.configclass;
 import biz.searchFolder;
@@ -102,12 +105,22 @@ class DialogsTest {
 	void settingsDialogRefusesEmptyDataFolderThenSavesWhatItShows() throws Exception {
 		configclass cfg = configclass.getInstance("config.xml");
 		String oldDir = cfg.getIndexDir();
-		searchFolder sf = new searchFolder();
-		sf.initData("docs", dir.toString(), "", true, true, 0);
-		SearchSettingsDialog dlg = new SearchSettingsDialog(parent, sf);
+		SearchSettingsDialog dlg = new SearchSettingsDialog(parent, new searchFolder());
 		String[] dirAfterRefusal = new String[1];
 		display.asyncExec(() -> {
 			Shell shell = field(dlg, "shell");
+			// The index folder is added through the path dialog, as at the first run.
+			display.asyncExec(() -> {
+				for (Shell s : display.getShells())
+					if (s.getText().equals(Mytranslator.getInstance().getTranslate("SearchPathDlg"))) {
+						TabData tab = (TabData) ((CTabFolder) s.getChildren()[0]).getItem(0).getData();
+						tab.nameText.setText("docs");
+						tab.pathText.setText(dir.toString());
+						click(button(s, "OK"));
+					}
+			});
+			click(field(dlg, "searchFolderButton"));
+			assertEquals(dir + ":docs", ((CCombo) field(dlg, "indexFolderCombo")).getText());
 			Text dataText = field(dlg, "indexDataText");
 			dataText.setText("  ");
 			pressEscapeSoon();
@@ -149,6 +162,7 @@ class DialogsTest {
 		searchFolder back = new searchFolder();
 		cfg.getSearchFolder(back);
 		assertEquals(1, back.getIndexNumber());
+		assertEquals("docs", back.getIndexName(0));
 		assertEquals(dir.toString(), back.getIncludeFolder(0));
 	}
 
