@@ -11,6 +11,6 @@ final class RefreshSelectionListener extends SelectionAdapter {
 	public final void widgetSelected(final SelectionEvent paramAnonymousSelectionEvent) {
 		// The constructor's MainUI argument is not kept. Refreshing works entirely through static
 		// MainUI state.
-		MainUI.refreshSelection();
+		MainUI.textView();
 	}
 }
