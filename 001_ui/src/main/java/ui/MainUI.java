@@ -5673,7 +5673,7 @@ public void BrowseNext(String strfile)
 			return;
 		//select search option:search content,search filename
 		//index need to switch to currentindex
-		if ("1".equals(rfd.isContentSearch))
+		if (rfd.isContentSearch.equals(innergetTranslate("RdoSearchContent")))
 		{
 			RdoSearchContent.setSelection(true);
 			RdoSeachFilename.setSelection(false);
