@@ -1,7 +1,5 @@
 package ui;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -14,8 +12,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
@@ -96,7 +92,6 @@ public class UtilityClass {
 	public static String CANCEL_SUFFIX = "_cancel";
 	public static String threadNameSuffix = CANCEL_SUFFIX;
 	public static long TIMEOUT_FORINDEXTHREAD = 5000;
-	private static Map<String, String> threadNames = new HashMap<String, String>();
 
 	// resident indexing state
 	public static boolean _runSignal = false;
@@ -134,7 +129,6 @@ public class UtilityClass {
 	public static int[] hotkeyCodes = { 163, 160, 164, 32 };
 	public static int lastKeyCode = 0;
 	public static long lastKeyTime = 0;
-	private static KeyBoardEventInter keyboardHandler = null;
 
 	// text encoding of the chosen language
 	public static String encoding = "UTF-8";
@@ -272,38 +266,43 @@ public class UtilityClass {
 		}
 	}
 
-	/** Registers the global keyboard hook that calls handler.DoubleClickCtrl(). */
+	/**
+	 * Called when the global hook (IconShellAdapter's SystemKBListener) starts listening for
+	 * handler: the Ctrl-key sequence starts afresh.
+	 */
 	public static void KeyboardHookInstall(KeyBoardEventInter handler) {
-		keyboardHandler = handler;
+		lastKeyCode = 0;
+		lastKeyTime = 0;
+	}
+
+	/** Called when the global hook stops: a pending Ctrl press is forgotten. */
+	public static void KeyboardHookUnInstall() {
 		lastKeyCode = 0;
 	}
 
-	public static void KeyboardHookUnInstall() {
-		keyboardHandler = null;
-	}
-
-	public static KeyBoardEventInter getKeyboardHandler() {
-		return keyboardHandler;
-	}
-
-	/** Names the cancelled form of a thread name. */
+	/**
+	 * A new reader takes the name: running threads called name are renamed cancelName, which tells
+	 * their searches (SearchIndexer checks CANCEL_SUFFIX) to stop.
+	 */
 	public static void registerThreadName(String name, String cancelName) {
-		threadNames.put(name, cancelName);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (name.equals(t.getName()))
+				t.setName(cancelName);
 	}
 
 	// ---------------------------------------------------------------- start-up shortcuts and service
 
-	/** The user's start-up folder ("Startup") or documents folder ("MyDocuments"). */
+	/**
+	 * "Startup": the program's start-up entry of this user (a desktop autostart entry where there
+	 * are no Windows shortcuts); "MyDocuments": the user's documents folder.
+	 */
 	public static String getUserStartupPath(String folder) {
 		String home = System.getProperty("user.home");
 		if ("MyDocuments".equals(folder)) {
 			File docs = new File(home, "Documents");
 			return docs.isDirectory() ? docs.getPath() : home;
 		}
-		String appData = System.getenv("APPDATA");
-		if (appData != null)
-			return getFullname(appData, "Microsoft\\Windows\\Start Menu\\Programs\\Startup");
-		return getFullname(getFullname(home, ".config"), "autostart");
+		return getFullname(getFullname(getFullname(home, ".config"), "autostart"), "desktopsearch.desktop");
 	}
 
 	/** Start-screen shortcut path; only Windows 8 has one. */
@@ -311,15 +310,11 @@ public class UtilityClass {
 		return "";
 	}
 
-	/** Creates a start-up entry for the program at path (a desktop entry where there are no .lnk files). */
+	/** Writes the start-up entry that starts the program in the current working folder. */
 	public static void createShortCut(String path, String iconFile) {
-		if (path == null || path.isEmpty())
-			return;
 		try {
-			File dir = new File(path).isDirectory() ? new File(path) : new File(path).getParentFile();
-			File entry = new File(path).isDirectory() ? new File(path, "desktopsearch.desktop") : new File(path);
-			if (dir != null)
-				dir.mkdirs();
+			File entry = new File(path);
+			entry.getParentFile().mkdirs();
 			String exec = getJavaExePath() + " -cp " + System.getProperty("java.class.path") + " ui.MainUI";
 			String text = "[Desktop Entry]\nType=Application\nName=Desktop search\nExec=" + exec + "\nPath="
 					+ new File("").getAbsolutePath() + "\nIcon=" + new File(iconFile).getAbsolutePath() + "\n";
@@ -331,8 +326,6 @@ public class UtilityClass {
 
 	public static void deleteFile(String path) {
 		File file = new File(path);
-		if (file.isDirectory())
-			file = new File(path, "desktopsearch.desktop");
 		if (file.exists() && !file.delete())
 			OutputLogFile("deleteFile failed:" + path);
 	}
@@ -479,6 +472,8 @@ public class UtilityClass {
 
 	/** Records in the index data folder which folder the option numbered optionNo is indexing. */
 	public static void appendToConfigFile(String dir, long optionNo, String folder, boolean bAppend) {
+		if (optionNo < 0)
+			return;
 		File file = new File(getFullname(getFullname(dir, String.valueOf(optionNo)), "folders.txt"));
 		try {
 			file.getParentFile().mkdirs();
@@ -562,14 +557,11 @@ public class UtilityClass {
 
 	// ---------------------------------------------------------------- clipboard and opening files
 
+	/** Puts the text on the clipboard; called on the UI thread. */
 	public static void Copy2ClipBoard(String str) {
-		try {
-			Clipboard cb = new Clipboard(Display.getDefault());
-			cb.setContents(new Object[] { str }, new Transfer[] { TextTransfer.getInstance() });
-			cb.dispose();
-		} catch (Exception e) {
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(str), null);
-		}
+		Clipboard cb = new Clipboard(Display.getDefault());
+		cb.setContents(new Object[] { str }, new Transfer[] { TextTransfer.getInstance() });
+		cb.dispose();
 	}
 
 	/** Copies the paths, one a line, to the clipboard. */
