@@ -1,0 +1,82 @@
+package ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+import biz.TextScrollDataProvider;
+
+/**
+ * The text view fed as the ReaderThread feeds it once a file's lines are read: keywords
+ * highlighted, find next/previous, line numbers on and off, matched lines only.
+ */
+class MyTextTest {
+	UtilityClass.ViewType shownMode;
+
+	private static void showAndWait(MyText text, ReaderThread reader) {
+		text.setText("");
+		reader.run();
+		long end = System.currentTimeMillis() + 5000;
+		while (text.getText().isEmpty() && System.currentTimeMillis() < end)
+			if (!Display.getDefault().readAndDispatch())
+				Display.getDefault().sleep();
+	}
+
+	@Test
+	void highlightsFindsAndNumbersLines() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			InterfaceTextEvent events = new InterfaceTextEvent() {
+				public void TextModeChange(UtilityClass.ViewType mode) { shownMode = mode; }
+				public int GetPageNobyLineNo(int lineNo, String file) { return 1; }
+				public boolean EnableRightMenuJumpPDFPage() { return false; }
+				public void AddtoSearch(String word) {}
+				public void NewSearch(String word) {}
+			};
+			TextScrollDataProvider provider = new TextScrollDataProvider(events);
+			MyText text = new MyText(shell, SWT.MULTI | SWT.V_SCROLL | SWT.WRAP, events, provider);
+			text.setSize(400, 300);
+			provider.load("apple|kiwi", "/nowhere/notes.txt", null);
+			provider.setLines(new String[] { "apple banana", "cherry", "kiwi and apple" });
+
+			// Full text with line numbers: every keyword highlighted, the first one selected.
+			showAndWait(text, new ReaderThread(text, provider, 4, true, -1, null, "apple|kiwi", "apple kiwi",
+					"/nowhere/notes.txt", "", true));
+			assertEquals("1: apple banana\n2: cherry\n3: kiwi and apple\n", text.getText());
+			assertEquals(UtilityClass.ViewType.FullTextView, shownMode);
+			assertEquals(3, text.getStyleRanges().length);
+			assertEquals("apple", text.getSelectionText());
+
+			text.findNext();
+			assertEquals(text.getOffsetAtLine(2) + 3, text.getSelection().x);
+			assertEquals("kiwi", text.getSelectionText());
+			text.findNext();
+			assertEquals(text.getOffsetAtLine(2) + 12, text.getSelection().x);
+			text.findNext();
+			assertEquals(3, text.getSelection().x);
+			text.findPrev();
+			assertEquals(text.getOffsetAtLine(2) + 12, text.getSelection().x);
+
+			// Without line numbers the text is as read.
+			showAndWait(text, new ReaderThread(text, provider, 4, false, -1, null, "apple|kiwi", "apple kiwi",
+					"/nowhere/notes.txt", "", true));
+			assertEquals("apple banana\ncherry\nkiwi and apple\n", text.getText());
+
+			// The line view keeps the matched lines, numbered.
+			showAndWait(text, new ReaderThread(text, provider, 6, false, -1, null, "kiwi", "kiwi",
+					"/nowhere/notes.txt", "", true));
+			assertEquals("3: kiwi and apple\n", text.getText());
+			assertEquals(UtilityClass.ViewType.LineView, shownMode);
+			assertEquals("kiwi", text.getSelectionText());
+
+			text.Clear();
+			assertEquals("", text.getText());
+			assertEquals("", text.GetDataProvider().getFilename());
+		} finally {
+			shell.dispose();
+		}
+	}
+}
