@@ -104,7 +104,9 @@ class DialogsTest {
 	@Test
 	void settingsDialogRefusesEmptyDataFolderThenSavesWhatItShows() throws Exception {
 		configclass cfg = configclass.getInstance("config.xml");
-		String oldDir = cfg.getIndexDir();
+		// A data folder is set, so the dialog offers no default folder in the user's home.
+		String oldDir = dir.resolve("old").toString();
+		cfg.setIndexDir(oldDir);
 		SearchSettingsDialog dlg = new SearchSettingsDialog(parent, new searchFolder());
 		String[] dirAfterRefusal = new String[1];
 		display.asyncExec(() -> {
