@@ -238,9 +238,13 @@ public class UtilityClass {
 		}
 	}
 
+	/** The java launcher of the running VM (javaw on Windows); null if none is found. */
 	public static String getJavaExePath() {
-		File java = new File(getFullname(getFullname(System.getProperty("java.home"), "bin"), "java"));
-		return java.exists() ? java.getPath() : null;
+		String bin = getFullname(System.getProperty("java.home"), "bin");
+		for (String name : new String[] { "javaw.exe", "java.exe", "java" })
+			if (new File(bin, name).exists())
+				return getFullname(bin, name);
+		return null;
 	}
 
 	/** True when a network interface other than the loopback is up. */
