@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,6 +12,9 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import ui.InterfaceAsynSearchDisplayEvent;
+import ui.copyFilesThread;
 
 class HttpServerTest {
 
@@ -32,7 +36,14 @@ class HttpServerTest {
 		try {
 			assertSame("STARTED", HttpServer.getHttpServerStatus());
 			assertEquals(folder.toString(), HttpServer.getPublicFolder());
-			Files.writeString(folder.resolve("shared file.txt"), "shared text");
+			// Shared as MainUI.ShareCurFile does: copied into the public folder, fetched by the link.
+			copyFilesThread share = new copyFilesThread();
+			share.init((InterfaceAsynSearchDisplayEvent) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { InterfaceAsynSearchDisplayEvent.class }, (proxy, method, args) -> null),
+					new String[] { Files.writeString(dir.resolve("shared file.txt"), "shared text").toString() },
+					HttpServer.getPublicFolder(), true);
+			share.start();
+			share.join();
 			Files.writeString(dir.resolve("secret.txt"), "secret");
 
 			String link = HttpServer.getHttpServerlink();
@@ -42,6 +53,7 @@ class HttpServerTest {
 			assertThrows(FileNotFoundException.class, () -> fetch(link + "/../secret.txt"));
 		} finally {
 			HttpServer.HttpServerStop();
+			HttpServer.HttpServerInit("public", "/public", 0);
 		}
 		assertEquals("STOPPED", HttpServer.getHttpServerStatus());
 	}
