@@ -2489,6 +2489,12 @@ public final class SearchIndexer {
 			return true;
 		}
 
+		// the index folder is still on the recorded volume (any file system)
+		if (sourceDrive.equalsIgnoreCase(HardDiskMap.volumeOf(sourcePath)))
+		{
+			return true;
+		}
+
 		char c;
 		boolean found = false;
 		// Drive letters A to Z are compared with the configured source drive. After the loop, c
