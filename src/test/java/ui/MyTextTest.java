@@ -79,4 +79,36 @@ class MyTextTest {
 			shell.dispose();
 		}
 	}
+
+	/** A long text is shown a page at a time; a hit past the page brings its page in, highlighted. */
+	@Test
+	void pagesALongText() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			TextScrollDataProvider provider = new TextScrollDataProvider(null);
+			MyText text = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, provider);
+			String[] lines = new String[2500];
+			for (int i = 0; i < lines.length; i++)
+				lines[i] = i == 0 || i == 2400 ? "line with apple" : "line " + i;
+			provider.load("apple", "/nowhere/long.txt", null);
+			provider.setLines(lines);
+			showAndWait(text, new ReaderThread(text, provider, 4, false, -1, null, "apple", "apple",
+					"/nowhere/long.txt", "", true));
+			int pageLines = text.getLineCount() - 1;
+			assertTrue(pageLines < lines.length, "one page, not the whole text");
+			assertEquals("apple", text.getSelectionText());
+
+			text.findNext();
+			assertEquals("line with apple", text.getLine(0));
+			assertEquals("apple", text.getSelectionText());
+			assertEquals(1, text.getStyleRanges().length);
+
+			// Scrolling back to the top brings the page before it in again.
+			text.rewindPage();
+			assertEquals("line " + (2400 - pageLines), text.getLine(0));
+			assertEquals("line with apple", text.getLine(pageLines));
+		} finally {
+			shell.dispose();
+		}
+	}
 }

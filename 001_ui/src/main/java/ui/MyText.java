@@ -38,15 +38,26 @@ public class MyText extends PagedStyledText {
 		super(parent, style | SWT.READ_ONLY);
 		this.textEvent = textEvent;
 		this.pages = provider;
-		// Reaching the bottom or the top of the control brings in the next or previous page.
-		getVerticalBar().addListener(SWT.Selection, new Listener() {
-			public void handleEvent(Event e) {
+		// Scrolling (bar, wheel or keys) to the bottom or the top of the control brings in the next
+		// or previous page, once the scroll has been done.
+		final Runnable pager = new Runnable() {
+			public void run() {
+				if (isDisposed())
+					return;
 				if (getTopIndex() + getClientArea().height / Math.max(1, getLineHeight()) >= getLineCount() - 1)
 					advancePage();
 				else if (getTopIndex() == 0)
 					rewindPage();
 			}
-		});
+		};
+		Listener scrolled = new Listener() {
+			public void handleEvent(Event e) {
+				getDisplay().asyncExec(pager);
+			}
+		};
+		getVerticalBar().addListener(SWT.Selection, scrolled);
+		addListener(SWT.MouseVerticalWheel, scrolled);
+		addListener(SWT.KeyDown, scrolled);
 		createMenu();
 	}
 
