@@ -26,7 +26,7 @@ final class PagedItemLoader extends PageResultLoaderList
 		int currentPage = controller.getCurrentPage();
 		
 		int pageSize = UtilityClass.PageSize;
-		// Page size always comes from Helpers, overriding the controller.
+		// Page size always comes from UtilityClass, overriding the controller.
 		controller.setPageSize(pageSize);
 		
 		if (UtilityClass.DebugMode) System.out.println("current page:" + currentPage);
