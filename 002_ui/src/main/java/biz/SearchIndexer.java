@@ -130,7 +130,7 @@ public final class SearchIndexer {
 		{
 			lastKey = "";
 			createdTime = (configclass.getInstance("config.xml")
-					.getIndexDataFolderlong());
+					.getNewestDataIndexFolderLong());
 			if (createdTime < 0)
 			{
 				if (UtilityClass.DebugMode)
@@ -177,13 +177,15 @@ public final class SearchIndexer {
 			}
 
 			createdTime = (configclass.getInstance("config.xml")
-					.getIndexDataFolderlong());
+					.getNewestDataIndexFolderLong());
 			if (createdTime < 0)
 			{
 				if (UtilityClass.DebugMode)
 				{
 					System.out.println("invalid parameter: lcreated < 0");
 				}
+				// no index data folder yet: a new one is named by its creation time
+				createdTime = new Date().getTime();
 			}
 			maxHits = configclass.getInstance("config.xml")
 					.getMaxHits();
