@@ -306,7 +306,10 @@ public class UtilityClass {
 			File docs = new File(home, "Documents");
 			return docs.isDirectory() ? docs.getPath() : home;
 		}
-		return getFullname(getFullname(getFullname(home, ".config"), "autostart"), "desktopsearch.desktop");
+		String config = System.getenv("XDG_CONFIG_HOME");
+		if (config == null || config.isEmpty())
+			config = getFullname(home, ".config");
+		return getFullname(getFullname(config, "autostart"), "desktopsearch.desktop");
 	}
 
 	/** Start-screen shortcut path; only Windows 8 has one. */
