@@ -200,10 +200,11 @@ public class UtilityClass {
 		final Display display = Display.getDefault();
 		display.syncExec(new Runnable() {
 			public void run() {
-				Shell shell = display.getActiveShell() != null ? display.getActiveShell() : new Shell(display);
+				Shell shell = new Shell(display);
 				MessageBox box = new MessageBox(shell, (bError ? SWT.ICON_ERROR : SWT.ICON_INFORMATION) | SWT.OK);
 				box.setMessage(msg);
 				box.open();
+				shell.dispose();
 			}
 		});
 	}
