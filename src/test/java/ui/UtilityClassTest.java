@@ -27,7 +27,12 @@ class UtilityClassTest {
 		cal.set(2024, Calendar.MARCH, 5, 7, 8, 9);
 		assertEquals("2024/03/05 07:08:09", UtilityClass.getDatefromLong(cal.getTimeInMillis()));
 		cal.set(2024, Calendar.MARCH, 5, 0, 0, 0);
-		assertEquals(((7 * 60 + 8) * 60 + 9) * 1000L, UtilityClass.toTimeOfDay(cal.getTimeInMillis() + ((7 * 60 + 8) * 60 + 9) * 1000L));
+		// the scheduled update time: the next 07:08:09 from now
+		cal.set(2024, Calendar.MARCH, 5, 7, 8, 9);
+		long next = UtilityClass.toTimeOfDay(cal.getTimeInMillis());
+		assertTrue(next >= System.currentTimeMillis() - 1000 && next < System.currentTimeMillis() + 86400000L);
+		cal.setTimeInMillis(next);
+		assertEquals("07:08:09", String.format("%tT", cal));
 	}
 
 	@Test

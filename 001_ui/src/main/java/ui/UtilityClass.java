@@ -521,11 +521,18 @@ public class UtilityClass {
 		return df.format(size / (1024.0 * 1024 * 1024)) + " GB";
 	}
 
-	/** Milliseconds since midnight of a time stamp. */
+	/** The next moment, from now on, at the time of day of a time stamp (the scheduled update time). */
 	public static long toTimeOfDay(long time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time);
-		return ((cal.get(Calendar.HOUR_OF_DAY) * 60L + cal.get(Calendar.MINUTE)) * 60 + cal.get(Calendar.SECOND)) * 1000;
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+		next.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+		next.set(Calendar.SECOND, cal.get(Calendar.SECOND));
+		next.set(Calendar.MILLISECOND, 0);
+		if (next.getTimeInMillis() < System.currentTimeMillis())
+			next.add(Calendar.DAY_OF_MONTH, 1);
+		return next.getTimeInMillis();
 	}
 
 	/** Describes an index's include and exclude folders for a tooltip. */

@@ -1376,8 +1376,8 @@ public final class SearchSettingsDialog extends Dialog {
         }
         configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setResidentMode(indexType);
-        // Today's date is combined with the picked time. toTimeOfDay then reduces it to the time
-        // of day that is stored.
+        // Today's date is combined with the picked time. toTimeOfDay then turns it into the next
+        // moment at that time of day, which is stored.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, indexTimePicker.getHours());
         c.set(Calendar.MINUTE, indexTimePicker.getMinutes());
