@@ -4288,6 +4288,16 @@ public void BrowseNext(String strfile)
                    String str = wd.previewFile(fileId);               
                    browser.showUrl(str,fileId);
               }
+              else if ("docx".equalsIgnoreCase(strExt))
+              {
+                   wdx = new DocxPreview();
+                   browser.showUrl(wdx.previewFile(fileId),fileId);
+              }
+              else if ("odt".equalsIgnoreCase(strExt))
+              {
+                   od = new OdtPreview();
+                   browser.showUrl(od.previewFile(fileId),fileId);
+              }
               else if ("ppt".equalsIgnoreCase(strExt))
               {       	  
             	   pt = new PPTPreview();          
