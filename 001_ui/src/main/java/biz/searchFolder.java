@@ -82,13 +82,17 @@ public class searchFolder {
 		return dirties.get(i);
 	}
 
-	/** State 1 means the index is re-indexed by the next update (the IsReindex flag). */
+	/**
+	 * State 1 means the index is re-indexed by the next update: the IsReindex flag, or an entry the
+	 * options dialog found changed.
+	 */
 	public int getFolderState(int i) {
-		return dirties.get(i);
+		return changes.get(i) == 1 ? 1 : dirties.get(i);
 	}
 
 	public void setFolderState(int i, int state) {
 		dirties.set(i, state);
+		changes.set(i, state);
 	}
 
 	/** Every entry is a folder index (type 1). */
