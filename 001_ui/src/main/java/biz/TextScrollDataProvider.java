@@ -153,6 +153,10 @@ public class TextScrollDataProvider {
 				}
 				if (best < 0)
 					break;
+				// A stemmed term ("appl") covers the rest of its Latin word ("apple").
+				while (best + length < line.length() && Character.isLetter(line.charAt(best + length))
+						&& Character.UnicodeScript.of(line.charAt(best + length)) == Character.UnicodeScript.LATIN)
+					length++;
 				found.add(new LineStyle(i, best, length, HIGHLIGHT, null));
 				from = best + length;
 			}
