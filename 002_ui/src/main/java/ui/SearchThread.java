@@ -93,10 +93,9 @@ public final class SearchThread extends Thread{
 	 * folderset에 선택된 디렉토리에 해당하는 선택디렉토리를 삭제한다.
 	 */
 	private void deleteStaleDirectories() throws IOException {
-		// The directory name is the current option number, e.g. option 3 gives the subdirectory
-		// "3" under the config directory.
+		// The index data folder SearchIndexer writes: the newest one named by its creation time.
 		String configDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
-				String.valueOf(configclass.getInstance("config.xml").getIndexDataFolderlong()));
+				String.valueOf(configclass.getInstance("config.xml").getNewestDataIndexFolderLong()));
 		File file = new File(configDir);
 		if(file.isDirectory() && file.exists()){
 			File [] dirs = file.listFiles();
