@@ -455,6 +455,42 @@ class MainUITest {
 
 	@Test
 	@Order(11)
+	void settingsAddAnIndexThatIsBuiltAndSearched() throws Exception {
+		Path more = Files.createDirectories(tmp.resolve("more"));
+		Files.writeString(more.resolve("other.txt"), "apple pie");
+		// Settings from the menu: a second index folder through the path dialog, then OK; the
+		// window then tells that the index is updated.
+		display.asyncExec(() -> {
+			display.asyncExec(() -> {
+				org.eclipse.swt.custom.CTabFolder tabs = find(org.eclipse.swt.custom.CTabFolder.class, "");
+				ToolItem add = ((org.eclipse.swt.widgets.ToolBar) tabs.getTopRight()).getItem(0);
+				add.notifyListeners(SWT.Selection, new Event());
+				TabData tab = (TabData) tabs.getSelection().getData();
+				tab.nameText.setText("more");
+				tab.pathText.setText(more.toString());
+				find(tabs.getShell(), Button.class, "OK").notifyListeners(SWT.Selection, new Event());
+			});
+			click(t("SearchFolder"));
+			answerBox(SWT.OK);
+			click("OK");
+		});
+		find(MainUI.shlmain, org.eclipse.swt.custom.CLabel.class, t("IndexSaveDir")).notifyListeners(SWT.MouseDown, new Event());
+		notify(menuItem(MainUI.popMnuOther, "othermenu_option"));
+		awaitWorker();
+		Combo indexes = (Combo) field("comboIndex");
+		assertEquals(2, indexes.getItemCount());
+		try {
+			indexes.select(1);
+			indexes.notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of("other.txt"), search("apple"));
+		} finally {
+			indexes.select(0);
+			indexes.notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	@Test
+	@Order(12)
 	void aboutShowsTheProductAndCloses() {
 		String[] shown = new String[1];
 		display.asyncExec(() -> {
@@ -467,7 +503,7 @@ class MainUITest {
 	}
 
 	@Test
-	@Order(12)
+	@Order(13)
 	void licenceKeyIsRefusedAndTheTrialGoesOn() throws Exception {
 		configclass cfg = configclass.getInstance("config.xml");
 		Field doc = configclass.class.getDeclaredField("doc");
@@ -496,7 +532,7 @@ class MainUITest {
 	}
 
 	@Test
-	@Order(13)
+	@Order(14)
 	void languageIsChosenAtTheFirstRun() throws Exception {
 		configclass cfg = configclass.getInstance("config.xml");
 		String dir = cfg.getIndexDir(), lang = cfg.getLang();
@@ -515,7 +551,7 @@ class MainUITest {
 	}
 
 	@Test
-	@Order(14)
+	@Order(15)
 	void ctrlTwiceBringsTheClosedWindowBack() throws Exception {
 		int enable = UtilityClass.keyboardMonitorEnable, index = UtilityClass.keyIndex;
 		UtilityClass.keyboardMonitorEnable = 1;
@@ -537,7 +573,7 @@ class MainUITest {
 	}
 
 	@Test
-	@Order(15)
+	@Order(16)
 	void exitClosesTheWindowAndKeepsTheRecentFiles() throws Exception {
 		File recent = new File(biz.RecentList.RECENT_FILE);
 		recent.delete();
