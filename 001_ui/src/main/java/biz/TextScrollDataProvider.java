@@ -19,7 +19,10 @@ import ui.UtilityClass;
 public class TextScrollDataProvider {
 	/** Lines per page handed to the control. */
 	static final int PAGE_LINES = 1000;
-	/** Lines shown before and after a matched line in the text-range view. */
+	/**
+	 * Lines shown before and after a matched line in the text-range view when the setting
+	 * AbstractDisplayLines (options: lines shown around a hit) holds none.
+	 */
 	static final int CONTEXT_LINES = 2;
 	static final Color HIGHLIGHT = new Color(255, 255, 0);
 
@@ -109,18 +112,19 @@ public class TextScrollDataProvider {
 	/**
 	 * Builds the lines of the current view and their highlights. Full text shows every line,
 	 * numbered when lineNumbers is set; the line view shows the matched lines and the text-range
-	 * view each matched line with CONTEXT_LINES around it, both numbered, with "..." between
+	 * view each matched line with the configured lines around it, both numbered, with "..." between
 	 * ranges. The current hit becomes the first one.
 	 */
 	public void buildView(boolean lineNumbers) {
 		List<String> view = new ArrayList<String>();
 		if (docLines != null) {
 			boolean[] shown = new boolean[docLines.length];
+			int around = configclass.getInstance("config.xml").getAbstractDisplayLines();
 			for (int i = 0; i < docLines.length; i++) {
 				if (status == UtilityClass.ViewType.FullTextView)
 					shown[i] = true;
 				else if (matches(docLines[i])) {
-					int context = status == UtilityClass.ViewType.TextRangeView ? CONTEXT_LINES : 0;
+					int context = status == UtilityClass.ViewType.TextRangeView ? (around > 0 ? around : CONTEXT_LINES) : 0;
 					for (int j = Math.max(0, i - context); j <= Math.min(docLines.length - 1, i + context); j++)
 						shown[j] = true;
 				}
