@@ -80,6 +80,27 @@ class MyTextTest {
 		}
 	}
 
+	/** A stemmed keyword marks its whole word; the abstract shows the lines around a hit that the options save. */
+	@Test
+	void stemHighlightsItsWordAndAbstractShowsTheSavedLines() {
+		Shell shell = new Shell(Display.getDefault());
+		biz.configclass config = biz.configclass.getInstance("config.xml");
+		int saved = config.getAbstractDisplayLines();
+		try {
+			TextScrollDataProvider provider = new TextScrollDataProvider(null);
+			MyText text = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, provider);
+			provider.load("appl", "/nowhere/a.txt", null);
+			provider.setLines(new String[] { "one", "two", "three", "apples here", "five", "six", "seven" });
+			config.setAbstractDisplayLines(1);
+			showAndWait(text, new ReaderThread(text, provider, 5, false, -1, null, "appl", "apple", "/nowhere/a.txt", "", true));
+			assertEquals("3: three\n4: apples here\n5: five\n", text.getText());
+			assertEquals("apples", text.getSelectionText());
+		} finally {
+			config.setAbstractDisplayLines(saved);
+			shell.dispose();
+		}
+	}
+
 	/** A long text is shown a page at a time; a hit past the page brings its page in, highlighted. */
 	@Test
 	void pagesALongText() {
