@@ -68,7 +68,6 @@ public class UtilityClass {
 	public static boolean GoogleOnly = false;
 	public static int DefaultInterval = 30;
 	public static int maxLines = 5000;
-	public static int previewMode = 0;
 	public static int copyResult = 0;
 	public static String initNotifyFile = "notification.txt";
 
