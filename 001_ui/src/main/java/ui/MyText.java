@@ -138,11 +138,17 @@ public class MyText extends PagedStyledText {
 		return getFont().getFontData()[0].getHeight();
 	}
 
+	/** True when this document is already loaded, so the reader only reapplies the query. */
+	private boolean sameDocument(String fileId, String fileTime) {
+		boolean loaded = readFile.equals(fileId + "\t" + fileTime) && provider().hasText(fileId);
+		readFile = fileId + "\t" + fileTime;
+		return loaded;
+	}
+
 	/** Full text of the file; fileTime tells the messages of a mail file apart. */
 	public void ShowFullText_thread(String fileId, String queryRegString, int lineIndex, searchFolder sf,
 			String searchKey, String fileTime, boolean bSearchContents) {
-		boolean loaded = readFile.equals(fileId + "\t" + fileTime) && provider().hasText(fileId);
-		readFile = fileId + "\t" + fileTime;
+		boolean loaded = sameDocument(fileId, fileTime);
 		new ReaderThread(this, provider(), loaded ? 4 : 1, showLineNo, lineIndex, sf, queryRegString, searchKey,
 				fileId, fileTime, bSearchContents).start();
 	}
@@ -150,8 +156,7 @@ public class MyText extends PagedStyledText {
 	/** The text ranges around the hits (abstract). */
 	public void ShowSelectedTextRanges_thread(String fileId, String queryRegString, int lineIndex, searchFolder sf,
 			String searchKey, String fileTime, boolean bSearchContents) {
-		boolean loaded = readFile.equals(fileId + "\t" + fileTime) && provider().hasText(fileId);
-		readFile = fileId + "\t" + fileTime;
+		boolean loaded = sameDocument(fileId, fileTime);
 		new ReaderThread(this, provider(), loaded ? 5 : 2, showLineNo, lineIndex, sf, queryRegString, searchKey,
 				fileId, fileTime, bSearchContents).start();
 	}
@@ -159,8 +164,7 @@ public class MyText extends PagedStyledText {
 	/** Only the matched lines. */
 	public void ShowMatchedLines_thread(String fileId, String queryRegString, searchFolder sf, String searchKey,
 			String fileTime) {
-		boolean loaded = readFile.equals(fileId + "\t" + fileTime) && provider().hasText(fileId);
-		readFile = fileId + "\t" + fileTime;
+		boolean loaded = sameDocument(fileId, fileTime);
 		new ReaderThread(this, provider(), loaded ? 6 : 3, showLineNo, -1, sf, queryRegString, searchKey, fileId,
 				fileTime, true).start();
 	}
