@@ -267,6 +267,16 @@ class MainUITest {
 	}
 
 	@Test
+	@Order(1)
+	void anExitBeforeAnySearchKeepsTheSavedSplit() throws Exception {
+		// The result pane is hidden until the first search; the split saved before stays saved.
+		assertEquals(0, ((org.eclipse.swt.custom.SashForm) field("sash")).getWeights()[0]);
+		int[] saved = (int[]) field("savedSashWeights");
+		call(null, "SaveWindowsStatebeforeShellDispose");
+		assertEquals(saved[0] + ":" + saved[1], configclass.getInstance("config.xml").getWeight());
+	}
+
+	@Test
 	@Order(2)
 	void indexesThenSearchesContentsAndFileNames() throws Exception {
 		MainUI.mainUI.CreateIndexData(true, false);

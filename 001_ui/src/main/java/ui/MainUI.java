@@ -2985,7 +2985,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         if (UtilityClass.DebugMode)
             System.out.println("save ratio");
         int weight[];
-        weight = sash.getWeights();
+        weight = bFirstSearchDone ? sash.getWeights() : savedSashWeights;
         // Weights are stored as "a:b", for example "300:700". This assumes the sash has exactly
         // two children.
         String strWeight = String.valueOf(weight[0]) + ":" + String.valueOf(weight[1]);
