@@ -101,16 +101,24 @@ class MyTextTest {
 		}
 	}
 
-	/** A long text is shown a page at a time; a hit past the page brings its page in, highlighted. */
+	/**
+	 * A long text is shown a page at a time; a hit past the page brings its page in, highlighted.
+	 * Scrolling past either end of the control brings the next or previous page in without moving
+	 * the text in view, from a short last page too. The chosen font is kept for the next start.
+	 */
 	@Test
-	void pagesALongText() {
+	void pagesALongTextAndKeepsTheFont() {
 		Shell shell = new Shell(Display.getDefault());
+		biz.configclass config = biz.configclass.getInstance("config.xml");
+		String fontName = config.getFontName();
+		int fontSize = config.getFontsize();
 		try {
 			TextScrollDataProvider provider = new TextScrollDataProvider(null);
 			MyText text = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, provider);
-			String[] lines = new String[2500];
+			text.setSize(400, 300);
+			String[] lines = new String[5000];
 			for (int i = 0; i < lines.length; i++)
-				lines[i] = i == 0 || i == 2400 ? "line with apple" : "line " + i;
+				lines[i] = i == 9 || i == 2499 || i == 4989 ? "line with apple" : "line " + i;
 			provider.load("apple", "/nowhere/long.txt", null);
 			provider.setLines(lines);
 			showAndWait(text, new ReaderThread(text, provider, 4, false, -1, null, "apple", "apple",
@@ -126,9 +134,29 @@ class MyTextTest {
 
 			// Scrolling back to the top brings the page before it in again.
 			text.rewindPage();
-			assertEquals("line " + (2400 - pageLines), text.getLine(0));
+			assertEquals("line " + (2499 - pageLines), text.getLine(0));
 			assertEquals("line with apple", text.getLine(pageLines));
+
+			// At the end of the control the next page comes in and the same line stays on top.
+			text.setTopIndex(text.getLineCount() - 1);
+			String top = text.getLine(text.getTopIndex());
+			text.advancePage();
+			assertEquals(top, text.getLine(text.getTopIndex()));
+
+			// The last page is shorter than the view; the wheel still brings the page before it.
+			text.findNext();
+			assertEquals("line with apple", text.getLine(0));
+			text.notifyListeners(SWT.MouseVerticalWheel, new org.eclipse.swt.widgets.Event());
+			while (Display.getDefault().readAndDispatch());
+			assertEquals("line " + (4989 - pageLines), text.getLine(0));
+
+			text.setFont("Serif", 17);
+			MyText started = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, new TextScrollDataProvider(null));
+			assertEquals("Serif", started.getFont().getFontData()[0].getName());
+			assertEquals(17, started.getFontsize());
 		} finally {
+			config.setFontName(fontName);
+			config.setFontsize(fontSize);
 			shell.dispose();
 		}
 	}

@@ -21,6 +21,7 @@ import Interface.Mytranslator;
 import biz.LineStyle;
 import biz.PageRange;
 import biz.TextScrollDataProvider;
+import biz.configclass;
 import biz.searchFolder;
 
 /**
@@ -38,16 +39,17 @@ public class MyText extends PagedStyledText {
 		super(parent, style | SWT.READ_ONLY);
 		this.textEvent = textEvent;
 		this.pages = provider;
-		// Scrolling (bar, wheel or keys) to the bottom or the top of the control brings in the next
-		// or previous page, once the scroll has been done.
+		// Scrolling (bar, wheel or keys) to the top or the bottom of the control brings in the
+		// previous or next page, once the scroll has been done. The top comes first: a page shorter
+		// than the view is at both.
 		final Runnable pager = new Runnable() {
 			public void run() {
 				if (isDisposed())
 					return;
-				if (getTopIndex() + getClientArea().height / Math.max(1, getLineHeight()) >= getLineCount() - 1)
-					advancePage();
-				else if (getTopIndex() == 0)
+				if (getTopIndex() == 0)
 					rewindPage();
+				else if (getTopIndex() + getClientArea().height / Math.max(1, getLineHeight()) >= getLineCount() - 1)
+					advancePage();
 			}
 		};
 		Listener scrolled = new Listener() {
@@ -59,6 +61,10 @@ public class MyText extends PagedStyledText {
 		addListener(SWT.MouseVerticalWheel, scrolled);
 		addListener(SWT.KeyDown, scrolled);
 		createMenu();
+		// The font chosen before (setFont) is stored in the settings.
+		String fontName = configclass.getInstance("config.xml").getFontName();
+		if (!fontName.isEmpty())
+			setFont(fontName, configclass.getInstance("config.xml").getFontsize());
 	}
 
 	private void createMenu() {
@@ -127,6 +133,8 @@ public class MyText extends PagedStyledText {
 	}
 
 	public void setFont(String fontName, int size) {
+		configclass.getInstance("config.xml").setFontName(fontName);
+		configclass.getInstance("config.xml").setFontsize(size);
 		Font old = font;
 		font = new Font(getDisplay(), fontName, size, SWT.NORMAL);
 		setFont(font);

@@ -67,7 +67,9 @@ public class UtilityClass {
 	public static int keyIndex = 0;
 	public static boolean GoogleOnly = false;
 	public static int DefaultInterval = 30;
-	public static int maxLines = 5000;
+	// Lines the text view keeps: two pages of TextScrollDataProvider (1000 lines each) and the empty
+	// line after the last separator, so a page appended at the bottom drops as many lines at the top.
+	public static int maxLines = 2001;
 	public static int copyResult = 0;
 	public static String initNotifyFile = "notification.txt";
 
