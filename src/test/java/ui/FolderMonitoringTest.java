@@ -132,4 +132,33 @@ class FolderMonitoringTest {
 			sf.initData("watched", docs.getPath(), "", true, true, 0);
 		}
 	}
+
+	/** The tray's monitor stopped before or after its start thread starts it ends that thread. */
+	@Test
+	void aMonitorStoppedBeforeOrAfterItStartsEndsItsThread() throws Exception {
+		searchFolder none = new searchFolder();
+		InterfaceUI ui = (InterfaceUI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { InterfaceUI.class }, (proxy, m, args) -> m.getReturnType() == boolean.class ? false
+						: m.getName().equals("getSearchFolder") ? none : null);
+		for (boolean stopFirst : new boolean[] { true, false }) {
+			MyFileAlterationMonitor monitor = new MyFileAlterationMonitor(ui);
+			if (stopFirst)
+				monitor.stop();
+			Thread start = new Thread(() -> {
+				try {
+					monitor.start();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			start.start();
+			// Stopped once its schedule sleeps between two passes.
+			for (int i = 0; !stopFirst && i < 500 && start.getState() != Thread.State.TIMED_WAITING; i++)
+				Thread.sleep(10);
+			if (!stopFirst)
+				monitor.stop();
+			start.join(15000);
+			assertFalse(start.isAlive());
+		}
+	}
 }

@@ -655,6 +655,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			 messageBox.setText(innergetTranslate("Info"));
 			 messageBox.setMessage(innergetTranslate("Must1Instance"));
 			 messageBox.open();
+			 HttpServer.HttpServerStop();
 		     shlmain.dispose();
 		     display.dispose();
 		     return ;

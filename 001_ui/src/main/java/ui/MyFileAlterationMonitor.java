@@ -17,6 +17,8 @@ import biz.searchFolder;
 public class MyFileAlterationMonitor {
 	private InterfaceUI ui;
 	private FileAlterationMonitor monitor = new FileAlterationMonitor(5000L);
+	private boolean stopped = false;
+	private Thread loop = null;
 
 	public MyFileAlterationMonitor(InterfaceUI ui)
 	{
@@ -49,15 +51,34 @@ public class MyFileAlterationMonitor {
 
 	public void start() throws Exception
 	{
-		monitor.start();
+		synchronized (this) {
+			// A monitor stopped before its start (the stop thread does not wait) does not start.
+			if (stopped)
+				return;
+			monitor.start();
+			loop = Thread.currentThread();
+		}
 		UtilityClass.folders = ui.getSearchFolder();
 		new IndexMonitor(ui, 0).start();
 	}
 
 	public void stop() throws Exception
 	{
+		synchronized (this) {
+			stopped = true;
+			if (loop == null)
+				return;
+		}
 		try {
-			IndexMonitor.stop();
+			// The schedule may not be running yet on the start thread: it is stopped once it runs.
+			while (loop.isAlive()) {
+				try {
+					IndexMonitor.stop();
+					break;
+				} catch (IllegalStateException notYetRunning) {
+					Thread.sleep(10);
+				}
+			}
 		} finally {
 			monitor.stop();
 		}
