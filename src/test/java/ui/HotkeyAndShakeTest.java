@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.MouseInfo;
 import java.awt.Point;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import com.github.kwhat.jnativehook.GlobalScreen;
+import com.github.kwhat.jnativehook.NativeInputEvent;
 import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
 import com.yovn.labs.SystemKBListener;
 
@@ -50,6 +53,30 @@ class HotkeyAndShakeTest {
 		UtilityClass.lastKeyTime -= 1000;
 		hook.nativeKeyPressed(ctrl(NativeKeyEvent.KEY_LOCATION_RIGHT));
 		assertEquals(1, calls);
+	}
+
+	/** The global hook, removed and installed again, still hands a Ctrl pair on; removing it releases jnativehook. */
+	@Test
+	void ctrlPairReachesTheHandlerAfterTheHookIsInstalledAgain() throws Exception {
+		UtilityClass.keyboardMonitorEnable = 1;
+		UtilityClass.keyIndex = 0;
+		// What the native hook calls for each key: it hands the event to jnativehook's dispatcher.
+		Method dispatch = Class.forName("com.github.kwhat.jnativehook.GlobalScreen$NativeHookThread")
+				.getDeclaredMethod("dispatchEvent", NativeInputEvent.class);
+		dispatch.setAccessible(true);
+		try {
+			UtilityClass.KeyboardHookInstall(() -> calls++);
+			UtilityClass.KeyboardHookUnInstall();
+			UtilityClass.KeyboardHookInstall(() -> calls++);
+			dispatch.invoke(null, ctrl(NativeKeyEvent.KEY_LOCATION_LEFT));
+			dispatch.invoke(null, ctrl(NativeKeyEvent.KEY_LOCATION_RIGHT));
+			for (int i = 0; i < 500 && calls == 0; i++)
+				Thread.sleep(10);
+			assertEquals(1, calls);
+		} finally {
+			UtilityClass.KeyboardHookUnInstall();
+		}
+		assertFalse(GlobalScreen.isNativeHookRegistered());
 	}
 
 	/** Feeds four earlier pointer positions, moves the pointer to the fifth and samples once. */

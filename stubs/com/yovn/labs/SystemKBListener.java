@@ -31,8 +31,12 @@ public interface SystemKBListener {
 			uninstall();
 			try {
 				Logger.getLogger(GlobalScreen.class.getPackage().getName()).setLevel(Level.WARNING);
-				if (!GlobalScreen.isNativeHookRegistered())
+				if (!GlobalScreen.isNativeHookRegistered()) {
+					// Releasing the hook shuts jnativehook's dispatcher down; with none set, registering
+					// makes a new one.
+					GlobalScreen.setEventDispatcher(null);
 					GlobalScreen.registerNativeHook();
+				}
 				current = new Hook(listener);
 				GlobalScreen.addNativeKeyListener(current);
 				return true;

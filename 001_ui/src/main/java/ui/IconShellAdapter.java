@@ -2,8 +2,6 @@ package ui;
 
 import Interface.Mytranslator;
 
-import com.yovn.labs.SystemKBListener;
-
 import biz.configclass;
 
 import org.eclipse.swt.events.ShellAdapter;
@@ -40,13 +38,11 @@ class IconShellAdapter extends ShellAdapter {
 				iconTray.setTipText(Mytranslator.getInstance().getTranslate("IconMsgWorkinInTray"), true);
 				iconTray.setTipText(Mytranslator.getInstance().getTranslate("IconMsgWorkinInTray"), false);
 				UtilityClass.KeyboardHookInstall(keyboardHandler);
-				SystemKBListener.Hook.install(new HotkeyKeyListener(keyboardHandler));
 				// The hotkey setting must be an integer string, or parseInt throws and the catch
 				// below logs it.
 				UtilityClass.keyIndex = Integer.parseInt(configclass.getInstance("config.xml").getMainScreenHotkey()); 
 			} else {
 				UtilityClass.KeyboardHookUnInstall();
-				SystemKBListener.Hook.uninstall();
 			}
 		} catch (Exception e) {
 			UtilityClass.OutputLogFile("toggledisplay:" + e.getMessage());

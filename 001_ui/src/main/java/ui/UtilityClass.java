@@ -25,6 +25,8 @@ import org.eclipse.swt.widgets.Shell;
 import biz.loggerWrapper;
 import biz.searchFolder;
 
+import com.yovn.labs.SystemKBListener;
+
 /**
  * Global settings, constants and operating-system functions shared by both parts of the program:
  * logging, DPI scaling, paths and file facts, clipboard, opening files, hot-key tables, search
@@ -273,17 +275,19 @@ public class UtilityClass {
 	}
 
 	/**
-	 * Called when the global hook (IconShellAdapter's SystemKBListener) starts listening for
-	 * handler: the Ctrl-key sequence starts afresh.
+	 * Installs the global keyboard hook (SystemKBListener) that hands the hot key to handler; the
+	 * Ctrl-key sequence starts afresh.
 	 */
 	public static void KeyboardHookInstall(KeyBoardEventInter handler) {
 		lastKeyCode = 0;
 		lastKeyTime = 0;
+		SystemKBListener.Hook.install(new HotkeyKeyListener(handler));
 	}
 
-	/** Called when the global hook stops: a pending Ctrl press is forgotten. */
+	/** Removes the global keyboard hook: a pending Ctrl press is forgotten. */
 	public static void KeyboardHookUnInstall() {
 		lastKeyCode = 0;
+		SystemKBListener.Hook.uninstall();
 	}
 
 	/**

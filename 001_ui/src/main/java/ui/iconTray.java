@@ -4,8 +4,6 @@ import Interface.Mytranslator;
 
 import biz.configclass;
 
-import com.yovn.labs.SystemKBListener;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -57,8 +55,7 @@ public class iconTray {
 			shell.setMinimized(false);
 			shell.forceActive();
 			UtilityClass.KeyboardHookUnInstall();
-			SystemKBListener.Hook.uninstall();
-		});
+					});
 		return trayItem;
 	}
 
@@ -117,8 +114,7 @@ public class iconTray {
 				if (ui != null)
 					ui.StopOtherCreateIndexThread();
 				UtilityClass.KeyboardHookUnInstall();
-				SystemKBListener.Hook.uninstall();
-				if (shell != null && !shell.isDisposed())
+								if (shell != null && !shell.isDisposed())
 					shell.dispose();
 				ui = null;
 			}
