@@ -101,6 +101,13 @@ class MyTextTest {
 		}
 	}
 
+	private static void assertAdvanceKeepsTheTopLine(MyText text) {
+		text.setTopIndex(text.getLineCount() - 1);
+		String top = text.getLine(text.getTopIndex());
+		text.advancePage();
+		assertEquals(top, text.getLine(text.getTopIndex()));
+	}
+
 	/**
 	 * A long text is shown a page at a time; a hit past the page brings its page in, highlighted.
 	 * Scrolling past either end of the control brings the next or previous page in without moving
@@ -132,23 +139,27 @@ class MyTextTest {
 			assertEquals("apple", text.getSelectionText());
 			assertEquals(1, text.getStyleRanges().length);
 
+			// At the end of the control the next page comes in and the same line stays on top.
+			assertAdvanceKeepsTheTopLine(text);
 			// Scrolling back to the top brings the page before it in again.
+			text.setTopIndex(0);
 			text.rewindPage();
 			assertEquals("line " + (2499 - pageLines), text.getLine(0));
 			assertEquals("line with apple", text.getLine(pageLines));
+			// With two pages held, the page that comes in drops one at the top.
+			assertAdvanceKeepsTheTopLine(text);
 
-			// At the end of the control the next page comes in and the same line stays on top.
-			text.setTopIndex(text.getLineCount() - 1);
-			String top = text.getLine(text.getTopIndex());
-			text.advancePage();
-			assertEquals(top, text.getLine(text.getTopIndex()));
-
-			// The last page is shorter than the view; the wheel still brings the page before it.
+			// The last page is shorter than the view; the wheel at the top still brings the pages
+			// before it, and the caret stays in view.
 			text.findNext();
 			assertEquals("line with apple", text.getLine(0));
-			text.notifyListeners(SWT.MouseVerticalWheel, new org.eclipse.swt.widgets.Event());
-			while (Display.getDefault().readAndDispatch());
-			assertEquals("line " + (4989 - pageLines), text.getLine(0));
+			for (int page = 1; page <= 2; page++) {
+				text.setTopIndex(0);
+				text.notifyListeners(SWT.MouseVerticalWheel, new org.eclipse.swt.widgets.Event());
+				while (Display.getDefault().readAndDispatch());
+				assertEquals("line " + (4989 - page * pageLines), text.getLine(0));
+				assertTrue(text.getLineAtOffset(text.getCaretOffset()) >= text.getTopIndex(), "caret in view");
+			}
 
 			text.setFont("Serif", 17);
 			MyText started = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, new TextScrollDataProvider(null));

@@ -46,10 +46,18 @@ public class MyText extends PagedStyledText {
 			public void run() {
 				if (isDisposed())
 					return;
+				int shown = getClientArea().height / Math.max(1, getLineHeight());
 				if (getTopIndex() == 0)
 					rewindPage();
-				else if (getTopIndex() + getClientArea().height / Math.max(1, getLineHeight()) >= getLineCount() - 1)
+				else if (getTopIndex() + shown >= getLineCount() - 1)
 					advancePage();
+				else
+					return;
+				// The caret stays in view (rewindPage leaves it before the page it inserts), so the
+				// keys page on from the text shown.
+				int caretLine = getLineAtOffset(getCaretOffset());
+				if (caretLine < getTopIndex() || caretLine > getTopIndex() + shown)
+					setCaretOffset(getOffsetAtLine(getTopIndex()));
 			}
 		};
 		Listener scrolled = new Listener() {
@@ -196,6 +204,7 @@ public class MyText extends PagedStyledText {
 					if (line >= range.start && line <= range.end)
 						onTextAppended(MyText.this, line - range.start, "", false);
 				}
+				showSelection();
 			}
 		});
 	}
@@ -247,7 +256,10 @@ public class MyText extends PagedStyledText {
 		}
 	}
 
-	/** Selects the current hit, which stands on the given line of the control. */
+	/**
+	 * Selects the current hit, which stands on the given line of the control. The view stays where
+	 * it is, so a page brought in by scrolling keeps the same text in view.
+	 */
 	@Override
 	public void onTextAppended(StyledText control, int textOffset, String newText, boolean isReplaceActionMode) {
 		int current = provider().getCurrentHit();
@@ -255,7 +267,7 @@ public class MyText extends PagedStyledText {
 			return;
 		LineStyle style = provider().getStyles().get(current);
 		int offset = getOffsetAtLine(textOffset) + style.offset;
-		setSelection(offset, offset + style.length);
+		setSelectionRange(offset, style.length);
 	}
 
 	public void findNext() {
@@ -278,5 +290,6 @@ public class MyText extends PagedStyledText {
 			onTextAppended(this, line - range.start, "", false);
 		else
 			loadPage(line, true);
+		showSelection();
 	}
 }
