@@ -66,4 +66,29 @@ class TrayTest {
 			shell.dispose();
 		}
 	}
+	/** True once a folder-monitoring thread runs (or, with false, none does), within 15 seconds. */
+	private static boolean monitoring(boolean running) throws InterruptedException {
+		for (int i = 0; i < 150; i++) {
+			if (running == Thread.getAllStackTraces().keySet().stream()
+					.anyMatch(t -> t.isAlive() && UtilityClass._threadMonitorFolder.equals(t.getName())))
+				return true;
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	/** Leaving tray mode (the options) ends the folder monitoring tray mode started, so Exit ends the process. */
+	@Test
+	void leavingTrayModeEndsItsFolderMonitoring() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			iconTray.InitIconTray(window, shell, new IndexInfoPresenter());
+			iconTray.StartMonitorFolders();
+			assertTrue(monitoring(true));
+			iconTray.exitIconTray(false);
+			assertTrue(monitoring(false));
+		} finally {
+			shell.dispose();
+		}
+	}
 }

@@ -55,7 +55,7 @@ public class iconTray {
 			shell.setMinimized(false);
 			shell.forceActive();
 			UtilityClass.KeyboardHookUnInstall();
-					});
+		});
 		return trayItem;
 	}
 
@@ -97,8 +97,8 @@ public class iconTray {
 	}
 
 	/**
-	 * Removes the tray icon; with bExit the program ends too: monitoring and index threads stop,
-	 * the keyboard hook goes and the main window is disposed.
+	 * Removes the tray icon and ends the folder monitoring of tray mode; with bExit the program
+	 * ends too: index threads stop, the keyboard hook goes and the main window is disposed.
 	 */
 	public static void exitIconTray(boolean bExit) {
 		onDisplay(() -> {
@@ -109,12 +109,12 @@ public class iconTray {
 			if (menu != null && !menu.isDisposed())
 				menu.dispose();
 			trayItem = null;
+			EndMonitorFolders();
 			if (bExit) {
-				EndMonitorFolders();
 				if (ui != null)
 					ui.StopOtherCreateIndexThread();
 				UtilityClass.KeyboardHookUnInstall();
-								if (shell != null && !shell.isDisposed())
+				if (shell != null && !shell.isDisposed())
 					shell.dispose();
 				ui = null;
 			}
