@@ -207,4 +207,25 @@ class SearchIndexerTest {
 			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
 		}
 	}
+	@Test
+	void anUpdateOfAChangedEntryListsEachFileOnce() throws Exception {
+		File more = new File(tmp, "more");
+		FileUtils.writeStringToFile(new File(more, "other.txt"), "kiwi tart\n", StandardCharsets.UTF_8);
+		try {
+			// A folder added to the entry in the options dialog, then the update (state 1).
+			sf.init();
+			sf.initData("main", docs.getPath() + ";" + more.getPath(), "", true, true, 1);
+			run("dummy", UtilityClass.SearchOptionReUpdate, true, "filedate", false, null);
+			assertEquals(List.of("notes.txt", "other.txt"), search("kiwi"));
+			// The folder removed again: its files are no longer found.
+			sf.init();
+			sf.initData("main", docs.getPath(), "", true, true, 1);
+			run("dummy", UtilityClass.SearchOptionReUpdate, true, "filedate", false, null);
+			assertEquals(List.of("notes.txt"), search("kiwi"));
+		} finally {
+			sf.init();
+			sf.initData("main", docs.getPath(), "", true, true, 0);
+			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
+		}
+	}
 }

@@ -277,6 +277,9 @@ public final class SearchThread extends Thread{
 
 						numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
 						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, true);
+						// as in case 1, the folder's earlier data goes first, so each file is indexed once
+						FileUtils.deleteQuietly(new File(UtilityClass.getFullname(UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
+								String.valueOf(configclass.getInstance("config.xml").getNewestDataIndexFolderLong())), targetfolder)));
 
 						searcher =new SearchIndexer();
 						// the listener is not notified when initialization fails
