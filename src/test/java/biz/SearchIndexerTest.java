@@ -228,4 +228,28 @@ class SearchIndexerTest {
 			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
 		}
 	}
+
+	@Test
+	void aDeletedFileLeavesNoEntriesBehind() throws Exception {
+		File pdf = new File(docs, "slides.pdf");
+		String fno = pdf.getCanonicalPath();
+		SearchIndexer si = new SearchIndexer();
+		si.prepareConfig(0, sf, "main");
+		int line = Integer.parseInt(si.searchFileLines(fno, "", "apple")[0].lineNo);
+		listener.setStop(false);
+		try {
+			assertTrue(si.startIndexing(UtilityClass.SearchOptionRealTimeIndexUpdate, sf, "main"));
+			si.deleteIndexForFile(pdf, 1, 0, false);
+			SearchIndexer.closeWriters();
+			List<String> paths = new ArrayList<String>();
+			for (Object f : si.listIndexedFiles())
+				paths.add(((String) f).split(";")[0]);
+			assertTrue(paths.contains(new File(docs, "report.docx").getCanonicalPath()));
+			assertFalse(paths.contains(fno));
+			assertEquals(1, si.findPageNumber(line, fno));
+		} finally {
+			SearchIndexer.closeWriters();
+			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
+		}
+	}
 }

@@ -31,6 +31,7 @@ import org.apache.lucene.document.TextField;
 import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.MultiFields;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queries.TermFilter;
 import org.apache.lucene.queryparser.classic.ParseException;
@@ -53,6 +54,7 @@ import org.apache.lucene.search.WildcardQuery;
 import org.apache.lucene.search.spans.SpanNearQuery;
 import org.apache.lucene.search.spans.SpanQuery;
 import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.util.Bits;
 import org.apache.lucene.util.BytesRef;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
@@ -1207,6 +1209,8 @@ public final class SearchIndexer {
 
 							subWriter.deleteDocuments(new Term[]
 							{ term });
+							pageWriter.deleteDocuments(new Term[]
+							{ term });
 
 						}
 						subWriter.commit();
@@ -2121,8 +2125,9 @@ public final class SearchIndexer {
 			FSDirectory directory = FSDirectory
 					.open(Paths.get(indexPath));
 			DirectoryReader indexReader = DirectoryReader.open(directory);
+			// Deleted documents stay in their segments until a merge, so they are skipped here.
+			Bits liveDocs = MultiFields.getLiveDocs(indexReader);
 
-			// Deleted documents are not skipped, so the loop reads every slot up to maxDoc.
 			for (int i = 0; i < indexReader.maxDoc(); i++)
 			{
 				if (UtilityClass.DebugMode)
@@ -2138,6 +2143,10 @@ public final class SearchIndexer {
 						System.out.println("myinterface.stop is true");
 					}
 					break;
+				}
+				if (liveDocs != null && !liveDocs.get(i))
+				{
+					continue;
 				}
 				Document hitDoc = indexReader.document(i);
 				list.add(hitDoc.get("fileno") + ";" + hitDoc.get("filedate")
