@@ -230,6 +230,11 @@ class SearchIndexerTest {
 	}
 
 	@Test
+	void nameSearchIgnoresCase() throws Exception {
+		assertEquals(List.of("report.docx"), run("REPO", 0, false, "shortname", true, null));
+	}
+
+	@Test
 	void aDeletedFileLeavesNoEntriesBehind() throws Exception {
 		File pdf = new File(docs, "slides.pdf");
 		String fno = pdf.getCanonicalPath();

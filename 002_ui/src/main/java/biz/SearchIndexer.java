@@ -1688,7 +1688,7 @@ public final class SearchIndexer {
 				{
 					System.out.println("searchString = " + searchString);
 				}
-				Term term = new Term("BaseNameTokenized", searchString);
+				Term term = new Term("BaseNameTokenized", searchString.toLowerCase());
 
 				wildQuery = new WildcardQuery(term);
 
