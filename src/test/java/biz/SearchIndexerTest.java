@@ -229,9 +229,32 @@ class SearchIndexerTest {
 		}
 	}
 
+	/** Files and mappings of the index folder this process holds open. */
+	static long openIndexFiles() throws Exception {
+		String index = new File(tmp, "index").getCanonicalPath();
+		long n = java.nio.file.Files.readAllLines(new File("/proc/self/maps").toPath()).stream().filter(l -> l.contains(index)).count();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalPath().startsWith(index))
+				n++;
+		return n;
+	}
+
 	@Test
 	void nameSearchIgnoresCase() throws Exception {
 		assertEquals(List.of("report.docx"), run("REPO", 0, false, "shortname", true, null));
+	}
+
+	@Test
+	void lookupsReleaseTheIndex() throws Exception {
+		SearchIndexer si = new SearchIndexer();
+		si.prepareConfig(0, sf, "main");
+		String pdf = new File(docs, "slides.pdf").getCanonicalPath();
+		long before = openIndexFiles();
+		si.findPageNumber(1, pdf);
+		File pst = new File(tmp, "mail.pst");
+		FileUtils.writeStringToFile(pst, "not indexed yet", StandardCharsets.UTF_8);
+		si.indexPst(pst, 1, 0);
+		assertEquals(before, openIndexFiles());
 	}
 
 	@Test

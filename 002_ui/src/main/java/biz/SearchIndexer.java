@@ -767,6 +767,8 @@ public final class SearchIndexer {
 
 			if (result.scoreDocs.length == 0)
 			{
+				indexReader.close();
+				dir.close();
 				return 0;
 			}
 
@@ -2221,6 +2223,8 @@ public final class SearchIndexer {
 				pageno = Integer.valueOf(hitDoc.get("pageno"));
 				System.out.println("find the correct page: " + pageno);
 			}
+			indexReader.close();
+			directory.close();
 
 		}
 		catch (Exception e)
