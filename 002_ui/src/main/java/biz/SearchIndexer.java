@@ -56,6 +56,7 @@ import org.apache.lucene.search.spans.SpanQuery;
 import org.apache.lucene.store.FSDirectory;
 import org.apache.lucene.util.Bits;
 import org.apache.lucene.util.BytesRef;
+import org.apache.lucene.util.IOUtils;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
 
@@ -2089,6 +2090,7 @@ public final class SearchIndexer {
 			{
 				System.out.println(e.getMessage());
 			}
+			UtilityClass.OutputLogFile(e.getMessage());
 		}
 		finally
 		{
@@ -2121,12 +2123,14 @@ public final class SearchIndexer {
 		this.stateMonitor.OnBeginNonRealItemIndexing();
 
 		List list = new ArrayList();
+		FSDirectory directory = null;
+		DirectoryReader indexReader = null;
 
 		try
 		{
-			FSDirectory directory = FSDirectory
+			directory = FSDirectory
 					.open(Paths.get(indexPath));
-			DirectoryReader indexReader = DirectoryReader.open(directory);
+			indexReader = DirectoryReader.open(directory);
 			// Deleted documents stay in their segments until a merge, so they are skipped here.
 			Bits liveDocs = MultiFields.getLiveDocs(indexReader);
 
@@ -2155,7 +2159,6 @@ public final class SearchIndexer {
 						+ ";" + hitDoc.get("filesize"));
 				this.stateMonitor.OnCreateSnapshot(hitDoc.get("fileno"));
 			}
-			indexReader.close();
 		}
 		catch (Exception e)
 		{
@@ -2164,6 +2167,10 @@ public final class SearchIndexer {
 				System.out.println(e.getMessage());
 			}
 			UtilityClass.OutputLogFile(e.getMessage());
+		}
+		finally
+		{
+			IOUtils.closeWhileHandlingException(indexReader, directory);
 		}
 
 		boolean bStop = (this.stopRequested || this.stateMonitor.stop());
@@ -2282,6 +2289,9 @@ public final class SearchIndexer {
 			// 退出
 			if (Thread.currentThread().getName().endsWith(UtilityClass.CANCEL_SUFFIX))
 			{
+				textAnalyzer.close();
+				indexReader.close();
+				directory.close();
 				return null;
 			}
 
@@ -2379,6 +2389,9 @@ public final class SearchIndexer {
 			// 退出
 			if (Thread.currentThread().getName().endsWith(UtilityClass.CANCEL_SUFFIX))
 			{
+				textAnalyzer.close();
+				indexReader.close();
+				directory.close();
 				return null;
 			}
 
