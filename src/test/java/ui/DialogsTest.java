@@ -2,6 +2,7 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,6 +17,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
@@ -193,6 +195,23 @@ class DialogsTest {
 		c.set(2021, 0, 1);
 		assertEquals(c.getTimeInMillis() - 1, data.getEndDate());
 		assertEquals("[pdf, md]", data.getExtensions().toString());
+	}
+
+	@Test
+	void copyClashDialogClosedWithEscapeCancelsEvenAfterAnOverwriteForAll() throws Exception {
+		File old = Files.writeString(dir.resolve("a.txt"), "old").toFile();
+		File clash = Files.writeString(dir.resolve("b.txt"), "new").toFile();
+		CopySameFileDlg first = new CopySameFileDlg(parent);
+		first.init(true, old, clash);
+		display.asyncExec(() -> {
+			((Button) field(first, "chkApplyNexttime")).setSelection(true);
+			((Label) field(first, "lblOverwrite")).notifyListeners(SWT.MouseUp, new Event());
+		});
+		assertEquals(11, first.open());
+		CopySameFileDlg second = new CopySameFileDlg(parent);
+		second.init(true, old, clash);
+		display.asyncExec(() -> ((Shell) field(second, "confirmShell")).traverse(SWT.TRAVERSE_ESCAPE));
+		assertEquals(0, second.open());
 	}
 
 	@Test

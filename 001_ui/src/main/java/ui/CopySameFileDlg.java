@@ -140,8 +140,8 @@ public class CopySameFileDlg extends Dialog {
 	}
 
 	/**
-	 * Static, so the previous answer stays in place until a button or label sets a new one, and it
-	 * is returned if an exception ends open early.
+	 * Static, but open resets it to 0, so closing with Escape or an exception ending open early
+	 * answers cancel and not a previous dialog's choice.
 	 */
 	static int bRet = 0;
 
@@ -150,6 +150,7 @@ public class CopySameFileDlg extends Dialog {
 	 * following files too), -1 skip, 0 cancel.
 	 */
 	public int open() {
+		bRet = 0;
 		try {
 			Shell parent = getParent();
 
@@ -333,6 +334,9 @@ public class CopySameFileDlg extends Dialog {
 				System.out.println(e.getMessage());
 			}
 			UtilityClass.OutputLogFile(e.getMessage());
+			if (confirmShell != null && !confirmShell.isDisposed()) {
+				confirmShell.dispose();
+			}
 		}
 		return bRet;
 	}
