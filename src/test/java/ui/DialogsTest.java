@@ -6,11 +6,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
@@ -212,6 +214,28 @@ class DialogsTest {
 		second.init(true, old, clash);
 		display.asyncExec(() -> ((Shell) field(second, "confirmShell")).traverse(SWT.TRAVERSE_ESCAPE));
 		assertEquals(0, second.open());
+	}
+
+	@Test
+	void copyClashDialogFreesTheGraphicsOfAMouseMove() throws Exception {
+		File old = Files.writeString(dir.resolve("a.txt"), "old").toFile();
+		CopySameFileDlg dlg = new CopySameFileDlg(parent);
+		dlg.init(false, old, old);
+		long[] liveGCs = new long[1];
+		display.setTracking(true);
+		try {
+			display.asyncExec(() -> {
+				Shell shell = field(dlg, "confirmShell");
+				for (int i = 0; i < 3; i++)
+					shell.notifyListeners(SWT.MouseMove, new Event());
+				liveGCs[0] = Arrays.stream(display.getDeviceData().objects).filter(o -> o instanceof GC).count();
+				click(button(shell, Mytranslator.getInstance().getTranslate("skip")));
+			});
+			assertEquals(-1, dlg.open());
+		} finally {
+			display.setTracking(false);
+		}
+		assertEquals(0, liveGCs[0]);
 	}
 
 	@Test

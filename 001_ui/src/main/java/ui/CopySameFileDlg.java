@@ -158,7 +158,7 @@ public class CopySameFileDlg extends Dialog {
 			// Moving over the empty shell clears any frame left by hovering an option label.
 			confirmShell.addMouseMoveListener(new MouseMoveListener() {
 				public void mouseMove(MouseEvent e) {
-					clearLabelBorder();
+					clearLabelBorder().dispose();
 				}
 			});
 
@@ -338,6 +338,8 @@ public class CopySameFileDlg extends Dialog {
 				confirmShell.dispose();
 			}
 		}
+		// Escape closes the shell without a button or label, so the icon is released here too.
+		close();
 		return bRet;
 	}
 	
