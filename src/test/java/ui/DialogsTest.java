@@ -200,6 +200,24 @@ class DialogsTest {
 	}
 
 	@Test
+	void filterDialogResetShowsTodayAfterALeapDayOrAThirtyFirst() {
+		FilterDlgData data = new FilterDlgData();
+		data.init();
+		FilterDlg dlg = new FilterDlg(parent, data);
+		display.asyncExec(() -> {
+			((DateTime) field(dlg, "startDateTime")).setDate(2020, 1, 29);
+			((DateTime) field(dlg, "endDateTime")).setDate(2020, 0, 31);
+			click(button(field(dlg, "shlFilterDlg"), Mytranslator.getInstance().getTranslate("Reset")));
+			click(button(field(dlg, "shlFilterDlg"), "OK"));
+		});
+		assertTrue(dlg.open(dir.toString(), ""));
+		FilterDlgData today = new FilterDlgData();
+		today.init();
+		assertEquals(today.getStartDate(), data.getStartDate());
+		assertEquals(today.getEndDate(), data.getEndDate());
+	}
+
+	@Test
 	void copyClashDialogClosedWithEscapeCancelsEvenAfterAnOverwriteForAll() throws Exception {
 		File old = Files.writeString(dir.resolve("a.txt"), "old").toFile();
 		File clash = Files.writeString(dir.resolve("b.txt"), "new").toFile();

@@ -97,14 +97,11 @@ public class FilterDlg extends Dialog {
 				// here.
 				txtFileType.setText(returnData.txtFileType);
 				chkTimeFilter.setSelection(returnData.chkTimeFilter);
-				startDateTime.setYear(returnData.startDateTime_Y);
 				// SWT DateTime months are zero-based, so the stored month values use the same 0 to
-				// 11 range.
-				startDateTime.setMonth(returnData.startDateTime_M);
-				startDateTime.setDay(returnData.startDateTime_D);
-				endDateTime.setYear(returnData.endDateTime_Y);
-				endDateTime.setMonth(returnData.endDateTime_M);
-				endDateTime.setDay(returnData.endDateTime_D);
+				// 11 range. The date is set in one call, as setting year, month and day one by one
+				// is refused when it passes an invalid date (e.g. Feb 31).
+				startDateTime.setDate(returnData.startDateTime_Y, returnData.startDateTime_M, returnData.startDateTime_D);
+				endDateTime.setDate(returnData.endDateTime_Y, returnData.endDateTime_M, returnData.endDateTime_D);
 				chkFolderFilter.setSelection(returnData.chkFolderFilter);
 				txtFolder.setText(returnData.txtFolder);
 				txtFolderFilter.setText(returnData.txtFolderFilter);
