@@ -66,7 +66,7 @@ class MytranslatorTest {
 	}
 
 	@Test
-	void missingKeyIsNotTranslated() {
-		assertThrows(NullPointerException.class, () -> Mytranslator.getInstance().getTranslate("NoSuchKey"));
+	void missingKeyComesBackAsItself() {
+		assertEquals("NoSuchKey", Mytranslator.getInstance().getTranslate("NoSuchKey"));
 	}
 }

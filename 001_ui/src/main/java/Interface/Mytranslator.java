@@ -31,9 +31,9 @@ public class Mytranslator implements InterfaceTranslate {
 	public String getTranslate(String strKey) {
 		if( prop == null)
 			System.out.println("transalater : prop is null");
-		// A key missing from the properties file makes get return null and throws
-		// NullPointerException here.
-		return prop.get(strKey).toString();
+		// A key missing from the properties file, or a file that failed to load, gives the key
+		// itself.
+		return prop.getProperty(strKey, strKey);
 	}
 
 	private static void InitLangPack() {
@@ -73,7 +73,7 @@ public class Mytranslator implements InterfaceTranslate {
 			}
 		} catch (Exception e) {
 	
-			// A load failure is only logged, leaving prop empty so every later lookup fails.
+			// A load failure is only logged, leaving prop empty so every later lookup gives its key.
 			UtilityClass.OutputLogFile("initlanguage:" + e.getLocalizedMessage());
 		}
 	
