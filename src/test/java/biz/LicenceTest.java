@@ -5,8 +5,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.Authenticator;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +23,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 import licenceserver.RefusingLicenceServer;
 import ui.UtilityClass;
@@ -100,6 +110,47 @@ class LicenceTest {
 			assertEquals("0", Certificate.RemoveRegisterCert(KEY));
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	void requestGoesThroughAProxyThatAsksForTheUser() throws Exception {
+		assumeTrue(UtilityClass.isInternetConnected(), "no network interface: RemoveRegisterCert answers offline");
+		RefusingLicenceServer server = new RefusingLicenceServer(0);
+		String user = "Basic " + Base64.getEncoder().encodeToString("user1:secret".getBytes(StandardCharsets.UTF_8));
+		// The proxy asks for the user with 407 and passes an answered request on to the server.
+		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		proxy.createContext("/", exchange -> {
+			if (user.equals(exchange.getRequestHeaders().getFirst("Proxy-Authorization"))) {
+				String path = exchange.getRequestURI().getRawPath().substring(RefusingLicenceServer.BASE_PATH.length());
+				HttpURLConnection c = (HttpURLConnection) new URL(server.getAddress() + path).openConnection(Proxy.NO_PROXY);
+				byte[] body = c.getInputStream().readAllBytes();
+				exchange.sendResponseHeaders(c.getResponseCode(), body.length);
+				exchange.getResponseBody().write(body);
+			} else {
+				exchange.getResponseHeaders().set("Proxy-Authenticate", "Basic realm=\"proxy\"");
+				exchange.sendResponseHeaders(407, -1);
+			}
+			exchange.close();
+		});
+		proxy.start();
+		try {
+			setElement("LicenseServer", "http://licence.example.test" + RefusingLicenceServer.BASE_PATH);
+			setElement("ProxyEnable", "1");
+			setElement("Proxy", "127.0.0.1");
+			setElement("ProxyPort", String.valueOf(proxy.getAddress().getPort()));
+			setElement("ProxyAuthEnable", "1");
+			setElement("ProxyUser", "user1");
+			setElement("ProxyPass", "secret");
+			// A failed request answers ""; "0" is the server's answer.
+			assertEquals("0", Certificate.RemoveRegisterCert(KEY));
+		} finally {
+			proxy.stop(0);
+			server.stop();
+			for (String p : new String[] { "http.proxySet", "http.proxyHost", "http.proxyPort", "https.proxyHost",
+					"https.proxyPort", "http.proxyUser", "http.proxyPassword" })
+				System.clearProperty(p);
+			Authenticator.setDefault(null);
 		}
 	}
 

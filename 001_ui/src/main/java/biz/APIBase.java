@@ -2,6 +2,8 @@ package biz;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -61,6 +63,16 @@ public class APIBase {
             {
                 System.setProperty("http.proxyUser", configclass.getInstance("config.xml").getProxyUser());
                 System.setProperty("http.proxyPassword", configclass.getInstance("config.xml").getProxyPass());
+                // The connection does not read the two properties above: an authenticator answers
+                // the proxy's request for credentials with them.
+                Authenticator.setDefault(new Authenticator() {
+                    protected PasswordAuthentication getPasswordAuthentication() {
+                        if (getRequestorType() != RequestorType.PROXY)
+                            return null;
+                        return new PasswordAuthentication(System.getProperty("http.proxyUser"),
+                                System.getProperty("http.proxyPassword").toCharArray());
+                    }
+                });
             }
         }		
 		
