@@ -13,7 +13,7 @@ import ui.UtilityClass;
  * the real-time indexing queue until stop() is called.
  */
 public class SearchplusplusIndexSvc implements Runnable{
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     /**
      * Pause between queue passes in milliseconds, 20000 meaning 20 seconds.
      */
@@ -44,8 +44,7 @@ public class SearchplusplusIndexSvc implements Runnable{
         	while( isRunning ){
         		Thread.sleep(Interval);
         	
-        		// The flag is raised only while the queue is being processed; an exception there
-        		// leaves it true.
+        		// The flag is raised only while the queue is being processed.
         		UtilityClass._ServiceIndexing = true;
         		IndexingManager.getFileIndexingQue().QueHandlerRealTime(sf);
         		UtilityClass._ServiceIndexing = false;
@@ -57,6 +56,9 @@ public class SearchplusplusIndexSvc implements Runnable{
         }catch ( Exception e) {
            
             e.printStackTrace();
+            // The watches started above end with the service.
+            UtilityClass._ServiceIndexing = false;
+            FolderMonitorManager.EndMonitorFolders(null);
         }
     }
 
