@@ -44,10 +44,9 @@ public class MyTable extends Table {
     private InterfaceTableEvent interfaceEvent;// インタフェース実装クラス
 
     /**
-     * Static, so every new MyTable replaces these shared colors, and the dispose listener of any
-     * instance frees them for all.
+     * Each MyTable has its own colors, freed by its dispose listener.
      */
-    public static Color pdfcolor, wordcolor, xlscolor, htmlcolor, visiocolor, pptcolor, docucolor;
+    public Color pdfcolor, wordcolor, xlscolor, htmlcolor, visiocolor, pptcolor, docucolor;
 
     protected void checkSubclass() {
         // Disable the check that prevents subclassing of SWT components
@@ -230,8 +229,8 @@ public class MyTable extends Table {
                 }
             }
         });
-        // Frees the shared static colors when this table is disposed; the isDisposed checks keep a
-        // second disposal from running.
+        // Frees this table's colors when it is disposed; the isDisposed checks keep a second
+        // disposal from running.
         this.addDisposeListener(new DisposeListener() {
             @Override
             public void widgetDisposed(DisposeEvent e) {
@@ -270,11 +269,11 @@ public class MyTable extends Table {
 
         String iconFile = UtilityClass.getIconfromExtension(fileExtension);
         Display display = Display.getDefault();
-        try {
+        Image image = null;
+        try (InputStream in = this.getClass().getResource(iconFile).openStream()) {
             // The icon is loaded and disposed again on every paint of the cell. Any failure, such
             // as a missing resource, is only logged and the cell stays blank.
-            InputStream in = this.getClass().getResource(iconFile).openStream();
-            Image image = new Image(display, in);
+            image = new Image(display, in);
 
             event.gc.drawImage(image, event.x + 1, event.y + 6);
             // Folders show only the icon; every other type gets a colored label band whose color
@@ -329,11 +328,12 @@ public class MyTable extends Table {
                     event.gc.drawText(fileExtension.toUpperCase(), event.x + 1, event.y + 1, true);
                 }
             }
-            image.dispose();
-            in.close();
 
         } catch (Exception e) {
             UtilityClass.OutputLogFile(e.getMessage());
+        } finally {
+            if (image != null)
+                image.dispose();
         }
     }
 
