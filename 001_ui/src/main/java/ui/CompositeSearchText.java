@@ -5,7 +5,10 @@ import Interface.Mytranslator;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackAdapter;
@@ -106,8 +109,9 @@ public class CompositeSearchText {
 		// listeners.
 		final Cursor cursor = new Cursor(Display.getCurrent(), SWT.CURSOR_HAND);
 
+		InputStream in = null;
 		try {
-			InputStream in = this.getClass().getResource("searchmag.gif").openStream();
+			in = this.getClass().getResource("searchmag.gif").openStream();
 			buttonImage1 = new Image(parent.getDisplay(), in);
 			in.close();
 			in = this.getClass().getResource("SearchDelete.gif").openStream();
@@ -122,6 +126,8 @@ public class CompositeSearchText {
 			buttonImage3 = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 
 		// The creation order of the children fixes their grid columns; changing it rearranges the
@@ -189,6 +195,16 @@ public class CompositeSearchText {
 		lblFileFilter.addMouseTrackListener(new MouseTrackAdapter() {
 			public void mouseEnter(MouseEvent e) {
 				lblFileFilter.setCursor(cursor);
+			}
+		});
+
+		// The cursor and the three images go with the row.
+		baseComposite.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				cursor.dispose();
+				for (Image image : new Image[] { buttonImage1, buttonImage2, buttonImage3 })
+					if (image != null)
+						image.dispose();
 			}
 		});
 	}
