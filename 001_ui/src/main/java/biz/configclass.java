@@ -2138,15 +2138,19 @@ public class configclass {
 
 		String tempfile=filename+".tmp";
 	        FileOutputStream fileO = new FileOutputStream(tempfile);
-		OutputStreamWriter o=new OutputStreamWriter(fileO,"UTF-8");
-		BufferedWriter out=new BufferedWriter(o);
-		
-		out.write(xmlStringNoEmpty);
-		// Closing the outer BufferedWriter already flushes and closes o and fileO. The extra
-		// closes have no further effect.
-		out.close();
-		o.close();
-		fileO.close();
+		try {
+			OutputStreamWriter o=new OutputStreamWriter(fileO,"UTF-8");
+			BufferedWriter out=new BufferedWriter(o);
+			
+			out.write(xmlStringNoEmpty);
+			// Closing the outer BufferedWriter already flushes and closes o and fileO. The extra
+			// closes have no further effect.
+			out.close();
+			o.close();
+		} finally {
+			// Also reached when the write fails, so the temp file is never left open.
+			fileO.close();
+		}
 		
 		File tmpfile=new File(tempfile);
 			if (tmpfile.exists() && tmpfile.isFile() && tmpfile.length()>0)
