@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.store.Directory;
+import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.store.Lock;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -278,6 +282,19 @@ class SearchIndexerTest {
 		} finally {
 			SearchIndexer.closeWriters();
 			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
+		}
+	}
+
+	@Test
+	void aLockedIndexIsNotReportedAsCreated() throws Exception {
+		configclass cfg = configclass.getInstance("config.xml");
+		File main = new File(UtilityClass.getFullname(UtilityClass.getFullname(cfg.getIndexDir(),
+				String.valueOf(cfg.getNewestDataIndexFolderLong())), "main"));
+		// another writer holds the index, so it cannot be opened for writing
+		try (Directory dir = FSDirectory.open(main.toPath()); Lock lock = dir.obtainLock(IndexWriter.WRITE_LOCK_NAME)) {
+			listener.indexResult = -1;
+			run("apple", UtilityClass.SearchOptionIndexCurrentGroup, true, "filedate", false, null);
+			assertEquals(-1, listener.indexResult);
 		}
 	}
 }

@@ -165,7 +165,7 @@ public final class SearchIndexer {
 
 	/**
 	 * Writers open only in resume or continue mode or for a non-zero option. Option 0 leaves them
-	 * as they were. This returns false only when the index drive check fails.
+	 * as they were. This returns false when the index drive check fails or the writers cannot open.
 	 */
 	public boolean startIndexing(int IndexState, searchFolder folderlist,
 			String stopPST)
@@ -234,6 +234,7 @@ public final class SearchIndexer {
 			{
 				System.out.println(e.getMessage());
 			}
+			return false;
 		}
 		return true;
 	}
@@ -272,8 +273,8 @@ public final class SearchIndexer {
 		}
 		try
 		{
-			// If the main writer fails to open, only a log line is written. The sub-writers still
-			// open, and later addDocument calls on the main writer fail.
+			// If the main writer fails to open, the failure is logged and passed on, so the
+			// sub-writers do not open and startIndexing reports it.
 			dir = FSDirectory.open(Paths.get(indexPath));
 			writer = new IndexWriter(dir, iwc);
 			UtilityClass.OutputLogFile("creating indexWriter " + writer);
@@ -283,6 +284,7 @@ public final class SearchIndexer {
 		{
 			UtilityClass.OutputLogFile("failed in open folder: " + indexPath + " err:"
 					+ e.getMessage());
+			throw e;
 		}
 
 		// create index for lines
