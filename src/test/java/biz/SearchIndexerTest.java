@@ -286,6 +286,27 @@ class SearchIndexerTest {
 	}
 
 	@Test
+	void aCorruptPstFileSkipsOnlyItself() throws Exception {
+		File mail = new File(tmp, "mail");
+		FileUtils.writeStringToFile(new File(mail, "broken.pst"), "not a mail file", StandardCharsets.UTF_8);
+		List<String> memos = new ArrayList<String>();
+		for (int i = 1; i <= 5; i++) {
+			FileUtils.writeStringToFile(new File(mail, "memo" + i + ".txt"), "walnut\n", StandardCharsets.UTF_8);
+			memos.add("memo" + i + ".txt");
+		}
+		try {
+			sf.init();
+			sf.initData("main", docs.getPath() + ";" + mail.getPath(), "", true, true, 0);
+			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
+			assertEquals(memos, search("walnut"));
+		} finally {
+			sf.init();
+			sf.initData("main", docs.getPath(), "", true, true, 0);
+			run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
+		}
+	}
+
+	@Test
 	void aLockedIndexIsNotReportedAsCreated() throws Exception {
 		configclass cfg = configclass.getInstance("config.xml");
 		File main = new File(UtilityClass.getFullname(UtilityClass.getFullname(cfg.getIndexDir(),

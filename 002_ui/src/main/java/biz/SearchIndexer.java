@@ -538,12 +538,21 @@ public final class SearchIndexer {
 								int stopped = 0;
 								if ("pst".equalsIgnoreCase(UtilityClass.getFileExtension(fileArray[i].getCanonicalPath())))
 								{
-									PSTFile pstFile = new PSTFile(
-											fileArray[i]);
-									stopped = indexPath(
-											fileArray[i].getAbsolutePath(),
-											pstFile.getRootFolder(), null, true);
-									pstFile.getFileHandle().close();
+									// an unreadable pst file is logged and skipped, and the rest of
+									// the directory goes on
+									try
+									{
+										PSTFile pstFile = new PSTFile(
+												fileArray[i]);
+										stopped = indexPath(
+												fileArray[i].getAbsolutePath(),
+												pstFile.getRootFolder(), null, true);
+										pstFile.getFileHandle().close();
+									}
+									catch (Exception e)
+									{
+										UtilityClass.OutputLogFile(e.getMessage());
+									}
 								}
 								else
 								{
