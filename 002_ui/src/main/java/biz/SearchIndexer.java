@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.Field.Store;
@@ -615,13 +616,13 @@ public final class SearchIndexer {
 					FileOutputStream out = new FileOutputStream(localName);
 					int bufferSize = 8176;
 					byte[] buffer = new byte[bufferSize];
-					int count = attachmentStream.read(buffer);
-					// A short read before the end of the stream ends the copy early, so the rest
-					// of the attachment is dropped. Only a read of a full buffer goes on.
+					// IOUtils.read fills the buffer unless the stream ends, so a read of less than
+					// a full buffer is the last one.
+					int count = IOUtils.read(attachmentStream, buffer);
 					while (count == bufferSize)
 					{
 						out.write(buffer);
-						count = attachmentStream.read(buffer);
+						count = IOUtils.read(attachmentStream, buffer);
 					}
 					if (count > 0)
 					{
@@ -639,10 +640,13 @@ public final class SearchIndexer {
 					sb.append(filename);
 					sb.append(System.getProperty("line.separator"));
 					sb.append(TextExtractor.extractText(localName));
-					// result is overwritten for each attachment, so only the last indexed
-					// attachment's text is returned.
-					result = sb.toString();
+					// the text of each indexed attachment is added to the result
+					result += sb.toString();
 					FileUtils.deleteQuietly(new File(localName));
+				}
+				else
+				{
+					attachmentStream.close();
 				}
 			}
 
