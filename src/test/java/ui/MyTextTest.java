@@ -161,6 +161,16 @@ class MyTextTest {
 				assertTrue(text.getLineAtOffset(text.getCaretOffset()) >= text.getTopIndex(), "caret in view");
 			}
 
+			// Near the start the control is not full, so nothing is dropped: a short next page
+			// leaves the same line on top too.
+			String[] shorter = java.util.Arrays.copyOf(lines, 1100);
+			provider.load("apple", "/nowhere/shorter.txt", null);
+			provider.setLines(shorter);
+			showAndWait(text, new ReaderThread(text, provider, 4, false, -1, null, "apple", "apple",
+					"/nowhere/shorter.txt", "", true));
+			assertAdvanceKeepsTheTopLine(text);
+			assertEquals("line 1099", text.getLine(text.getLineCount() - 2));
+
 			text.setFont("Serif", 17);
 			MyText started = new MyText(shell, SWT.MULTI | SWT.V_SCROLL, null, new TextScrollDataProvider(null));
 			assertEquals("Serif", started.getFont().getFontData()[0].getName());

@@ -93,9 +93,9 @@ public class PagedStyledText extends StyledText
 			&& pages.getCurrentLine() <= pages.getTextRange().end)
 			onTextAppended(this, pages.getCurrentLine() - pages.getTextRange().start, "", false);
 
-		// The top index is moved back by the new page's size to keep the same text in view after
-		// lines are dropped at the top.
-		int ts = scrolly - (newrange.end - newrange.start + 1);
+		// The top index is moved back by the lines dropped at the top (none while the control holds
+		// fewer than the maximum) to keep the same text in view.
+		int ts = scrolly - Math.max(c, 0);
 
 		if(ts > 0 && ts <= getLineCount() - 1)
 			setTopIndex(ts);
