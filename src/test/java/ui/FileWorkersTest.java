@@ -2,6 +2,7 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -10,10 +11,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -98,5 +101,39 @@ class FileWorkersTest {
 		cancelled.init(mainUI, new String[] { file }, null, true);
 		run(cancelled, null);
 		assertTrue(calls.isEmpty());
+	}
+
+	/** The box a worker shows for a failed file shows an exception without a message too, and leaves no shell behind. */
+	@Test
+	void errorBoxShowsAnExceptionWithoutMessageAndGoes() throws Exception {
+		Display display = Display.getDefault();
+		List<Shell> before = Arrays.asList(display.getShells());
+		String[] shown = new String[1];
+		Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
+		modal.setAccessible(true);
+		handle.setAccessible(true);
+		// The native box has no widget to notify: it is answered as its OK button would.
+		Runnable answer = new Runnable() {
+			public void run() {
+				try {
+					if (modal.get(display) instanceof MessageBox) {
+						shown[0] = ((MessageBox) modal.get(display)).getMessage();
+						OS.g_signal_emit_by_name(handle.getLong(modal.get(display)), "response\0".getBytes(), SWT.OK);
+						return;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+				display.timerExec(50, this);
+			}
+		};
+		display.timerExec(50, answer);
+		try {
+			new ShowErrorBoxC(new NullPointerException()).run();
+		} finally {
+			display.timerExec(-1, answer);
+		}
+		assertEquals("java.lang.NullPointerException", shown[0]);
+		assertEquals(before, Arrays.asList(display.getShells()));
 	}
 }

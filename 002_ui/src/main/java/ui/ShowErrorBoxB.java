@@ -30,11 +30,12 @@ final class ShowErrorBoxB implements Runnable
    */
   public final void run()
   {
-    // Creates a throwaway shell on the default display as the owner; it is never disposed here.
+    // Creates a throwaway shell on the default display as the owner; it goes when the box closes.
     Shell mainWindow = new Shell(Display.getDefault());
     MessageBox  messageBox  = new MessageBox (mainWindow, SWT.ICON_INFORMATION|SWT.OK);
-    // The message box shows getMessage(), which may be null for exceptions that carry no message.
-    messageBox.setMessage(exception.getMessage());
+    // The message box shows getMessage(), or the exception itself for exceptions that carry no message.
+    messageBox.setMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString());
     messageBox.open();
+    mainWindow.dispose();
   }
 }
