@@ -172,6 +172,23 @@ class DialogsTest {
 		assertEquals(dir.toString(), back.getIncludeFolder(0));
 	}
 
+	/** OK on a folder that does not exist is refused; Cancel then leaves the folders as they were. */
+	@Test
+	void pathDialogCancelledAfterARefusedOkKeepsTheFolders() {
+		searchFolder folders = new searchFolder();
+		folders.add("docs", dir.toString(), "", true, false, 1);
+		SearchPathDialog dlg = new SearchPathDialog(parent, 0, folders);
+		display.asyncExec(() -> {
+			((TabData) dlg.tabFolder.getItem(0).getData()).pathText.setText(dir.resolve("missing").toString());
+			pressEscapeSoon();
+			click(button(dlg.shell, "OK"));
+			click(button(dlg.shell, Mytranslator.getInstance().getTranslate("Cancel")));
+		});
+		assertFalse(dlg.showDialog());
+		assertEquals(1, folders.getIndexNumber());
+		assertEquals(dir.toString(), folders.getIncludeFolder(0));
+	}
+
 	@Test
 	void filterDialogDateRangeAndTypesReachTheFilterData() {
 		FilterDlgData data = new FilterDlgData();

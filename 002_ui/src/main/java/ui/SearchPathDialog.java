@@ -190,9 +190,9 @@ public final class SearchPathDialog extends Dialog
     });
     Button buttonOk = new Button(shell, SWT.NONE);
     buttonOk.addListener(SWT.Selection, event -> {
-      // The store is cleared and rebuilt from the tabs before validation runs. Failed checks leave
-      // the dialog open, but the store already holds the edited entries.
-      pathStore.init();
+      // The tabs are gathered and checked in a store of their own. Failed checks leave the dialog
+      // open and the dialog's store as it was; it takes the edited entries only once all pass.
+      searchFolder edited = new searchFolder();
       int count = tabFolder.getItemCount();
       int chosenTabIndex = tabFolder.getSelectionIndex();
       CTabItem item;
@@ -204,29 +204,29 @@ public final class SearchPathDialog extends Dialog
 
         // Contents are indexed when the skip box is unchecked; a checked scope button stores scope
         // 1, otherwise 0.
-        pathStore.add(data.nameText.getText(), data.pathText.getText(), 
+        edited.add(data.nameText.getText(), data.pathText.getText(), 
         	data.masksText.getText(), !data.skipContentsButton.getSelection(), false, 
         	(data.scopeButton.getSelection() ? 1 : 0));
       }
 
-      pathStore.setCurrentIndex(chosenTabIndex);
-      pathStore.update();
+      edited.setCurrentIndex(chosenTabIndex);
+      edited.update();
 
-      if (pathStore.isNameListEmpty())
+      if (edited.isNameListEmpty())
       {
         MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         emptyPaths.setText(Mytranslator.getInstance().getTranslate("Info"));
         emptyPaths.setMessage(Mytranslator.getInstance().getTranslate("IndexNameListEmpty"));
         emptyPaths.open();
       }
-      else if (pathStore.isPathListEmpty())
+      else if (edited.isPathListEmpty())
       {
         MessageBox emptyPaths = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         emptyPaths.setText(Mytranslator.getInstance().getTranslate("Info"));
         emptyPaths.setMessage(Mytranslator.getInstance().getTranslate("IndexPathListEmpty"));
         emptyPaths.open();
       }
-      else if (!pathStore.isSizeCorrect())
+      else if (!edited.isSizeCorrect())
       {
         MessageBox indexPathError = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         indexPathError.setText(Mytranslator.getInstance().getTranslate("Info"));
@@ -235,12 +235,17 @@ public final class SearchPathDialog extends Dialog
       }
       else
       {
-        String invalidPath = pathStore.getInvalidPath();
+        String invalidPath = edited.getInvalidPath();
 
         // An empty invalid-path result means every path passed. Only then is the result marked
         // saved and the dialog closed.
         if ((invalidPath.isEmpty()))
         {
+          pathStore.init();
+          for (int i = 0; i < edited.getIndexNumber(); i++)
+            pathStore.add(edited.getIndexName(i), edited.getIncludeFolder(i), edited.getMasks(i),
+              edited.isIndexContents(i), false, edited.getScope(i));
+          pathStore.setCurrentIndex(edited.getCurrentIndex());
           saved = true;
           disposeIcons();
           shell.close();
@@ -313,6 +318,8 @@ public final class SearchPathDialog extends Dialog
       if (!display.readAndDispatch())
         display.sleep();
 
+    // A shell closed by the Escape key passed no button handler, so its icons go here.
+    disposeIcons();
     return saved;
   }
 
