@@ -172,6 +172,28 @@ class DialogsTest {
 		assertEquals(dir.toString(), back.getIncludeFolder(0));
 	}
 
+	/** A folder path with a colon is made current from the combo; closed after a refused OK, the dialog is cancelled. */
+	@Test
+	void settingsDialogSelectsAFolderWithAColonAndClosedAfterARefusalIsCancelled() {
+		configclass.getInstance("config.xml").setIndexDir(dir.resolve("old").toString());
+		searchFolder folders = new searchFolder();
+		folders.add("docs", dir.toString(), "", true, false, 1);
+		folders.add("notes", dir.resolve("a:b").toString(), "", true, false, 1);
+		SearchSettingsDialog dlg = new SearchSettingsDialog(parent, folders);
+		display.asyncExec(() -> {
+			CCombo combo = field(dlg, "indexFolderCombo");
+			combo.select(1);
+			combo.notifyListeners(SWT.Selection, new Event());
+			assertEquals(1, folders.getCurrentIndex());
+			((Text) field(dlg, "indexDataText")).setText("  ");
+			pressEscapeSoon();
+			click(field(dlg, "okButton"));
+			((Shell) field(dlg, "shell")).close();
+		});
+		dlg.openDialog(false);
+		assertTrue(dlg.isConfirmed(), "closed without a save is a cancel");
+	}
+
 	/** OK on a folder that does not exist is refused; Cancel then leaves the folders as they were. */
 	@Test
 	void pathDialogCancelledAfterARefusedOkKeepsTheFolders() {

@@ -116,6 +116,7 @@ public final class SearchSettingsDialog extends Dialog {
     this(parent, SWT.NONE, folders);
   }
 
+  /** True unless OK saved the settings: Cancel, Escape and the close box leave it true. */
   public final boolean isConfirmed() {
     return confirmed;
   }
@@ -1430,11 +1431,11 @@ public final class SearchSettingsDialog extends Dialog {
           UtilityClass.ListOrderIndex = listOrder;
         }
 
-        // The shell is closed only after a successful save. A failed check leaves the dialog open
-        // for correction.
+        // The shell is closed only after a successful save, which alone counts as no cancel. A
+        // failed check leaves the dialog open for correction.
+        confirmed = false;
         shell.close();
       }
-    confirmed = false;
     });
     
     // 取消
@@ -1465,14 +1466,14 @@ public final class SearchSettingsDialog extends Dialog {
   }
   
   /**
-   * Compares the text before the first ":" of the combo entry with each folder path and makes the
-   * first match current. If nothing matches, the current folder stays as it was.
+   * Compares the combo entry, "path:description", with each folder path followed by ":" and makes
+   * the first match current; a path may hold colons itself (a drive letter). If nothing matches,
+   * the current folder stays as it was.
    */
   private void selectIndexFolder() {
     String indexFolder = indexFolderCombo.getText();
-    String[] items = indexFolder.split(":");
     for (int i = 0; i < folders.getIndexNumber(); i++) {
-      if (items[0].equals(folders.getIncludeFolder(i))) {
+      if (indexFolder.startsWith(folders.getIncludeFolder(i) + ":")) {
         folders.setCurrentIndex(i);
         break;
       }
