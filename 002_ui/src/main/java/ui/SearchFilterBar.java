@@ -95,7 +95,8 @@ public class SearchFilterBar
     layout.marginHeight = 0;
     layout.marginWidth = 0;
     panel.setLayout(layout);
-    panel.setBackground(new Color(parent.getDisplay(), new RGB(255, 255, 255)));
+    Color white = new Color(parent.getDisplay(), new RGB(255, 255, 255));
+    panel.setBackground(white);
     // INHERIT_FORCE makes the child labels and the text field take the white panel background.
     panel.setBackgroundMode(SWT.INHERIT_FORCE);
     
@@ -171,6 +172,15 @@ public class SearchFilterBar
     deleteLabel.addMouseTrackListener(new DeleteIconHoverListener(this, cursor));
     
     filterLabel.addMouseTrackListener(new FilterIconHoverListener(this, cursor));
+    
+    // The colour, the cursor and the icons made here go with the panel.
+    panel.addListener(SWT.Dispose, e -> {
+      white.dispose();
+      cursor.dispose();
+      for (Image icon : new Image[] {searchIcon, deleteIcon, filterIcon})
+        if (icon != null)
+          icon.dispose();
+    });
   }
   
   /**
@@ -218,9 +228,8 @@ public class SearchFilterBar
   {
     try
     {
-      // Only the methods declared by the direct superclass of the table's runtime class are
-      // searched; inherited ones further up are not seen.
-      Method[] methods = table.getClass().getSuperclass()
+      // The methods declared by Table itself are searched, whatever subclass the table is.
+      Method[] methods = Table.class
               .getDeclaredMethods();
       
       /* 対象メソッド引数型を設定 */
