@@ -57,7 +57,6 @@ import org.apache.lucene.search.spans.SpanQuery;
 import org.apache.lucene.store.FSDirectory;
 import org.apache.lucene.util.Bits;
 import org.apache.lucene.util.BytesRef;
-import org.apache.lucene.util.IOUtils;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
 
@@ -2185,7 +2184,7 @@ public final class SearchIndexer {
 		}
 		finally
 		{
-			IOUtils.closeWhileHandlingException(indexReader, directory);
+			IOUtils.closeQuietly(indexReader, directory);
 		}
 
 		boolean bStop = (this.stopRequested || this.stateMonitor.stop());
