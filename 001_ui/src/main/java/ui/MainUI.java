@@ -4956,6 +4956,7 @@ public void BrowseNext(String strfile)
 						MessageBox messageBox = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
 						messageBox.setText(innergetTranslate("Info"));
 						messageBox.setMessage(innergetTranslate("MdmTool_FileCancelled"));
+						messageBox.open();
 					}
 				} else // build index succ
 				{
