@@ -1120,8 +1120,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		if (!strCmd.equals("deleteCmd")){
 			try
 	        {
-	            String strPath = "explorer " + destFolderName;
-	            Runtime.getRuntime().exec(strPath);
+	            Runtime.getRuntime().exec(new String[] {"explorer", destFolderName});
 	        }catch(Exception ee){
 	        	UtilityClass.OutputLogFile(ee.getMessage());
 	        }
