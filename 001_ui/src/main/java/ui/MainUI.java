@@ -1137,6 +1137,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 					MessageBox messageBox = new MessageBox(shell, SWT.OK |SWT.ICON_INFORMATION);
 					messageBox.setMessage(innergetTranslate("UpdateIndexAndSearch"));
 					messageBox.open();
+					shell.dispose();
 				}
 
 		    });
