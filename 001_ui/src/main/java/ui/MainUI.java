@@ -4012,6 +4012,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     	Point p3 = gc.textExtent("des2");
     	Point p4 = gc.textExtent("path");
     	gc.dispose();
+    	oldf.dispose();
 
     	int iwidthShift = 4;
     	return  (p1.y + p2.y + p3.y + p4.y + iwidthShift);    	
