@@ -5085,6 +5085,7 @@ public void BrowseNext(String strfile)
 						menu.getItem(10).setEnabled(false);
 						menu.getItem(11).setEnabled(false);
 						menu.getItem(12).setEnabled(false);
+						menu.getItem(13).setEnabled(false);
 						menu.getItem(14).setEnabled(false);
 					}
 
