@@ -4818,8 +4818,8 @@ public void BrowseNext(String strfile)
 	} 
 
 	public void OnBeginCreatedFileIndex(String filename,int iTotalFileNo,int iCurrentNO,boolean isStop ) {
-		// The name is kept in a field and read inside the runnable, so a later call may overwrite
-		// it before an earlier asyncExec runs; the status then shows the newest file.
+		// The runnable reads the name from the parameter, so a later call that overwrites the field
+		// before this asyncExec runs does not change the file shown with this percentage.
 		sFilename=filename;
 		int iCur=iCurrentNO; int iTotal=iTotalFileNo;
 		Display.getDefault().asyncExec(   
@@ -4843,10 +4843,10 @@ public void BrowseNext(String strfile)
 		    		if(UtilityClass.DebugMode)System.out.println("iCur="+iCur+" iTotal="+iTotal+"ratio="+actualResult);
 			    		String strProgress=actualResult+innergetTranslate("IconProgress");
 			    		if(!statusLabel.isDisposed())
-			    			statusLabel.setText(strProgress +" "+ MainUI.this.sFilename+innergetTranslate("IndexCreating"));		    		
+			    			statusLabel.setText(strProgress +" "+ filename+innergetTranslate("IndexCreating"));		    		
 			    		if(!myPageableTable.getProgressBar().isDisposed())
 			    			myPageableTable.getProgressBar().setSelection((int)(ratio*100));
-			    		updateGlobalStatus(strProgress +" "+ MainUI.this.sFilename+innergetTranslate("IndexCreating"),(int)(ratio*100));
+			    		updateGlobalStatus(strProgress +" "+ filename+innergetTranslate("IndexCreating"),(int)(ratio*100));
 		    	}    	
 
 		    }   
@@ -4905,13 +4905,13 @@ public void BrowseNext(String strfile)
 					iconTray.setTipText(strProgress, false);
 					// statusBar text
 					if (!statusLabel.isDisposed()) {
-						statusLabel.setText(strProgress + " " + sFilename + innergetTranslate("IndexCreated"));
+						statusLabel.setText(strProgress + " " + filename + innergetTranslate("IndexCreated"));
 					}
 					// progressbar
 					if (!myPageableTable.getProgressBar().isDisposed()) {
 						myPageableTable.getProgressBar().setSelection((int) (ratio * 100));
 					}
-					updateGlobalStatus(strProgress + " " + sFilename + innergetTranslate("IndexCreated"),
+					updateGlobalStatus(strProgress + " " + filename + innergetTranslate("IndexCreated"),
 							(int) (ratio * 100));
 				}
 			}
