@@ -41,7 +41,7 @@ class SearchIndexerTest {
 	/** The callbacks MainUI receives; the search results land in hits. */
 	static class Listener implements InterfaceAsynSearchDisplayEvent {
 		List<MySummaryData> hits;
-		int indexResult = -1;
+		int indexResult = -1, finishedCalls;
 		boolean stopped, diskChanged;
 		public void OnBizInit(String hitCount) {}
 		public void OnBeginCreateDirIndex() {}
@@ -50,7 +50,7 @@ class SearchIndexerTest {
 		public void OnEndCreatedFileIndex(String f, int i, int t, boolean e) {}
 		public void OnSkipCreatingFileIndex(String fileName) {}
 		public boolean OnSearchFinished(String q, List<MySummaryData> sc, long time, boolean res, String f, String t) { hits = new ArrayList<MySummaryData>(sc); return true; }
-		public void OnCreateDirIndexFinished(int cntTotal, int cntFailed) { indexResult = cntTotal; }
+		public void OnCreateDirIndexFinished(int cntTotal, int cntFailed) { indexResult = cntTotal; finishedCalls++; }
 		public void OnDeleteIndexFile(String fileName, boolean bSuccess, int index, int total) {}
 		public void NotifyStopAtFile(String fileName) {}
 		public boolean stop() { return stopped; }
@@ -316,6 +316,25 @@ class SearchIndexerTest {
 			listener.indexResult = -1;
 			run("apple", UtilityClass.SearchOptionIndexCurrentGroup, true, "filedate", false, null);
 			assertEquals(-1, listener.indexResult);
+		}
+	}
+
+	@Test
+	void aResumeOverSeveralFoldersReportsItsEndOnce() throws Exception {
+		try {
+			// Two selected entries and one left out, resumed from the first.
+			sf.init();
+			sf.initData("main", docs.getPath(), "", true, true, 0);
+			sf.initData("subs", sub.getPath(), "", true, false, 0);
+			sf.initData("off", sub.getPath(), "", false, false, 0);
+			configclass.getInstance("config.xml").setErrFileIndex(0);
+			listener.finishedCalls = 0;
+			run("dummy", UtilityClass.SearchOptionResumeIndexByFolder, true, "filedate", false, null);
+			assertEquals(1, listener.finishedCalls);
+			assertEquals(0, listener.indexResult);
+		} finally {
+			sf.init();
+			sf.initData("main", docs.getPath(), "", true, true, 0);
 		}
 	}
 }

@@ -249,13 +249,10 @@ public final class SearchThread extends Thread{
 									break;
 								}
 							}
-							// This check sits inside the loop, so onComplete can fire once for
-							// each visited folder, including unselected ones.
-							if (retvalue == 0
-									|| retvalue == 1)
-								progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
-
 						}
+						if (retvalue == 0
+								|| retvalue == 1)
+							progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 					}
 
 					break;
