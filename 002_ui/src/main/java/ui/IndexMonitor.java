@@ -13,7 +13,7 @@ import biz.configclass;
 public final class IndexMonitor
 {
 	private static long interval = 5000L;
-	private static boolean running = false;
+	private static volatile boolean running = false;
 	private static boolean firstTime = true;
 	private static InterfaceUI notifier = null;
 	

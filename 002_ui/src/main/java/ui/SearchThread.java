@@ -27,7 +27,7 @@ public final class SearchThread extends Thread{
 	private String excludePattern;
 
 
-	private SearchIndexer searcher=null;
+	private volatile SearchIndexer searcher=null;
 
 	/**
 	 * This has an effect only once run() has created a searcher; before that the call is ignored.
