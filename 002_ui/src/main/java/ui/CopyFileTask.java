@@ -46,5 +46,6 @@ final class CopyFileTask implements Runnable
     // The dialog's result is published through a shared static field for callers to read after
     // this task runs.
     UtilityClass.copyResult=copy.open();
+    mainWindow.dispose();
   }
 }

@@ -139,5 +139,6 @@ public final class IndexInfoPresenter{
     
     messageBox.setMessage(message);
     messageBox.open();
+    dlg.dispose();
   }
 }
