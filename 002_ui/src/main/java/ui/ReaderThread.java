@@ -122,8 +122,7 @@ public final class ReaderThread extends Thread
     try
     {
       setName(UtilityClass.threadName);
-      // Every mode is wrapped between beginUpdate and endUpdate. If an exception is thrown,
-      // endUpdate is skipped, because the catch only prints the stack trace.
+      // Every mode is wrapped between beginUpdate and endUpdate; the catch ends the update too.
       renderer.beginUpdate();
       
       // 詳細表示
@@ -211,6 +210,7 @@ public final class ReaderThread extends Thread
     catch(Exception e)
     {
       e.printStackTrace();
+      renderer.endUpdate();
     }
   }
 }
