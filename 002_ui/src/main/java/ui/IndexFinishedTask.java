@@ -62,8 +62,9 @@ final class IndexFinishedTask implements Runnable
 			if(configclass.getInstance("config.xml").getResidentMode() == 4){
 				String strDirIndexFileName = UtilityClass.dirIndexFileName;
 				try {
-					// Action 4 opens the index file through the Windows shell.
-					Runtime.getRuntime().exec("cmd /c start "+strDirIndexFileName); 
+					// Action 4 opens the index file through the Windows shell; the empty title keeps
+					// start from taking a quoted path for the window title.
+					Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "\"\"", strDirIndexFileName}); 
 				}
 				catch(Exception e1) { 
 					e1.printStackTrace(); 
