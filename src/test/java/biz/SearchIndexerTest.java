@@ -36,7 +36,6 @@ class SearchIndexerTest {
 	static File docs, sub;
 	static searchFolder sf = new searchFolder();
 	static String oldIndexDir;
-	static long oldCreated;
 
 	/** The callbacks MainUI receives; the search results land in hits. */
 	static class Listener implements InterfaceAsynSearchDisplayEvent {
@@ -97,9 +96,7 @@ class SearchIndexerTest {
 		}
 		configclass cfg = configclass.getInstance("config.xml");
 		oldIndexDir = cfg.getIndexDir();
-		oldCreated = cfg.getIndexDataFolderlong();
 		cfg.setIndexDir(new File(tmp, "index").getPath());
-		cfg.SetIndexDataFolderlong(1000);
 		sf.initData("main", docs.getPath(), "", true, true, 0);
 		SearchIndexer.setStateMonitor(listener);
 		run("dummy", UtilityClass.SearchOptionAllReindex, true, "filedate", false, null);
@@ -109,7 +106,6 @@ class SearchIndexerTest {
 	@AfterAll
 	static void tearDown() {
 		configclass.getInstance("config.xml").setIndexDir(oldIndexDir);
-		configclass.getInstance("config.xml").SetIndexDataFolderlong(oldCreated);
 	}
 
 	/** Starts a SearchThread the way MainUI.StartIndexThread does and returns the file names found. */

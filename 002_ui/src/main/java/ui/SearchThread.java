@@ -204,7 +204,7 @@ public final class SearchThread extends Thread{
 				case 3: // resume indexing from the saved folder index
 				{
 					int retvalue = 99;
-					numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+					numberOfOpt = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
 					boolean restart = false;
 					boolean stopFileFound = false;
 					if(numberOfOpt != -1){
@@ -217,7 +217,7 @@ public final class SearchThread extends Thread{
 
 								UtilityClass.OutputLogFile("Search Option : " + searchOption + "SearchThread start indexing data:"	+ targetfolder);
 
-								numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+								numberOfOpt = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
 								UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, false);
 								IndexingService.instance.reset();
 								searcher = new SearchIndexer();
