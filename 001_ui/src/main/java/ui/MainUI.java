@@ -3720,6 +3720,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         		 (!oldindexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir())) || 
                  bSearchFolder ||
         		(!oldExcludeFile.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) ||
+        		(!oldFileObjExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) ||
         		 (!oldhotkey.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) ||
            		(!oldSortOrder.equals(configclass.getInstance("config.xml").getListOrder())) ||
            		 (oldLineCnt != configclass.getInstance("config.xml").getAbstractDisplayLines()) ||
@@ -7339,7 +7340,8 @@ public void BrowseNext(String strfile)
                 configclass.getInstance("config.xml");
                 if (awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
                     configclass.getInstance("config.xml");
-                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())
+                            && diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
                         configclass.getInstance("config.xml");
                         if (devInput2.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) {
                             configclass.getInstance("config.xml");
