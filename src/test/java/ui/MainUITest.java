@@ -597,4 +597,14 @@ class MainUITest {
 			recent.delete();
 		}
 	}
+
+	@Test
+	@Order(17)
+	void aDisplaySizeWithOneFieldOpensTheWindowAtTheDefaultSize() throws Exception {
+		configclass.getInstance("config.xml").setDisplaySize("1066");
+		MainUI.shlmain = new Shell(display);
+		call(null, "CreateContents", display);
+		assertEquals(new org.eclipse.swt.graphics.Point(UtilityClass.scaleForDpi(1066), UtilityClass.scaleForDpi(764)),
+				MainUI.shlmain.getSize());
+	}
 }

@@ -1454,7 +1454,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		String strSize = configclass.getInstance("config.xml")
 				.getDisplaySize();
 		String[] size = strSize.split(":");
-		if (size != null) {
+		if (size.length >= 2) {
 			int width = Integer.valueOf(size[0]);
 			int height = Integer.valueOf(size[1]);
 
