@@ -303,6 +303,39 @@ class MainUITest {
 	}
 
 	@Test
+	@Order(2)
+	void aFirstFileNameSearchFromTheWorkerThreadShowsItsResults() throws Exception {
+		MainUI.RdoSeachFilename.setSelection(true);
+		MainUI.RdoSearchContent.setSelection(false);
+		MainUI.RdoSeachFilename.notifyListeners(SWT.Selection, new Event());
+		awaitWorker();
+		// As before the first search of the session.
+		Field first = MainUI.class.getDeclaredField("bFirstSearchDone");
+		first.setAccessible(true);
+		first.set(null, false);
+		Throwable[] error = new Throwable[1];
+		try {
+			Thread worker = new Thread(() -> {
+				try {
+					MainUI.SearchFileName("pla");
+				} catch (Throwable e) {
+					error[0] = e;
+				}
+			}, UtilityClass._threadCreateIndexThreadOrSearch);
+			worker.start();
+			await(() -> !worker.isAlive());
+			awaitWorker();
+			assertNull(error[0]);
+			assertEquals(List.of("plan.txt"), rows());
+		} finally {
+			MainUI.RdoSearchContent.setSelection(true);
+			MainUI.RdoSeachFilename.setSelection(false);
+			MainUI.RdoSearchContent.notifyListeners(SWT.Selection, new Event());
+			awaitWorker();
+		}
+	}
+
+	@Test
 	@Order(3)
 	void sortsByNameBothWays() throws Exception {
 		search("apple");

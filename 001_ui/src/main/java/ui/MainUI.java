@@ -3193,7 +3193,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		strSearchText = strSearchText.toLowerCase();
 		if (UtilityClass.DebugMode)
 			System.out.println("+++++++++++++++SearchFileName: searchText(" + strSearchText + ")");
-		showSplitLayout();
 		mainUI.SetStopSignal(false);
 
 		//在搜索线程中调用时，界面控件的更新交给UI线程执行
@@ -3203,6 +3202,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			{
 				@Override
 				public void run() {
+					showSplitLayout();
 					SetSearchBtnText(false);
 					myPageableTable.getTable().removeAll();
 					txthitDetails.Clear();
@@ -3215,6 +3215,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		}
 		else
 		{
+			showSplitLayout();
 			SetSearchBtnText(false);
 			myPageableTable.getTable().removeAll();
 			txthitDetails.Clear();
@@ -6142,14 +6143,15 @@ public void BrowseNext(String strfile)
         if (UtilityClass.DebugMode) {
             System.out.println("+++++++++++++++SearchFileName: searchText(" + text + ")");
         }
-        ensureSearchShown();
         mainUI.setStopSignal(false);
 
         // On the search worker thread, widgets cannot be touched directly, so the reset is posted
         // to the UI thread. On the UI thread it is done inline.
         if (UtilityClass._threadCreateIndexThreadOrSearch.equals(Thread.currentThread().getName())) {
+            Display.getDefault().asyncExec(MainUI::ensureSearchShown);
             Display.getDefault().asyncExec(new ResetUiTask());
         } else {
+            ensureSearchShown();
             // リストを初期化し、検索ボタンの画面表示を切り替える
             setSearchButtonState(false);
             myPageableTable.getTable().removeAll();
