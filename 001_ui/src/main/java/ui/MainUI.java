@@ -859,8 +859,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	
 	}
 
-    // ---- members from MainUI.2.java ----
-
 	static void Iconize()
 	{		
 		boolean isTrayApp = ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))?true:false;	
@@ -1442,8 +1440,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		newY = (newY>=(screenSize.height - minValue))?minValue:newY;
 		return newY;
 	}
-
-    // ---- members from MainUI.3.java ----
 
 	/**
 	 * Create contents of the window.
@@ -2417,8 +2413,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				ColorManager.GetbkColor());
 	}
 
-    // ---- members from MainUI.4.java ----
-
     /**
      * Refreshes the buy/register label for the hover state. It needs lblBuynow, the images and
      * mainUI set up first; a null isFocus throws on unboxing.
@@ -3008,8 +3002,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         ColorManager.Dispose();
     }
 
-    // ---- members from MainUI.5.java ----
-
 	@Override
 	public void exit()
 	{
@@ -3504,7 +3496,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		}
 	}
 
-    // ---- members from MainUI.6.java ----    
 	// UI control 
 
 	static boolean ShowOptionDlg(boolean bInit)
