@@ -648,9 +648,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				         InetAddress.getByAddress(new byte[] { 127,0,0,1 }));
 			     
 			 }
-		 catch( BindException  b)
+		 catch( BindException  e)
 		 {
-			 UtilityClass.OutputLogFile(b.getMessage());
+			 UtilityClass.OutputLogFile(e.getMessage());
 			 MessageBox  messageBox = new MessageBox(shlmain,SWT.ICON_INFORMATION | SWT.OK);
 			 messageBox.setText(innergetTranslate("Info"));
 			 messageBox.setMessage(innergetTranslate("Must1Instance"));
@@ -660,10 +660,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		     display.dispose();
 		     return ;
 		 }
-		 catch( Exception c)
+		 catch( Exception e)
 	     {
 			
-			 UtilityClass.OutputLogFile(c.getMessage());
+			 UtilityClass.OutputLogFile(e.getMessage());
 	     }
 		     
    
@@ -709,7 +709,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	   // the vertical offset of its base composite. It is only known after the shell is open and
 	   // laid out.
 	   int barHeight =  UtilityClass.barMargin+  txtSearchString.getBounds().height + compositeText.getBaseComposite().getLocation().y;
-	    int totalHeigh =  mainSash.getClientArea().height;
+	    int totalHeight =  mainSash.getClientArea().height;
 	    
 	    // The top bar only ever grows here. For example, if the content needs 60 and barHeight is
 	    // 50, the sash weights become {60, total - 60}, which gives the top pane exactly 60 pixels
@@ -717,7 +717,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	    if(barHeight >UtilityClass.barHeight)
 	    {
 	    	UtilityClass.barHeight = barHeight;
-	    	mainSash.setWeights( new int[]{ UtilityClass.barHeight, totalHeigh-UtilityClass.barHeight});
+	    	mainSash.setWeights( new int[]{ UtilityClass.barHeight, totalHeight-UtilityClass.barHeight});
 	    }
 	 
 		// The window state is saved while the shell is being disposed, because the widgets are
@@ -796,8 +796,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     			{
     				MessageBox  messageBox = new MessageBox(shlmain,SWT.ICON_INFORMATION | SWT.OK);
     				messageBox.setText(innergetTranslate("Info"));
-    				String str = String.format(innergetTranslate("IndexFolderChanged"), oldF, newF);
-    				messageBox.setMessage(str);
+    				String strMsg = String.format(innergetTranslate("IndexFolderChanged"), oldF, newF);
+    				messageBox.setMessage(strMsg);
     				messageBox.open();
     				
     			}
@@ -1119,8 +1119,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			try
 	        {
 	            Runtime.getRuntime().exec(new String[] {"explorer", destFolderName});
-	        }catch(Exception ee){
-	        	UtilityClass.OutputLogFile(ee.getMessage());
+	        }catch(Exception e){
+	        	UtilityClass.OutputLogFile(e.getMessage());
 	        }
 		}
 
@@ -1239,7 +1239,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	    });			
 	}	
 
-	private static void StartIndexThread(String strSearchKey,int strOption, String sortField, 
+	private static void StartIndexThread(String strSearchKey,int iOption, String sortField, 
 			boolean bAsc, FilterDlgData filterDlgData,String strFilename,String strFileTime)
 	{
 		// When the index agent is not "0", every include path of every enabled index must be an
@@ -1250,8 +1250,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	   	   {
 	   		   if (_sf.isEnable(i))
 	   		   {	
-	   			   String str = _sf.getIncludeFolder(i);
-	   			   String[] dirIncludeIndex = str.split(";");	     			   
+	   			   String strIncludeFolders = _sf.getIncludeFolder(i);
+	   			   String[] dirIncludeIndex = strIncludeFolders.split(";");	     			   
 	   			   for (int j = 0; j < dirIncludeIndex.length; j++)
 	   			   {
 	   				   File file = new File(dirIncludeIndex[j]);
@@ -1277,7 +1277,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		mainUI.StopOtherCreateIndexThread();
 		mainUI.SetStopSignal(false);
 		SearchThread aThread = new SearchThread();
-	   	aThread.configure(mainUI, _sf, strSearchKey, strOption, bSearchContents, UtilityClass._threadCreateIndexThreadOrSearch,strFilename,strFileTime);
+	   	aThread.configure(mainUI, _sf, strSearchKey, iOption, bSearchContents, UtilityClass._threadCreateIndexThreadOrSearch,strFilename,strFileTime);
 	   	aThread.setSort(sortField, bAsc);
 	   	aThread.setFilter(filterDlgData);
 	   	aThread.start();
@@ -1328,10 +1328,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	    	srcfilelist[i] = curTableItem[i].getText();
 	    }
 
-	    final DirectoryDialog fd = new DirectoryDialog(shlmain);
+	    final DirectoryDialog dirDlg = new DirectoryDialog(shlmain);
 	    // open returns null if the dialog is cancelled, and that null is still passed to the copy
 	    // thread.
-	    final String destfolder = fd.open();
+	    final String destfolder = dirDlg.open();
 
 		copyFilesThread copyThread = new copyFilesThread();
 		copyThread.init(mainUI, srcfilelist, destfolder,true);
@@ -1353,8 +1353,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	    	srcfilelist[i] = curTableItem[i].getText();
 	    }
 
-	    final DirectoryDialog fd = new DirectoryDialog(shlmain);
-	    final String destfolder = fd.open();
+	    final DirectoryDialog dirDlg = new DirectoryDialog(shlmain);
+	    final String destfolder = dirDlg.open();
 
 		copyFilesThread copyThread = new copyFilesThread();
 		// The last argument false makes this a move; onClickCopyButton passes true for a copy.
@@ -1420,21 +1420,21 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		btnManualUpdateNow.setEnabled(bMode);
 	}
 
-	private static int ValiadateX(int i, int minValue)
+	private static int ValiadateX(int x, int minValue)
 	{
 		// A value of zero or less, or one within minValue of the right screen edge, falls back to
 		// minValue; for example, with a 1920-wide screen and minValue 50, 1900 becomes 50.
-		int newX = (i > 0)?i:minValue;
+		int newX = (x > 0)?x:minValue;
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		newX = (newX>=(screenSize.width - minValue))?minValue:newX;
 		return newX;
 	}
 
-	private static int ValiadateY(int i, int minValue)
+	private static int ValiadateY(int y, int minValue)
 	{
 		// The same rule applies to the screen height; for example, with a 1080-high screen and
 		// minValue 50, 1040 becomes 50 and 300 stays 300.
-		int newY = (i > 0)?i:minValue;
+		int newY = (y > 0)?y:minValue;
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 		newY = (newY>=(screenSize.height - minValue))?minValue:newY;
@@ -1544,44 +1544,44 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		// the bottom pane so that a resize of any of them sets the weights again.
 		mainSash.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
-				int totalHeigh = mainSash.getClientArea().height;
-				if (totalHeigh > UtilityClass.barHeight) {
+				int totalHeight = mainSash.getClientArea().height;
+				if (totalHeight > UtilityClass.barHeight) {
 					mainSash.setWeights(new int[] { UtilityClass.barHeight,
-							totalHeigh - UtilityClass.barHeight });
+							totalHeight - UtilityClass.barHeight });
 				}
 			}
 		});
 
 		upperBtnComp = new Composite(mainSash, SWT.NONE);
 		upperBtnComp.addMouseMoveListener(new MouseMoveListener() {
-			public void mouseMove(MouseEvent arg0) {
+			public void mouseMove(MouseEvent e) {
 			}
 		});
 
 		upperBtnComp.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
-				int totalHeigh = mainSash.getClientArea().height;
-				if (totalHeigh > UtilityClass.barHeight) {
+				int totalHeight = mainSash.getClientArea().height;
+				if (totalHeight > UtilityClass.barHeight) {
 					mainSash.setWeights(new int[] { UtilityClass.barHeight,
-							totalHeigh - UtilityClass.barHeight });
+							totalHeight - UtilityClass.barHeight });
 				}
 			}
 		});
 
-		GridLayout layout0 = new GridLayout();
-		layout0.marginWidth = 0;
-		layout0.marginHeight = 0;
-		layout0.horizontalSpacing = 0;
+		GridLayout upperLayout = new GridLayout();
+		upperLayout.marginWidth = 0;
+		upperLayout.marginHeight = 0;
+		upperLayout.horizontalSpacing = 0;
 		// Fifteen grid columns; the spans of the widgets added below fill this row and then wrap
 		// to the next.
-		layout0.numColumns = 15;
-		upperBtnComp.setLayout(layout0);
+		upperLayout.numColumns = 15;
+		upperBtnComp.setLayout(upperLayout);
 
 		logo = new gif(upperBtnComp, SWT.NONE);
-		GridData gd_lblNewLabel_2 = new GridData(SWT.LEFT, SWT.CENTER, false,
+		GridData gd_logo = new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 1, 2);
-		gd_lblNewLabel_2.widthHint = UtilityClass.scaleForDpi(92);
-		logo.setLayoutData(gd_lblNewLabel_2);
+		gd_logo.widthHint = UtilityClass.scaleForDpi(92);
+		logo.setLayoutData(gd_logo);
 		logo.setToolTipText(innergetTranslate("MainHomePage"));
 
 		// The hand cursor is shared by the logo and the notification label.
@@ -1689,10 +1689,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 		Label lbl = new Label(upperBtnComp, SWT.NONE);
 
-		GridData gd_btnlbel = new GridData(SWT.LEFT, SWT.CENTER, true, true, 1,
+		GridData gd_lbl = new GridData(SWT.LEFT, SWT.CENTER, true, true, 1,
 				1);
-		gd_btnlbel.widthHint = UtilityClass.scaleForDpi(500);
-		lbl.setLayoutData(gd_btnlbel);
+		gd_lbl.widthHint = UtilityClass.scaleForDpi(500);
+		lbl.setLayoutData(gd_lbl);
 		// The empty labels fill grid cells so that the controls after them land in the intended
 		// columns.
 		new Label(upperBtnComp, SWT.NONE);
@@ -1703,11 +1703,11 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		new Label(upperBtnComp, SWT.NONE);
 
 		lblBuynow = new CLabel(upperBtnComp, SWT.CENTER);
-		final GridData link_gridData = new GridData(SWT.RIGHT, SWT.CENTER, false,
+		final GridData gd_lblBuynow = new GridData(SWT.RIGHT, SWT.CENTER, false,
 				false, 2, 1);
-		link_gridData.heightHint = UtilityClass.scaleForDpi(30);
-		link_gridData.widthHint = UtilityClass.scaleForDpi(170);
-		lblBuynow.setLayoutData(link_gridData);
+		gd_lblBuynow.heightHint = UtilityClass.scaleForDpi(30);
+		gd_lblBuynow.widthHint = UtilityClass.scaleForDpi(170);
+		lblBuynow.setLayoutData(gd_lblBuynow);
 		// The default background is saved before SetlabelBuyNowAppear(false) runs, so the label
 		// can later return to it.
 		defaultBKColor = lblBuynow.getBackground();
@@ -1754,14 +1754,14 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		txtSearchString.setEditable(true);
 
 		lkSynonym = new SynonymLink(upperBtnComp, SWT.NONE, txtSearchString);
-		GridData gd_lblNewLabel_lk = new GridData(SWT.FILL, SWT.CENTER,
+		GridData gd_lkSynonym = new GridData(SWT.FILL, SWT.CENTER,
 				true, false, 8, 1);
 		GC gc = new GC(lkSynonym);
 		// Two lines of the link's font height; the GC is only needed for this measurement and is
 		// disposed straight after.
-		gd_lblNewLabel_lk.heightHint = gc.getFontMetrics().getHeight() * 2;
+		gd_lkSynonym.heightHint = gc.getFontMetrics().getHeight() * 2;
 		gc.dispose();
-		lkSynonym.setLayoutData(gd_lblNewLabel_lk);
+		lkSynonym.setLayoutData(gd_lkSynonym);
 
 		ClblNotify = new CLabel(upperBtnComp, SWT.RIGHT);
 
@@ -2055,10 +2055,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			}
 		});
 
-		GridData gd_btnOption = new GridData(SWT.RIGHT, SWT.CENTER, false, false,
+		GridData gd_lblOtherMenu = new GridData(SWT.RIGHT, SWT.CENTER, false, false,
 				1, 1);
-		gd_btnOption.widthHint = UtilityClass.scaleForDpi(102);
-		lblOtherMenu.setLayoutData(gd_btnOption);
+		gd_lblOtherMenu.widthHint = UtilityClass.scaleForDpi(102);
+		lblOtherMenu.setLayoutData(gd_lblOtherMenu);
 		lblOtherMenu.setText(innergetTranslate("IndexSaveDir"));
 
 		upperBtnComp.pack();
@@ -2066,10 +2066,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		leftrightComp = new Composite(mainSash, SWT.None);
 		leftrightComp.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
-				int totalHeigh = mainSash.getClientArea().height;
-				if (totalHeigh > UtilityClass.barHeight) {
+				int totalHeight = mainSash.getClientArea().height;
+				if (totalHeight > UtilityClass.barHeight) {
 					mainSash.setWeights(new int[] { UtilityClass.barHeight,
-							totalHeigh - UtilityClass.barHeight });
+							totalHeight - UtilityClass.barHeight });
 				}
 			}
 		});
@@ -2095,9 +2095,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		myPageableTable.setLocale(Locale.JAPANESE);
 		myPageableTable.Init();
 
-		GridData gd_table_1 = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
-		gd_table_1.heightHint = UtilityClass.scaleForDpi(590);
-		myPageableTable.setLayoutData(gd_table_1);
+		GridData gd_table = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
+		gd_table.heightHint = UtilityClass.scaleForDpi(590);
+		myPageableTable.setLayoutData(gd_table);
 
 		TableViewer viewer = myPageableTable.getViewer();
 		viewer.setContentProvider(ArrayContentProvider.getInstance());
@@ -2167,12 +2167,12 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		mainUI.createPopupMenu();
 
 		rightPaneComp = new Composite(sash, SWT.NONE);
-		GridLayout layout1 = new GridLayout();
-		layout1.marginHeight = 0;
-		layout1.verticalSpacing = 0;
-		layout1.numColumns = 5;
-		layout1.marginWidth = 0;
-		rightPaneComp.setLayout(layout1);
+		GridLayout rightLayout = new GridLayout();
+		rightLayout.marginHeight = 0;
+		rightLayout.verticalSpacing = 0;
+		rightLayout.numColumns = 5;
+		rightLayout.marginWidth = 0;
+		rightPaneComp.setLayout(rightLayout);
 
 		ChkShowlineNo = new Button(rightPaneComp, SWT.CHECK);
 		GridData gd_ChkShowlineNo = new GridData(SWT.LEFT, SWT.CENTER, true,
@@ -2229,15 +2229,15 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		cbmFontName = new Combo(rightPaneComp, SWT.NONE);
 		cbmFontName.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false,
 				false, 1, 1));
-		GraphicsEnvironment e = GraphicsEnvironment.getLocalGraphicsEnvironment();
+		GraphicsEnvironment graphicsEnv = GraphicsEnvironment.getLocalGraphicsEnvironment();
 
-		String[] fontFamilyNames = e.getAvailableFontFamilyNames();
+		String[] fontFamilyNames = graphicsEnv.getAvailableFontFamilyNames();
 		for (String strFontName : fontFamilyNames) {
 			cbmFontName.add(strFontName);
 		}
 
 		cbmFontName.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent paramSelectionEvent) {
+			public void widgetSelected(SelectionEvent e) {
 				txthitDetails.setFont(cbmFontName.getText(),
 						spinnerFontsize.getSelection());
 
@@ -2261,9 +2261,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		TextScrollDataProvider provider = new TextScrollDataProvider(mainUI);
 		txthitDetails = new MyText(rightPaneStackComp, SWT.H_SCROLL
 				| SWT.V_SCROLL | SWT.MULTI | SWT.WRAP, mainUI, provider);
-		GridData gd_text_2 = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
-		gd_text_2.heightHint = UtilityClass.scaleForDpi(177);
-		rightPaneStackComp.setLayoutData(gd_text_2);
+		GridData gd_rightPaneStack = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
+		gd_rightPaneStack.heightHint = UtilityClass.scaleForDpi(177);
+		rightPaneStackComp.setLayoutData(gd_rightPaneStack);
 		browser = new PreviewBrowser(rightPaneStackComp, 8);
 
 		int iColorTheme = configclass.getInstance("config.xml")
@@ -2299,11 +2299,11 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 							.toLowerCase().endsWith(".pdf")) {
 						try {
 							Point pt = new Point(e.x, e.y);
-							int x = txthitDetails.getOffsetAtLocation(pt);
-							int line = txthitDetails.getLineAtOffset(x);
-							String str = txthitDetails.getLine(line);
-							System.out.println(str);
-							txthitDetails.setData(str);
+							int offset = txthitDetails.getOffsetAtLocation(pt);
+							int line = txthitDetails.getLineAtOffset(offset);
+							String strLine = txthitDetails.getLine(line);
+							System.out.println(strLine);
+							txthitDetails.setData(strLine);
 						} catch (Exception ee) {
 							System.out.println("not correct offset"
 									+ ee.getMessage());
@@ -2327,17 +2327,17 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		int iFontsize = txthitDetails.getFontsize();
 		spinnerFontsize.setSelection(iFontsize);
 		spinnerFontsize.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				txthitDetails.setFont(cbmFontName.getText(),
 						spinnerFontsize.getSelection());
 			}
 		});
 
-		String strWeigth = configclass.getInstance("config.xml")
+		String strWeight = configclass.getInstance("config.xml")
 				.getWeight();
 		// The weights are stored as "left:right", e.g. "3:1". Anything other than two parts falls
 		// back to {3, 1}.
-		String[] strRatio = strWeigth.split(":");
+		String[] strRatio = strWeight.split(":");
 		if (strRatio != null && strRatio.length == 2) {
 			savedSashWeights = new int[] { Integer.valueOf(strRatio[0]),
 					Integer.valueOf(strRatio[1]) };
@@ -2366,10 +2366,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 		bottomPaneComp.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
-				int totalHeigh = mainSash.getClientArea().height;
-				if (totalHeigh > UtilityClass.barHeight) {
+				int totalHeight = mainSash.getClientArea().height;
+				if (totalHeight > UtilityClass.barHeight) {
 					mainSash.setWeights(new int[] { UtilityClass.barHeight,
-							totalHeigh - UtilityClass.barHeight });
+							totalHeight - UtilityClass.barHeight });
 				}
 			}
 		});
@@ -2481,14 +2481,14 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
      */
     public static void setControlColor(Control parent, Color textColor, Color bkColor) {
         if ((parent instanceof Composite)) {
-            Control[] ctrl = ((Composite) parent).getChildren();
+            Control[] children = ((Composite) parent).getChildren();
             parent.setBackground(bkColor);
             parent.setForeground(textColor);
 
-            for (Control aControl : ctrl) {
+            for (Control child : children) {
                 parent.setBackground(bkColor);
                 parent.setForeground(textColor);
-                setControlColor(aControl, textColor, bkColor);
+                setControlColor(child, textColor, bkColor);
             }
         } else {
             parent.setBackground(bkColor);
@@ -2510,8 +2510,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
             @Override
             public String getText(Object element) {
 
-                MySummaryData p = (MySummaryData) element;
-                return p.fileID;
+                MySummaryData summary = (MySummaryData) element;
+                return summary.fileID;
             }
         });
 
@@ -2520,8 +2520,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
             @Override
             public String getText(Object element) {
-                MySummaryData p = (MySummaryData) element;
-                return p.description;
+                MySummaryData summary = (MySummaryData) element;
+                return summary.description;
             }
         });
 
@@ -2530,8 +2530,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
             @Override
             public String getText(Object element) {
-                MySummaryData p = (MySummaryData) element;
-                return p.time;
+                MySummaryData summary = (MySummaryData) element;
+                return summary.time;
             }
         });
     }
@@ -2929,14 +2929,14 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
             System.out.println("combIndex.SelectionListening");
 
         // Combo entries are "indexName:folderInfo", so the text before the first ':' is the index
-        // name. For "Docs:C:\\a" split gives ["Docs", "C", "\\a"] and strr[0] is "Docs". An index
+        // name. For "Docs:C:\\a" split gives ["Docs", "C", "\\a"] and strParts[0] is "Docs". An index
         // name that itself contains ':' would never match.
-        String str = comboIndex.getText();
-        String[] strr = str.split(":");
+        String strItem = comboIndex.getText();
+        String[] strParts = strItem.split(":");
         // Only the first index with a matching name becomes current; if none matches, the current
         // index stays as it was.
         for (int i = 0; i < _sf.getIndexNumber(); i++) {
-            if (strr[0].equals(_sf.getIndexName(i))) {
+            if (strParts[0].equals(_sf.getIndexName(i))) {
                 _sf.setCurrentIndex(i);
                 break;
             }
@@ -3079,12 +3079,12 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		}
 		else
 		{
-			String str = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(lCreatedDate));
-			str = UtilityClass.getFullname(str, _sf.getCurrentIndexName());
+			String strIndexFolder = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(lCreatedDate));
+			strIndexFolder = UtilityClass.getFullname(strIndexFolder, _sf.getCurrentIndexName());
 
-			String subStr = UtilityClass.getFullname(str, "subIndex");
-			File file = new File(str);
-			File subFile = new File(subStr);
+			String strSubIndexFolder = UtilityClass.getFullname(strIndexFolder, "subIndex");
+			File file = new File(strIndexFolder);
+			File subFile = new File(strSubIndexFolder);
 			if (!file.exists() || !file.isDirectory() || !subFile.exists() || !subFile.isDirectory())
 			{
 				bRet = false;
@@ -3285,11 +3285,11 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				lkSynonym.displaySynonyms(txtSearchString.getText());
 		}
 
-		String str = UtilityClass.AdjustSearchString(txtSearchString.getText());
+		String strAdjusted = UtilityClass.AdjustSearchString(txtSearchString.getText());
 		// History popup is suppressed while the adjusted text is written back, so setText does not
 		// open the history list. It is re-enabled right after.
 		txtSearchString.noShowHistoryList(true);
-		txtSearchString.setText(str);
+		txtSearchString.setText(strAdjusted);
 		txtSearchString.noShowHistoryList(false);
 
 		//更换Search按钮的名字(内部变化)
@@ -3658,8 +3658,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
                            MessageBox messageBox = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
         	               messageBox.setText(innergetTranslate("Info"));
         	               String folder = _sf.ToString(true);
-        	               String str = String.format(innergetTranslate("CreateIndexDataOptionWarningFolder"),folder);
-        	               messageBox.setMessage(str);
+        	               String strMsg = String.format(innergetTranslate("CreateIndexDataOptionWarningFolder"),folder);
+        	               messageBox.setMessage(strMsg);
         	               messageBox.open();
 
         	               mainUI.CreateIndexData(false,false);		        		       
@@ -3990,25 +3990,25 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     	FontData[] fd = gc.getFont().getFontData();
     	float oldFontHeight = fd[0].height;
     	fd[0].height += 1;
-    	Font f = new Font(Display.getDefault(), fd);
-    	gc.setFont(f);
+    	Font largerFont = new Font(Display.getDefault(), fd);
+    	gc.setFont(largerFont);
     	Point p1 = gc.textExtent("file");
     	// The enlarged font is disposed once measured; fd[0] is reset before building the normal
     	// font.
-    	f.dispose();
+    	largerFont.dispose();
 
     	fd[0].height = oldFontHeight;
-    	Font oldf =  new Font(Display.getDefault(), fd);
-    	gc.setFont(oldf);
+    	Font normalFont =  new Font(Display.getDefault(), fd);
+    	gc.setFont(normalFont);
 
     	Point p2 = gc.textExtent("des1");
     	Point p3 = gc.textExtent("des2");
     	Point p4 = gc.textExtent("path");
     	gc.dispose();
-    	oldf.dispose();
+    	normalFont.dispose();
 
-    	int iwidthShift = 4;
-    	return  (p1.y + p2.y + p3.y + p4.y + iwidthShift);    	
+    	int iPadding = 4;
+    	return  (p1.y + p2.y + p3.y + p4.y + iPadding);    	
  }
 
  // return license information 
@@ -4070,10 +4070,10 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     	{
     		// The text " AND" and " OR" is removed for highlighting; "cat AND dog" becomes "cat
     		// dog".
-    		String searchKey1 = searchKey.replace(" AND", "");
-        	String searchKey2 =  searchKey1.replace(" OR", "");    	
+    		String strNoAnd = searchKey.replace(" AND", "");
+        	String strHighlightKey =  strNoAnd.replace(" OR", "");    	
 			UtilityClass.OutputLogFile("ShowSelectedTextRanges_thread");
-    		txthitDetails.ShowSelectedTextRanges_thread(fileId,m_queryRegString,-1,_sf,searchKey2,fileTime,bSearchContents);
+    		txthitDetails.ShowSelectedTextRanges_thread(fileId,m_queryRegString,-1,_sf,strHighlightKey,fileTime,bSearchContents);
     	}
 
    }
@@ -4265,23 +4265,23 @@ public void BrowseNext(String strfile)
               if ( "pdf".equalsIgnoreCase(strExt))
               {         
                    pd = new PDFPreview();                                              
-                   String str = pd.previewFile(fileId);  
+                   String strHtml = pd.previewFile(fileId);  
 
-                   browser.showUrl(str,fileId);                   
+                   browser.showUrl(strHtml,fileId);                   
               }
               else if ("xls".equalsIgnoreCase(strExt) || "xlsx".equalsIgnoreCase(strExt) )
               {       	  
                    ep = new ExcelPreview();          
 
-                   String str = ep.previewFile(fileId);               
-                   browser.showUrl(str,fileId);
+                   String strHtml = ep.previewFile(fileId);               
+                   browser.showUrl(strHtml,fileId);
               }
               else if ("doc".equalsIgnoreCase(strExt))
               {       	  
             	   wd = new DocPreview();          
 
-                   String str = wd.previewFile(fileId);               
-                   browser.showUrl(str,fileId);
+                   String strHtml = wd.previewFile(fileId);               
+                   browser.showUrl(strHtml,fileId);
               }
               else if ("docx".equalsIgnoreCase(strExt))
               {
@@ -4296,15 +4296,15 @@ public void BrowseNext(String strfile)
               else if ("ppt".equalsIgnoreCase(strExt))
               {       	  
             	   pt = new PPTPreview();          
-                   String str = pt.previewFile(fileId);               
-                   browser.showUrl(str,fileId);
+                   String strHtml = pt.previewFile(fileId);               
+                   browser.showUrl(strHtml,fileId);
               }     
               else if ("pptx".equalsIgnoreCase(strExt))
               {       	  
             	   ptx = new PPTXPreview();          
 
-                   String str = ptx.previewFile(fileId);               
-                   browser.showUrl(str,fileId);
+                   String strHtml = ptx.previewFile(fileId);               
+                   browser.showUrl(strHtml,fileId);
               }  
               else if ("txt".equalsIgnoreCase(strExt))
               {       	                        
