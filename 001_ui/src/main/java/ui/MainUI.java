@@ -786,8 +786,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
      public void NotifyIndexFolderChange(
     		 final  String oldFolder, final String newFolder) 
      { 
-    	 final String oldF = oldFolder;
-    	 final String newF = newFolder;
     
      
     	 Display.getDefault().asyncExec(new Runnable() {
@@ -796,7 +794,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     			{
     				MessageBox  messageBox = new MessageBox(shlmain,SWT.ICON_INFORMATION | SWT.OK);
     				messageBox.setText(innergetTranslate("Info"));
-    				String strMsg = String.format(innergetTranslate("IndexFolderChanged"), oldF, newF);
+    				String strMsg = String.format(innergetTranslate("IndexFolderChanged"), oldFolder, newFolder);
     				messageBox.setMessage(strMsg);
     				messageBox.open();
     				
@@ -830,7 +828,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	 public   void   OnDeleteIndexFile(String filename, final boolean stopSignal,int iTotal,
 				int iCur)
 	{
-		final	String _filename = filename;
 
 
 		Display.getDefault().asyncExec(new Runnable() {
@@ -851,7 +848,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				else
 				{ 
 					if(!statusLabel.isDisposed())
-						statusLabel.setText(_filename + innergetTranslate("IndexDeleted"));
+						statusLabel.setText(filename + innergetTranslate("IndexDeleted"));
 					iconTray.setTipText(innergetTranslate("IndexDeleted"), false);
 				}
 			}
@@ -1141,7 +1138,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		    });
 		}	
 
-		final String _strCmd = strCmd;
 		// The status label is updated on the UI thread, and is skipped if the window has already
 		// been disposed.
 		Display.getDefault().asyncExec(new Runnable(){
@@ -1150,7 +1146,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			{
 				if (!statusLabel.isDisposed())
 				{
-					if (!_strCmd.equals("copyCmd")){
+					if (!strCmd.equals("copyCmd")){
 						statusLabel.setText(innergetTranslate("completed"));
 					}
 					else{
@@ -1164,8 +1160,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 	public void OnHandleFile(String strCmd, String filename)
 	{
-		final String _strCmd = strCmd;
-		final String _filename = filename;
 		Display.getDefault().asyncExec(new Runnable(){
 
 			public void run()
@@ -1173,7 +1167,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 				if (!statusLabel.isDisposed())
 				{
 					// The status text is made from the file name and the translated command.
-					statusLabel.setText(_filename + innergetTranslate("colon") + innergetTranslate(_strCmd)+ innergetTranslate("ing"));
+					statusLabel.setText(filename + innergetTranslate("colon") + innergetTranslate(strCmd)+ innergetTranslate("ing"));
 				}
 			}
 
@@ -1183,14 +1177,13 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 	public void OnBeginEstimate(boolean stopSignal)
 	{				
-		final boolean isStop = stopSignal;
 		Display.getDefault().asyncExec(new Runnable(){
 
 			public void run()
 			{				
 				// While a stop is pending, the pause message is shown in place of the counting
 				// message, both in the status label and the tray tip.
-				if (isStop)
+				if (stopSignal)
 				{
 					if (!statusLabel.isDisposed())
 					{
@@ -1213,12 +1206,11 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 	public void OnEndEstimate(boolean stopSignal)
 	{		
-		final boolean isStop = stopSignal;
 		Display.getDefault().asyncExec(new Runnable(){
 
 			public void run()
 			{				
-				if (isStop)
+				if (stopSignal)
 				{
 					if (!statusLabel.isDisposed())
 					{
@@ -1389,12 +1381,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 	private static int  AlertMsg(String strAlert, int style)
 	{
-		final String _strAlert = strAlert;
-        final int _style = style;
-        MessageBox messageBox = new MessageBox(shlmain, _style | SWT.ICON_INFORMATION);
-        messageBox.setMessage(_strAlert);
-		int iAlertMsg = messageBox.open();
-		return iAlertMsg;
+        MessageBox messageBox = new MessageBox(shlmain, style | SWT.ICON_INFORMATION);
+        messageBox.setMessage(strAlert);
+		return messageBox.open();
 	}
 
 	private static void setButtonIndexUpdateNowEnable()
@@ -3814,7 +3803,6 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		        System.out.println("stop = " + stop + ", methodName = " + methodName);
 		    }		    			 			  
 
-			final boolean isStop = stop;
 			// Widget work has to happen on the SWT UI thread, while this method may be called from
 			// a search thread.
 			Display.getDefault().asyncExec(new Runnable() 
@@ -3826,7 +3814,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 					// widgets would throw.
 					if ( shlmain == null || shlmain.isDisposed() ) return;	
 
-		           if (isStop)
+		           if (stop)
 		           {
 		        	   logo.stopThread();
 		           }
