@@ -2382,7 +2382,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 
 		globalProgressBar.setLayoutData(gd_globalProgress);
 		globalProgressBar.setVisible(false);
-		globalStatusLabel = new Label(globalStatusComp, 4);
+		globalStatusLabel = new Label(globalStatusComp, SWT.SHADOW_IN);
 		GridData gd_globalLabel = new GridData(SWT.FILL, SWT.CENTER, true,
 				false, 1, 1);
 		gd_globalLabel.widthHint = UtilityClass.scaleForDpi(400);
@@ -3002,7 +3002,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		boolean isTrayApp = "1".equals(configclass.getInstance("config.xml").getIsTrayProgram());
 		if (isTrayApp == true)
 		{
-			iconTray.exitIconTray(true);;
+			iconTray.exitIconTray(true);
 		}
 		else
 		{
@@ -3286,7 +3286,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 		searchKey = UtilityClass.getSearchKey(txtSearchString.getText(), bSearchContents);
 
 		//判断索引是否需要建立：如果需要建立，是否需要先弹出对话框（询问用户是否执行索引）
-		if (searchOption != 2)
+		if (searchOption != UtilityClass.SearchOptionIndexCurrentGroup)
 		{
 			if (!("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 					&& (configclass.getInstance("config.xml").getNotBotherMe() != true))
@@ -3395,7 +3395,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			String strInitLang = configclass.getInstance("config.xml").getLang();
 			LanguageDialog langDlg = new LanguageDialog(shlmain, strInitLang);
 			String strLang = langDlg.show();
-			// langDlg.open() must not return null, or this line throws. Unrecognized names fall
+			// langDlg.show() must not return null, or this line throws. Unrecognized names fall
 			// back to code 2, the same as English.
 			if (strLang.equalsIgnoreCase("Japanese"))
 				configclass.getInstance("config.xml").setLang(1);
