@@ -4319,7 +4319,6 @@ public void BrowseNext(String strfile)
      }	  
  }
 
-    // ---- members from MainUI.7.java ----
 
 	 // search result count
 
@@ -4845,7 +4844,6 @@ public void BrowseNext(String strfile)
 		});		
 	}
 
-    // ---- members from MainUI.8.java ----
 
 	 // from result list
 
@@ -5380,7 +5378,6 @@ public void BrowseNext(String strfile)
 		}
 	}
 
-    // ---- members from MainUI.9.java ----
 /**
  * Main search window controller. Widgets and search state are static, so the class assumes a
  * single window; the static helpers reach instance behaviour through mainUI, which must be set
