@@ -4330,11 +4330,11 @@ public void BrowseNext(String strfile)
 			// The search key has " AND" and " OR" stripped so that only the bare terms are passed
 			// on for highlighting; "a AND b" becomes "a b".
 			if(bSearchContents && !searchKey.isEmpty() ) {//contents search
-				String searchKey1=searchKey.replace(" AND", "");
-				String searchKey2=searchKey1.replace(" OR", "");								
+				String keyWithoutAnd=searchKey.replace(" AND", "");
+				String bareKey=keyWithoutAnd.replace(" OR", "");								
 				txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());	
 				UtilityClass.OutputLogFile("OnclickFileText-setShowLineNO");
-				txthitDetails.ShowFullText_thread(fileId, m_queryRegString, -1,_sf, searchKey2,fileTime,bSearchContents);
+				txthitDetails.ShowFullText_thread(fileId, m_queryRegString, -1,_sf, bareKey,fileTime,bSearchContents);
 			}
 			// Past this point only file-name searches reach the code below; a contents search, or
 			// a file that cannot be shown as text, stops here.
@@ -4354,9 +4354,9 @@ public void BrowseNext(String strfile)
 
 		try{
 			if(bSearchContents && !searchKey.isEmpty() ) {
-				String searchKey1=searchKey.replace(" AND", "");
-				String searchKey2=searchKey1.replace(" OR", "");
-				txthitDetails.ShowMatchedLines_thread(filename,  m_queryRegString,_sf, searchKey2,fileTime);
+				String keyWithoutAnd=searchKey.replace(" AND", "");
+				String bareKey=keyWithoutAnd.replace(" OR", "");
+				txthitDetails.ShowMatchedLines_thread(filename,  m_queryRegString,_sf, bareKey,fileTime);
 			}
 		}catch(Exception e) {			
 			UtilityClass.OutputLogFile("OnclickIcon:"+e.getMessage());			
@@ -4489,9 +4489,9 @@ public void BrowseNext(String strfile)
 			// displayed name in step with the search.
 			Display.getDefault().syncExec(new Runnable() {
 			    public void run(){
-			    	Label st=myPageableTable.getPagenationLabel();
-			    	if(st!=null && !st.isDisposed())
-			    		st.setText(innergetTranslate("found")+sSummaryData.fileID);			    	
+			    	Label pageLabel=myPageableTable.getPagenationLabel();
+			    	if(pageLabel!=null && !pageLabel.isDisposed())
+			    		pageLabel.setText(innergetTranslate("found")+sSummaryData.fileID);			    	
 			    }
 			});
 		}
@@ -4542,31 +4542,31 @@ public void BrowseNext(String strfile)
 	}
 
 	public void onCreateCurrentImage(String filename) {
-		final String str=innergetTranslate("CreateCurrentImage")+filename;
+		final String message=innergetTranslate("CreateCurrentImage")+filename;
 		Display.getDefault().asyncExec(new Runnable() {
 		    public void run() {
 		    	if(!statusLabel.isDisposed())
-		    		statusLabel.setText(str);
+		    		statusLabel.setText(message);
 		    }
 		});
 	}
 
 	public void OnBeginNonRealItemIndexing() {
-		final String str=innergetTranslate("BeginNonRealTimeIndexing");
+		final String message=innergetTranslate("BeginNonRealTimeIndexing");
 		Display.getDefault().asyncExec(new Runnable() {
 		    public void run() {
 		    	if(!statusLabel.isDisposed())
-		    		statusLabel.setText(str);
+		    		statusLabel.setText(message);
 		    }
 		});
 	}
 
 	public void OnCreateSnapshot(String filename) {
-		final String str=innergetTranslate("ReadingFile")+filename;
+		final String message=innergetTranslate("ReadingFile")+filename;
 		Display.getDefault().asyncExec(new Runnable() {
 		    public void run() {
 		    	if(!statusLabel.isDisposed())
-		    		statusLabel.setText(str);
+		    		statusLabel.setText(message);
 		    }
 		});
 	}
@@ -4609,7 +4609,7 @@ public void BrowseNext(String strfile)
 	}
 
 	public void OnCompleteUpdateIndex(UtilityClass.TimeMode mode,boolean stopSignal,boolean hasIndexTarget) {
-		final UtilityClass.TimeMode gmode=mode;
+		final UtilityClass.TimeMode timeMode=mode;
 		final boolean bstop=stopSignal;
 		final boolean _hasIndexFile=hasIndexTarget;
 		Display.getDefault().asyncExec(new Runnable() {
@@ -4631,7 +4631,7 @@ public void BrowseNext(String strfile)
 		    	// The shutdown countdown runs only for scheduled updates with auto shutdown on;
 		    	// the config is saved before the dialog opens, so a shutdown does not lose
 		    	// settings.
-		    	if(configclass.getInstance("config.xml").getAutoShutdown() && gmode==UtilityClass.TimeMode.SPECIFIED_TIME) {
+		    	if(configclass.getInstance("config.xml").getAutoShutdown() && timeMode==UtilityClass.TimeMode.SPECIFIED_TIME) {
 		    		if(UtilityClass.DebugMode)System.out.println("counting down to shutdown the computer................");
 		    		configclass.getInstance("config.xml").Save();
 		    		CountdownDialog shutdownDlg=new CountdownDialog(shlmain);
@@ -4702,13 +4702,13 @@ public void BrowseNext(String strfile)
 					// page 2 covers indices 100 to 149, and the last page stops at result.size()
 					// so a short final page never reads past the end.
 					for (int i = pageNo*pageSize; i < Math.min((pageNo*pageSize + pageSize), result.size()); i++) {						
-						MySummaryData a = result.get(i);
-						list.add(a);
+						MySummaryData entry = result.get(i);
+						list.add(entry);
 					}					
 					// The total is the whole list size, not the page size, so the pager can
 					// compute the page count from it.
-					PageResult<MySummaryData> resul = new PageResult<MySummaryData>(list, result.size());
-					return resul;
+					PageResult<MySummaryData> pageResult = new PageResult<MySummaryData>(list, result.size());
+					return pageResult;
 				}
 			});
 	 		boolean bfound=false;
@@ -5098,8 +5098,8 @@ public void BrowseNext(String strfile)
 					messageBox.setMessage(innergetTranslate("MustSelectFile"));
 					messageBox.open();
 				} else {
-					Object[] objectArr = { curTableItem[0].getText() };
-					UtilityClass.copyPathtoClipboard(objectArr);
+					Object[] paths = { curTableItem[0].getText() };
+					UtilityClass.copyPathtoClipboard(paths);
 				}
 			}
 		});
@@ -5269,11 +5269,11 @@ public void BrowseNext(String strfile)
 					}
 					// The export goes to a temp file opened with the system's default program, and
 					// the file is deleted when the JVM exits rather than right away.
-					File ofile = File.createTempFile("temp", ".txt");
-					FileUtils.writeStringToFile(ofile, strLine);
-					String tempfilename = ofile.getCanonicalPath();
+					File tempFile = File.createTempFile("temp", ".txt");
+					FileUtils.writeStringToFile(tempFile, strLine);
+					String tempfilename = tempFile.getCanonicalPath();
 					Program.launch(tempfilename);
-					ofile.deleteOnExit();
+					tempFile.deleteOnExit();
 				} catch (Exception ve) {
 					UtilityClass.OutputLogFile("ExporttoText:" + ve.getMessage());
 				}
@@ -5340,8 +5340,8 @@ public void BrowseNext(String strfile)
 	 * bottomToolState runs.
 	 */
 	private static void ResetButtonBtnState() {
-		for (ToolItem txtViewItem : BottomBar.getItems()) {
-			txtViewItem.setSelection(false);
+		for (ToolItem item : BottomBar.getItems()) {
+			item.setSelection(false);
 		}
 	}
 
@@ -5616,8 +5616,8 @@ public void BrowseNext(String strfile)
 
 	        if ((curTableItem != null) && (curTableItem.length != 0) && (curTableItem[0] != null )&&(!curTableItem[0].getText().isEmpty()))
 		    {
-	        	String dec = curTableItem[0].getText(1);
-	        	if (!dec.isEmpty())
+	        	String desc = curTableItem[0].getText(1);
+	        	if (!desc.isEmpty())
 	        	{
 	        		bCanTextable = true;
 	        	}
@@ -6088,8 +6088,8 @@ public void BrowseNext(String strfile)
 	}
 
 	@Override
-	public void onTableItemChecked(boolean b, String filename) {
-		if (b)
+	public void onTableItemChecked(boolean checked, String filename) {
+		if (checked)
 		{
 			// Checking the same file twice adds it twice, while unchecking removes only one entry,
 			// so the label count can drift from the number of distinct files.
@@ -6099,9 +6099,9 @@ public void BrowseNext(String strfile)
 			pathFilter.remove(filename);
 		compositeText.UpdateFileFitlerLabel(pathFilter.size());
 
-		NotifyFileSelected w;
-		w = new NotifyFileSelected(shlmain);
-		w.open(String.format(innergetTranslate("FilterChange"),filename,b?innergetTranslate("FilterAdd"):innergetTranslate("FilterRemove")));
+		NotifyFileSelected notice;
+		notice = new NotifyFileSelected(shlmain);
+		notice.open(String.format(innergetTranslate("FilterChange"),filename,checked?innergetTranslate("FilterAdd"):innergetTranslate("FilterRemove")));
 	}
 
     public static void setSearchKey(String txt) {
@@ -6142,13 +6142,13 @@ public void BrowseNext(String strfile)
 
         // UtilityClass.ListOrderIndex is stored as 0 or non-zero; any non-zero value selects the reverse order
         // flag.
-        boolean order = UtilityClass.ListOrderIndex != 0;
+        boolean ascending = UtilityClass.ListOrderIndex != 0;
 
         searchOption = 0;
         if (UtilityClass.DebugMode) {
             System.out.println("search thread is starting...");
         }
-        startSearchThread(text, searchOption, "filedate", order, filterDlgData, "", "");
+        startSearchThread(text, searchOption, "filedate", ascending, filterDlgData, "", "");
     }
 
     public final searchFolder getFolderList() {
@@ -6254,17 +6254,17 @@ public void BrowseNext(String strfile)
                     String selectOption = configclass.getInstance("config.xml").getSearchOption();
                     // Integer.valueOf throws NumberFormatException if the stored startup option is
                     // not a number.
-                    int soption = Integer.valueOf(selectOption).intValue();
-                    if ((soption == UtilityClass.SearchOptionResumeIndexByCompareSnapshot) || (soption == UtilityClass.SearchOptionNonRealTimeIndexUpdate) || (soption == UtilityClass.SearchOptionRealTimeIndexUpdate)) {
+                    int startupOption = Integer.valueOf(selectOption).intValue();
+                    if ((startupOption == UtilityClass.SearchOptionResumeIndexByCompareSnapshot) || (startupOption == UtilityClass.SearchOptionNonRealTimeIndexUpdate) || (startupOption == UtilityClass.SearchOptionRealTimeIndexUpdate)) {
                         searchOption = UtilityClass.SearchOptionResumeIndexByCompareSnapshot;
                         if (UtilityClass.DebugMode) {
                             System.out.println("searchoption = " + searchOption);
                         }
-                        NonRealTimeIndexUpdateThread scThread = new NonRealTimeIndexUpdateThread();
-                        scThread.init(
+                        NonRealTimeIndexUpdateThread updateThread = new NonRealTimeIndexUpdateThread();
+                        updateThread.init(
                                 mainUI,
                                 searchOption);
-                        scThread.start();
+                        updateThread.start();
                     } else {
                         searchOption = UtilityClass.SearchOptionResumeIndexByFolder;
                         if (UtilityClass.DebugMode) {
@@ -6297,14 +6297,14 @@ public void BrowseNext(String strfile)
         configclass.getInstance("config.xml");
         String indexDir = configclass.getInstance("config.xml").getIndexDir();
         // インデックス保存先ディレクトリの書き込み権限のチェック
-        int rt = UtilityClass.isWritable(indexDir);
-        if (rt == 0) {
+        int access = UtilityClass.isWritable(indexDir);
+        if (access == 0) {
             if (!SearchIndexer.checkIndexDrive()) {
                 ret = false;
             } else {
                 ret = true;
             }
-        } else if (rt != 1) {
+        } else if (access != 1) {
             MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
             messageWindow.setText(lookupText("Info"));
             messageWindow.setMessage(lookupText("NeedWriteAccessRight") + indexDir);
@@ -6329,23 +6329,23 @@ public void BrowseNext(String strfile)
     private static boolean validateFolders() {
 
         boolean ret = true;
-        String[] ff = null;
+        String[] folders = null;
         String strInvalidFolder = "";
-        int sfp = _sf.getCurrentIndex();
-        String strInSearchFolder = _sf.getIncludeFolder(sfp);
+        int currentIndex = _sf.getCurrentIndex();
+        String strInSearchFolder = _sf.getIncludeFolder(currentIndex);
         if (strInSearchFolder.contains(";")) {
-            ff = strInSearchFolder.split(";");
-            for (String f : ff) {
-                int r = UtilityClass.isReadable(f);
-                if (r != 1) {
+            folders = strInSearchFolder.split(";");
+            for (String f : folders) {
+                int readable = UtilityClass.isReadable(f);
+                if (readable != 1) {
                     strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + f;
                 }
             }
 
         } else {
 
-            int r = UtilityClass.isReadable(strInSearchFolder);
-            if (r != 1) {
+            int readable = UtilityClass.isReadable(strInSearchFolder);
+            if (readable != 1) {
                 strInvalidFolder = strInvalidFolder + System.getProperty("line.separator") + strInSearchFolder;
             }
         }
@@ -6387,8 +6387,8 @@ public void BrowseNext(String strfile)
             // The program folder must also be writable, which indexing seems to need. A failure to
             // resolve the path is ignored, and indexing proceeds.
             String program_path = new File(".").getCanonicalPath();
-            int rt = UtilityClass.isWritable(program_path);
-            if (rt != 1) {
+            int access = UtilityClass.isWritable(program_path);
+            if (access != 1) {
                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK);
                 messageWindow.setText(lookupText("Info"));
                 messageWindow.setMessage(lookupText("NeedWriteAccessRight") + program_path);
@@ -6396,7 +6396,7 @@ public void BrowseNext(String strfile)
                 return;
 
             }
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
         }
 
         if (showWarning) {
@@ -6462,8 +6462,8 @@ public void BrowseNext(String strfile)
         if (!option.equals("deleteCmd")) {
 
             try {
-                Runtime rt = Runtime.getRuntime();
-                rt.exec(new String[] { "explorer", path });
+                Runtime runtime = Runtime.getRuntime();
+                runtime.exec(new String[] { "explorer", path });
             } catch (Exception ex) {
                 UtilityClass.OutputLogFile(ex.getMessage());
             }
@@ -6491,9 +6491,9 @@ public void BrowseNext(String strfile)
         Display.getDefault().asyncExec(new StatusUpdateTask(this, status));
     }
 
-    public final void setButtonsEnabled(final boolean butterEnabled) {
+    public final void setButtonsEnabled(final boolean pausing) {
 
-        Display.getDefault().asyncExec(new CountingStatusUpdater(this, butterEnabled));
+        Display.getDefault().asyncExec(new CountingStatusUpdater(this, pausing));
     }
 
     /**
@@ -6503,33 +6503,33 @@ public void BrowseNext(String strfile)
      */
     static void startSearchThread(
             final String searchKey,
-            final int searchOptionRef,
+            final int option,
             String sortKey,
-            final boolean order,
-            final FilterDlgData searchTask,
-            final String includePaths,
-            final String excludePaths) {
+            final boolean ascending,
+            final FilterDlgData filter,
+            final String selectedFile,
+            final String selectedFileTime) {
 
         // 検索フォルダに無効なフォルダが含まれていないかチェックする
         configclass.getInstance("config.xml");
         // The folder check is skipped in mode "0", the only mode that never indexes local folders
         // itself.
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-            for (int sf = 0; sf < _sf.getIndexNumber(); sf++) {
-                if (_sf.isEnable(sf)) {
-                    String strInSearchFolder = _sf.getIncludeFolder(sf);
+            for (int index = 0; index < _sf.getIndexNumber(); index++) {
+                if (_sf.isEnable(index)) {
+                    String strInSearchFolder = _sf.getIncludeFolder(index);
                     String[] searchFolders = strInSearchFolder.split(";");
                     for (int i = 0; i < searchFolders.length; i++) {
-                        File fi = new File(searchFolders[i]);
+                        File folder = new File(searchFolders[i]);
                         String invalidFolder = "";
 
-                        if (!fi.isDirectory()) {
+                        if (!folder.isDirectory()) {
                             invalidFolder = searchFolders[i] + "\r\n" + lookupText("ErrInSearchFolder");
                         }
 
                         if (!invalidFolder.isEmpty()) {
-                            String Message = lookupText("error") + "\r\n" + invalidFolder + "\r\n" + lookupText("UseOptionDlg");
-                            UtilityClass.ErrMsgFromShell(shlmain, Message);
+                            String message = lookupText("error") + "\r\n" + invalidFolder + "\r\n" + lookupText("UseOptionDlg");
+                            UtilityClass.ErrMsgFromShell(shlmain, message);
                             return;
                         }
                     }
@@ -6544,21 +6544,21 @@ public void BrowseNext(String strfile)
         mainUI.setStopSignal(false);
 
         // 検索スレッドの開始
-        SearchThread st = new SearchThread();
-        st.configure(
+        SearchThread searchThread = new SearchThread();
+        searchThread.configure(
                 mainUI,
                 _sf,
                 searchKey,
-                searchOptionRef,
+                option,
                 bSearchContents,
                 UtilityClass._threadCreateIndexThreadOrSearch,
-                includePaths,
-                excludePaths);
+                selectedFile,
+                selectedFileTime);
 
-        st.setSort(sortKey, order);
-        st.setFilter(searchTask);
+        searchThread.setSort(sortKey, ascending);
+        searchThread.setFilter(filter);
 
-        st.start();
+        searchThread.start();
     }
 
     public final void stopOtherSearchThreads() {
@@ -6573,20 +6573,20 @@ public void BrowseNext(String strfile)
             // The thread array is sized from activeCount, which is only an estimate. enumerate
             // fills at most that many slots, and its return value, not the array length, bounds
             // the loop.
-            int ptcnt = Thread.activeCount();
-            Thread[] ts = new Thread[ptcnt];
-            int rt = Thread.enumerate(ts);
+            int threadCount = Thread.activeCount();
+            Thread[] threads = new Thread[threadCount];
+            int found = Thread.enumerate(threads);
 
             // Only the first search or index thread found is joined, and only for
             // UtilityClass.TIMEOUT_FORINDEXTHREAD. After the timeout the new thread may start while the old one is
             // still finishing.
-            for (int i = 0; i < rt; i++) {
-                if (UtilityClass._threadCreateIndexThreadOrSearch.equals(ts[i].getName())) {
-                    ts[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
+            for (int i = 0; i < found; i++) {
+                if (UtilityClass._threadCreateIndexThreadOrSearch.equals(threads[i].getName())) {
+                    threads[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
                     return;
                 }
-                if (UtilityClass._threadMonitorFileHandle.equals(ts[i].getName())) {
-                    ts[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
+                if (UtilityClass._threadMonitorFileHandle.equals(threads[i].getName())) {
+                    threads[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
                     return;
                 }
             }
@@ -6613,7 +6613,7 @@ public void BrowseNext(String strfile)
      */
     private static void updateIndexButton() {
         if ((btnManualUpdateNow != null) && !btnManualUpdateNow.isDisposed()) {
-            boolean cf = false;
+            boolean enabled = false;
 
             configclass.getInstance("config.xml");
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
@@ -6623,14 +6623,14 @@ public void BrowseNext(String strfile)
                     if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
                         configclass.getInstance("config.xml");
                         if (configclass.getInstance("config.xml").getResidentMode() == 2) {
-                            cf = true;
+                            enabled = true;
                         }
                     }
                 } else {
-                    cf = true;
+                    enabled = true;
                 }
             }
-            btnManualUpdateNow.setEnabled(cf);
+            btnManualUpdateNow.setEnabled(enabled);
         }
     }
 
@@ -6713,8 +6713,8 @@ public void BrowseNext(String strfile)
         }
     }
 
-    private static TableViewerColumn addColumn(TableViewer Viewer, String header, int width) {
-        TableViewerColumn col = new TableViewerColumn(Viewer, SWT.NONE);
+    private static TableViewerColumn addColumn(TableViewer viewer, String header, int width) {
+        TableViewerColumn col = new TableViewerColumn(viewer, SWT.NONE);
         TableColumn column = col.getColumn();
         column.setText(header);
         column.setWidth(150);
@@ -6737,8 +6737,8 @@ public void BrowseNext(String strfile)
 
         comboIndex.removeAll();
         String current = _sf.getCurrentIndexName();
-        int c = 0;
-        int index = 0;
+        int position = 0;
+        int selected = 0;
         for (int i = 0; i < _sf.getIndexNumber(); i++) {
             if (_sf.isEnable(i)) {
                 String shortName = _sf.getIndexName(i);
@@ -6746,22 +6746,22 @@ public void BrowseNext(String strfile)
                 String longName = _sf.getTooltipString(i, UtilityClass.MaxLenIndexFolder);
                 comboIndex.add(shortName + ":" + longName);
                 if (current.equals(shortName)) {
-                    index = c;
+                    selected = position;
                     if (UtilityClass.DebugMode) {
                         System.out.println("sf.current = " + i);
                     }
                 }
 
-                c = c + 1;
+                position = position + 1;
             }
         }
 
-        comboIndex.select(index);
+        comboIndex.select(selected);
         selectIndexCombo();
 
-        String name = _sf.getTooltipString(_sf.getCurrentIndex());
+        String tooltip = _sf.getTooltipString(_sf.getCurrentIndex());
 
-        comboIndex.setToolTipText(name);
+        comboIndex.setToolTipText(tooltip);
         comboIndex.pack();
         sep.setWidth(comboIndex.getSize().x);
         sep.setControl(comboIndex);
@@ -6774,9 +6774,9 @@ public void BrowseNext(String strfile)
 
         // Combo items read "name:display name". Only the part before the first ":" is compared
         // with the entry names, so a name containing ":" would not match.
-        String[] folders = comboIndex.getText().split(":");
+        String[] nameParts = comboIndex.getText().split(":");
         for (int i = 0; i < _sf.getIndexNumber(); i++) {
-            if (folders[0].equals(_sf.getIndexName(i))) {
+            if (nameParts[0].equals(_sf.getIndexName(i))) {
                 _sf.setCurrentIndex(i);
                 break;
             }
@@ -6816,9 +6816,9 @@ public void BrowseNext(String strfile)
 
     public final void showAbout() {
 
-        AboutDialog aDlg = new AboutDialog(shlmain);
+        AboutDialog dialog = new AboutDialog(shlmain);
 
-        aDlg.show();
+        dialog.show();
     }
 
     public final void manageLicense() {
@@ -6949,12 +6949,12 @@ public void BrowseNext(String strfile)
         long configTime = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
         if (configTime != -1) {
             configclass.getInstance("config.xml");
-            String chefDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(configTime));
-            String subDir = UtilityClass.getFullname(chefDir, _sf.getCurrentIndexName());
-            String subIndexDir = UtilityClass.getFullname(subDir, "subIndex");
-            File indexStart = new File(subDir);
-            File chefStart = new File(subIndexDir);
-            if (!indexStart.exists() || !indexStart.isDirectory() || !chefStart.exists() || !chefStart.isDirectory()) {
+            String dataDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(configTime));
+            String indexDir = UtilityClass.getFullname(dataDir, _sf.getCurrentIndexName());
+            String subIndexDir = UtilityClass.getFullname(indexDir, "subIndex");
+            File indexFolder = new File(indexDir);
+            File subIndexFolder = new File(subIndexDir);
+            if (!indexFolder.exists() || !indexFolder.isDirectory() || !subIndexFolder.exists() || !subIndexFolder.isDirectory()) {
                 isValid = false;
             }
         } else {
@@ -7052,7 +7052,7 @@ public void BrowseNext(String strfile)
         spinnerFontsize.setVisible(false);
         cbmFontName.setVisible(false);
 
-        boolean descending = UtilityClass.ListOrderIndex != 0;
+        boolean ascending = UtilityClass.ListOrderIndex != 0;
 
         UtilityClass.OutputLogFile("search thread start : current time:" + System.currentTimeMillis());
         // The filter is created on first use and always gets the current folder selection before
@@ -7069,7 +7069,7 @@ public void BrowseNext(String strfile)
                 searchKey,
                 searchOption,
                 "filedate",
-                descending,
+                ascending,
                 filterDlgData,
                 "",
                 "");
@@ -7084,41 +7084,41 @@ public void BrowseNext(String strfile)
 
         // 初期値を保存
         configclass.getInstance("config.xml");
-        String awakeBeforeInput = configclass.getInstance("config.xml").getIndexDir();
+        String oldIndexDir = configclass.getInstance("config.xml").getIndexDir();
         configclass.getInstance("config.xml");
-        String server2ndInput = configclass.getInstance("config.xml").getExcludedFileType();
+        String oldExcludedFileType = configclass.getInstance("config.xml").getExcludedFileType();
         configclass.getInstance("config.xml");
-        String hotkeyInput = configclass.getInstance("config.xml").getIsTrayProgram();
+        String oldIsTrayProgram = configclass.getInstance("config.xml").getIsTrayProgram();
         configclass.getInstance("config.xml");
-        String devInput2 = configclass.getInstance("config.xml").getMainScreenHotkey();
+        String oldMainScreenHotkey = configclass.getInstance("config.xml").getMainScreenHotkey();
         configclass.getInstance("config.xml");
-        int leftAngleBar = configclass.getInstance("config.xml").getKeyboardMonitorEnable();
+        int oldKeyboardMonitorEnable = configclass.getInstance("config.xml").getKeyboardMonitorEnable();
         configclass.getInstance("config.xml");
-        boolean emojiDisplay = configclass.getInstance("config.xml").getAutoShutdown();
+        boolean oldAutoShutdown = configclass.getInstance("config.xml").getAutoShutdown();
         configclass.getInstance("config.xml");
-        String sortedGrid = configclass.getInstance("config.xml").getListOrder();
+        String oldListOrder = configclass.getInstance("config.xml").getListOrder();
         configclass.getInstance("config.xml");
-        String diffable = configclass.getInstance("config.xml").getObjectFileExt();
+        String oldObjectFileExt = configclass.getInstance("config.xml").getObjectFileExt();
         configclass.getInstance("config.xml");
-        int hotkeyInput2 = configclass.getInstance("config.xml").getAbstractDisplayLines();
+        int oldAbstractDisplayLines = configclass.getInstance("config.xml").getAbstractDisplayLines();
         configclass.getInstance("config.xml");
-        String hotkeyInput4 = configclass.getInstance("config.xml").getIsFixedKeyword();
+        String oldIsFixedKeyword = configclass.getInstance("config.xml").getIsFixedKeyword();
         configclass.getInstance("config.xml");
-        long timerThreadInt2 = configclass.getInstance("config.xml").getIndexCreateInterval();
+        long oldIndexCreateInterval = configclass.getInstance("config.xml").getIndexCreateInterval();
         configclass.getInstance("config.xml");
-        long lastEncordingTime = configclass.getInstance("config.xml").getScheduledTime();
+        long oldScheduledTime = configclass.getInstance("config.xml").getScheduledTime();
         configclass.getInstance("config.xml");
-        int hotkeyInput3 = configclass.getInstance("config.xml").getResidentMode();
+        int oldResidentMode = configclass.getInstance("config.xml").getResidentMode();
 
         // 検索フォルダの初期値を保存
         searchFolder tempFolder = new searchFolder();
         configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").getSearchFolder(tempFolder);
 
-        SearchSettingsDialog env = new SearchSettingsDialog(shlmain, tempFolder);
-        env.openDialog(isInitial);
+        SearchSettingsDialog settingsDialog = new SearchSettingsDialog(shlmain, tempFolder);
+        settingsDialog.openDialog(isInitial);
 
-        boolean cancelled = env.isConfirmed();
+        boolean cancelled = settingsDialog.isConfirmed();
         if (cancelled) {
             return false;
         }
@@ -7128,9 +7128,9 @@ public void BrowseNext(String strfile)
 
             runSearch();
             configclass.getInstance("config.xml");
-            int preview = configclass.getInstance("config.xml").getColorTheme();
+            int colorTheme = configclass.getInstance("config.xml").getColorTheme();
 
-            if (preview == 0) {
+            if (colorTheme == 0) {
                 browser.loadUrl(lookupText("MainHomePage"));
             } else {
                 String initialHtml = "<HTML><HEAD></HEAD><BODY  style=\"background-color:#252526;\"></BODY></HTML>";
@@ -7141,26 +7141,26 @@ public void BrowseNext(String strfile)
         updateIndexButton();
         searchFolder sf_cur = _sf;
         searchFolder sf_new = tempFolder;
-        int sfc = sf_new.getIndexNumber();
-        int c = sf_cur.getIndexNumber();
+        int newCount = sf_new.getIndexNumber();
+        int curCount = sf_cur.getIndexNumber();
 
         // 既存の設定と一致しないエントリを dirty にする
-        for (int i = 0; i < sfc; i++) {
-            String fn_new = sf_new.getIndexName(i);
-            String fp_new = sf_new.getIncludeFolder(i);
-            String encryptType4_new = sf_new.getExcludeFolder(i);
+        for (int i = 0; i < newCount; i++) {
+            String name_new = sf_new.getIndexName(i);
+            String include_new = sf_new.getIncludeFolder(i);
+            String exclude_new = sf_new.getExcludeFolder(i);
 
             sf_new.setChanged(i, 1);
-            for (int idx = 0; idx < c; idx++) {
-                String fn_cur = sf_cur.getIndexName(idx);
-                String fp_cur = sf_cur.getIncludeFolder(idx);
-                String encryptType4_cur = sf_cur.getExcludeFolder(idx);
+            for (int idx = 0; idx < curCount; idx++) {
+                String name_cur = sf_cur.getIndexName(idx);
+                String include_cur = sf_cur.getIncludeFolder(idx);
+                String exclude_cur = sf_cur.getExcludeFolder(idx);
 
                 if (sf_new.isEnable(i) == sf_cur.isEnable(idx)
                         && sf_new.getDirty(i) == sf_cur.getDirty(idx)
-                        && fn_new.equalsIgnoreCase(fn_cur)
-                        && fp_new.equalsIgnoreCase(fp_cur)
-                        && encryptType4_new.equalsIgnoreCase(encryptType4_cur)) {
+                        && name_new.equalsIgnoreCase(name_cur)
+                        && include_new.equalsIgnoreCase(include_cur)
+                        && exclude_new.equalsIgnoreCase(exclude_cur)) {
                     sf_new.setChanged(i, 0);
                     break;
                 }
@@ -7208,11 +7208,11 @@ public void BrowseNext(String strfile)
         // state is cleared, indexing is marked pending (or done in mode "0"), and outside the
         // first setup the user is told which rebuild follows.
         checkIndex: {
-            if (awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
+            if (oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
                 configclass.getInstance("config.xml");
-                if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
                     configclass.getInstance("config.xml");
-                    if (diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
+                    if (oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
                         break checkIndex;
                     }
                 }
@@ -7252,9 +7252,9 @@ public void BrowseNext(String strfile)
                 configclass.getInstance("config.xml");
                 if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                     configclass.getInstance("config.xml");
-                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
+                    if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
                         configclass.getInstance("config.xml");
-                        if (diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
+                        if (oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
 
                             // Changed folders only trigger an update for the dirty entries. A
                             // changed index directory asks before a full rebuild, and declining
@@ -7270,7 +7270,7 @@ public void BrowseNext(String strfile)
                             }
 
                             configclass.getInstance("config.xml");
-                            if (!awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir())) {
+                            if (!oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir())) {
                                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                                 messageWindow.setText(lookupText("Info"));
                                 messageWindow.setMessage(lookupText("CreateIndexDataOptionWarningIndexData"));
@@ -7314,30 +7314,30 @@ public void BrowseNext(String strfile)
         // config.xml is written only if at least one tracked setting differs from its value before
         // the dialog.
         checkSave: {
-            if (hotkeyInput.equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
+            if (oldIsTrayProgram.equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
                 configclass.getInstance("config.xml");
-                if (awakeBeforeInput.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
+                if (oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
                     configclass.getInstance("config.xml");
-                    if (server2ndInput.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())
-                            && diffable.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
+                    if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())
+                            && oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
                         configclass.getInstance("config.xml");
-                        if (devInput2.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) {
+                        if (oldMainScreenHotkey.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) {
                             configclass.getInstance("config.xml");
-                            if (sortedGrid.equals(configclass.getInstance("config.xml").getListOrder())) {
+                            if (oldListOrder.equals(configclass.getInstance("config.xml").getListOrder())) {
                                 configclass.getInstance("config.xml");
-                                if (hotkeyInput2 == configclass.getInstance("config.xml").getAbstractDisplayLines()) {
+                                if (oldAbstractDisplayLines == configclass.getInstance("config.xml").getAbstractDisplayLines()) {
                                     configclass.getInstance("config.xml");
-                                    if (hotkeyInput4.equalsIgnoreCase(configclass.getInstance("config.xml").getIsFixedKeyword())) {
+                                    if (oldIsFixedKeyword.equalsIgnoreCase(configclass.getInstance("config.xml").getIsFixedKeyword())) {
                                         configclass.getInstance("config.xml");
-                                        if (timerThreadInt2 == configclass.getInstance("config.xml").getIndexCreateInterval()) {
+                                        if (oldIndexCreateInterval == configclass.getInstance("config.xml").getIndexCreateInterval()) {
                                             configclass.getInstance("config.xml");
-                                            if (lastEncordingTime == configclass.getInstance("config.xml").getScheduledTime()) {
+                                            if (oldScheduledTime == configclass.getInstance("config.xml").getScheduledTime()) {
                                                 configclass.getInstance("config.xml");
-                                                if (hotkeyInput3 == configclass.getInstance("config.xml").getResidentMode()) {
+                                                if (oldResidentMode == configclass.getInstance("config.xml").getResidentMode()) {
                                                     configclass.getInstance("config.xml");
-                                                    if (leftAngleBar == configclass.getInstance("config.xml").getKeyboardMonitorEnable()) {
+                                                    if (oldKeyboardMonitorEnable == configclass.getInstance("config.xml").getKeyboardMonitorEnable()) {
                                                         configclass.getInstance("config.xml");
-                                                        if (emojiDisplay == configclass.getInstance("config.xml").getAutoShutdown()) {
+                                                        if (oldAutoShutdown == configclass.getInstance("config.xml").getAutoShutdown()) {
                                                             break checkSave;
                                                         }
                                                     }
@@ -7355,27 +7355,27 @@ public void BrowseNext(String strfile)
         }
 
         final String programFolder = "Startup";
-        final String programLnkFile = UtilityClass.getUserStartupPath("Startup");
-        final String programAllLnkFile = UtilityClass.getWin8ShortcutPath();
+        final String userStartupLink = UtilityClass.getUserStartupPath("Startup");
+        final String allUsersStartupLink = UtilityClass.getWin8ShortcutPath();
 
         configclass.getInstance("config.xml");
         // In tray mode, startup shortcuts are created for the user and, when a common startup
         // folder exists, for all users. Otherwise both are removed.
         if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-            UtilityClass.createShortCut(programLnkFile, "search.ico");
+            UtilityClass.createShortCut(userStartupLink, "search.ico");
 
-            if (!programAllLnkFile.isEmpty()) {
-                UtilityClass.createShortCut(programAllLnkFile, "searchWin8.PNG");
+            if (!allUsersStartupLink.isEmpty()) {
+                UtilityClass.createShortCut(allUsersStartupLink, "searchWin8.PNG");
             }
 
             if (UtilityClass.DebugMode) {
                 System.out.println("tray program, create shortcut");
             }
         } else {
-            UtilityClass.deleteFile(programLnkFile);
+            UtilityClass.deleteFile(userStartupLink);
 
-            if (!programAllLnkFile.isEmpty()) {
-                UtilityClass.deleteFile(programAllLnkFile);
+            if (!allUsersStartupLink.isEmpty()) {
+                UtilityClass.deleteFile(allUsersStartupLink);
             }
 
             if (UtilityClass.DebugMode) {
@@ -7461,7 +7461,7 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void onOpenAbstractText(String listIndex, String filename) {
+    public final void onOpenAbstractText(String fileId, String fileTime) {
 
         try {
             if (!bSearchContents || searchKey.isEmpty()) {
@@ -7474,8 +7474,8 @@ public void BrowseNext(String strfile)
             key = key.replace(" OR", "");
 
             UtilityClass.OutputLogFile("ShowSelectedTextRanges_thread");
-            txthitDetails.ShowSelectedTextRanges_thread(listIndex, m_queryRegString, -1,
-                    _sf, key, filename, bSearchContents);
+            txthitDetails.ShowSelectedTextRanges_thread(fileId, m_queryRegString, -1,
+                    _sf, key, fileTime, bSearchContents);
         } catch (Exception ex) {
             UtilityClass.OutputLogFile("OnOpenAbstractText:" + ex.getMessage());
 
@@ -7483,10 +7483,10 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void showPreviewFile(String abstractText) {
+    public final void showPreviewFile(String filename) {
 
-        String extension = UtilityClass.getFileExtension(abstractText);
-        final String name = abstractText;
+        String extension = UtilityClass.getFileExtension(filename);
+        final String name = filename;
         String content = "";
 
         // Text previews need a preview object created earlier by openPreview for the same type. If
@@ -7497,27 +7497,27 @@ public void BrowseNext(String strfile)
                 if (pd == null) {
                     return;
                 }
-                content = pd.Previous(abstractText);
+                content = pd.Previous(filename);
                 browser.showUrl(content, name);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
                     return;
                 }
-                content = ep.Previous(abstractText);
+                content = ep.Previous(filename);
                 browser.showUrl(content, name);
 
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 if (this.pt == null) {
                     return;
                 }
-                content = this.pt.Previous(abstractText);
+                content = this.pt.Previous(filename);
                 browser.showUrl(content, name);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
-                content = ptx.Previous(abstractText);
+                content = ptx.Previous(filename);
                 browser.showUrl(content, name);
 
             }
@@ -7527,9 +7527,9 @@ public void BrowseNext(String strfile)
         }
     }
 
-    public final void showPreviewAbstract(String abstractText) {
-        String extension = UtilityClass.getFileExtension(abstractText);
-        final String name = abstractText;
+    public final void showPreviewAbstract(String filename) {
+        String extension = UtilityClass.getFileExtension(filename);
+        final String name = filename;
 
         String content = "";
 
@@ -7539,7 +7539,7 @@ public void BrowseNext(String strfile)
                 if (pd == null) {
                     return;
                 }
-                content = pd.Next(abstractText);
+                content = pd.Next(filename);
                 browser.showUrl(content, name);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
@@ -7552,14 +7552,14 @@ public void BrowseNext(String strfile)
                 if (this.pt == null) {
                     return;
                 }
-                content = this.pt.Next(abstractText);
+                content = this.pt.Next(filename);
                 browser.showUrl(content, name);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
-                content = ptx.Next(abstractText);
+                content = ptx.Next(filename);
                 browser.showUrl(content, name);
 
             }
@@ -7619,7 +7619,7 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void onClickFileText(String folder, String filename) {
+    public final void onClickFileText(String fileId, String fileTime) {
 
         UtilityClass.OutputLogFile("OnclickFileText-start");
 
@@ -7634,20 +7634,20 @@ public void BrowseNext(String strfile)
 
                 UtilityClass.OutputLogFile("OnclickFileText-setShowLineNO");
 
-                txthitDetails.ShowFullText_thread(folder, m_queryRegString, -1,
-                        _sf, key, filename, bSearchContents);
+                txthitDetails.ShowFullText_thread(fileId, m_queryRegString, -1,
+                        _sf, key, fileTime, bSearchContents);
 
             }
 
             // File-name search results carry no keyword, so the text is shown unhighlighted from
             // the current index.
             if (!bSearchContents && hasSelectedFile()) {
-                SearchIndexer e4 = new SearchIndexer();
-                e4.prepareConfig(0, _sf, _sf.getCurrentIndexName());
+                SearchIndexer indexer = new SearchIndexer();
+                indexer.prepareConfig(0, _sf, _sf.getCurrentIndexName());
 
                 txthitDetails.setShowLineNo(ChkShowlineNo.getSelection());
-                txthitDetails.ShowFullText_thread(folder, m_queryRegString, -1,
-                        _sf, "", filename, bSearchContents);
+                txthitDetails.ShowFullText_thread(fileId, m_queryRegString, -1,
+                        _sf, "", fileTime, bSearchContents);
             }
 
         } catch (Exception ex) {
@@ -7656,7 +7656,7 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void onClickIcon(String folder, String filename) {
+    public final void onClickIcon(String fileId, String fileTime) {
         try {
 
             if (bSearchContents && !searchKey.isEmpty()) {
@@ -7664,7 +7664,7 @@ public void BrowseNext(String strfile)
                 String key = searchKey.replace(" AND", "");
                 key = key.replace(" OR", "");
 
-                txthitDetails.ShowMatchedLines_thread(folder, m_queryRegString, _sf, key, filename);
+                txthitDetails.ShowMatchedLines_thread(fileId, m_queryRegString, _sf, key, fileTime);
 
             }
         } catch (Exception ex) {
@@ -7694,13 +7694,13 @@ public void BrowseNext(String strfile)
         runSearch();
     }
 
-    public final void onSearchStatus(final String status, final boolean searchSetting) {
-        Display.getDefault().asyncExec(new PauseOrIndexStatusTask(this, searchSetting, status));
+    public final void onSearchStatus(final String dirName, final boolean paused) {
+        Display.getDefault().asyncExec(new PauseOrIndexStatusTask(this, paused, dirName));
     }
 
-    public final void onSearchStarted(final boolean searchStart) {
+    public final void onSearchStarted(final boolean paused) {
 
-        Display.getDefault().asyncExec(new PauseOrStopTask(this, searchStart));
+        Display.getDefault().asyncExec(new PauseOrStopTask(this, paused));
     }
 
     public final void showIfHidden() {
@@ -7719,14 +7719,14 @@ public void BrowseNext(String strfile)
         }
     }
 
-    public final void onClickFileDetail(String folderName, String fileName, final boolean isLast) {
+    public final void onClickFileDetail(String fileId, String fileTime, final boolean isSearch) {
         try {
             UtilityClass.openFile(bSearchContents, searchKey,
-                    folderName, isLast);
+                    fileId, isSearch);
 
             recentList.Add(
-                    folderName,
-                    fileName,
+                    fileId,
+                    fileTime,
                     txtSearchString.getText(),
                     _sf.getCurrentIndexName(),
                     bSearchContents ? "1" : "0",
@@ -7785,20 +7785,20 @@ public void BrowseNext(String strfile)
         Display.getDefault().asyncExec(new SetStatusTextTask(this, message));
     }
 
-    private void restartSearch(final boolean isBack) {
+    private void restartSearch(final boolean stopped) {
 
         Display.getDefault().syncExec(new ClearListTask(this));
 
         // After indexing, the last search is repeated unless it was cancelled, the key is empty,
         // or the key is only the placeholder text. Otherwise the stop flag is raised.
-        if (!isBack && !searchKey.trim().isEmpty() && !lookupText("TextInit").equals(searchKey)) {
+        if (!stopped && !searchKey.trim().isEmpty() && !lookupText("TextInit").equals(searchKey)) {
             searchOption = 0;
-            boolean descending = UtilityClass.ListOrderIndex != 0;
+            boolean ascending = UtilityClass.ListOrderIndex != 0;
             startSearchThread(
                     searchKey,
                     searchOption,
                     "filedate",
-                    descending,
+                    ascending,
                     filterDlgData,
                     "",
                     "");
@@ -7807,8 +7807,8 @@ public void BrowseNext(String strfile)
         setStopSignal(true);
     }
 
-    public final void onIndexFinished(final int searchResult, final boolean isOk) {
-        boolean dummy = isOk;
+    public final void onIndexFinished(final int mode, final boolean stopSignal) {
+        boolean stopped = stopSignal;
 
         Date now = new Date();
 
@@ -7816,14 +7816,14 @@ public void BrowseNext(String strfile)
 
         configclass.getInstance("config.xml").setNewestDataIndexFolderLong(currentTime);
 
-        restartSearch(dummy);
+        restartSearch(stopped);
     }
 
-    public final void onCreateIndexFinished(final int dirCount, final boolean isSucceeded, final boolean isBack) {
-        Display.getDefault().asyncExec(new IndexCompletedTask(this, isBack, isSucceeded, dirCount));
+    public final void onCreateIndexFinished(final int mode, final boolean stopSignal, final boolean hasIndexTarget) {
+        Display.getDefault().asyncExec(new IndexCompletedTask(this, hasIndexTarget, stopSignal, mode));
     }
 
-    public final boolean onSearchFinished(final String regEx, List fileEntries, final long elapsedSec, final boolean isBack, final String segOption, final String searchOptionStr) {
+    public final boolean onSearchFinished(final String queryRegString, List resultList, final long elapsedMillis, final boolean cancelled, final String selectedFile, final String selectedFileTime) {
 
         // The finish task is queued in every case, including cancellation, so the UI leaves its
         // searching state.
@@ -7834,43 +7834,43 @@ public void BrowseNext(String strfile)
         });
 
         // 中止された場合
-        if (isBack) {
+        if (cancelled) {
             if (UtilityClass.DebugMode) {
-                System.out.println("OnSearchFinished: cancelled = true, key=" + regEx);
+                System.out.println("OnSearchFinished: cancelled = true, key=" + queryRegString);
             }
             return false;
         }
 
-        m_queryRegString = regEx;
+        m_queryRegString = queryRegString;
 
-        nCount = fileEntries.size();
+        nCount = resultList.size();
 
         // The elapsed value is treated as milliseconds and shown in seconds; for example, 2500
         // gives 2.5.
-        double mSec = elapsedSec / 1000D;
+        double seconds = elapsedMillis / 1000D;
         if (UtilityClass.DebugMode) {
-            System.out.println("search takes " + mSec);
+            System.out.println("search takes " + seconds);
         }
 
-        final String status = String.format(lookupText("StatusSec"), mSec);
+        final String status = String.format(lookupText("StatusSec"), seconds);
 
         // The stop flag is raised before the results are shown synchronously, so the UI task sees
         // a finished search.
         this.setStopSignal(true);
 
-        Display.getDefault().syncExec(new IndexStartTask(this, status, fileEntries, segOption, searchOptionStr));
+        Display.getDefault().syncExec(new IndexStartTask(this, status, resultList, selectedFile, selectedFileTime));
 
         if (UtilityClass.DebugMode) {
             System.out.println("m_queryRegString=" + m_queryRegString + " searchKey=" + searchKey);
         }
 
         if (UtilityClass.DebugMode) {
-            System.out.println("OnSearchFinished: cancelled = false, key=" + regEx);
+            System.out.println("OnSearchFinished: cancelled = false, key=" + queryRegString);
         }
 
         // For file-name searches, false tells the caller that the result belongs to an older key
         // than the one now set.
-        if (!bSearchContents && !regEx.equals(searchKey)) {
+        if (!bSearchContents && !queryRegString.equals(searchKey)) {
             return false;
         }
         return true;
@@ -7899,7 +7899,7 @@ public void BrowseNext(String strfile)
 
     }
 
-    private void highlightRow(List fileEntries, final String fileName, final String folderName) {
+    private void highlightRow(List fileEntries, final String fileId, final String fileTime) {
 
         // The page loader is given the new list before the current page is set, so the refresh
         // below reads the new entries rather than the previous result set.
@@ -7912,10 +7912,10 @@ public void BrowseNext(String strfile)
 
         // An empty file name skips the lookup, so the table resets to page 0 with nothing
         // selected. resetSearch relies on this by passing an empty list and empty names.
-        if (!fileName.isEmpty()) {
+        if (!fileId.isEmpty()) {
             for (; idx < fileEntries.size(); idx++) {
                 MySummaryData entry = (MySummaryData) fileEntries.get(idx);
-                if (entry.fileID.equals(fileName) && entry.time.equals(folderName)) {
+                if (entry.fileID.equals(fileId) && entry.time.equals(fileTime)) {
                     found = true;
                     break;
                 }
@@ -7938,7 +7938,7 @@ public void BrowseNext(String strfile)
             myPageableTable.getTable().getInnerTable().setSelection(targetRow);
             System.out.println("highlight " + " found:" + (targetRow));
         } else {
-            System.out.println("highlight row : not found" + fileName);
+            System.out.println("highlight row : not found" + fileId);
         }
 
         if (!statusLabel.isDisposed()) {
@@ -7953,9 +7953,9 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void onProgress(final String path, final int x, final int y, final boolean append) {
+    public final void onProgress(final String path, final int total, final int done, final boolean paused) {
         this.sFilename = path;
-        Display.getDefault().asyncExec(new IndexProgressTask(this, append, x, y));
+        Display.getDefault().asyncExec(new IndexProgressTask(this, paused, total, done));
     }
 
     public final void onCurrentFile(final String path) {
@@ -7963,9 +7963,9 @@ public void BrowseNext(String strfile)
         Display.getDefault().asyncExec(new IndexSkippedTask(this));
     }
 
-    public final void onSubProgress(final String path, final int x, final int y, final boolean append) {
+    public final void onSubProgress(final String path, final int total, final int done, final boolean paused) {
         this.sFilename = path;
-        Display.getDefault().asyncExec(new DirIndexProgressTask(this, append, x, y));
+        Display.getDefault().asyncExec(new DirIndexProgressTask(this, paused, total, done));
     }
 
     public final void onCreateDirIndexFinished(final int dirCount) {
@@ -7999,15 +7999,15 @@ public void BrowseNext(String strfile)
         boolean ret = false;
 
         TableItem[] selected;
-        String folderName;
+        String desc;
         if (myPageableTable != null) {
             selected = myPageableTable.getTable().getSelection();
             if (selected != null
                     && selected.length != 0
                     && (selected[0] != null)
                     && !selected[0].getText().isEmpty()) {
-                folderName = selected[0].getText(1);
-                if (!folderName.isEmpty()) {
+                desc = selected[0].getText(1);
+                if (!desc.isEmpty()) {
                     ret = true;
                 }
             }
@@ -8114,22 +8114,22 @@ public void BrowseNext(String strfile)
      * Opens its own indexer on the current entry for each lookup, separate from any running
      * search.
      */
-    public final int queryIndex(int fileId, String filePath) {
+    public final int queryIndex(int lineNo, String filename) {
 
-        SearchIndexer indexerTemp = new SearchIndexer();
-        indexerTemp.prepareConfig(0, _sf, _sf.getCurrentIndexName());
+        SearchIndexer indexer = new SearchIndexer();
+        indexer.prepareConfig(0, _sf, _sf.getCurrentIndexName());
 
-        return indexerTemp.findPageNumber(fileId, filePath);
+        return indexer.findPageNumber(lineNo, filename);
 
     }
 
     public final boolean isPageInfoSelected() {
         TableItem[] selected = myPageableTable.getTable().getSelection();
         if (selected != null && selected.length != 0 && (selected[0] != null) && !selected[0].getText().isEmpty()) {
-            String folderName = selected[0].getText(1);
+            String desc = selected[0].getText(1);
             // Rows whose second column starts with "PageInfoExtracted" are page-info entries
             // rather than files.
-            if (folderName.startsWith("PageInfoExtracted")) {
+            if (desc.startsWith("PageInfoExtracted")) {
                 return true;
             }
         }
@@ -8164,19 +8164,19 @@ public void BrowseNext(String strfile)
         return pathFilter;
     }
 
-    public final void updateFolderFilter(boolean isSelected, String folder) {
+    public final void updateFolderFilter(boolean checked, String filename) {
 
-        if (isSelected) {
-            pathFilter.add(folder);
+        if (checked) {
+            pathFilter.add(filename);
         } else {
-            pathFilter.remove(folder);
+            pathFilter.remove(filename);
         }
 
         compositeText.UpdateFileFitlerLabel(pathFilter.size());
 
         NotifyFileSelected noticeDialog = new NotifyFileSelected(shlmain);
 
-        noticeDialog.open(String.format(lookupText("FilterChange"), folder, isSelected ? lookupText("FilterAdd") : lookupText("FilterRemove")));
+        noticeDialog.open(String.format(lookupText("FilterChange"), filename, checked ? lookupText("FilterAdd") : lookupText("FilterRemove")));
     }
 
     /**
@@ -8338,13 +8338,13 @@ public void BrowseNext(String strfile)
         recentList.Add(items[0].getText(0), items[0].getText(2), txtSearchString.getText(), _sf.getCurrentIndexName(), bSearchContents ? "1" : "0", true);
     }
 
-    static void showSelectedFileDetail(boolean isLast) {
+    static void showSelectedFileDetail(boolean isSearch) {
         TableItem[] items = myPageableTable.getTable().getSelection();
         if (isSelectionEmpty(items)) {
             showMustSelectFile();
             return;
         }
-        mainUI.onClickFileDetail(items[0].getText(0), items[0].getText(2), isLast);
+        mainUI.onClickFileDetail(items[0].getText(0), items[0].getText(2), isSearch);
     }
 
     /**
@@ -8472,8 +8472,8 @@ public void BrowseNext(String strfile)
                 txtSearchString.noShowHistoryList(false);
                 searchOption = 0;
                 resetSearch();
-                boolean order = UtilityClass.ListOrderIndex != 0;
-                startSearchThread(entry.searchKey, searchOption, "filedate", order, filterDlgData, entry.filename, entry.fileDate);
+                boolean ascending = UtilityClass.ListOrderIndex != 0;
+                startSearchThread(entry.searchKey, searchOption, "filedate", ascending, filterDlgData, entry.filename, entry.fileDate);
             }
         }
     }
@@ -8635,7 +8635,7 @@ public void BrowseNext(String strfile)
         boolean result = !isSelectionEmpty(items);
         if (result) {
             result = false;
-            String text = items[0].getText(0);
+            String filename = items[0].getText(0);
             // Highlighting is offered only for single-term content searches on Office and PDF
             // files; a key with a space or an empty quoted key is excluded.
             if (bSearchContents && searchKey != null && !searchKey.contains(" ") && !searchKey.equals("\"\"")) {
@@ -8643,8 +8643,8 @@ public void BrowseNext(String strfile)
                 if (key.startsWith("\"") && key.endsWith("\"")) {
                     searchKey.substring(1, searchKey.length() - 1);
                 }
-                if (UtilityClass.isType(text, "pdf") || UtilityClass.isType(text, "doc") || UtilityClass.isType(text, "docx") || UtilityClass.isType(text, "ppt")
-                        || UtilityClass.isType(text, "pptx") || UtilityClass.isType(text, "xls") || UtilityClass.isType(text, "xlsx")) {
+                if (UtilityClass.isType(filename, "pdf") || UtilityClass.isType(filename, "doc") || UtilityClass.isType(filename, "docx") || UtilityClass.isType(filename, "ppt")
+                        || UtilityClass.isType(filename, "pptx") || UtilityClass.isType(filename, "xls") || UtilityClass.isType(filename, "xlsx")) {
                     result = true;
                 }
             }
