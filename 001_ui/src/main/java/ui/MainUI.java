@@ -6158,7 +6158,6 @@ public void BrowseNext(String strfile)
     static String getSidebarImageName(boolean isTouched) {
 
         String imageName;
-        configclass.getInstance("config.xml");
         if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             if (isTouched) {
                 imageName = lookupText("clientleftTouched");
@@ -6166,7 +6165,6 @@ public void BrowseNext(String strfile)
                 imageName = lookupText("clientleft");
             }
         } else {
-            configclass.getInstance("config.xml");
             if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 if (isTouched) {
                     imageName = lookupText("agentleftTouched");
@@ -6206,7 +6204,6 @@ public void BrowseNext(String strfile)
     // Trayアイコンのオン/オフの切換を行う
     static void applyTrayMode() {
 
-        configclass.getInstance("config.xml");
         boolean tray = "1".equals(configclass.getInstance("config.xml").getIsTrayProgram());
 
         if (tray) {
@@ -6224,7 +6221,6 @@ public void BrowseNext(String strfile)
                     shlmain.addShellListener(iconshellAdapter);
                     shlmain.setMinimized(true);
 
-                    configclass.getInstance("config.xml");
                     if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                         mainUI.createIndex(false, true);
                     }
@@ -6241,16 +6237,13 @@ public void BrowseNext(String strfile)
                 trayItem = null;
             }
 
-            configclass.getInstance("config.xml");
             // Without the tray, a pending index (state not "100") with a non-zero interval is
             // built at startup. Startup, create-current and startup-update options run a full
             // indexing thread; any other option runs an update through the search thread.
             if (!"100".equals(configclass.getInstance("config.xml").getProgress())) {
-                configclass.getInstance("config.xml");
                 if (configclass.getInstance("config.xml").getLastTimeReturnVal() != 0) {
 
                     // 起動時に検索もしくはインデクシングを行う
-                    configclass.getInstance("config.xml");
                     String selectOption = configclass.getInstance("config.xml").getSearchOption();
                     // Integer.valueOf throws NumberFormatException if the stored startup option is
                     // not a number.
@@ -6294,7 +6287,6 @@ public void BrowseNext(String strfile)
     private static boolean checkWriteAccess() {
 
         boolean ret = true;
-        configclass.getInstance("config.xml");
         String indexDir = configclass.getInstance("config.xml").getIndexDir();
         // インデックス保存先ディレクトリの書き込み権限のチェック
         int access = UtilityClass.isWritable(indexDir);
@@ -6313,7 +6305,6 @@ public void BrowseNext(String strfile)
         }
 
         if (!ret) {
-            configclass.getInstance("config.xml");
             configclass.getInstance("config.xml").setIndexDir("");
             showSettings(false);
         }
@@ -6366,7 +6357,6 @@ public void BrowseNext(String strfile)
 
         // State "100" means indexing is already complete. Only a forced full rebuild
         // (createAllIndex) goes past that.
-        configclass.getInstance("config.xml");
         if ("100".equals(configclass.getInstance("config.xml").getProgress())
                 && (createAllIndex == false)) {
             return;
@@ -6400,19 +6390,16 @@ public void BrowseNext(String strfile)
         }
 
         if (showWarning) {
-            configclass.getInstance("config.xml");
             // The confirmation is only shown before the very first index (no last-index info) and
             // not in index mode 2. Cancelling marks indexing as done so the prompt does not return
             // on every start.
             if (configclass.getInstance("config.xml").getStopFile().isEmpty()) {
-                configclass.getInstance("config.xml");
                 if (configclass.getInstance("config.xml").getResidentMode() != 2) {
                     MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                     messageWindow.setText(lookupText("Info"));
                     messageWindow.setMessage(lookupText("ConfirmCreateIndexData"));
                     int res = messageWindow.open();
                     if (SWT.CANCEL == res) {
-                        configclass.getInstance("config.xml");
                         configclass.getInstance("config.xml").setProgress("100");
                         doIt = false;
                     }
@@ -6422,14 +6409,12 @@ public void BrowseNext(String strfile)
         }
 
         if (doIt) {
-            configclass.getInstance("config.xml");
             // An incremental update is chosen when an interval is set; with interval 0 the whole
             // index is rebuilt.
             if (!"100".equals(configclass.getInstance("config.xml").getProgress()) || (createAllIndex == true)) {
                 if (createAllIndex == true) {
                     searchOption = UtilityClass.SearchOptionAllReindex;
                 } else {
-                    configclass.getInstance("config.xml");
                     if (configclass.getInstance("config.xml").getLastTimeReturnVal() != 0) {
                         searchOption = UtilityClass.SearchOptionResumeIndexByFolder;
                     } else {
@@ -6511,7 +6496,6 @@ public void BrowseNext(String strfile)
             final String selectedFileTime) {
 
         // 検索フォルダに無効なフォルダが含まれていないかチェックする
-        configclass.getInstance("config.xml");
         // The folder check is skipped in mode "0", the only mode that never indexes local folders
         // itself.
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
@@ -6615,13 +6599,9 @@ public void BrowseNext(String strfile)
         if ((btnManualUpdateNow != null) && !btnManualUpdateNow.isDisposed()) {
             boolean enabled = false;
 
-            configclass.getInstance("config.xml");
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-                configclass.getInstance("config.xml");
                 if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-                    configclass.getInstance("config.xml");
                     if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-                        configclass.getInstance("config.xml");
                         if (configclass.getInstance("config.xml").getResidentMode() == 2) {
                             enabled = true;
                         }
@@ -6929,7 +6909,6 @@ public void BrowseNext(String strfile)
         if ((txtSearchString.getText() == null) || txtSearchString.getText().isEmpty()) {
             return;
         }
-        txtSearchString.getText();
 
         ensureSearchShown();
 
@@ -6948,7 +6927,6 @@ public void BrowseNext(String strfile)
         // folder. A timestamp of -1 means no index was ever built.
         long configTime = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
         if (configTime != -1) {
-            configclass.getInstance("config.xml");
             String dataDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(), String.valueOf(configTime));
             String indexDir = UtilityClass.getFullname(dataDir, _sf.getCurrentIndexName());
             String subIndexDir = UtilityClass.getFullname(indexDir, "subIndex");
@@ -6979,7 +6957,6 @@ public void BrowseNext(String strfile)
         if (bSearchContents) {
             txtSearchString.AddHistoryWords(txtSearchString.getText().trim());
             System.out.println("search synonyms...");
-            configclass.getInstance("config.xml");
             if ("1".equals(configclass.getInstance("config.xml").getSynonymOption())) {
                 lkSynonym.displaySynonyms(txtSearchString.getText());
             }
@@ -7003,11 +6980,8 @@ public void BrowseNext(String strfile)
         // cancels.
         if (searchOption != 2) {
 
-            configclass.getInstance("config.xml");
             if (!"1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-                configclass.getInstance("config.xml");
                 if (!configclass.getInstance("config.xml").getNotBotherMe()) {
-                    configclass.getInstance("config.xml");
                     if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                         ConfirmingIndexDataDlg dialog = new ConfirmingIndexDataDlg(shlmain);
                         int result = dialog.open(configclass.getInstance("config.xml").getNewestDataIndexFolderLong());
@@ -7015,7 +6989,6 @@ public void BrowseNext(String strfile)
                             searchOption = 0;
                         } else if (result == 2) {
                             searchOption = 0;
-                            configclass.getInstance("config.xml");
                             configclass.getInstance("config.xml").setNotBotherMe(true);
 
                         } else if (result == 3) {
@@ -7083,36 +7056,22 @@ public void BrowseNext(String strfile)
     private static boolean showSettings(boolean isInitial) {
 
         // 初期値を保存
-        configclass.getInstance("config.xml");
         String oldIndexDir = configclass.getInstance("config.xml").getIndexDir();
-        configclass.getInstance("config.xml");
         String oldExcludedFileType = configclass.getInstance("config.xml").getExcludedFileType();
-        configclass.getInstance("config.xml");
         String oldIsTrayProgram = configclass.getInstance("config.xml").getIsTrayProgram();
-        configclass.getInstance("config.xml");
         String oldMainScreenHotkey = configclass.getInstance("config.xml").getMainScreenHotkey();
-        configclass.getInstance("config.xml");
         int oldKeyboardMonitorEnable = configclass.getInstance("config.xml").getKeyboardMonitorEnable();
-        configclass.getInstance("config.xml");
         boolean oldAutoShutdown = configclass.getInstance("config.xml").getAutoShutdown();
-        configclass.getInstance("config.xml");
         String oldListOrder = configclass.getInstance("config.xml").getListOrder();
-        configclass.getInstance("config.xml");
         String oldObjectFileExt = configclass.getInstance("config.xml").getObjectFileExt();
-        configclass.getInstance("config.xml");
         int oldAbstractDisplayLines = configclass.getInstance("config.xml").getAbstractDisplayLines();
-        configclass.getInstance("config.xml");
         String oldIsFixedKeyword = configclass.getInstance("config.xml").getIsFixedKeyword();
-        configclass.getInstance("config.xml");
         long oldIndexCreateInterval = configclass.getInstance("config.xml").getIndexCreateInterval();
-        configclass.getInstance("config.xml");
         long oldScheduledTime = configclass.getInstance("config.xml").getScheduledTime();
-        configclass.getInstance("config.xml");
         int oldResidentMode = configclass.getInstance("config.xml").getResidentMode();
 
         // 検索フォルダの初期値を保存
         searchFolder tempFolder = new searchFolder();
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").getSearchFolder(tempFolder);
 
         SearchSettingsDialog settingsDialog = new SearchSettingsDialog(shlmain, tempFolder);
@@ -7127,7 +7086,6 @@ public void BrowseNext(String strfile)
         if (!isInitial) {
 
             runSearch();
-            configclass.getInstance("config.xml");
             int colorTheme = configclass.getInstance("config.xml").getColorTheme();
 
             if (colorTheme == 0) {
@@ -7194,7 +7152,6 @@ public void BrowseNext(String strfile)
         shlmain.setBounds(rectangle.x, rectangle.y, rectangle.width - 1, rectangle.height - 1);
 
         boolean listChanged;
-        configclass.getInstance("config.xml");
         // Folder changes never require reindexing in mode "0", so listChanged is forced to false
         // there.
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
@@ -7203,15 +7160,12 @@ public void BrowseNext(String strfile)
             listChanged = false;
         }
 
-        configclass.getInstance("config.xml");
         // Leaving this block early means the index settings are unchanged. Otherwise the search
         // state is cleared, indexing is marked pending (or done in mode "0"), and outside the
         // first setup the user is told which rebuild follows.
         checkIndex: {
             if (oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
-                configclass.getInstance("config.xml");
                 if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
-                    configclass.getInstance("config.xml");
                     if (oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
                         break checkIndex;
                     }
@@ -7232,28 +7186,21 @@ public void BrowseNext(String strfile)
                 btnSearch.setEnabled(false);
             }
 
-            configclass.getInstance("config.xml");
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
 
-                configclass.getInstance("config.xml");
                 configclass.getInstance("config.xml").setProgress("0");
 
             } else {
-                configclass.getInstance("config.xml");
                 configclass.getInstance("config.xml").setProgress("100");
             }
 
-            configclass.getInstance("config.xml");
             configclass.getInstance("config.xml").setLastTimeReturnVal(0);
 
             // 初期設定でない場合に限り、作成オプションの警告を行う
             if (!isInitial) {
 
-                configclass.getInstance("config.xml");
                 if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-                    configclass.getInstance("config.xml");
                     if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())) {
-                        configclass.getInstance("config.xml");
                         if (oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
 
                             // Changed folders only trigger an update for the dirty entries. A
@@ -7269,7 +7216,6 @@ public void BrowseNext(String strfile)
                                 break checkIndex;
                             }
 
-                            configclass.getInstance("config.xml");
                             if (!oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir())) {
                                 MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                                 messageWindow.setText(lookupText("Info"));
@@ -7278,7 +7224,6 @@ public void BrowseNext(String strfile)
                                 if (SWT.OK == selectedValue) {
                                     mainUI.createIndex(true, false);
                                 } else {
-                                    configclass.getInstance("config.xml");
                                     configclass.getInstance("config.xml").setProgress("100");
 
                                 }
@@ -7310,33 +7255,21 @@ public void BrowseNext(String strfile)
         }
 
         // 設定が変わっていれば保存する
-        configclass.getInstance("config.xml");
         // config.xml is written only if at least one tracked setting differs from its value before
         // the dialog.
         checkSave: {
             if (oldIsTrayProgram.equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-                configclass.getInstance("config.xml");
                 if (oldIndexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) && !listChanged) {
-                    configclass.getInstance("config.xml");
                     if (oldExcludedFileType.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType())
                             && oldObjectFileExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt())) {
-                        configclass.getInstance("config.xml");
                         if (oldMainScreenHotkey.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey())) {
-                            configclass.getInstance("config.xml");
                             if (oldListOrder.equals(configclass.getInstance("config.xml").getListOrder())) {
-                                configclass.getInstance("config.xml");
                                 if (oldAbstractDisplayLines == configclass.getInstance("config.xml").getAbstractDisplayLines()) {
-                                    configclass.getInstance("config.xml");
                                     if (oldIsFixedKeyword.equalsIgnoreCase(configclass.getInstance("config.xml").getIsFixedKeyword())) {
-                                        configclass.getInstance("config.xml");
                                         if (oldIndexCreateInterval == configclass.getInstance("config.xml").getIndexCreateInterval()) {
-                                            configclass.getInstance("config.xml");
                                             if (oldScheduledTime == configclass.getInstance("config.xml").getScheduledTime()) {
-                                                configclass.getInstance("config.xml");
                                                 if (oldResidentMode == configclass.getInstance("config.xml").getResidentMode()) {
-                                                    configclass.getInstance("config.xml");
                                                     if (oldKeyboardMonitorEnable == configclass.getInstance("config.xml").getKeyboardMonitorEnable()) {
-                                                        configclass.getInstance("config.xml");
                                                         if (oldAutoShutdown == configclass.getInstance("config.xml").getAutoShutdown()) {
                                                             break checkSave;
                                                         }
@@ -7358,7 +7291,6 @@ public void BrowseNext(String strfile)
         final String userStartupLink = UtilityClass.getUserStartupPath("Startup");
         final String allUsersStartupLink = UtilityClass.getWin8ShortcutPath();
 
-        configclass.getInstance("config.xml");
         // In tray mode, startup shortcuts are created for the user and, when a common startup
         // folder exists, for all users. Otherwise both are removed.
         if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
@@ -7705,7 +7637,6 @@ public void BrowseNext(String strfile)
 
     public final void showIfHidden() {
 
-        configclass.getInstance("config.xml");
         if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()) && (shlmain != null) && !shlmain.isVisible()) {
             mainUI.showWindow();
         }
@@ -8185,7 +8116,6 @@ public void BrowseNext(String strfile)
      */
     private void initResources(Display display) {
         try {
-            System.getProperty("os.name");
             InputStream stream = getClass().getResource("buy.gif").openStream();
             imgBuynow = new Image(display, stream);
             stream.close();
@@ -8275,7 +8205,6 @@ public void BrowseNext(String strfile)
             stream = getClass().getResource("Notice2B.gif").openStream();
             imgNotification2B = new Image(display, stream);
             stream.close();
-            configclass.getInstance("config.xml");
             ColorManager.setColorTheme(configclass.getInstance("config.xml").getColorTheme());
         } catch (Exception ex) {
             UtilityClass.OutputLogFile("initResource:" + ex.getMessage());
@@ -8290,12 +8219,10 @@ public void BrowseNext(String strfile)
             }
             int[] weights = sash.getWeights();
             String ratio = String.valueOf(weights[0]) + ":" + String.valueOf(weights[1]);
-            configclass.getInstance("config.xml");
             configclass.getInstance("config.xml").setWeight(ratio);
             Rectangle bounds = shlmain.getBounds();
             String windowBounds = String.valueOf(bounds.width) + ":" + String.valueOf(bounds.height) + ":"
                     + String.valueOf(bounds.x) + ":" + String.valueOf(bounds.y);
-            configclass.getInstance("config.xml");
             configclass.getInstance("config.xml").setDisplaySize(windowBounds);
             configclass.getInstance("config.xml").setSearchFolder(_sf);
             configclass.getInstance("config.xml").Save();
@@ -8579,11 +8506,9 @@ public void BrowseNext(String strfile)
 
     static String getModeName() {
         String modeName;
-        configclass.getInstance("config.xml");
         if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             modeName = lookupText("client");
         } else {
-            configclass.getInstance("config.xml");
             if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 modeName = lookupText("agent");
             } else {
