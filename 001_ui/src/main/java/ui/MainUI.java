@@ -4419,7 +4419,7 @@ public void BrowseNext(String strfile)
 			    	// Only the progress bar's disposal is checked, but it is the result
 			    	// composite's progress bar that is updated.
 			    	if(!myPageableTable.getProgressBar().isDisposed())
-			    		myPageableTable.getResultComposite().setSeparatorStyle(2);
+			    		myPageableTable.getResultComposite().setSeparatorStyle(SWT.INDETERMINATE);
 		    	}
 		    }   
 		});			
@@ -5897,7 +5897,7 @@ public void BrowseNext(String strfile)
 		Display.getDefault().asyncExec( new Runnable() {
 			public void run(){				
 				if (!myPageableTable.getProgressBar().isDisposed())
-					myPageableTable.getResultComposite().setSeparatorStyle(65536);
+					myPageableTable.getResultComposite().setSeparatorStyle(SWT.SMOOTH);
 			}
 		});		
 	}
@@ -6144,7 +6144,7 @@ public void BrowseNext(String strfile)
         // flag.
         boolean ascending = UtilityClass.ListOrderIndex != 0;
 
-        searchOption = 0;
+        searchOption = UtilityClass.SearchOptionOnlySearch;
         if (UtilityClass.DebugMode) {
             System.out.println("search thread is starting...");
         }
@@ -6394,7 +6394,7 @@ public void BrowseNext(String strfile)
             // not in index mode 2. Cancelling marks indexing as done so the prompt does not return
             // on every start.
             if (configclass.getInstance("config.xml").getStopFile().isEmpty()) {
-                if (configclass.getInstance("config.xml").getResidentMode() != 2) {
+                if (configclass.getInstance("config.xml").getResidentMode() != UtilityClass.TimeMode.MANUAL.ordinal()) {
                     MessageBox messageWindow = new MessageBox(shlmain, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
                     messageWindow.setText(lookupText("Info"));
                     messageWindow.setMessage(lookupText("ConfirmCreateIndexData"));
@@ -6602,7 +6602,7 @@ public void BrowseNext(String strfile)
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
                     if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
-                        if (configclass.getInstance("config.xml").getResidentMode() == 2) {
+                        if (configclass.getInstance("config.xml").getResidentMode() == UtilityClass.TimeMode.MANUAL.ordinal()) {
                             enabled = true;
                         }
                     }
@@ -6951,7 +6951,7 @@ public void BrowseNext(String strfile)
             // create-missing mode instead of a plain search.
             searchOption = UtilityClass.SearchOptionIndexCurrentGroup;
         } else {
-            searchOption = 0;
+            searchOption = UtilityClass.SearchOptionOnlySearch;
         }
 
         if (bSearchContents) {
@@ -6978,7 +6978,7 @@ public void BrowseNext(String strfile)
         // off, the check not skipped, and outside mode "0". Answer 1 searches, 2 searches and
         // stops asking, 3 rebuilds the current index instead of searching, and anything else
         // cancels.
-        if (searchOption != 2) {
+        if (searchOption != UtilityClass.SearchOptionIndexCurrentGroup) {
 
             if (!"1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
                 if (!configclass.getInstance("config.xml").getNotBotherMe()) {
@@ -6986,9 +6986,9 @@ public void BrowseNext(String strfile)
                         ConfirmingIndexDataDlg dialog = new ConfirmingIndexDataDlg(shlmain);
                         int result = dialog.open(configclass.getInstance("config.xml").getNewestDataIndexFolderLong());
                         if (result == 1) {
-                            searchOption = 0;
+                            searchOption = UtilityClass.SearchOptionOnlySearch;
                         } else if (result == 2) {
-                            searchOption = 0;
+                            searchOption = UtilityClass.SearchOptionOnlySearch;
                             configclass.getInstance("config.xml").setNotBotherMe(true);
 
                         } else if (result == 3) {
@@ -7005,13 +7005,13 @@ public void BrowseNext(String strfile)
                             return;
                         }
                     } else {
-                        searchOption = 0;
+                        searchOption = UtilityClass.SearchOptionOnlySearch;
                     }
                 } else {
-                    searchOption = 0;
+                    searchOption = UtilityClass.SearchOptionOnlySearch;
                 }
             } else {
-                searchOption = 0;
+                searchOption = UtilityClass.SearchOptionOnlySearch;
             }
 
         }
@@ -7723,7 +7723,7 @@ public void BrowseNext(String strfile)
         // After indexing, the last search is repeated unless it was cancelled, the key is empty,
         // or the key is only the placeholder text. Otherwise the stop flag is raised.
         if (!stopped && !searchKey.trim().isEmpty() && !lookupText("TextInit").equals(searchKey)) {
-            searchOption = 0;
+            searchOption = UtilityClass.SearchOptionOnlySearch;
             boolean ascending = UtilityClass.ListOrderIndex != 0;
             startSearchThread(
                     searchKey,
@@ -8397,7 +8397,7 @@ public void BrowseNext(String strfile)
                 txtSearchString.setText(entry.searchKey);
                 searchKey = UtilityClass.getSearchKey(txtSearchString.getText(), bSearchContents);
                 txtSearchString.noShowHistoryList(false);
-                searchOption = 0;
+                searchOption = UtilityClass.SearchOptionOnlySearch;
                 resetSearch();
                 boolean ascending = UtilityClass.ListOrderIndex != 0;
                 startSearchThread(entry.searchKey, searchOption, "filedate", ascending, filterDlgData, entry.filename, entry.fileDate);
@@ -8410,7 +8410,7 @@ public void BrowseNext(String strfile)
      * current key and filter.
      */
     void sortResults(String sortType) {
-        searchOption = 0;
+        searchOption = UtilityClass.SearchOptionOnlySearch;
         String sortKey = "filedate";
         boolean ascending = false;
         if (strMenuSortbyFileDesc.equals(sortType)) {
