@@ -4319,9 +4319,6 @@ public void BrowseNext(String strfile)
      }	  
  }
 
-
-	 // search result count
-
 	// show the full text of the clicked file
 	public void OnclickFileText(String fileId,String fileTime) {
 
@@ -4843,12 +4840,6 @@ public void BrowseNext(String strfile)
 		    }   
 		});		
 	}
-
-
-	 // from result list
-
-	 // file index status
-	 // file name, which is created index
 
 	@Override
 	public void OnEndCreatedFileIndex(String filename, int iTotalFileNo, int iCurrentNo, boolean stopSignal) {
@@ -5383,18 +5374,6 @@ public void BrowseNext(String strfile)
  * single window; the static helpers reach instance behaviour through mainUI, which must be set
  * before any of them run.
  */	
-
-	// current search key
-
-	//sort menu name
-
-	//Filter data
-
-	//Combfont Size
-
-	//Combfont Name
-
-	//file at which processing stopped; "" if none
 
 	private static void PDFView()
 	{
