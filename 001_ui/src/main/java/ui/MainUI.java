@@ -4379,24 +4379,23 @@ public void BrowseNext(String strfile)
 	}
 
 	public void OnBeforeCreateDirIndex(String strDir,String strFilterDir,boolean isStop ) {	
-		String strDirTemp=strDir;
 		Display.getDefault().asyncExec(   
 			new Runnable() {   
 		    	public void run() {    
 		    		if (isStop ){
 				        if(!statusLabel.isDisposed())
-				        	statusLabel.setText(innergetTranslate("WillPause")+strDirTemp);
-				        iconTray.setTipText(innergetTranslate("WillPause")+strDirTemp,false);
-				        updateGlobalStatus(innergetTranslate("WillPause")+strDirTemp,-1);
+				        	statusLabel.setText(innergetTranslate("WillPause")+strDir);
+				        iconTray.setTipText(innergetTranslate("WillPause")+strDir,false);
+				        updateGlobalStatus(innergetTranslate("WillPause")+strDir,-1);
 		    		}        
 		    		else {
 				        if(!statusLabel.isDisposed())
-				        	statusLabel.setText(strDirTemp+innergetTranslate("IndexCreating"));
+				        	statusLabel.setText(strDir+innergetTranslate("IndexCreating"));
 				        // The tip is set twice, with true and then false; the two flag values are
 				        // kept as they stand.
-				        iconTray.setTipText(strDirTemp+innergetTranslate("IndexCreating"),true);
-				        iconTray.setTipText(strDirTemp+innergetTranslate("IndexCreating"),false);
-				        updateGlobalStatus(strDirTemp+innergetTranslate("IndexCreating"),0);		        
+				        iconTray.setTipText(strDir+innergetTranslate("IndexCreating"),true);
+				        iconTray.setTipText(strDir+innergetTranslate("IndexCreating"),false);
+				        updateGlobalStatus(strDir+innergetTranslate("IndexCreating"),0);		        
 		    		}
 		    	}   
 		    }   
@@ -6701,7 +6700,6 @@ public void BrowseNext(String strfile)
         for (int i = 0; i < _sf.getIndexNumber(); i++) {
             if (_sf.isEnable(i)) {
                 String shortName = _sf.getIndexName(i);
-                int nameFormat = UtilityClass.MaxLenIndexFolder;
                 String longName = _sf.getTooltipString(i, UtilityClass.MaxLenIndexFolder);
                 comboIndex.add(shortName + ":" + longName);
                 if (current.equals(shortName)) {
@@ -7266,7 +7264,6 @@ public void BrowseNext(String strfile)
             configclass.getInstance("config.xml").Save();
         }
 
-        final String programFolder = "Startup";
         final String userStartupLink = UtilityClass.getUserStartupPath("Startup");
         final String allUsersStartupLink = UtilityClass.getWin8ShortcutPath();
 
@@ -7397,7 +7394,6 @@ public void BrowseNext(String strfile)
     public final void showPreviewFile(String filename) {
 
         String extension = UtilityClass.getFileExtension(filename);
-        final String name = filename;
         String content = "";
 
         // Text previews need a preview object created earlier by openPreview for the same type. If
@@ -7409,27 +7405,27 @@ public void BrowseNext(String strfile)
                     return;
                 }
                 content = pd.Previous(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
                     return;
                 }
                 content = ep.Previous(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
 
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 if (this.pt == null) {
                     return;
                 }
                 content = this.pt.Previous(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
                 content = ptx.Previous(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
 
             }
 
@@ -7440,7 +7436,6 @@ public void BrowseNext(String strfile)
 
     public final void showPreviewAbstract(String filename) {
         String extension = UtilityClass.getFileExtension(filename);
-        final String name = filename;
 
         String content = "";
 
@@ -7451,27 +7446,27 @@ public void BrowseNext(String strfile)
                     return;
                 }
                 content = pd.Next(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
             } else if ("xls".equalsIgnoreCase(extension) || "xlsx".equalsIgnoreCase(extension)) {
                 if (ep == null) {
                     return;
                 }
-                content = ep.Next(name);
-                browser.showUrl(content, name);
+                content = ep.Next(filename);
+                browser.showUrl(content, filename);
 
             } else if ("ppt".equalsIgnoreCase(extension)) {
                 if (this.pt == null) {
                     return;
                 }
                 content = this.pt.Next(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
 
             } else if ("pptx".equalsIgnoreCase(extension)) {
                 if (ptx == null) {
                     return;
                 }
                 content = ptx.Next(filename);
-                browser.showUrl(content, name);
+                browser.showUrl(content, filename);
 
             }
 
@@ -7718,7 +7713,6 @@ public void BrowseNext(String strfile)
     }
 
     public final void onIndexFinished(final int mode, final boolean stopSignal) {
-        boolean stopped = stopSignal;
 
         Date now = new Date();
 
@@ -7726,7 +7720,7 @@ public void BrowseNext(String strfile)
 
         configclass.getInstance("config.xml").setNewestDataIndexFolderLong(currentTime);
 
-        restartSearch(stopped);
+        restartSearch(stopSignal);
     }
 
     public final void onCreateIndexFinished(final int mode, final boolean stopSignal, final boolean hasIndexTarget) {
