@@ -83,9 +83,9 @@ public class configclass {
 	 * append a new one under the root. Later duplicates are never touched.
 	 */
 	public void setbarHeight(int value) {
-		NodeList indexDir=doc.getElementsByTagName("barHeight");
+		NodeList nodes=doc.getElementsByTagName("barHeight");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("barHeight");
 			Element root=doc.getDocumentElement();
@@ -94,7 +94,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(value));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(value));	
+		else nodes.item(0).setTextContent(String.valueOf(value));	
 	}
 	
 	/**
@@ -102,31 +102,31 @@ public class configclass {
 	 * An empty element returns "" rather than the default.
 	 */
 	public String getWebSearchOption() {
-		NodeList indexDir=null;
-		indexDir=doc.getElementsByTagName("WebSearchOption");
+		NodeList nodes=null;
+		nodes=doc.getElementsByTagName("WebSearchOption");
 		
 		String value="1"; 
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 		return value;	
 	}
 	
 	public String getSynonymOption() {
-		NodeList indexDir=null;
-		indexDir=doc.getElementsByTagName("Synonym");
+		NodeList nodes=null;
+		nodes=doc.getElementsByTagName("Synonym");
 		
 		String value="1"; 
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 		return value;	
 	}
@@ -139,16 +139,16 @@ public class configclass {
 	 * UtilityClass.barHeight. The two fields are distinct.
 	 */
 	public String getbarHeight() {
-		NodeList indexDir=null;
-		indexDir=doc.getElementsByTagName("barHeight");
+		NodeList nodes=null;
+		nodes=doc.getElementsByTagName("barHeight");
 		
 		String value=String.valueOf(UtilityClass._barHeight); 
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 		return value;	
 	}
@@ -181,14 +181,14 @@ public class configclass {
 	
 	public String getIndexAgent() {
 		String value;
-		NodeList indexDir=doc.getElementsByTagName("IndexAgent");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("IndexAgent");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			value="2";
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 		
         return value;
@@ -231,10 +231,10 @@ public class configclass {
 
 	// most hits a search returns
 	public int getMaxHits() {
-		NodeList indexDir=doc.getElementsByTagName("MaxHits");
+		NodeList nodes=doc.getElementsByTagName("MaxHits");
 		int value=5000;
-		if (indexDir != null && indexDir.getLength() != 0)
-			value=Integer.valueOf(indexDir.item(0).getTextContent());
+		if (nodes != null && nodes.getLength() != 0)
+			value=Integer.valueOf(nodes.item(0).getTextContent());
 		return value;
 	}
 
@@ -243,11 +243,11 @@ public class configclass {
 	 * NumberFormatException.
 	 */
 	public int getHttpPort() {
-		NodeList indexDir=doc.getElementsByTagName("HttpPort");
+		NodeList nodes=doc.getElementsByTagName("HttpPort");
 		int value=0;
-		if (indexDir != null && indexDir.getLength() != 0)
+		if (nodes != null && nodes.getLength() != 0)
 		{
-			String str=indexDir.item(0).getTextContent();
+			String str=nodes.item(0).getTextContent();
 			value= Integer.valueOf(str);
 		}
 		if (value<=0) value=0;
@@ -257,9 +257,9 @@ public class configclass {
 	
 	public void setHttpPort(int sbValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("HttpPort");
+		NodeList nodes=doc.getElementsByTagName("HttpPort");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("HttpPort");
 			Element root=doc.getDocumentElement();
@@ -267,7 +267,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(sbValue));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(sbValue));	
+		else nodes.item(0).setTextContent(String.valueOf(sbValue));	
 	}
 	
 	/**
@@ -275,15 +275,15 @@ public class configclass {
 	 * gives true.
 	 */
 	public boolean getOrOperator() {
-		NodeList indexDir=doc.getElementsByTagName("OrOperator");
+		NodeList nodes=doc.getElementsByTagName("OrOperator");
 		String value="1";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 
         if ("0".equals(value))
@@ -297,9 +297,9 @@ public class configclass {
 		if (sbValue) strValue="1";
 		else strValue="0";
 		
-		NodeList indexDir=doc.getElementsByTagName("OrOperator");
+		NodeList nodes=doc.getElementsByTagName("OrOperator");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("OrOperator");
 			Element root=doc.getDocumentElement();
@@ -307,15 +307,15 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 	public void SetIndexDataFolderlong(long lcreated)
 	{
-		NodeList indexDir=doc.getElementsByTagName("lcreated");
+		NodeList nodes=doc.getElementsByTagName("lcreated");
 		
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("lcreated");
 			Element root=doc.getDocumentElement();
@@ -324,7 +324,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(lcreated));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(lcreated));
+		else nodes.item(0).setTextContent(String.valueOf(lcreated));
 	}
 	
 	/**
@@ -332,40 +332,40 @@ public class configclass {
 	 * time.
 	 */
 	public long getIndexDataFolderlong() {
-        NodeList indexDir = doc.getElementsByTagName("lcreated");
+        NodeList nodes = doc.getElementsByTagName("lcreated");
         long value = -1;
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             value =Long.valueOf(strValue);
         }
         return value;
     }
     
     public void setPageSize(int iRet) {
-        NodeList indexDir = doc.getElementsByTagName("PageSize");
-        if (indexDir == null || indexDir.getLength() == 0) {
+        NodeList nodes = doc.getElementsByTagName("PageSize");
+        if (nodes == null || nodes.getLength() == 0) {
             Element elm = doc.createElement("PageSize");
             Element root = doc.getDocumentElement();
             root.appendChild(elm);
             Text text = doc.createTextNode(String.valueOf(iRet));
             elm.appendChild(text);
         } else {
-			indexDir.item(0).setTextContent(String.valueOf(iRet));
+			nodes.item(0).setTextContent(String.valueOf(iRet));
         }
     }
     
     public int getPageSize() { 
-    	NodeList indexDir=doc.getElementsByTagName("PageSize");
+    	NodeList nodes=doc.getElementsByTagName("PageSize");
 		// Defaults to the current UtilityClass.PageSize, so a missing element reads back whatever
 		// is in memory.
 		int value=UtilityClass.PageSize;
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		
 		}
 		else 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value=Integer.valueOf(strValue);
 		}
 		return value;
@@ -373,15 +373,15 @@ public class configclass {
     
 
 	public boolean getLemminationOption() {
-		NodeList indexDir=doc.getElementsByTagName("Lem");
+		NodeList nodes=doc.getElementsByTagName("Lem");
 		String value="1";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 
         if ("0".equals(value))
@@ -395,9 +395,9 @@ public class configclass {
 		if (sbValue) strValue="1";
 		else strValue="0";
 		
-		NodeList indexDir=doc.getElementsByTagName("Lem");
+		NodeList nodes=doc.getElementsByTagName("Lem");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("Lem");
 			Element root=doc.getDocumentElement();
@@ -405,28 +405,28 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 
 	public String getProxyUser() {
-		NodeList indexDir=doc.getElementsByTagName("ProxyUser");
+		NodeList nodes=doc.getElementsByTagName("ProxyUser");
 		String value="";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setProxyUser(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ProxyUser");
+		NodeList nodes=doc.getElementsByTagName("ProxyUser");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ProxyUser");
 			Element root=doc.getDocumentElement();
@@ -434,28 +434,28 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 	public String getProxyPass() {
-		NodeList indexDir=doc.getElementsByTagName("ProxyPass");
+		NodeList nodes=doc.getElementsByTagName("ProxyPass");
 		String value="";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setProxyPass(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ProxyPass");
+		NodeList nodes=doc.getElementsByTagName("ProxyPass");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ProxyPass");
 			Element root=doc.getDocumentElement();
@@ -463,28 +463,28 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 	public String getEnableProxyAuth() {
-		NodeList indexDir=doc.getElementsByTagName("ProxyAuthEnable");
+		NodeList nodes=doc.getElementsByTagName("ProxyAuthEnable");
 		String value="0";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setEnableProxyAuth(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ProxyAuthEnable");
+		NodeList nodes=doc.getElementsByTagName("ProxyAuthEnable");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ProxyAuthEnable");
 			Element root=doc.getDocumentElement();
@@ -492,27 +492,27 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	public String getProxyServer() {
-		NodeList indexDir=doc.getElementsByTagName("Proxy");
+		NodeList nodes=doc.getElementsByTagName("Proxy");
 		String value="";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setProxyServer(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("Proxy");
+		NodeList nodes=doc.getElementsByTagName("Proxy");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("Proxy");
 			Element root=doc.getDocumentElement();
@@ -520,28 +520,28 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 	public String getEnableProxyServer() {
-		NodeList indexDir=doc.getElementsByTagName("ProxyEnable");
+		NodeList nodes=doc.getElementsByTagName("ProxyEnable");
 		String value="0";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setEnableProxyServer(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ProxyEnable");
+		NodeList nodes=doc.getElementsByTagName("ProxyEnable");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ProxyEnable");
 			Element root=doc.getDocumentElement();
@@ -549,28 +549,28 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 	public String getProxyServerPort() {
-		NodeList indexDir=doc.getElementsByTagName("ProxyPort");
+		NodeList nodes=doc.getElementsByTagName("ProxyPort");
 		String value="";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setProxyServerPort(String strValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ProxyPort");
+		NodeList nodes=doc.getElementsByTagName("ProxyPort");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ProxyPort");
 			Element root=doc.getDocumentElement();
@@ -578,29 +578,29 @@ public class configclass {
 			Text text=doc.createTextNode(strValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strValue);		
+		else nodes.item(0).setTextContent(strValue);		
 	}
 	
 
 	public String getMainScreenHotkey() {
-		NodeList indexDir=doc.getElementsByTagName("mainScreenHotky");
+		NodeList nodes=doc.getElementsByTagName("mainScreenHotky");
 		String value="0";
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
         return value;
 	}
 	
 	public void setMainScreenHotky(int iValue)
 	{
-		NodeList indexDir=doc.getElementsByTagName("mainScreenHotky");
+		NodeList nodes=doc.getElementsByTagName("mainScreenHotky");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("mainScreenHotky");
 			Element root=doc.getDocumentElement();
@@ -608,7 +608,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(iValue));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(iValue));		
+		else nodes.item(0).setTextContent(String.valueOf(iValue));		
 	}
 	
 	public void  setNotifyFile(String notifyFile)
@@ -653,9 +653,9 @@ public class configclass {
 		String str="0";
 		if (notBother) str="1";
 
-		NodeList indexDir=doc.getElementsByTagName("NotShowAlertIndexInfoMsg");
+		NodeList nodes=doc.getElementsByTagName("NotShowAlertIndexInfoMsg");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("NotShowAlertIndexInfoMsg");
 			Element root=doc.getDocumentElement();
@@ -663,7 +663,7 @@ public class configclass {
 			Text text=doc.createTextNode(str);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(str);	
+		else nodes.item(0).setTextContent(str);	
 	}
 
 	/**
@@ -671,11 +671,11 @@ public class configclass {
 	 */
 	public boolean getNotBotherMe()
 	{
-		NodeList indexDir=doc.getElementsByTagName("NotShowAlertIndexInfoMsg");
+		NodeList nodes=doc.getElementsByTagName("NotShowAlertIndexInfoMsg");
 		boolean bRet=false;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String value=indexDir.item(0).getTextContent();
+			String value=nodes.item(0).getTextContent();
 			if ("1".equals(value)) bRet=true;
 		}
 		return bRet;
@@ -687,9 +687,9 @@ public class configclass {
 		if (bAuto) strAuto="1";
 		else strAuto="0";
 
-		NodeList indexDir=doc.getElementsByTagName("AutoShutdown");
+		NodeList nodes=doc.getElementsByTagName("AutoShutdown");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("AutoShutdown");
 			Element root=doc.getDocumentElement();
@@ -697,16 +697,16 @@ public class configclass {
 			Text text=doc.createTextNode(strAuto);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strAuto);	
+		else nodes.item(0).setTextContent(strAuto);	
 	}
 
 	public boolean getAutoShutdown()
 	{
 		boolean bAuto=false;
-		NodeList indexDir=doc.getElementsByTagName("AutoShutdown");
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		NodeList nodes=doc.getElementsByTagName("AutoShutdown");
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String auto=indexDir.item(0).getTextContent();
+			String auto=nodes.item(0).getTextContent();
 			if ("1".equals(auto)) bAuto=true;
 		}
 		return bAuto;
@@ -715,8 +715,8 @@ public class configclass {
 	
 	public void setDisplaySize(String size)
 	{
-		NodeList indexDir=doc.getElementsByTagName("DisplaySize");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("DisplaySize");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("DisplaySize");
 			Element root=doc.getDocumentElement();
@@ -724,7 +724,7 @@ public class configclass {
 			Text text=doc.createTextNode(size);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(size);	
+		else nodes.item(0).setTextContent(size);	
 	}
 	
 	/**
@@ -733,22 +733,22 @@ public class configclass {
 	 */
 	public String getDisplaySize()
 	{
-		NodeList indexDir=doc.getElementsByTagName("DisplaySize");
+		NodeList nodes=doc.getElementsByTagName("DisplaySize");
 		String size="1066:764:100:100";
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			size=indexDir.item(0).getTextContent();
+			size=nodes.item(0).getTextContent();
 		}
 		return size;
 	}
 	
 	public String getTabletVer()
 	{
-		NodeList indexDir=doc.getElementsByTagName("TabletVer");
+		NodeList nodes=doc.getElementsByTagName("TabletVer");
 		String tabletVer="";
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue= indexDir.item(0).getTextContent();
+			String strValue= nodes.item(0).getTextContent();
 			tabletVer=strValue;
 		}
 		return tabletVer;
@@ -756,8 +756,8 @@ public class configclass {
 	
 	public void setTabletVer(int tabletVer)
 	{
-		NodeList indexDir=doc.getElementsByTagName("TabletVer");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("TabletVer");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("TabletVer");
 			Element root=doc.getDocumentElement();
@@ -765,13 +765,13 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(tabletVer));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(tabletVer));	
+		else nodes.item(0).setTextContent(String.valueOf(tabletVer));	
 	}
 	
 	public void setWeight(String ratio)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ratio");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("ratio");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ratio");
 			Element root=doc.getDocumentElement();
@@ -779,7 +779,7 @@ public class configclass {
 			Text text=doc.createTextNode(ratio);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(ratio);	
+		else nodes.item(0).setTextContent(ratio);	
 	}
 	
 	/**
@@ -787,11 +787,11 @@ public class configclass {
 	 */
 	public String getWeight()
 	{
-		NodeList indexDir=doc.getElementsByTagName("ratio");
+		NodeList nodes=doc.getElementsByTagName("ratio");
 		String ratio="450:150";
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			ratio=indexDir.item(0).getTextContent();
+			ratio=nodes.item(0).getTextContent();
 		}
 		return ratio;
 	}
@@ -799,8 +799,8 @@ public class configclass {
 	
 	public void setKeyboardMonitorEnable(int KeyorMouse)
 	{
-		NodeList indexDir=doc.getElementsByTagName("KeyboardMonitorEnable");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("KeyboardMonitorEnable");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("KeyboardMonitorEnable");
 			Element root=doc.getDocumentElement();
@@ -808,15 +808,15 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(KeyorMouse));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(KeyorMouse));	
+		else nodes.item(0).setTextContent(String.valueOf(KeyorMouse));	
 	}
 	public int getKeyboardMonitorEnable()
 	{
-		NodeList indexDir=doc.getElementsByTagName("KeyboardMonitorEnable");
+		NodeList nodes=doc.getElementsByTagName("KeyboardMonitorEnable");
 		int KeyorMouse=1;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			KeyorMouse=Integer.valueOf(strValue);
 		}
 		return KeyorMouse;
@@ -825,8 +825,8 @@ public class configclass {
 	
 	public void setColorTheme(int colorTheme)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ColorTheme");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("ColorTheme");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ColorTheme");
 			Element root=doc.getDocumentElement();
@@ -834,16 +834,16 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(colorTheme));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(colorTheme));	
+		else nodes.item(0).setTextContent(String.valueOf(colorTheme));	
 	}
 	
 	public int getColorTheme()
 	{
-		NodeList indexDir=doc.getElementsByTagName("ColorTheme");
+		NodeList nodes=doc.getElementsByTagName("ColorTheme");
 		int colorTheme=0;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			colorTheme=Integer.valueOf(strValue);
 		}
 		return colorTheme;
@@ -853,8 +853,8 @@ public class configclass {
 
 	public void setAbstractDisplayLines(int lines)
 	{
-		NodeList indexDir=doc.getElementsByTagName("AbstractDisplayLines");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("AbstractDisplayLines");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("AbstractDisplayLines");
 			Element root=doc.getDocumentElement();
@@ -862,14 +862,14 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(lines));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(lines));	
+		else nodes.item(0).setTextContent(String.valueOf(lines));	
 	}
 	
     public int getResizeWindows() {
-        NodeList indexDir = doc.getElementsByTagName("Resize");
+        NodeList nodes = doc.getElementsByTagName("Resize");
         int value = 0;
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             value = Integer.valueOf(strValue);
         }
         return value;
@@ -879,10 +879,10 @@ public class configclass {
      * -1 means not configured. Otherwise the parsed value is returned as is.
      */
     public int getAbstractDisplayLines() {
-        NodeList indexDir = doc.getElementsByTagName("AbstractDisplayLines");
+        NodeList nodes = doc.getElementsByTagName("AbstractDisplayLines");
         int value = -1;
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             value = Integer.valueOf(strValue);
         }
         return value;
@@ -892,9 +892,9 @@ public class configclass {
 
         long iValue = 0;
 
-        NodeList indexDir = doc.getElementsByTagName("MaxFileSize");
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        NodeList nodes = doc.getElementsByTagName("MaxFileSize");
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             iValue = Long.valueOf(strValue);
         }
         return iValue;
@@ -903,8 +903,8 @@ public class configclass {
 
 	public void setResidentMode(int imode)
 	{
-		NodeList indexDir=doc.getElementsByTagName("ResidentMode");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("ResidentMode");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ResidentMode");
 			Element root=doc.getDocumentElement();
@@ -912,7 +912,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(imode));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(imode));	
+		else nodes.item(0).setTextContent(String.valueOf(imode));	
 	}
    
 	
@@ -923,9 +923,9 @@ public class configclass {
     public int getResidentMode() {
         int iValue = UtilityClass.TimeMode.SPECIFIED_INTERVAL.ordinal();
 
-        NodeList indexDir = doc.getElementsByTagName("ResidentMode");
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        NodeList nodes = doc.getElementsByTagName("ResidentMode");
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             iValue = Integer.valueOf(strValue);
         }
         return iValue;
@@ -933,8 +933,8 @@ public class configclass {
     
 	public void setIndexCreateInterval(long interval)
 	{
-		NodeList indexDir=doc.getElementsByTagName("IndexCreateInterval");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("IndexCreateInterval");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("IndexCreateInterval");
 			Element root=doc.getDocumentElement();
@@ -942,7 +942,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(interval));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(interval));	
+		else nodes.item(0).setTextContent(String.valueOf(interval));	
 	}
     
 	
@@ -952,9 +952,9 @@ public class configclass {
      */
     public int getIndexCreateInterval() {
         int iValue = UtilityClass.DefaultInterval;
-        NodeList indexDir = doc.getElementsByTagName("IndexCreateInterval");
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        NodeList nodes = doc.getElementsByTagName("IndexCreateInterval");
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             iValue = Integer.valueOf(strValue);
         }
         return iValue;
@@ -962,8 +962,8 @@ public class configclass {
     
     public void setScheduledTime(long itime)
 	{
-		NodeList indexDir=doc.getElementsByTagName("IndexCreateTime");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("IndexCreateTime");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("IndexCreateTime");
 			Element root=doc.getDocumentElement();
@@ -971,7 +971,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(itime));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(itime));	
+		else nodes.item(0).setTextContent(String.valueOf(itime));	
 	}
    
 	
@@ -982,9 +982,9 @@ public class configclass {
     public long getScheduledTime() {
     	Calendar now=Calendar.getInstance();
     	long iValue=now.getTimeInMillis()+15*1000;
-        NodeList indexDir = doc.getElementsByTagName("IndexCreateTime");
-        if (indexDir != null && indexDir.getLength() != 0) {
-            String strValue = indexDir.item(0).getTextContent();
+        NodeList nodes = doc.getElementsByTagName("IndexCreateTime");
+        if (nodes != null && nodes.getLength() != 0) {
+            String strValue = nodes.item(0).getTextContent();
             iValue = Long.valueOf(strValue);
         }
         return iValue;
@@ -1040,8 +1040,8 @@ public class configclass {
 
 	public void setFontsize(int iSize)
 	{
-	NodeList indexDir=doc.getElementsByTagName("TextFontSize");
-	if (indexDir==null || indexDir.getLength()==0) 
+	NodeList nodes=doc.getElementsByTagName("TextFontSize");
+	if (nodes==null || nodes.getLength()==0) 
 	{
 	Element elm = doc.createElement("TextFontSize");
 	Element root=doc.getDocumentElement();
@@ -1049,16 +1049,16 @@ public class configclass {
 	Text text=doc.createTextNode(String.valueOf(iSize));
 	elm.appendChild(text);
 	}
-	else indexDir.item(0).setTextContent(String.valueOf(iSize));	
+	else nodes.item(0).setTextContent(String.valueOf(iSize));	
 	}
     
 	public int getFontsize()
 	{
 	int iValue=1;
-	NodeList indexDir=doc.getElementsByTagName("TextFontSize");
-	if (indexDir!=null && indexDir.getLength()!=0) 
+	NodeList nodes=doc.getElementsByTagName("TextFontSize");
+	if (nodes!=null && nodes.getLength()!=0) 
 	{
-	String strValue=indexDir.item(0).getTextContent();
+	String strValue=nodes.item(0).getTextContent();
 	iValue=Integer.valueOf(strValue);
 	}
 	return iValue;
@@ -1070,11 +1070,11 @@ public class configclass {
 	 public boolean getSkipAll() {
 	        String iRet = "1";
 
-	         NodeList indexDir = doc.getElementsByTagName("SkipAll");
-	         if (indexDir == null || indexDir.getLength() == 0) {
+	         NodeList nodes = doc.getElementsByTagName("SkipAll");
+	         if (nodes == null || nodes.getLength() == 0) {
 
 	         } else {
-	             iRet = indexDir.item(0).getTextContent();
+	             iRet = nodes.item(0).getTextContent();
 	         }
 	     if ("1".equals(iRet)) return true;
 	     return false;
@@ -1082,8 +1082,8 @@ public class configclass {
 
 	public void setSkipAll(int iSkip)
 	{
-	NodeList indexDir=doc.getElementsByTagName("SkipAll");
-	if (indexDir==null || indexDir.getLength()==0) 
+	NodeList nodes=doc.getElementsByTagName("SkipAll");
+	if (nodes==null || nodes.getLength()==0) 
 	{
 	Element elm = doc.createElement("SkipAll");
 	Element root=doc.getDocumentElement();
@@ -1091,7 +1091,7 @@ public class configclass {
 	Text text=doc.createTextNode(String.valueOf(iSkip));
 	elm.appendChild(text);
 	}
-	else indexDir.item(0).setTextContent(String.valueOf(iSkip));	
+	else nodes.item(0).setTextContent(String.valueOf(iSkip));	
 	}
 
 	/**
@@ -1100,11 +1100,11 @@ public class configclass {
 	public boolean getDebugMode() {
         String iRet = "0";
 
-        NodeList indexDir = doc.getElementsByTagName("DebugMode");
-        if (indexDir == null || indexDir.getLength() == 0) {
+        NodeList nodes = doc.getElementsByTagName("DebugMode");
+        if (nodes == null || nodes.getLength() == 0) {
 
         } else {
-            iRet = indexDir.item(0).getTextContent();
+            iRet = nodes.item(0).getTextContent();
         }
         if ("0".equals(iRet)) return false;
         return true;
@@ -1119,11 +1119,11 @@ public class configclass {
 	        if(UtilityClass.isWin7())
 	        	iRet="68";
 
-	        NodeList indexDir = doc.getElementsByTagName("TableHeight");
-	        if (indexDir == null || indexDir.getLength() == 0) {
+	        NodeList nodes = doc.getElementsByTagName("TableHeight");
+	        if (nodes == null || nodes.getLength() == 0) {
 
 	        } else {
-	            iRet = indexDir.item(0).getTextContent();
+	            iRet = nodes.item(0).getTextContent();
 	        }
 	        return Integer.valueOf(iRet);
 	    }
@@ -1135,20 +1135,20 @@ public class configclass {
 	public int getConfigyTableHeight() {
         String iRet = "0";
 
-        NodeList indexDir = doc.getElementsByTagName("TableHeight");
-        if (indexDir == null || indexDir.getLength() == 0) {
+        NodeList nodes = doc.getElementsByTagName("TableHeight");
+        if (nodes == null || nodes.getLength() == 0) {
 
         } else {
-            iRet = indexDir.item(0).getTextContent();
+            iRet = nodes.item(0).getTextContent();
         }
         return Integer.valueOf(iRet);
     }
 
 	public void setTableHeight(int value) {
-		NodeList indexDir=doc.getElementsByTagName("TableHeight");
+		NodeList nodes=doc.getElementsByTagName("TableHeight");
 		
 
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("TableHeight");
 			Element root=doc.getDocumentElement();
@@ -1156,13 +1156,13 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(value));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(value));	
+		else nodes.item(0).setTextContent(String.valueOf(value));	
 	}
 
 	public void setListOrder(int value) {
-		NodeList indexDir=doc.getElementsByTagName("ListOrder");
+		NodeList nodes=doc.getElementsByTagName("ListOrder");
 			
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ListOrder");
 			Element root=doc.getDocumentElement();
@@ -1170,17 +1170,17 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(value));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(value));	
+		else nodes.item(0).setTextContent(String.valueOf(value));	
 	}
 	
 	public String getListOrder() {
-		NodeList indexDir=doc.getElementsByTagName("ListOrder");
+		NodeList nodes=doc.getElementsByTagName("ListOrder");
 		String strValue="0";  
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
-			strValue=indexDir.item(0).getTextContent();
+			strValue=nodes.item(0).getTextContent();
 		return strValue;	
 	}
 	
@@ -1190,9 +1190,9 @@ public class configclass {
 		// The extension becomes part of the element name. An extension containing characters not
 		// allowed in XML names makes createElement throw DOMException.
 		String strKey="IFilter."+strFileExt;
-		NodeList indexDir=doc.getElementsByTagName(strKey);
+		NodeList nodes=doc.getElementsByTagName(strKey);
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement(strKey);
 			Element root=doc.getDocumentElement();
@@ -1200,7 +1200,7 @@ public class configclass {
 			Text text=doc.createTextNode(bValue);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(bValue);	
+		else nodes.item(0).setTextContent(bValue);	
 	}
 	
 	/**
@@ -1214,13 +1214,13 @@ public class configclass {
 			strValue="1";
 		
 		String strKey="IFilter."+strFileExt;
-		NodeList indexDir=doc.getElementsByTagName(strKey);
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName(strKey);
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			strValue=indexDir.item(0).getTextContent();
+			strValue=nodes.item(0).getTextContent();
 		}
 
         return strValue;
@@ -1228,8 +1228,8 @@ public class configclass {
 	
 	public void setObjectFileExt(String strExt)
 	{
-		NodeList indexDir=doc.getElementsByTagName("FileObject");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("FileObject");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			// The new element is appended at the end of the root's children, after all existing
 			// settings.
@@ -1239,26 +1239,26 @@ public class configclass {
 			Text text=doc.createTextNode(strExt);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(strExt);	
+		else nodes.item(0).setTextContent(strExt);	
 	}
 	
 	public String getObjectFileExt() {
 		String strValue="";
-		NodeList indexDir=doc.getElementsByTagName("FileObject");
-		if (indexDir==null || indexDir.getLength()==0) 
+		NodeList nodes=doc.getElementsByTagName("FileObject");
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
-		strValue=indexDir.item(0).getTextContent();
+		strValue=nodes.item(0).getTextContent();
         return strValue;
 	}
 
 
 	
 	public void setJVMMem(int mem) {
-		NodeList indexDir=doc.getElementsByTagName("JVMMem");
+		NodeList nodes=doc.getElementsByTagName("JVMMem");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("JVMMem");
 			Element root=doc.getDocumentElement();
@@ -1266,7 +1266,7 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(mem));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(mem));	
+		else nodes.item(0).setTextContent(String.valueOf(mem));	
 	}
 	
 	/**
@@ -1274,10 +1274,10 @@ public class configclass {
 	 */
 	public int getJVMMem() {
 		int iValue=0;
-		NodeList indexDir=doc.getElementsByTagName("JVMMem");
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		NodeList nodes=doc.getElementsByTagName("JVMMem");
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			iValue=Integer.valueOf(strValue);
 		}
 		return iValue;
@@ -1285,9 +1285,9 @@ public class configclass {
 
 
 	public void setJVMIndexMem(int mem) {
-		NodeList indexDir=doc.getElementsByTagName("JVMIndexMem");
+		NodeList nodes=doc.getElementsByTagName("JVMIndexMem");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("JVMIndexMem");
 			Element root=doc.getDocumentElement();
@@ -1295,15 +1295,15 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(mem));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(mem));	
+		else nodes.item(0).setTextContent(String.valueOf(mem));	
 	}
 	
 	public int getJVMIndexMem() {
 		int iValue=0;
-		NodeList indexDir=doc.getElementsByTagName("JVMIndexMem");
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		NodeList nodes=doc.getElementsByTagName("JVMIndexMem");
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			iValue=Integer.valueOf(strValue);
 		}
 		return iValue;
@@ -1311,9 +1311,9 @@ public class configclass {
 
 
 	public void setErrFileIndex(int index) {
-		NodeList indexDir=doc.getElementsByTagName("ErrGroupIndex");
+		NodeList nodes=doc.getElementsByTagName("ErrGroupIndex");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ErrGroupIndex");
 			Element root=doc.getDocumentElement();
@@ -1321,24 +1321,24 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(index));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(index));	
+		else nodes.item(0).setTextContent(String.valueOf(index));	
 	}
 
 	public int getErrFileIndex() {
-		NodeList indexDir=doc.getElementsByTagName("ErrGroupIndex");
+		NodeList nodes=doc.getElementsByTagName("ErrGroupIndex");
 		int value=0;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value= Integer.valueOf(strValue);
 		}
 		return value;
 	}
 
 	public void setSearchOption(int searchOption) {
-		NodeList indexDir=doc.getElementsByTagName("ErrorHandleSearchOption");
+		NodeList nodes=doc.getElementsByTagName("ErrorHandleSearchOption");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("ErrorHandleSearchOption");
 			Element root=doc.getDocumentElement();
@@ -1346,27 +1346,27 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(searchOption));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(searchOption));	
+		else nodes.item(0).setTextContent(String.valueOf(searchOption));	
 	}
 
 	
 	public String getSearchOption() {
-		NodeList indexDir=doc.getElementsByTagName("ErrorHandleSearchOption");
+		NodeList nodes=doc.getElementsByTagName("ErrorHandleSearchOption");
 		String value="0"; 
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			value=indexDir.item(0).getTextContent();
+			value=nodes.item(0).getTextContent();
 		}
 		return value;	
 	}
 	
 	public void setSkipFlag(int bSkip) {
-		NodeList indexDir=doc.getElementsByTagName("InterruptedFileSkipFlag");
+		NodeList nodes=doc.getElementsByTagName("InterruptedFileSkipFlag");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("InterruptedFileSkipFlag");
 			Element root=doc.getDocumentElement();
@@ -1374,27 +1374,27 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(bSkip));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(bSkip));	
+		else nodes.item(0).setTextContent(String.valueOf(bSkip));	
 	}
 	
 	/**
 	 * Defaults to 1 when nothing is stored.
 	 */
 	public int getSkipFlag() {
-		NodeList indexDir=doc.getElementsByTagName("InterruptedFileSkipFlag");
+		NodeList nodes=doc.getElementsByTagName("InterruptedFileSkipFlag");
 		int value=1;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value= Integer.valueOf(strValue);
 		}
 		return value;
 	}
 	
 	public void setStopFile(String errFilename ) {
-		NodeList indexDir=doc.getElementsByTagName("InterruptedFileName");
+		NodeList nodes=doc.getElementsByTagName("InterruptedFileName");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("InterruptedFileName");
 			Element root=doc.getDocumentElement();
@@ -1402,24 +1402,24 @@ public class configclass {
 			Text text=doc.createTextNode(errFilename);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(errFilename);	
+		else nodes.item(0).setTextContent(errFilename);	
 	}
 	
 	public String getStopFile() {
-		NodeList indexDir=doc.getElementsByTagName("InterruptedFileName");
+		NodeList nodes=doc.getElementsByTagName("InterruptedFileName");
 		String value="";
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value= strValue;
 		}
 		return value;
 	}
 	
 	public void setLastTimeReturnVal(int iRet) {
-		NodeList indexDir=doc.getElementsByTagName("LasttimeReturnValue");
+		NodeList nodes=doc.getElementsByTagName("LasttimeReturnValue");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("LasttimeReturnValue");
 			Element root=doc.getDocumentElement();
@@ -1427,15 +1427,15 @@ public class configclass {
 			Text text=doc.createTextNode(String.valueOf(iRet));
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(String.valueOf(iRet));	
+		else nodes.item(0).setTextContent(String.valueOf(iRet));	
 	}
 	
 	public int getLastTimeReturnVal() {
-		NodeList indexDir=doc.getElementsByTagName("LasttimeReturnValue");
+		NodeList nodes=doc.getElementsByTagName("LasttimeReturnValue");
 		int value=0;
-		if (indexDir!=null && indexDir.getLength()!=0) 
+		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value= Integer.valueOf(strValue);
 		}
 		return value;
@@ -1447,16 +1447,16 @@ public class configclass {
 	 */
 	public int getMaxLine()
 	{
-		NodeList indexDir= doc.getElementsByTagName("maxline");
-		String value = indexDir.item(0).getTextContent();
+		NodeList nodes= doc.getElementsByTagName("maxline");
+		String value = nodes.item(0).getTextContent();
 		if(50000 < Integer.valueOf(value)) return 50000;
 		return Integer.parseInt(value);
 	}
 
 	public String getLang()
 	{
-		NodeList indexDir= doc.getElementsByTagName("lang");
-		String value = indexDir.item(0).getTextContent();
+		NodeList nodes= doc.getElementsByTagName("lang");
+		String value = nodes.item(0).getTextContent();
 		return value;
 	}
 	/**
@@ -1465,19 +1465,19 @@ public class configclass {
 	 * is absent.
 	 */
 	public int getPort() {
-        NodeList indexDir = doc.getElementsByTagName("port");
-        String value = indexDir.item(0).getTextContent();
+        NodeList nodes = doc.getElementsByTagName("port");
+        String value = nodes.item(0).getTextContent();
         return Integer.parseInt(value);
     }
     
     public void setPort(int port){
-    	NodeList indexDir = doc.getElementsByTagName("port");
-        indexDir.item(0).setTextContent(String.valueOf(port));
+    	NodeList nodes = doc.getElementsByTagName("port");
+        nodes.item(0).setTextContent(String.valueOf(port));
     }
     
 	public void setLang(int lang ) {
-		NodeList indexDir=doc.getElementsByTagName("lang");
-		indexDir.item(0).setTextContent(String.valueOf(lang));
+		NodeList nodes=doc.getElementsByTagName("lang");
+		nodes.item(0).setTextContent(String.valueOf(lang));
 	}
 
 	/**
@@ -1579,14 +1579,14 @@ public class configclass {
 
 	
 	public String getIndexDataHDSerialNo() {
-		NodeList indexDir = doc.getElementsByTagName("IndexDataHDSerialNo");
+		NodeList nodes = doc.getElementsByTagName("IndexDataHDSerialNo");
 		String value="";  
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 		}
 		else 
 		{
-			String strValue=indexDir.item(0).getTextContent();
+			String strValue=nodes.item(0).getTextContent();
 			value=strValue;
 		}
 
@@ -1595,9 +1595,9 @@ public class configclass {
 	
 	public void setIndexDataHDSerialsNo(String seriesNo)
 	{
-		NodeList indexDir=doc.getElementsByTagName("IndexDataHDSerialNo");
+		NodeList nodes=doc.getElementsByTagName("IndexDataHDSerialNo");
 		
-		if (indexDir==null || indexDir.getLength()==0) 
+		if (nodes==null || nodes.getLength()==0) 
 		{
 			Element elm = doc.createElement("IndexDataHDSerialNo");
 			Element root=doc.getDocumentElement();
@@ -1605,14 +1605,14 @@ public class configclass {
 			Text text=doc.createTextNode(seriesNo);
 			elm.appendChild(text);
 		}
-		else indexDir.item(0).setTextContent(seriesNo);	
+		else nodes.item(0).setTextContent(seriesNo);	
 	}
 	
 
 	
 	public String getIndexDir() {
-		NodeList indexDir=doc.getElementsByTagName("IndexDir");
-		String value=indexDir.item(0).getTextContent();
+		NodeList nodes=doc.getElementsByTagName("IndexDir");
+		String value=nodes.item(0).getTextContent();
 		return value;
 	}
 	
@@ -1621,27 +1621,27 @@ public class configclass {
 	 */
 	public void setIndexDir(String dir)
 	{
-		NodeList indexDir=doc.getElementsByTagName("IndexDir");
-		if (!dir.equalsIgnoreCase(indexDir.item(0).getTextContent()))
-			indexDir.item(0).setTextContent(dir);
+		NodeList nodes=doc.getElementsByTagName("IndexDir");
+		if (!dir.equalsIgnoreCase(nodes.item(0).getTextContent()))
+			nodes.item(0).setTextContent(dir);
 	}
 	
 	public void setProgress(String strProgress)
 	{
-		NodeList excludeTypeNode = doc.getElementsByTagName("Progress");
-		excludeTypeNode.item(0).setTextContent(strProgress);
+		NodeList nodes = doc.getElementsByTagName("Progress");
+		nodes.item(0).setTextContent(strProgress);
 	}
 	
 	public String getProgress() {
-		NodeList excludeTypeNode = doc.getElementsByTagName("Progress");
-		String value=excludeTypeNode.item(0).getTextContent();
+		NodeList nodes = doc.getElementsByTagName("Progress");
+		String value=nodes.item(0).getTextContent();
 		return value;
 	}
 	
 	public void setIsTrayProgram(String strProgress)
 	{
-		NodeList excludeTypeNode = doc.getElementsByTagName("TrayProgram");
-		excludeTypeNode.item(0).setTextContent(strProgress);
+		NodeList nodes = doc.getElementsByTagName("TrayProgram");
+		nodes.item(0).setTextContent(strProgress);
 	}
 	
 	/**
@@ -1649,9 +1649,9 @@ public class configclass {
 	 */
 	public String getIsTrayProgram() {
 		String strValue="1";
-		NodeList indexDir=doc.getElementsByTagName("TrayProgram");
-		if (indexDir!=null && indexDir.getLength()!=0) 
-			strValue=indexDir.item(0).getTextContent();
+		NodeList nodes=doc.getElementsByTagName("TrayProgram");
+		if (nodes!=null && nodes.getLength()!=0) 
+			strValue=nodes.item(0).getTextContent();
 		return strValue;
 	}
 	
@@ -1754,8 +1754,8 @@ public class configclass {
 	{
 		// Legacy form: the first SearchFolder element carries the folders as text content instead
 		// of attributes. item(0) throws NullPointerException if no SearchFolder element exists.
-		NodeList excludeTypeNode = doc.getElementsByTagName("SearchFolder");
-		String value=excludeTypeNode.item(0).getTextContent();
+		NodeList nodes = doc.getElementsByTagName("SearchFolder");
+		String value=nodes.item(0).getTextContent();
 		
 		// Returns false when there is nothing to migrate: empty text or "none" in any case.
 		// Attribute-only elements, which have no text, also land here.
@@ -1786,9 +1786,9 @@ public class configclass {
 		if(sf == null ) return;
 		
 		sf.init();
-		NodeList excludeTypeNode = doc.getElementsByTagName("SearchFolder");
-		for(int i=0;i<excludeTypeNode.getLength();i++){
-			NamedNodeMap nodeMap= excludeTypeNode.item(i).getAttributes();
+		NodeList nodes = doc.getElementsByTagName("SearchFolder");
+		for(int i=0;i<nodes.getLength();i++){
+			NamedNodeMap nodeMap= nodes.item(i).getAttributes();
 			Node ndName=nodeMap.getNamedItem("Indexname");
 			Node ndInclude=nodeMap.getNamedItem("Include");
 			Node ndExclude=nodeMap.getNamedItem("Exclude");
@@ -1919,13 +1919,13 @@ public class configclass {
 	
 	public void setExcludedFileType(String excludeType)
 	{
-		NodeList excludeTypeNode = doc.getElementsByTagName("ExcludedFileType");
-		excludeTypeNode.item(0).setTextContent(excludeType);
+		NodeList nodes = doc.getElementsByTagName("ExcludedFileType");
+		nodes.item(0).setTextContent(excludeType);
 	}
 	
 	public String getExcludedFileType() {
-		NodeList excludeTypeNode = doc.getElementsByTagName("ExcludedFileType");
-		String value=excludeTypeNode.item(0).getTextContent();
+		NodeList nodes = doc.getElementsByTagName("ExcludedFileType");
+		String value=nodes.item(0).getTextContent();
 		return value;
 	}
 	
