@@ -170,9 +170,9 @@ public class configclass {
 		
 			
 		}
-		 catch (Exception E)
+		 catch (Exception e)
 		 {
-			 System.out.println(E.getLocalizedMessage());
+			 System.out.println(e.getLocalizedMessage());
 		 }
 		// Sits outside the try, so the file is written even if one of the setters above threw.
 		// Values set before the failure are kept.
@@ -255,7 +255,7 @@ public class configclass {
         return value;
 	}
 	
-	public void setHttpPort(int sbValue)
+	public void setHttpPort(int port)
 	{
 		NodeList nodes=doc.getElementsByTagName("HttpPort");
 		
@@ -264,10 +264,10 @@ public class configclass {
 			Element elm = doc.createElement("HttpPort");
 			Element root=doc.getDocumentElement();
 			root.appendChild(elm);
-			Text text=doc.createTextNode(String.valueOf(sbValue));
+			Text text=doc.createTextNode(String.valueOf(port));
 			elm.appendChild(text);
 		}
-		else nodes.item(0).setTextContent(String.valueOf(sbValue));	
+		else nodes.item(0).setTextContent(String.valueOf(port));	
 	}
 	
 	/**
@@ -291,10 +291,10 @@ public class configclass {
         return true;
 	}
 	
-	public void setOrOperator(boolean sbValue)
+	public void setOrOperator(boolean enabled)
 	{
 		String strValue;
-		if (sbValue) strValue="1";
+		if (enabled) strValue="1";
 		else strValue="0";
 		
 		NodeList nodes=doc.getElementsByTagName("OrOperator");
@@ -341,16 +341,16 @@ public class configclass {
         return value;
     }
     
-    public void setPageSize(int iRet) {
+    public void setPageSize(int pageSize) {
         NodeList nodes = doc.getElementsByTagName("PageSize");
         if (nodes == null || nodes.getLength() == 0) {
             Element elm = doc.createElement("PageSize");
             Element root = doc.getDocumentElement();
             root.appendChild(elm);
-            Text text = doc.createTextNode(String.valueOf(iRet));
+            Text text = doc.createTextNode(String.valueOf(pageSize));
             elm.appendChild(text);
         } else {
-			nodes.item(0).setTextContent(String.valueOf(iRet));
+			nodes.item(0).setTextContent(String.valueOf(pageSize));
         }
     }
     
@@ -389,10 +389,10 @@ public class configclass {
         return true;
 	}
 	
-	public void setLemminationOption(boolean sbValue)
+	public void setLemminationOption(boolean enabled)
 	{
 		String strValue;
-		if (sbValue) strValue="1";
+		if (enabled) strValue="1";
 		else strValue="0";
 		
 		NodeList nodes=doc.getElementsByTagName("Lem");
@@ -1014,7 +1014,7 @@ public class configclass {
 		return strValue;
 	}
     
-    public void setFontName(String isFixedKeyword)
+    public void setFontName(String fontName)
 	{
 		NodeList node=doc.getElementsByTagName("FontName");
 		
@@ -1023,10 +1023,10 @@ public class configclass {
 			Element elm = doc.createElement("FontName");
 			Element root=doc.getDocumentElement();
 			root.appendChild(elm);
-			Text text=doc.createTextNode(isFixedKeyword);
+			Text text=doc.createTextNode(fontName);
 			elm.appendChild(text);
 		}
-		else node.item(0).setTextContent(isFixedKeyword);			
+		else node.item(0).setTextContent(fontName);			
 	}
     
     public String getFontName()
@@ -1068,15 +1068,15 @@ public class configclass {
 	  * Only "1" gives true. A missing element counts as "1".
 	  */
 	 public boolean getSkipAll() {
-	        String iRet = "1";
+	        String value = "1";
 
 	         NodeList nodes = doc.getElementsByTagName("SkipAll");
 	         if (nodes == null || nodes.getLength() == 0) {
 
 	         } else {
-	             iRet = nodes.item(0).getTextContent();
+	             value = nodes.item(0).getTextContent();
 	         }
-	     if ("1".equals(iRet)) return true;
+	     if ("1".equals(value)) return true;
 	     return false;
 	    }
 
@@ -1098,15 +1098,15 @@ public class configclass {
 	 * Anything other than "0", including an empty element, turns debug mode on.
 	 */
 	public boolean getDebugMode() {
-        String iRet = "0";
+        String value = "0";
 
         NodeList nodes = doc.getElementsByTagName("DebugMode");
         if (nodes == null || nodes.getLength() == 0) {
 
         } else {
-            iRet = nodes.item(0).getTextContent();
+            value = nodes.item(0).getTextContent();
         }
-        if ("0".equals(iRet)) return false;
+        if ("0".equals(value)) return false;
         return true;
     }
 
@@ -1115,17 +1115,17 @@ public class configclass {
 	 * wins. Non-numeric text throws.
 	 */
 	public int getTableHeight() {
-	        String iRet = "60";
+	        String value = "60";
 	        if(UtilityClass.isWin7())
-	        	iRet="68";
+	        	value="68";
 
 	        NodeList nodes = doc.getElementsByTagName("TableHeight");
 	        if (nodes == null || nodes.getLength() == 0) {
 
 	        } else {
-	            iRet = nodes.item(0).getTextContent();
+	            value = nodes.item(0).getTextContent();
 	        }
-	        return Integer.valueOf(iRet);
+	        return Integer.valueOf(value);
 	    }
 	
 	/**
@@ -1133,15 +1133,15 @@ public class configclass {
 	 * ever stored.
 	 */
 	public int getConfigyTableHeight() {
-        String iRet = "0";
+        String value = "0";
 
         NodeList nodes = doc.getElementsByTagName("TableHeight");
         if (nodes == null || nodes.getLength() == 0) {
 
         } else {
-            iRet = nodes.item(0).getTextContent();
+            value = nodes.item(0).getTextContent();
         }
-        return Integer.valueOf(iRet);
+        return Integer.valueOf(value);
     }
 
 	public void setTableHeight(int value) {
@@ -1593,7 +1593,7 @@ public class configclass {
         return value;
 	}
 	
-	public void setIndexDataHDSerialsNo(String seriesNo)
+	public void setIndexDataHDSerialsNo(String serialNo)
 	{
 		NodeList nodes=doc.getElementsByTagName("IndexDataHDSerialNo");
 		
@@ -1602,10 +1602,10 @@ public class configclass {
 			Element elm = doc.createElement("IndexDataHDSerialNo");
 			Element root=doc.getDocumentElement();
 			root.appendChild(elm);
-			Text text=doc.createTextNode(seriesNo);
+			Text text=doc.createTextNode(serialNo);
 			elm.appendChild(text);
 		}
-		else nodes.item(0).setTextContent(seriesNo);	
+		else nodes.item(0).setTextContent(serialNo);	
 	}
 	
 
@@ -1638,10 +1638,10 @@ public class configclass {
 		return value;
 	}
 	
-	public void setIsTrayProgram(String strProgress)
+	public void setIsTrayProgram(String isTrayProgram)
 	{
 		NodeList nodes = doc.getElementsByTagName("TrayProgram");
-		nodes.item(0).setTextContent(strProgress);
+		nodes.item(0).setTextContent(isTrayProgram);
 	}
 	
 	/**
@@ -1886,10 +1886,10 @@ public class configclass {
 	}
 	
 	/**
-	 * Renames the newest index data folder to l inside the same root. The empty File name marks
+	 * Renames the newest index data folder to createTime inside the same root. The empty File name marks
 	 * "none found", and in that case nothing is moved.
 	 */
-	public void setNewestDataIndexFolderLong(long l) {
+	public void setNewestDataIndexFolderLong(long createTime) {
 		try {
 			long newestDir = -1;
 			File folder = new File(getIndexDir());
@@ -1908,7 +1908,7 @@ public class configclass {
 			}
 			// moveDirectory fails if the target name already exists. That failure is only logged.
 			if (!newestFolder.getName().isEmpty()) {
-				String strFolder = UtilityClass.getFullname(folder.getCanonicalPath(), String.valueOf(l));
+				String strFolder = UtilityClass.getFullname(folder.getCanonicalPath(), String.valueOf(createTime));
 				FileUtils.moveDirectory(newestFolder, new File(strFolder));
 			}
 		}catch (Exception e)
