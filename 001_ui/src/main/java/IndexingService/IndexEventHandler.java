@@ -29,7 +29,7 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent{
 
 	@Override
 	public void OnBeginCreatedFileIndex(String filename, int totalFileNum,
-			int currentNum, boolean totalEdison) {
+			int currentNum, boolean stopSignal) {
 
 		UtilityClass.OutputLogFile("create index for "+filename, true);
 		
@@ -37,7 +37,7 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent{
 
 	@Override
 	public void OnEndCreatedFileIndex(String filename, int totalFileNum,
-			int currentNum, boolean totalEdison) {
+			int currentNum, boolean stopSignal) {
 		UtilityClass.OutputLogFile("index for "+filename + " created", true);
 	}
 
@@ -54,13 +54,13 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent{
 	}
 
 	@Override
-	public void OnCreateDirIndexFinished(int nFileCount, int nTotalCount) {
+	public void OnCreateDirIndexFinished(int iRet, int searchOption) {
 		UtilityClass.OutputLogFile("finish creating dir", true);
 		
 	}
 
 	@Override
-	public void OnDeleteIndexFile(String file, boolean totalSearch,
+	public void OnDeleteIndexFile(String file, boolean stopSignal,
 			int totalDelFileNum, int curNum) {
 		
 		UtilityClass.OutputLogFile("delete file "+ file, true);
@@ -88,32 +88,32 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent{
 	}
 
 	@Override
-	public void OnBeforeCreateDirIndex(String strIndexPath, String strTargetPath,boolean objectExclusive) {
+	public void OnBeforeCreateDirIndex(String strIndexPath, String strTargetPath,boolean stopSignal) {
 		
 	}
 
 	@Override
-	public void OnBeforeSearchDirIndex(String strSearchkey, boolean AbsolutelySearch) {
+	public void OnBeforeSearchDirIndex(String strSearchkey, boolean stopSignal) {
 		
 	}
 
 	@Override
-	public void OnBeginEstimate(boolean isAreaSearch) {
+	public void OnBeginEstimate(boolean stopSignal) {
 		
 	}
 
 	@Override
-	public void OnEndEstimate(boolean isAreaSearch) {
+	public void OnEndEstimate(boolean stopSignal) {
 		
 	}
 
 	@Override
-	public void OnHandleFile(String strDestPCName, String filename) {
+	public void OnHandleFile(String strCmd, String filename) {
 		
 	}
 
 	@Override
-	public void OnCompleteHandleAllFiles(String oldPcName, String shareFoldername) {
+	public void OnCompleteHandleAllFiles(String strCmd, String destFolderName) {
 		
 	}
 
