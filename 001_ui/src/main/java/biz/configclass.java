@@ -102,8 +102,7 @@ public class configclass {
 	 * An empty element returns "" rather than the default.
 	 */
 	public String getWebSearchOption() {
-		NodeList nodes=null;
-		nodes=doc.getElementsByTagName("WebSearchOption");
+		NodeList nodes=doc.getElementsByTagName("WebSearchOption");
 		
 		String value="1"; 
 		if (nodes==null || nodes.getLength()==0) 
@@ -117,8 +116,7 @@ public class configclass {
 	}
 	
 	public String getSynonymOption() {
-		NodeList nodes=null;
-		nodes=doc.getElementsByTagName("Synonym");
+		NodeList nodes=doc.getElementsByTagName("Synonym");
 		
 		String value="1"; 
 		if (nodes==null || nodes.getLength()==0) 
@@ -139,8 +137,7 @@ public class configclass {
 	 * UtilityClass.barHeight. The two fields are distinct.
 	 */
 	public String getbarHeight() {
-		NodeList nodes=null;
-		nodes=doc.getElementsByTagName("barHeight");
+		NodeList nodes=doc.getElementsByTagName("barHeight");
 		
 		String value=String.valueOf(UtilityClass._barHeight); 
 		if (nodes==null || nodes.getLength()==0) 
@@ -164,9 +161,7 @@ public class configclass {
 		 setTableHeight(UtilityClass.tableHeight);
 		 setbarHeight(UtilityClass.barHeight);
 
-		 "STARTED".equals(HttpServer.getHttpServerStatus());
-		 int port=HttpServer.getHttpServerPort();
-		 setHttpPort(port);
+		 setHttpPort(HttpServer.getHttpServerPort());
 		
 			
 		}
@@ -748,8 +743,7 @@ public class configclass {
 		String tabletVer="";
 		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue= nodes.item(0).getTextContent();
-			tabletVer=strValue;
+			tabletVer=nodes.item(0).getTextContent();
 		}
 		return tabletVer;
 	}
@@ -1410,8 +1404,7 @@ public class configclass {
 		String value="";
 		if (nodes!=null && nodes.getLength()!=0) 
 		{
-			String strValue=nodes.item(0).getTextContent();
-			value= strValue;
+			value=nodes.item(0).getTextContent();
 		}
 		return value;
 	}
@@ -1586,8 +1579,7 @@ public class configclass {
 		}
 		else 
 		{
-			String strValue=nodes.item(0).getTextContent();
-			value=strValue;
+			value=nodes.item(0).getTextContent();
 		}
 
         return value;
