@@ -16,7 +16,7 @@ public interface InterfaceAsynSearchDisplayEvent {
 	public void OnBeginCreatedFileIndex(String fileName, int index, int total, boolean isEstimate);
 	public void OnEndCreatedFileIndex(String fileName, int index, int total, boolean isEstimate);
 	public void OnSkipCreatingFileIndex(String fileName);
-	public boolean OnSearchFinished(String temp, List<MySummaryData> sc, long time, boolean res, String temp1, String filterText);
+	public boolean OnSearchFinished(String queryRegString, List<MySummaryData> resultList, long time, boolean cancel, String strFilename, String strFileTime);
 	/**
 	 * Called once at the end of a directory pass with the number of files handled and the number
 	 * that failed.
@@ -31,9 +31,9 @@ public interface InterfaceAsynSearchDisplayEvent {
 	public void OnBeforeSearchDirIndex(String wordToSearch, boolean searchResultEmpty);
 	public void OnBeginEstimate(boolean bAddFolderToRTQueueToBeIndexed);
 	public void OnEndEstimate(boolean bAddFolderToRTQueueToBeIndexed);
-	public void OnHandleFile(String fileName, String title);
+	public void OnHandleFile(String strCmd, String filename);
 	
-	public void OnCompleteHandleAllFiles(String fileName, String tile);
+	public void OnCompleteHandleAllFiles(String strCmd, String destFolderName);
 	
 	public void OnBeginNonRealItemIndexing();
 	

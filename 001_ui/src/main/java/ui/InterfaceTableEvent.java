@@ -15,6 +15,6 @@ public interface InterfaceTableEvent {
 	public String getSearchKey();
 	public void OnFilterSearch(String[] filterPath);
 	public ArrayList<String> getFileFilterList();
-	public void onTableItemChecked(boolean b, String filePath);
+	public void onTableItemChecked(boolean checked, String filePath);
 	
 }
