@@ -64,8 +64,8 @@ public class MyTable extends Table {
         docucolor = new Color(null, 52, 188, 186);
     }
 
-    public void setInterface(InterfaceTableEvent mainobj) {
-        this.interfaceEvent = mainobj;
+    public void setInterface(InterfaceTableEvent tableEvent) {
+        this.interfaceEvent = tableEvent;
     }
 
     /**
@@ -148,26 +148,25 @@ public class MyTable extends Table {
             // Either way the listener gets the final state.
             @Override
             public void mouseUp(MouseEvent e) {
-                TableItem ti = getItem(new Point(e.x, e.y));
-                if (ti != null && ti.getBounds(0).x > e.x) {
-                    TableItem item = getItem(new Point(e.x, e.y));
-                    boolean b = item.getChecked();
+                TableItem item = getItem(new Point(e.x, e.y));
+                if (item != null && item.getBounds(0).x > e.x) {
+                    boolean checked = item.getChecked();
                     if (bmousedown) {
                         bmousedown = false;
                     } else {
-                        b = !b;
-                        item.setChecked(b);
+                        checked = !checked;
+                        item.setChecked(checked);
                     }
-                    System.out.println("item:" + item.getText() + ((b == true) ? " true" : " false"));
-                    interfaceEvent.onTableItemChecked(b, item.getText(0));
+                    System.out.println("item:" + item.getText() + ((checked == true) ? " true" : " false"));
+                    interfaceEvent.onTableItemChecked(checked, item.getText(0));
                 }
                 super.mouseUp(e);
             }
 
             @Override
             public void mouseDown(MouseEvent e) {
-                TableItem ti = getItem(new Point(e.x, e.y));
-                if (ti != null && ti.getBounds(0).x > e.x) {
+                TableItem item = getItem(new Point(e.x, e.y));
+                if (item != null && item.getBounds(0).x > e.x) {
                     bmousedown = true;
                 }
                 super.mouseDown(e);
@@ -350,8 +349,8 @@ public class MyTable extends Table {
         String onlyFilename = UtilityClass.getFilename(strFilename);
         // Without a description, no header is drawn and the path goes on the first line.
         if (!description.isEmpty()) {
-            Font f = new Font(Display.getDefault(), fd);
-            event.gc.setFont(f);
+            Font headerFont = new Font(Display.getDefault(), fd);
+            event.gc.setFont(headerFont);
             event.gc.setForeground(ColorManager.GettextColor());
             event.gc.drawText(onlyFilename, event.x + 1, event.y + 1, true);
 
@@ -360,21 +359,21 @@ public class MyTable extends Table {
                 if (!strKey.isEmpty()) {
                     // Searches the base name only, so a match in the extension is never
                     // underlined. lastIndexOf underlines the last occurrence, case-insensitively.
-                    int i = FilenameUtils.getBaseName(onlyFilename).toLowerCase().lastIndexOf(strKey.toLowerCase());
-                    if (i > -1) {
-                        Point pt0 = event.gc.textExtent(onlyFilename.substring(0, i));
-                        Point pt1 = event.gc.textExtent(onlyFilename.substring(i, i + strKey.length()));
+                    int keyPos = FilenameUtils.getBaseName(onlyFilename).toLowerCase().lastIndexOf(strKey.toLowerCase());
+                    if (keyPos > -1) {
+                        Point beforeKey = event.gc.textExtent(onlyFilename.substring(0, keyPos));
+                        Point keyExtent = event.gc.textExtent(onlyFilename.substring(keyPos, keyPos + strKey.length()));
                         event.gc.setForeground(ColorManager.GettextColor());
-                        int startx = event.x + 1 + pt0.x;
+                        int startx = event.x + 1 + beforeKey.x;
                         int starty = event.y + 1;
-                        int endx = pt1.x;
-                        int endy = pt1.y;
+                        int keyWidth = keyExtent.x;
+                        int keyHeight = keyExtent.y;
                         event.gc.setLineWidth(2);
-                        event.gc.drawLine(startx, starty + endy - 2, startx + endx, starty + endy - 2);
+                        event.gc.drawLine(startx, starty + keyHeight - 2, startx + keyWidth, starty + keyHeight - 2);
                     }
                 }
             }
-            f.dispose();
+            headerFont.dispose();
         }
         event.gc.setForeground(ColorManager.GettextColor());
         // End Display Header
@@ -413,23 +412,23 @@ public class MyTable extends Table {
                 // The part after the last dot is skipped only if the name itself has a dot. For
                 // "C:\a.b\report" the whole path is searched, so the dot in the folder is not
                 // mistaken for an extension.
-                int j = strFilename.lastIndexOf(".");
-                int k = FilenameUtils.getName(strFilename).lastIndexOf(".");
-                int i = -1;
-                if (k > -1)
-                    i = strFilename.substring(0, j).toLowerCase().lastIndexOf(strKey.toLowerCase());
+                int pathDot = strFilename.lastIndexOf(".");
+                int nameDot = FilenameUtils.getName(strFilename).lastIndexOf(".");
+                int keyPos = -1;
+                if (nameDot > -1)
+                    keyPos = strFilename.substring(0, pathDot).toLowerCase().lastIndexOf(strKey.toLowerCase());
                 else
-                    i = strFilename.toLowerCase().lastIndexOf(strKey.toLowerCase());
-                if (i > -1) {
-                    Point pt0 = event.gc.textExtent(strFilename.substring(0, i));
-                    Point pt1 = event.gc.textExtent(strFilename.substring(i, i + strKey.length()));
+                    keyPos = strFilename.toLowerCase().lastIndexOf(strKey.toLowerCase());
+                if (keyPos > -1) {
+                    Point beforeKey = event.gc.textExtent(strFilename.substring(0, keyPos));
+                    Point keyExtent = event.gc.textExtent(strFilename.substring(keyPos, keyPos + strKey.length()));
                     event.gc.setForeground(ColorManager.GettextColor());
-                    int startx = pathStart_x + pt0.x;
+                    int startx = pathStart_x + beforeKey.x;
                     int starty = pathStart_y;
-                    int endx = pt1.x;
-                    int endy = pt1.y;
+                    int keyWidth = keyExtent.x;
+                    int keyHeight = keyExtent.y;
                     event.gc.setLineWidth(2);
-                    event.gc.drawLine(startx, starty + endy - 2, startx + endx, starty + endy - 2);
+                    event.gc.drawLine(startx, starty + keyHeight - 2, startx + keyWidth, starty + keyHeight - 2);
                 }
             }
         }
