@@ -232,8 +232,8 @@ public class FilterDlg extends Dialog {
 		String curSFTooltip = UtilityClass.tooltip(curIncludeFolder, curExcludeFolder);
 		// Only the first ';' separated folder is used as the start path of the directory chooser.
 		// Example: "C:\a;D:\b" gives "C:\a".
-		String[] str = curIncludeFolder.split(";");
-		final String firstFD = str[0];
+		String[] includeFolders = curIncludeFolder.split(";");
+		final String firstFolder = includeFolders[0];
 
 		String strCaption = Mytranslator.getInstance().getTranslate("FilterDlgCaption");
 		
@@ -272,62 +272,62 @@ public class FilterDlg extends Dialog {
 		btnCancel.setBounds(469, 366, 77, 30);
 		btnCancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
 		
-		Group group = new Group(shlFilterDlg, SWT.NONE);
-		group.setBounds(15, 20, 531, 166);
+		Group fileTypeGroup = new Group(shlFilterDlg, SWT.NONE);
+		fileTypeGroup.setBounds(15, 20, 531, 166);
 		
-		chkXls = new Button(group, SWT.CHECK);
+		chkXls = new Button(fileTypeGroup, SWT.CHECK);
 		chkXls.setBounds(10, 22, 108, 30);
 		chkXls.setText("*.xls");
 		
-		chkDoc = new Button(group, SWT.CHECK);
+		chkDoc = new Button(fileTypeGroup, SWT.CHECK);
 		chkDoc.setText("*.doc");
 		chkDoc.setBounds(10, 59, 108, 30);
 		
-		chkPPT = new Button(group, SWT.CHECK);
+		chkPPT = new Button(fileTypeGroup, SWT.CHECK);
 		chkPPT.setText("*.ppt");
 		chkPPT.setBounds(10, 95, 108, 30);
 		
-		chkXlsx = new Button(group, SWT.CHECK);
+		chkXlsx = new Button(fileTypeGroup, SWT.CHECK);
 		chkXlsx.setText("*.xlsx");
 		chkXlsx.setBounds(141, 22, 108, 30);
 		
-		chkDocx = new Button(group, SWT.CHECK);
+		chkDocx = new Button(fileTypeGroup, SWT.CHECK);
 		chkDocx.setText("*.docx");
 		chkDocx.setBounds(141, 59, 108, 30);
 		
-		chkPPTx = new Button(group, SWT.CHECK);
+		chkPPTx = new Button(fileTypeGroup, SWT.CHECK);
 		chkPPTx.setText("*.pptx");
 		chkPPTx.setBounds(141, 95, 108, 30);
 		
-		chkWri = new Button(group, SWT.CHECK);
+		chkWri = new Button(fileTypeGroup, SWT.CHECK);
 		chkWri.setText("*.wri");
 		chkWri.setBounds(255, 22, 108, 30);
 		
-		chkPDF = new Button(group, SWT.CHECK);
+		chkPDF = new Button(fileTypeGroup, SWT.CHECK);
 		chkPDF.setText("*.pdf");
 		chkPDF.setBounds(255, 59, 108, 30);
 		
-		chkTxt = new Button(group, SWT.CHECK);
+		chkTxt = new Button(fileTypeGroup, SWT.CHECK);
 		chkTxt.setText("*.txt");
 		chkTxt.setBounds(255, 95, 108, 30);
 		
-		chkcsv = new Button(group, SWT.CHECK);
+		chkcsv = new Button(fileTypeGroup, SWT.CHECK);
 		chkcsv.setText("*.csv");
 		chkcsv.setBounds(384, 22, 137, 30);
 		
-		chkhtmhtml = new Button(group, SWT.CHECK);
+		chkhtmhtml = new Button(fileTypeGroup, SWT.CHECK);
 		chkhtmhtml.setText("*.htm;*.html");
 		chkhtmhtml.setBounds(384, 59, 137, 30);
 		
-		chkrtf = new Button(group, SWT.CHECK);
+		chkrtf = new Button(fileTypeGroup, SWT.CHECK);
 		chkrtf.setText("*.rtf");
 		chkrtf.setBounds(384, 95, 137, 30);
 		
-		chkOther = new Button(group, SWT.CHECK);
+		chkOther = new Button(fileTypeGroup, SWT.CHECK);
 		chkOther.setText("other");
 		chkOther.setBounds(10, 130, 94, 30);
 		
-		txtFileType = new Text(group, SWT.BORDER);
+		txtFileType = new Text(fileTypeGroup, SWT.BORDER);
 		txtFileType.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
 		// Gray text marks the placeholder; the first key press clears it and switches the text to
 		// black.
@@ -377,24 +377,24 @@ public class FilterDlg extends Dialog {
 		chkTimeFilter.setText(Mytranslator.getInstance().getTranslate("TimeFilter"));
 		chkTimeFilter.setBounds(10, 186, 260, 30);
 		
-		Group group_1 = new Group(shlFilterDlg, SWT.NONE);
-		group_1.setBounds(15, 199, 531, 74);
+		Group timeGroup = new Group(shlFilterDlg, SWT.NONE);
+		timeGroup.setBounds(15, 199, 531, 74);
 		
-		lblStart = new Label(group_1, SWT.CENTER);
+		lblStart = new Label(timeGroup, SWT.CENTER);
 		lblStart.setText(Mytranslator.getInstance().getTranslate("StartDate"));
 		lblStart.setBounds(16, 29, 73, 30);
 		
-		lblEnd = new Label(group_1, 512);
+		lblEnd = new Label(timeGroup, 512);
 		lblEnd.setText(Mytranslator.getInstance().getTranslate("EndDate"));
 		lblEnd.setBounds(282, 29, 86, 30);
 		
-		startDateTime = new DateTime(group_1, SWT.DATE | SWT.DROP_DOWN);
+		startDateTime = new DateTime(timeGroup, SWT.DATE | SWT.DROP_DOWN);
 		// Start default before the stored values are applied; the year, month and day from
 		// returnData replace it once the dialog opens.
 		startDateTime.setDate(1946, 1, 14);
 		startDateTime.setBounds(95, 29, 151, 30);
 		
-		endDateTime = new DateTime(group_1, SWT.DATE | SWT.DROP_DOWN);
+		endDateTime = new DateTime(timeGroup, SWT.DATE | SWT.DROP_DOWN);
 		endDateTime.setBounds(385, 29, 120, 30);
 		
 		Button btnOK = new Button(shlFilterDlg, SWT.NONE);
@@ -421,17 +421,17 @@ public class FilterDlg extends Dialog {
 		btnClear.setText(Mytranslator.getInstance().getTranslate("Reset"));
 		btnClear.setBounds(287, 366, 77, 30);
 		
-		Group group_2 = new Group(shlFilterDlg, SWT.NONE);
-		group_2.setBounds(15, 279, 531, 76);
+		Group folderGroup = new Group(shlFilterDlg, SWT.NONE);
+		folderGroup.setBounds(15, 279, 531, 76);
 		
-		BtnfolderSetting = new Button(group_2, SWT.NONE);
+		BtnfolderSetting = new Button(folderGroup, SWT.NONE);
 		BtnfolderSetting.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog fd = new DirectoryDialog(shlFilterDlg);
-				fd.setMessage(Mytranslator.getInstance().getTranslate("CurrentFolder")+curSFTooltip);
-				fd.setFilterPath(firstFD);
-	            String selectedfolder = fd.open();
+				DirectoryDialog dialog = new DirectoryDialog(shlFilterDlg);
+				dialog.setMessage(Mytranslator.getInstance().getTranslate("CurrentFolder")+curSFTooltip);
+				dialog.setFilterPath(firstFolder);
+	            String selectedfolder = dialog.open();
 	            if(selectedfolder != null)
 	            {
 	            	txtFolderFilter.setText(selectedfolder);
@@ -446,15 +446,15 @@ public class FilterDlg extends Dialog {
 		BtnfolderSetting.setBounds(10, 30, 128, 34);
 		
 		// Hidden value holder placed at the same bounds as txtFolder.
-		txtFolderFilter = new Text(group_2, SWT.BORDER | SWT.MULTI);
+		txtFolderFilter = new Text(folderGroup, SWT.BORDER | SWT.MULTI);
 		txtFolderFilter.setVisible(false);
 		txtFolderFilter.setBounds(161, 22, 360, 44);
 		
-		txtFolder = new Text(group_2, SWT.BORDER | SWT.MULTI);
+		txtFolder = new Text(folderGroup, SWT.BORDER | SWT.MULTI);
 		txtFolder.setEditable(false);
 		txtFolder.setBounds(161, 22, 360, 44);
 		
-		chkFolderFilter = new Button(group_2, SWT.CHECK);
+		chkFolderFilter = new Button(folderGroup, SWT.CHECK);
 		chkFolderFilter.setBounds(0, 0, 260, 22);
 		chkFolderFilter.addSelectionListener(new SelectionAdapter() {
 			@Override
