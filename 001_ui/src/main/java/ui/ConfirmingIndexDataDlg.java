@@ -24,7 +24,7 @@ public class ConfirmingIndexDataDlg extends Dialog {
 	 * Stays -1 if the shell closes by any route other than the three buttons, so the caller sees
 	 * that as cancel.
 	 */
-	private int bRet = -1;
+	private int choice = -1;
 	private Button NotBotherMeBtn;
 
 	public ConfirmingIndexDataDlg(Shell parent, int style) {
@@ -75,9 +75,9 @@ public class ConfirmingIndexDataDlg extends Dialog {
 				// The checkbox is read at click time; it is created after this listener but before
 				// the shell opens, so it is never null here.
 				if( NotBotherMeBtn.getSelection()) {
-					bRet = 2;
+					choice = 2;
 				} else {
-					bRet = 1;
+					choice = 1;
 				}
 				shlConfirmingIndex.close();
 			}
@@ -91,7 +91,7 @@ public class ConfirmingIndexDataDlg extends Dialog {
 		CancelBtn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				bRet = -1;
+				choice = -1;
 				shlConfirmingIndex.close();
 			}
 		});
@@ -102,7 +102,7 @@ public class ConfirmingIndexDataDlg extends Dialog {
 		NoBtn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				bRet = 3;
+				choice = 3;
 				shlConfirmingIndex.close();
 			}
 		});
@@ -119,6 +119,6 @@ public class ConfirmingIndexDataDlg extends Dialog {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}
-		return bRet;
+		return choice;
 	}
 }
