@@ -45,10 +45,10 @@ public class CopySameFileDlg extends Dialog {
 	private static String _strCaption;
 	private static Image image = null;
 	
-	public void init(boolean isCopyMode, File fileold, File filenew)
+	public void init(boolean isCopyMode, File oldFile, File newFile)
 	{
-		_oldFile = fileold;
-		_newFile = filenew;
+		_oldFile = oldFile;
+		_newFile = newFile;
 		if( isCopyMode) {
 			_strCaption = "FileCopy";
 		} else {
@@ -143,14 +143,14 @@ public class CopySameFileDlg extends Dialog {
 	 * Static, but open resets it to 0, so closing with Escape or an exception ending open early
 	 * answers cancel and not a previous dialog's choice.
 	 */
-	static int bRet = 0;
+	static int choice = 0;
 
 	/**
 	 * Returns 1 overwrite, 2 skip file, 3 create serial number (plus 10 each when applied to
 	 * following files too), -1 skip, 0 cancel.
 	 */
 	public int open() {
-		bRet = 0;
+		choice = 0;
 		try {
 			Shell parent = getParent();
 
@@ -175,7 +175,7 @@ public class CopySameFileDlg extends Dialog {
 			btnSkip.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					bRet = -1;
+					choice = -1;
 					close();
 					confirmShell.close();
 				}
@@ -196,7 +196,7 @@ public class CopySameFileDlg extends Dialog {
 			btnCancel.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					bRet = 0;
+					choice = 0;
 					close();
 					confirmShell.close();
 				}
@@ -216,9 +216,9 @@ public class CopySameFileDlg extends Dialog {
 					if( chkApplyNexttime.getSelection()) {
 						// Adding 10 means the same choice applies to the following clashes, e.g. 1
 						// becomes 11.
-						bRet = 11;
+						choice = 11;
 					} else {
-						bRet = 1;
+						choice = 1;
 					}
 					close();
 					confirmShell.close();
@@ -233,9 +233,9 @@ public class CopySameFileDlg extends Dialog {
 				@Override
 				public void mouseUp(MouseEvent e) {
 					if( chkApplyNexttime.getSelection()) {
-						bRet = 21;
+						choice = 21;
 					} else {
-						bRet = 2;
+						choice = 2;
 					}
 					close();
 					confirmShell.close();
@@ -255,9 +255,9 @@ public class CopySameFileDlg extends Dialog {
 				@Override
 				public void mouseUp(MouseEvent e) {
 					if( chkApplyNexttime.getSelection()) {
-						bRet = 31;
+						choice = 31;
 					} else {
-						bRet = 3;
+						choice = 3;
 					}
 					close();
 					confirmShell.close();
@@ -340,7 +340,7 @@ public class CopySameFileDlg extends Dialog {
 		}
 		// Escape closes the shell without a button or label, so the icon is released here too.
 		close();
-		return bRet;
+		return choice;
 	}
 	
 	
@@ -356,7 +356,6 @@ public class CopySameFileDlg extends Dialog {
 				fileExtension = "nul";
 			}
 		}
-		String iconFile = UtilityClass.getIconfromExtension(fileExtension);
-		return iconFile;
+		return UtilityClass.getIconfromExtension(fileExtension);
 	}
 }
