@@ -34,9 +34,9 @@ public class CompositeSearchText {
 	Composite baseComposite;
 	Boolean bOriginalImage = true;
 	Color lblFileFilterclr, lblFileFilterBKclr;
-	Image buttonImage1 = null;
-	Image buttonImage2 = null;
-	Image buttonImage3 = null;
+	Image searchImage = null;
+	Image clearImage = null;
+	Image filterImage = null;
 
 	public SearchText GetTextControl() {
 		return text;
@@ -67,7 +67,7 @@ public class CompositeSearchText {
 			if (cnt == 0) {
 				lblFileFilter.setForeground(lblFileFilterclr);
 				lblFileFilter.setBackground(lblFileFilterBKclr);
-				lblFileFilter.setImage(buttonImage3);
+				lblFileFilter.setImage(filterImage);
 				lblFileFilter.setToolTipText(Mytranslator.getInstance().getTranslate("FilterTipNoFile"));
 				lblFileFilter.setEnabled(false);
 			} else {
@@ -85,15 +85,15 @@ public class CompositeSearchText {
 				// placeholder that accepts an Integer.
 				lblFileFilter.setToolTipText(
 						String.format(Mytranslator.getInstance().getTranslate("FilterTip"),
-								(Integer)cnt));
+								cnt));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public CompositeSearchText(MainUI mainU, Composite parent, GridData gd, Display display) {
-		mainUI = mainU;
+	public CompositeSearchText(MainUI owner, Composite parent, GridData gd, Display display) {
+		mainUI = owner;
 		baseComposite = new Composite(parent, SWT.BORDER);
 		baseComposite.setLayoutData(gd);
 		GridLayout baseCompositeGridLayout = new GridLayout(4, false);
@@ -112,18 +112,18 @@ public class CompositeSearchText {
 		InputStream in = null;
 		try {
 			in = this.getClass().getResource("searchmag.gif").openStream();
-			buttonImage1 = new Image(parent.getDisplay(), in);
+			searchImage = new Image(parent.getDisplay(), in);
 			in.close();
 			in = this.getClass().getResource("SearchDelete.gif").openStream();
-			buttonImage2 = new Image(parent.getDisplay(), in);
+			clearImage = new Image(parent.getDisplay(), in);
 			in.close();
 			in = this.getClass().getResource("SearchFilter.gif").openStream();
-			buttonImage3 = new Image(parent.getDisplay(), in);
+			filterImage = new Image(parent.getDisplay(), in);
 			in.close();
 		} catch (MalformedURLException e) {
-			buttonImage1 = null;
-			buttonImage2 = null;
-			buttonImage3 = null;
+			searchImage = null;
+			clearImage = null;
+			filterImage = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -134,8 +134,8 @@ public class CompositeSearchText {
 		// row.
 		lblFileFilter = new Label(baseComposite, SWT.NONE);
 		lblFileFilter.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-		if (buttonImage3 != null) {
-			lblFileFilter.setImage(buttonImage3);
+		if (filterImage != null) {
+			lblFileFilter.setImage(filterImage);
 		}
 
 		text = new SearchText(this, baseComposite, SWT.SINGLE);
@@ -144,14 +144,14 @@ public class CompositeSearchText {
 
 		lblClear = new Label(baseComposite, SWT.NONE);
 		lblClear.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-		if (buttonImage2 != null) {
-			lblClear.setImage(buttonImage2);
+		if (clearImage != null) {
+			lblClear.setImage(clearImage);
 		}
 
 		lblSearch = new Label(baseComposite, SWT.NONE);
 		lblSearch.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-		if (buttonImage1 != null) {
-			lblSearch.setImage(buttonImage1);
+		if (searchImage != null) {
+			lblSearch.setImage(searchImage);
 		}
 
 		lblSearch.addMouseListener(new MouseAdapter() {
@@ -202,7 +202,7 @@ public class CompositeSearchText {
 		baseComposite.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				cursor.dispose();
-				for (Image image : new Image[] { buttonImage1, buttonImage2, buttonImage3 })
+				for (Image image : new Image[] { searchImage, clearImage, filterImage })
 					if (image != null)
 						image.dispose();
 			}
