@@ -119,11 +119,11 @@ public class MyText extends PagedStyledText {
 	}
 
 	public TextScrollDataProvider GetDataProvider() {
-		return (TextScrollDataProvider) pages;
+		return pages;
 	}
 
 	private TextScrollDataProvider provider() {
-		return (TextScrollDataProvider) pages;
+		return pages;
 	}
 
 	public void Clear() {
