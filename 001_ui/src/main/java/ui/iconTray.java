@@ -34,10 +34,10 @@ public class iconTray {
 	/**
 	 * Creates the tray icon; returns null when the system has no tray.
 	 */
-	public static TrayItem InitIconTray(InterfaceUI mainUI, Shell shl, IndexInfoPresenter UIGen) {
+	public static TrayItem InitIconTray(InterfaceUI mainUI, Shell shl, IndexInfoPresenter presenter) {
 		ui = mainUI;
 		shell = shl;
-		status = UIGen;
+		status = presenter;
 		Tray tray = shl.getDisplay().getSystemTray();
 		if (tray == null)
 			return null;
