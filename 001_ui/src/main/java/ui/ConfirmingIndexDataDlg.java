@@ -32,7 +32,7 @@ public class ConfirmingIndexDataDlg extends Dialog {
 	}
 
 	public ConfirmingIndexDataDlg(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class CopySameFileDlg extends Dialog {
 	}
 
 	public CopySameFileDlg(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class FileTypeSelectDlg extends Dialog {
 	 * @wbp.eval.method.parameter data null
 	 */
 	public FileTypeSelectDlg(Shell parent, FilterDlgData data) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		returnData = data;
 	}
 

@@ -60,7 +60,7 @@ public class FilterDlg extends Dialog {
 	private Text txtFolderFilter;
 
 	public FilterDlg(Shell parent, FilterDlgData data) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		returnData = data;
 	}
 	

@@ -31,7 +31,7 @@ public class ProxyDlg extends Dialog {
 	Button btnOK;
 
 	public ProxyDlg(Shell parent) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 	}
 
 	private Text addText(String strKey, int y, String strValue, int style)

@@ -35,7 +35,7 @@ public class RecentFileListDlg extends Dialog {
 	private RecentList recentList;
 
 	public RecentFileListDlg(Shell parent, RecentList list) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		recentList = list;
 	}
 
