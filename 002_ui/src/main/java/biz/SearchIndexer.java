@@ -127,7 +127,7 @@ public final class SearchIndexer {
 	 * errors are only logged.
 	 */
 	public boolean prepareConfig(int IndexState, searchFolder folderlist,
-			String stopPST)
+			String indexName)
 	{
 		try
 		{
@@ -149,7 +149,7 @@ public final class SearchIndexer {
 					.getIndexDir();
 			indexPath = UtilityClass.getFullname(sourcePath,
 					String.valueOf(createdTime));
-			indexPath = UtilityClass.getFullname(indexPath, stopPST);
+			indexPath = UtilityClass.getFullname(indexPath, indexName);
 			searchOption = 0;
 		}
 		catch (Exception e)
@@ -168,7 +168,7 @@ public final class SearchIndexer {
 	 * as they were. This returns false when the index drive check fails or the writers cannot open.
 	 */
 	public boolean startIndexing(int IndexState, searchFolder folderlist,
-			String stopPST)
+			String indexName)
 	{
 		try
 		{
@@ -197,7 +197,7 @@ public final class SearchIndexer {
 			sourcePath = configclass.getInstance("config.xml")
 					.getIndexDir();
 			indexPath = UtilityClass.getFullname(sourcePath, String.valueOf(createdTime));
-			indexPath = UtilityClass.getFullname(indexPath, stopPST);
+			indexPath = UtilityClass.getFullname(indexPath, indexName);
 			searchOption = IndexState;
 
 			if (searchOption == UtilityClass.SEARCH_OPTION_RESUME
@@ -241,7 +241,7 @@ public final class SearchIndexer {
 
 	private static IndexWriter subWriter = null;
 	private static TextAnalyzer subAnalyzer = null;
-	private static TextAnalyzer subAnalyzer2 = null;
+	private static TextAnalyzer pageAnalyzer = null;
 
 	/**
 	 * One analyzer and writer per index: the main index, subIndex for lines and subIndex2 for
@@ -298,17 +298,17 @@ public final class SearchIndexer {
 						.getLemminationOption());
 
 		// page index for non-pst file
-		if (subAnalyzer2 != null)
+		if (pageAnalyzer != null)
 		{
-			subAnalyzer2.close();
+			pageAnalyzer.close();
 		}
-		subAnalyzer2 = new TextAnalyzer();
+		pageAnalyzer = new TextAnalyzer();
 		TextAnalyzer.configure(
 				configclass.getInstance("config.xml")
 						.getLemminationOption());
 
 		IndexWriterConfig subiwc = new IndexWriterConfig(subAnalyzer);
-		IndexWriterConfig subiwc2 = new IndexWriterConfig(subAnalyzer2);
+		IndexWriterConfig pageIwc = new IndexWriterConfig(pageAnalyzer);
 		FSDirectory subDir;
 		if (subWriter != null)
 		{
@@ -327,7 +327,7 @@ public final class SearchIndexer {
 		subWriter = new IndexWriter(subDir, subiwc);
 
 		FSDirectory pageDir = FSDirectory.open(Paths.get(indexPath + File.separator + "subIndex2"));
-		pageWriter = new IndexWriter(pageDir, subiwc2);
+		pageWriter = new IndexWriter(pageDir, pageIwc);
 
 	}
 
@@ -362,10 +362,10 @@ public final class SearchIndexer {
 				pageWriter.close();
 				pageWriter = null;
 			}
-			if (subAnalyzer2 != null)
+			if (pageAnalyzer != null)
 			{
-				subAnalyzer2.close();
-				subAnalyzer2 = null;
+				pageAnalyzer.close();
+				pageAnalyzer = null;
 			}
 		}
 		catch (Exception e)
@@ -605,9 +605,9 @@ public final class SearchIndexer {
 				}
 				// The delivery time of the message is the resume key for its attachments, so an
 				// attachment can hit the same stop point as its message.
-				int attachIndex = shouldIndexFile(new File(filename), true,
+				int shouldIndex = shouldIndexFile(new File(filename), true,
 						"" + item.getMessageDeliveryTime().getTime());
-				if (3 == attachIndex)
+				if (3 == shouldIndex)
 				{
 					String localName = FilenameUtils.getName(filename);
 					// The attachment is written under its bare name in the working directory and
@@ -1121,7 +1121,7 @@ public final class SearchIndexer {
 
 				// Lines from a pst message are keyed by the pst path, a backslash and the delivery
 				// time in millis. getLineContents and searchFileLines rebuild the same key from
-				// fno and linecontent, and deleteIndexForFile uses the "fno\" prefix to remove
+				// fno and messageTime, and deleteIndexForFile uses the "fno\" prefix to remove
 				// them.
 				if (fno.toLowerCase().endsWith(".pst"))
 				{
@@ -1551,7 +1551,7 @@ public final class SearchIndexer {
 	 */
 	private void writeLines(StringBuffer sb, String fno) throws IOException
 	{
-		int fi = 0;
+		int start = 0;
 
 		// 检查配置是否改变，重新调整缓冲区大小
 		int linesPerBlock = configclass.getInstance("config.xml")
@@ -1564,28 +1564,28 @@ public final class SearchIndexer {
 			UtilityClass.chunkSize = linesPerBlock * 500;
 		}
 
-		int ei = UtilityClass.chunkSize;
+		int searchFrom = UtilityClass.chunkSize;
 		int index;
 		// Line numbers restart at 1 for every file or message. They must match the numbering
 		// indexPages uses for its page start lines, or findPageNumber returns the wrong page.
 		lineCount = 0;
 
 		// split into chunks ending at the first line break after chunkSize
-		while (fi >= 0 && (index = sb.indexOf("\n", ei)) >= 0)
+		while (start >= 0 && (index = sb.indexOf("\n", searchFrom)) >= 0)
 		{
 			int end = index + 1; // include \n
-			indexLines(fno, sb, fi, end);
-			fi = end;
-			ei = fi + UtilityClass.chunkSize;
+			indexLines(fno, sb, start, end);
+			start = end;
+			searchFrom = start + UtilityClass.chunkSize;
 		}
 
 		// 索引最后一行
-		indexLines(fno, sb, fi, sb.length());
+		indexLines(fno, sb, start, sb.length());
 	}
 
-	private void indexLines(String fno, StringBuffer sb, int fi, int end) throws IOException
+	private void indexLines(String fno, StringBuffer sb, int start, int end) throws IOException
 	{
-		String lines = sb.substring(fi, end);
+		String lines = sb.substring(start, end);
 		String[] lineArray = lines.split("\r\n|\n|\r"); // 事先转换不同操作系统的行
 		for (int i = 0; i < lineArray.length; i++)
 		{
@@ -1789,17 +1789,17 @@ public final class SearchIndexer {
 						ArrayList<String> files = new ArrayList<String>();
 						if (fileFilter.paths != null)
 						{
-							String[] localPaths = fileFilter.paths;
-							for (String localPath : localPaths)
+							String[] paths = fileFilter.paths;
+							for (String path : paths)
 							{
-								File file = new File(localPath);
+								File file = new File(path);
 								if (file.isDirectory())
 								{
-									folders.add(localPath);
+									folders.add(path);
 								}
 								else
 								{
-									files.add(localPath);
+									files.add(path);
 								}
 							}
 						}
@@ -1808,9 +1808,9 @@ public final class SearchIndexer {
 								.iterator();
 						while (fileIterator.hasNext())
 						{
-							Term term1 = new Term("fileno",
+							Term fileTerm = new Term("fileno",
 									(String) fileIterator.next());
-							Query query = new TermQuery(term1);
+							Query query = new TermQuery(fileTerm);
 							folderQuery.add(query, Occur.SHOULD);
 						}
 
@@ -1929,12 +1929,12 @@ public final class SearchIndexer {
 					{
 						BooleanQuery extentQuery = new BooleanQuery();
 						extentQuery.setMinimumNumberShouldMatch(1);
-						ArrayList<String> localArrayList1 = fileFilter.getExtensions();
+						ArrayList<String> extensions = fileFilter.getExtensions();
 
-						Iterator<String> iterator = localArrayList1.iterator();
-						while (iterator.hasNext())
+						Iterator<String> extensionIterator = extensions.iterator();
+						while (extensionIterator.hasNext())
 						{
-							String sField = (String) iterator.next();
+							String sField = (String) extensionIterator.next();
 							Term sTerm = new Term("extension", sField);
 							extentQuery.add(new TermQuery(sTerm), Occur.SHOULD);
 						}
@@ -1976,17 +1976,17 @@ public final class SearchIndexer {
 						ArrayList<String> files = new ArrayList<String>();
 						if (fileFilter.paths != null)
 						{
-							String[] localPaths = fileFilter.paths;
-							for (String localPath : localPaths)
+							String[] paths = fileFilter.paths;
+							for (String path : paths)
 							{
-								File file = new File(localPath);
+								File file = new File(path);
 								if (file.isDirectory())
 								{
-									folders.add(localPath);
+									folders.add(path);
 								}
 								else
 								{
-									files.add(localPath);
+									files.add(path);
 								}
 							}
 						}
@@ -1995,9 +1995,9 @@ public final class SearchIndexer {
 								.iterator();
 						while (fileIterator.hasNext())
 						{
-							Term term1 = new Term("fileno",
+							Term fileTerm = new Term("fileno",
 									(String) fileIterator.next());
-							Query query = new TermQuery(term1);
+							Query query = new TermQuery(fileTerm);
 							folderQuery.add(query, Occur.SHOULD);
 						}
 
@@ -2256,9 +2256,9 @@ public final class SearchIndexer {
 		return pageno;
 	}
 
-	// returns all indexed lines of a file; for pst, linecontent is the message
+	// returns all indexed lines of a file; for pst, messageTime is the message
 	// date appended to the path
-	public String[] getLineContents(String fno, String linecontent)
+	public String[] getLineContents(String fno, String messageTime)
 			throws IOException
 	{
 		IndexSearcher searcher = null;
@@ -2286,7 +2286,7 @@ public final class SearchIndexer {
 		{
 			// PST
 			query = new TermQuery(new Term("fileno", fno
-					+ "\\" + linecontent));
+					+ "\\" + messageTime));
 		}
 		else
 		{
@@ -2331,12 +2331,12 @@ public final class SearchIndexer {
 	 * 
 	 * @param fno
 	 *            file path
-	 * @param linecontent
+	 * @param messageTime
 	 *            for pst, the message date appended to the path
 	 * @param searchStr
 	 * @return
 	 */
-	public LineHit[] searchFileLines(String fno, String linecontent,
+	public LineHit[] searchFileLines(String fno, String messageTime,
 			String searchStr) throws IOException, ParseException
 	{
 		IndexSearcher searcher = null;
@@ -2381,7 +2381,7 @@ public final class SearchIndexer {
 		if (fno.toLowerCase().endsWith(".pst"))
 		{
 			// PST
-			fnoFilter = new TermFilter(new Term("fileno", fno + "\\" + linecontent));
+			fnoFilter = new TermFilter(new Term("fileno", fno + "\\" + messageTime));
 		}
 		else
 		{
