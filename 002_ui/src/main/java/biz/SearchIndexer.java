@@ -1740,7 +1740,7 @@ public final class SearchIndexer {
 								.iterator();
 						while (extensionIterator.hasNext())
 						{
-							String sField = (String) extensionIterator.next();
+							String sField = extensionIterator.next();
 							Term sTerm = new Term("extension", sField);
 							extentQuery.add(new TermQuery(sTerm), Occur.SHOULD);
 						}
@@ -1809,7 +1809,7 @@ public final class SearchIndexer {
 						while (fileIterator.hasNext())
 						{
 							Term fileTerm = new Term("fileno",
-									(String) fileIterator.next());
+									fileIterator.next());
 							Query query = new TermQuery(fileTerm);
 							folderQuery.add(query, Occur.SHOULD);
 						}
@@ -1818,7 +1818,7 @@ public final class SearchIndexer {
 								.iterator();
 						while (folderIterator.hasNext())
 						{
-							String folder = (String) folderIterator.next();
+							String folder = folderIterator.next();
 							if (!folder.isEmpty())
 							{
 								String sField = "";
@@ -1934,7 +1934,7 @@ public final class SearchIndexer {
 						Iterator<String> extensionIterator = extensions.iterator();
 						while (extensionIterator.hasNext())
 						{
-							String sField = (String) extensionIterator.next();
+							String sField = extensionIterator.next();
 							Term sTerm = new Term("extension", sField);
 							extentQuery.add(new TermQuery(sTerm), Occur.SHOULD);
 						}
@@ -1996,7 +1996,7 @@ public final class SearchIndexer {
 						while (fileIterator.hasNext())
 						{
 							Term fileTerm = new Term("fileno",
-									(String) fileIterator.next());
+									fileIterator.next());
 							Query query = new TermQuery(fileTerm);
 							folderQuery.add(query, Occur.SHOULD);
 						}
@@ -2005,7 +2005,7 @@ public final class SearchIndexer {
 								.iterator();
 						while (folderIterator.hasNext())
 						{
-							String folder = (String) folderIterator.next();
+							String folder = folderIterator.next();
 							if (!folder.isEmpty())
 							{
 								String sField = "";
@@ -2032,7 +2032,7 @@ public final class SearchIndexer {
 				if (UtilityClass.DebugMode)
 				{
 					System.out.println("mainQuery ="
-							+ ((BooleanQuery) mainQuery).toString());
+							+ mainQuery.toString());
 				}
 			}
 
@@ -2048,7 +2048,7 @@ public final class SearchIndexer {
 
 			UtilityClass.OutputLogFile("inside thread - before search() : current time:"+System.currentTimeMillis());
 			TopFieldDocs docs = searcher.search(
-					(BooleanQuery) mainQuery, this.maxHits, sort);
+					mainQuery, this.maxHits, sort);
 			UtilityClass.OutputLogFile("inside thread - after search() : current time:"+System.currentTimeMillis());
 			ScoreDoc[] hitScoreDocs = docs.scoreDocs;
 			for (int i = 0; i < hitScoreDocs.length; i++)
@@ -2414,7 +2414,7 @@ public final class SearchIndexer {
 
 			LineHit line = new LineHit();
 			line.lineContent = doc.get("linecontent");
-			line.lineNo = doc.get("lineno").toString();
+			line.lineNo = doc.get("lineno");
 			lines[i] = new LineHit();
 			lines[i].lineContent = line.lineContent;
 			lines[i].lineNo = line.lineNo;
