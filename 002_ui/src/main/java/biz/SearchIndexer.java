@@ -213,10 +213,6 @@ public final class SearchIndexer {
 					System.out.println("stopfile=" + stopFile + " stopPST="
 							+ (String) null);
 				}
-				// read the status of whether the last scanning has stopped
-				// from the interface.
-				configclass.getInstance("config.xml").getSkipAll();
-
 				openIndexWriters();
 
 			}
@@ -1905,8 +1901,6 @@ public final class SearchIndexer {
 
 					parsedQuery = parser.parse(searchString);
 
-					// The result of toString is discarded. This call has no effect on the query.
-					parsedQuery.toString();
 					parsedString = buildHighlightPattern(searchString);
 				}
 				UtilityClass.OutputLogFile("parsed query:" + parsedString);
