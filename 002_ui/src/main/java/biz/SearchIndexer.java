@@ -150,7 +150,7 @@ public final class SearchIndexer {
 			indexPath = UtilityClass.getFullname(sourcePath,
 					String.valueOf(createdTime));
 			indexPath = UtilityClass.getFullname(indexPath, indexName);
-			searchOption = 0;
+			searchOption = UtilityClass.SearchOptionOnlySearch;
 		}
 		catch (Exception e)
 		{
@@ -216,7 +216,7 @@ public final class SearchIndexer {
 				openIndexWriters();
 
 			}
-			else if (searchOption != 0)// create index and run in test
+			else if (searchOption != UtilityClass.SearchOptionOnlySearch)// create index and run in test
 				// environment
 			{
 				UtilityClass.OutputLogFile("service test searchOption" + searchOption);
