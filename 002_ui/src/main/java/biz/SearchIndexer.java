@@ -1253,12 +1253,12 @@ public final class SearchIndexer {
 	 * 
 	 * @param drives
 	 * @param excludePaths
-	 * @param fileCount
-	 *            number of lines/records in the file
+	 * @param folderNumber
+	 *            number of the folder group in the index list
 	 * @return
 	 * @throws InterruptedException
 	 */
-	public int runIndexing(String drives, String excludePaths, int fileCount)
+	public int runIndexing(String drives, String excludePaths, int folderNumber)
 			throws InterruptedException
 	{
 		this.stateMonitor.OnBeforeCreateDirIndex(drives, "",
@@ -1335,7 +1335,7 @@ public final class SearchIndexer {
 		// config unchanged.
 		if (bStopped < 0)
 		{
-			finishIndexing(bStopped, fileCount);
+			finishIndexing(bStopped, folderNumber);
 		}
 		return bStopped;
 	}
@@ -1344,10 +1344,10 @@ public final class SearchIndexer {
 	 * Update config and exit the application when bStopped is -1
 	 * 
 	 * @param bStopped
-	 * @param lines
+	 * @param folderNumber
 	 * @throws InterruptedException
 	 */
-	public void finishIndexing(int bStopped, int lines)
+	public void finishIndexing(int bStopped, int folderNumber)
 			throws InterruptedException
 	{
 
@@ -1390,7 +1390,7 @@ public final class SearchIndexer {
 		configclass.getInstance("config.xml").setSearchOption(
 				searchOption);
 
-		configclass.getInstance("config.xml").setErrFileIndex(lines);
+		configclass.getInstance("config.xml").setErrFileIndex(folderNumber);
 
 		// add the last key 記錄停止時掃描的最後的文件
 		if (!this.lastKey.isEmpty())
