@@ -43,7 +43,7 @@ public final class SearchSettingsDialog extends Dialog {
   private searchFolder folders;
   private String indexDataDir;
   private String excludeText;
-  private boolean confirmed = true;
+  private boolean cancelled = true;
   private Composite pageArea;
 
   private Label searchPathLabel = null;
@@ -54,7 +54,7 @@ public final class SearchSettingsDialog extends Dialog {
   private Button indexDataFolderButton = null;
   private Group isOrJoinGroup = null;
   private Label indexDataLocationLabel = null;
-  private Button orAndButton = null;
+  private Button andButton = null;
   private Button orButton = null;
   
   private Label searchFileTypeLabel;
@@ -118,7 +118,7 @@ public final class SearchSettingsDialog extends Dialog {
 
   /** True unless OK saved the settings: Cancel, Escape and the close box leave it true. */
   public final boolean isConfirmed() {
-    return confirmed;
+    return cancelled;
   }
   
   /**
@@ -345,9 +345,9 @@ public final class SearchSettingsDialog extends Dialog {
     	indexDataText.setText("");
       } else {
     	String myDocuments = UtilityClass.getUserStartupPath("MyDocuments");
-    	String indexDataDir = UtilityClass.getFullname(myDocuments, "IndexData");
-    	if (UtilityClass.createFolder(indexDataDir) == 1) {
-    	  indexDataText.setText(indexDataDir);
+    	String defaultDataDir = UtilityClass.getFullname(myDocuments, "IndexData");
+    	if (UtilityClass.createFolder(defaultDataDir) == 1) {
+    	  indexDataText.setText(defaultDataDir);
     	}
       }
     } else {
@@ -402,13 +402,13 @@ public final class SearchSettingsDialog extends Dialog {
     isOrJoinGroup.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     isOrJoinGroup.setData("tabData", "0");
     
-    if (orAndButton == null) {
-      orAndButton = new Button(isOrJoinGroup, SWT.RADIO);
+    if (andButton == null) {
+      andButton = new Button(isOrJoinGroup, SWT.RADIO);
       Mytranslator.getInstance();
-      orAndButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorAND"));
-      orAndButton.setSelection(true);
+      andButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorAND"));
+      andButton.setSelection(true);
     }
-    orAndButton.setData("tabData", "0");
+    andButton.setData("tabData", "0");
     
     if (orButton == null) {
       orButton = new Button(isOrJoinGroup, SWT.RADIO);
@@ -420,10 +420,10 @@ public final class SearchSettingsDialog extends Dialog {
     // Stored OR flag wins over the initial AND default. Exactly one of the two radios ends up
     // selected.
     if (configclass.getInstance("config.xml").getOrOperator()) {
-      orAndButton.setSelection(false);
+      andButton.setSelection(false);
       orButton.setSelection(true);
     } else {
-      orAndButton.setSelection(true);
+      andButton.setSelection(true);
       orButton.setSelection(false);
     }
     
@@ -1019,7 +1019,7 @@ public final class SearchSettingsDialog extends Dialog {
     }
     // Server status is read once per call. The port, URL and public folder entries are enabled
     // only when it is "STARTED".
-    boolean serverStart = "STARTED".equals(HttpServer.getHttpServerStatus());
+    boolean serverStarted = "STARTED".equals(HttpServer.getHttpServerStatus());
     startServerLabel.setData("tabData", "5");
     startServerLabel.setEnabled(true);
     
@@ -1033,7 +1033,7 @@ public final class SearchSettingsDialog extends Dialog {
       portLabel.setLayoutData(fd);
     }
     portLabel.setData("tabData", "5");
-    portLabel.setEnabled(serverStart);
+    portLabel.setEnabled(serverStarted);
 
     if (portValueLabel == null) {
       FormData fd = new FormData();
@@ -1048,7 +1048,7 @@ public final class SearchSettingsDialog extends Dialog {
       portValueLabel.setText(String.valueOf(HttpServer.getHttpServerPort()));
     }
     portValueLabel.setData("tabData", "5");
-    portValueLabel.setEnabled(serverStart);
+    portValueLabel.setEnabled(serverStarted);
     
     if (urlLabel == null) {
       FormData fd = new FormData();
@@ -1061,7 +1061,7 @@ public final class SearchSettingsDialog extends Dialog {
       urlLabel.setText(Mytranslator.getInstance().getTranslate("URL"));
     }
     urlLabel.setData("tabData", "5");
-    urlLabel.setEnabled(serverStart);
+    urlLabel.setEnabled(serverStarted);
     
     if (urlLink == null) {
       FormData fd = new FormData();
@@ -1081,7 +1081,7 @@ public final class SearchSettingsDialog extends Dialog {
       });
     }
     urlLink.setData("tabData", "5");
-    urlLink.setEnabled(serverStart);
+    urlLink.setEnabled(serverStarted);
 
     if (publicFolderLabel == null) {
       FormData fd = new FormData();
@@ -1094,7 +1094,7 @@ public final class SearchSettingsDialog extends Dialog {
       publicFolderLabel.setText(Mytranslator.getInstance().getTranslate("PublicFolder"));
     }
     publicFolderLabel.setData("tabData", "5");
-    publicFolderLabel.setEnabled(serverStart);
+    publicFolderLabel.setEnabled(serverStarted);
     
     if (publicFolderLink == null) {
       FormData fd = new FormData();
@@ -1112,7 +1112,7 @@ public final class SearchSettingsDialog extends Dialog {
       });
     }
     publicFolderLink.setData("tabData", "5");
-    publicFolderLink.setEnabled(serverStart);
+    publicFolderLink.setEnabled(serverStarted);
   }
   
   /**
@@ -1124,9 +1124,9 @@ public final class SearchSettingsDialog extends Dialog {
     Shell parent = getParent();
     int style = SWT.TITLE | SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.BORDER;
 	configclass.getInstance("config.xml");
-    int maxVal = configclass.getInstance("config.xml").getResizeWindows();
+    int resizeWindows = configclass.getInstance("config.xml").getResizeWindows();
     // The window can be resized only when the stored maximize value is positive.
-    if (maxVal > 0) {
+    if (resizeWindows > 0) {
       style = style | SWT.RESIZE;
     }
     
@@ -1433,23 +1433,23 @@ public final class SearchSettingsDialog extends Dialog {
 
         // The shell is closed only after a successful save, which alone counts as no cancel. A
         // failed check leaves the dialog open for correction.
-        confirmed = false;
+        cancelled = false;
         shell.close();
       }
     });
     
     // 取消
     cancelButton.addListener(SWT.Selection, e -> {
-      confirmed = true;
+      cancelled = true;
       shell.close();
     });
     
     // Centers on the primary monitor. For example, a monitor at x=0, width 1920 and a shell width
     // of 800 gives x = (1920-800)/2 = 560.
-    Rectangle b = Display.getDefault().getPrimaryMonitor().getBounds();
-    Rectangle ds = shell.getBounds();
-    int x = b.x + (b.width - ds.width) / 2;
-    int y = b.y + (b.height - ds.height) / 2;
+    Rectangle monitorBounds = Display.getDefault().getPrimaryMonitor().getBounds();
+    Rectangle shellBounds = shell.getBounds();
+    int x = monitorBounds.x + (monitorBounds.width - shellBounds.width) / 2;
+    int y = monitorBounds.y + (monitorBounds.height - shellBounds.height) / 2;
     shell.setLocation(x, y);
     
     shell.open();
