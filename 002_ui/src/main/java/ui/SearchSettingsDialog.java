@@ -208,10 +208,8 @@ public final class SearchSettingsDialog extends Dialog {
   private void createPages() {
     if (searchPathLabel == null) {
       searchPathLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       searchPathLabel.setText(Mytranslator.getInstance().getTranslate("SearchPathDlg"));
     }
-    configclass.getInstance("config.xml");
     searchPathLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchPathLabel.setData("tabData", "0");
     
@@ -220,11 +218,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(searchPathLabel, UtilityClass.scaleForDpi(10));
       
       includeFolderLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       includeFolderLabel.setText(Mytranslator.getInstance().getTranslate("SpecIncludeFolder"));
       includeFolderLabel.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     includeFolderLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     includeFolderLabel.setData("tabData", "0");
     
@@ -264,7 +260,6 @@ public final class SearchSettingsDialog extends Dialog {
       });
       indexFolderCombo.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     indexFolderCombo.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexFolderCombo.setData("tabData", "0");
     
@@ -274,7 +269,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(indexFolderCombo, 0, SWT.CENTER);
       
       searchFolderButton = new Button(pageArea, SWT.PUSH);
-      Mytranslator.getInstance();
       searchFolderButton.setText(Mytranslator.getInstance().getTranslate("SearchFolder"));
       searchFolderButton.setLayoutData(fd);
       
@@ -307,7 +301,6 @@ public final class SearchSettingsDialog extends Dialog {
         pageArea.pack();
       });
     }
-    configclass.getInstance("config.xml");
     searchFolderButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFolderButton.setData("tabData", "0");
     
@@ -316,11 +309,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(searchFolderButton, UtilityClass.scaleForDpi(10));
       
       indexDataLocationLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       indexDataLocationLabel.setText(Mytranslator.getInstance().getTranslate("IndexDataLocation"));
       indexDataLocationLabel.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     indexDataLocationLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataLocationLabel.setData("tabData", "0");
     
@@ -331,16 +322,13 @@ public final class SearchSettingsDialog extends Dialog {
       indexDataText = new Text(pageArea, SWT.BORDER);
       indexDataText.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     indexDataText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataText.setData("tabData", "0");
-    configclass.getInstance("config.xml");
     // "none" marks an unset data directory. In mode "1" the field is left blank, and the OK check
     // then asks the user for a folder. Otherwise a default under the user's documents folder is
     // offered, but only when createFolder returns 1. On any other result the field keeps whatever
     // text it had.
     if ("none".equals(configclass.getInstance("config.xml").getIndexDir())) {
-      configclass.getInstance("config.xml");
       if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
     	indexDataText.setText("");
       } else {
@@ -351,7 +339,6 @@ public final class SearchSettingsDialog extends Dialog {
     	}
       }
     } else {
-      configclass.getInstance("config.xml");
       indexDataText.setText(configclass.getInstance("config.xml").getIndexDir());
     }
     
@@ -361,7 +348,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(indexDataText, 0, SWT.CENTER);
       
       indexDataFolderButton = new Button(pageArea, SWT.PUSH);
-      Mytranslator.getInstance();
       indexDataFolderButton.setText(Mytranslator.getInstance().getTranslate("Folder"));
       indexDataFolderButton.setLayoutData(fd);
       
@@ -379,7 +365,6 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });
     }
-    configclass.getInstance("config.xml");
     indexDataFolderButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     indexDataFolderButton.setData("tabData", "0");
     
@@ -388,7 +373,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(indexDataFolderButton, UtilityClass.scaleForDpi(10));
       
       isOrJoinGroup = new Group(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       isOrJoinGroup.setText(Mytranslator.getInstance().getTranslate("IsOrJoin"));
       isOrJoinGroup.setLayoutData(fd);
       
@@ -398,13 +382,11 @@ public final class SearchSettingsDialog extends Dialog {
       layout.spacing = 10;
       isOrJoinGroup.setLayout(layout);
     }
-    configclass.getInstance("config.xml");
     isOrJoinGroup.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     isOrJoinGroup.setData("tabData", "0");
     
     if (andButton == null) {
       andButton = new Button(isOrJoinGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       andButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorAND"));
       andButton.setSelection(true);
     }
@@ -412,11 +394,9 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (orButton == null) {
       orButton = new Button(isOrJoinGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       orButton.setText(Mytranslator.getInstance().getTranslate("OrOperatorOR"));
     }
     orButton.setData("tabData", "0");
-    configclass.getInstance("config.xml");
     // Stored OR flag wins over the initial AND default. Exactly one of the two radios ends up
     // selected.
     if (configclass.getInstance("config.xml").getOrOperator()) {
@@ -429,10 +409,8 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (searchFileTypeLabel == null) {
       searchFileTypeLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       searchFileTypeLabel.setText(Mytranslator.getInstance().getTranslate("SearchFileType"));
     }
-    configclass.getInstance("config.xml");
     searchFileTypeLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFileTypeLabel.setData("tabData", "1");
     
@@ -441,11 +419,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(searchFileTypeLabel, UtilityClass.scaleForDpi(10));
       
       searchFileType2Label = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       searchFileType2Label.setText(Mytranslator.getInstance().getTranslate("SearchFileType2"));
       searchFileType2Label.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     searchFileType2Label.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     searchFileType2Label.setData("tabData", "1");
     
@@ -454,11 +430,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(searchFileType2Label, UtilityClass.scaleForDpi(10));
       
       multifilesLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       multifilesLabel.setText(Mytranslator.getInstance().getTranslate("Multifiles"));
       multifilesLabel.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     multifilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     multifilesLabel.setData("tabData", "1");
     
@@ -467,11 +441,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(multifilesLabel, UtilityClass.scaleForDpi(10));
       
       allFilesLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       allFilesLabel.setText(Mytranslator.getInstance().getTranslate("AllFiles"));
       allFilesLabel.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     allFilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     allFilesLabel.setData("tabData", "1");
     
@@ -480,11 +452,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(allFilesLabel, UtilityClass.scaleForDpi(10));
             
       fileTypesText = new Text(pageArea, SWT.BORDER);
-      configclass.getInstance("config.xml");
       // Initial text comes from config once, at creation. Later calls keep whatever the user has
       // typed.
       fileTypesText.setText(configclass.getInstance("config.xml").getObjectFileExt());
-      Mytranslator.getInstance();
       fileTypesText.setMessage(Mytranslator.getInstance().getTranslate("FileSelectMsg"));
       fileTypesText.setLayoutData(fd);
       
@@ -501,16 +471,13 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });
     }
-    configclass.getInstance("config.xml");
     fileTypesText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     fileTypesText.setData("tabData", "1");
     
     if (excludeFilesLabel == null) {
       excludeFilesLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       excludeFilesLabel.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles"));
     }
-    configclass.getInstance("config.xml");
     excludeFilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFilesLabel.setData("tabData", "2");
     
@@ -519,11 +486,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(excludeFilesLabel, UtilityClass.scaleForDpi(10));
       
       excludeFiles2Label = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       excludeFiles2Label.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles2"));
       excludeFiles2Label.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     excludeFiles2Label.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFiles2Label.setData("tabData", "2");
     
@@ -532,11 +497,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(excludeFiles2Label, UtilityClass.scaleForDpi(10));
       
       excludeMultifilesLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       excludeMultifilesLabel.setText(Mytranslator.getInstance().getTranslate("Multifiles"));
       excludeMultifilesLabel.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     excludeMultifilesLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeMultifilesLabel.setData("tabData", "2");
     
@@ -545,10 +508,8 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(excludeMultifilesLabel, UtilityClass.scaleForDpi(10));
             
       excludeFilesText = new Text(pageArea, SWT.BORDER);
-      configclass.getInstance("config.xml");
       String text = configclass.getInstance("config.xml").getExcludedFileType();
       excludeFilesText.setText(text);
-      Mytranslator.getInstance();
       excludeFilesText.setMessage(Mytranslator.getInstance().getTranslate("FileSelectMsg"));
       excludeFilesText.setLayoutData(fd);
       
@@ -563,13 +524,11 @@ public final class SearchSettingsDialog extends Dialog {
         }
       });      
     }
-    configclass.getInstance("config.xml");
     excludeFilesText.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     excludeFilesText.setData("tabData", "2");
     
     if (uiLabel == null) {
       uiLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       uiLabel.setText(Mytranslator.getInstance().getTranslate("UI"));
     }
     uiLabel.setData("tabData", "3");
@@ -579,7 +538,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(uiLabel, UtilityClass.scaleForDpi(10));
       
       hotKeyGroup = new Group(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       hotKeyGroup.setText(Mytranslator.getInstance().getTranslate("HotKey"));
       hotKeyGroup.setLayoutData(fd);
       
@@ -609,7 +567,6 @@ public final class SearchSettingsDialog extends Dialog {
       shiftCombo = new Combo(hotKeyGroup, SWT.NONE);
       shiftCombo.setText("Shift");
       shiftCombo.setItems(UtilityClass.hotkeyNames);
-      configclass.getInstance("config.xml");
       // The stored hot key must be a numeric string; parseInt throws on anything else. The number
       // is an index into UtilityClass.hotkeyNames.
       shiftCombo.select(Integer.parseInt(configclass.getInstance("config.xml").getMainScreenHotkey()));
@@ -618,7 +575,6 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (mouseShakeButton == null) {
       mouseShakeButton = new Button(hotKeyGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       mouseShakeButton.setText(Mytranslator.getInstance().getTranslate("MouseShake"));
     }
     if (UtilityClass.keyboardMonitorEnable == 2) {
@@ -630,7 +586,6 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (noKeyButton == null) {
       noKeyButton = new Button(hotKeyGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       noKeyButton.setText(Mytranslator.getInstance().getTranslate("Nokey"));
       // Unlike the other two radios, this one is set only at creation, not on every call.
       if (UtilityClass.keyboardMonitorEnable == 0) {
@@ -653,7 +608,6 @@ public final class SearchSettingsDialog extends Dialog {
       buff.append("-");
       buff.append(50);
       buff.append(")");
-      Mytranslator.getInstance();
       contextLinesLabel.setText(Mytranslator.getInstance().getTranslate("DisplayContextLines") + buff.toString());
       contextLinesLabel.setLayoutData(fd);
     }
@@ -670,13 +624,11 @@ public final class SearchSettingsDialog extends Dialog {
       contextLinesSpinner.setMaximum(50);
       contextLinesSpinner.setMinimum(1);
       contextLinesSpinner.setLayoutData(fd);
-      configclass.getInstance("config.xml");
       int selection = configclass.getInstance("config.xml").getAbstractDisplayLines();
       // A stored value of 0 or less is replaced by 5 and written back to config immediately,
       // before OK is pressed.
       if (selection <= 0) {
     	selection = 5;
-    	configclass.getInstance("config.xml");
     	configclass.getInstance("config.xml").setAbstractDisplayLines(selection);
       }
       contextLinesSpinner.setSelection(selection);
@@ -688,7 +640,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(contextLinesLabel, UtilityClass.scaleForDpi(10));
 
       colorThemeLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       colorThemeLabel.setText(Mytranslator.getInstance().getTranslate("colorTheme"));
       colorThemeLabel.setLayoutData(fd);
     }
@@ -700,11 +651,9 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(colorThemeLabel, 0, SWT.CENTER);
 
       colorThemeCombo = new Combo(pageArea, SWT.BORDER);
-      Mytranslator.getInstance();
       String[] colorThemeItems = {Mytranslator.getInstance().getTranslate("white"),Mytranslator.getInstance().getTranslate("black")};
       colorThemeCombo.setItems(colorThemeItems);
       colorThemeCombo.setLayoutData(fd);
-      configclass.getInstance("config.xml");
       // Index 0 is white and 1 is black, matching the item order. The same index is passed to
       // Color.applyTheme on OK.
       int selection = configclass.getInstance("config.xml").getColorTheme();
@@ -720,7 +669,6 @@ public final class SearchSettingsDialog extends Dialog {
         fd.top = new FormAttachment(colorThemeLabel, UtilityClass.scaleForDpi(10));
 
         listOrderLabel = new Label(pageArea, SWT.NONE);
-        Mytranslator.getInstance();
         listOrderLabel.setText(Mytranslator.getInstance().getTranslate("ListOrderInit"));
         listOrderLabel.setLayoutData(fd);
       }
@@ -732,11 +680,9 @@ public final class SearchSettingsDialog extends Dialog {
         fd.top = new FormAttachment(listOrderLabel, 0, SWT.CENTER);
 
         listOrderCombo = new Combo(pageArea, SWT.BORDER);
-        Mytranslator.getInstance();
         String[] listOrderItems = {Mytranslator.getInstance().getTranslate("SortbyTimeDescending"),Mytranslator.getInstance().getTranslate("SortbyTimeAscending")};
         listOrderCombo.setItems(listOrderItems);
         listOrderCombo.setLayoutData(fd);
-        configclass.getInstance("config.xml");
         String selection = configclass.getInstance("config.xml").getListOrder();
         // Stored order is a numeric string: 0 = time descending, 1 = time ascending.
         listOrderCombo.select(Integer.valueOf(selection));
@@ -746,11 +692,9 @@ public final class SearchSettingsDialog extends Dialog {
 
     if (modeLabel == null) {
       modeLabel = new Label(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       modeLabel.setText(Mytranslator.getInstance().getTranslate("Mode"));
     }
     modeLabel.setData("tabData", "4");
-    configclass.getInstance("config.xml");
     modeLabel.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     
     if (notDynamicButton == null) {
@@ -758,13 +702,10 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(modeLabel, UtilityClass.scaleForDpi(10));
       
       notDynamicButton = new Button(pageArea, SWT.RADIO);
-      Mytranslator.getInstance();
       notDynamicButton.setText(Mytranslator.getInstance().getTranslate("OptionNotDynamicIndex"));
       notDynamicButton.setLayoutData(fd);
     }
-    configclass.getInstance("config.xml");
     notDynamicButton.setSelection("0".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
-    configclass.getInstance("config.xml");
     notDynamicButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     notDynamicButton.setData("tabData", "4");
     
@@ -773,23 +714,18 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(notDynamicButton, UtilityClass.scaleForDpi(10));
       
       dynamicButton = new Button(pageArea, SWT.RADIO);
-      Mytranslator.getInstance();
       dynamicButton.setText(Mytranslator.getInstance().getTranslate("OptionIsDynamicIndex"));
       dynamicButton.setLayoutData(fd);
     }
     dynamicButton.setData("tabData", "4");
-    configclass.getInstance("config.xml");
     // In mode "0" both radios are derived from dynamicIndex "0", and the controls are disabled. On
     // OK, mode "0" writes the value from notDynamicButton, and other modes write it from
     // dynamicButton.
     if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-      configclass.getInstance("config.xml");
       dynamicButton.setSelection("0".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
     } else {
-      configclass.getInstance("config.xml");
       dynamicButton.setSelection("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()));
     }
-    configclass.getInstance("config.xml");
     dynamicButton.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
     
     if (dynamicIndexGroup == null) {
@@ -797,7 +733,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(dynamicButton, UtilityClass.scaleForDpi(10));
       
       dynamicIndexGroup = new Group(pageArea, SWT.NONE);
-      Mytranslator.getInstance();
       dynamicIndexGroup.setText(Mytranslator.getInstance().getTranslate("DynamicIndex"));
       dynamicIndexGroup.setLayoutData(fd);
       
@@ -809,12 +744,10 @@ public final class SearchSettingsDialog extends Dialog {
       dynamicIndexGroup.setLayout(layout);
     }
     dynamicIndexGroup.setData("tabData", "4");
-    configclass.getInstance("config.xml");
     dynamicIndexGroup.setEnabled(!"0".equals(configclass.getInstance("config.xml").getIndexAgent()));
 
     if (intervalButton == null) {
       intervalButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       intervalButton.setText(Mytranslator.getInstance().getTranslate("IndexInterval"));
     }
     intervalButton.setData("tabData", "4");
@@ -834,7 +767,6 @@ public final class SearchSettingsDialog extends Dialog {
       intervalSpinner.setIncrement(5);
       intervalSpinner.setMaximum(3600 * 10);
       intervalSpinner.setMinimum(5);
-      configclass.getInstance("config.xml");
       intervalSpinner.setSelection(configclass.getInstance("config.xml").getIndexCreateInterval());
       
       // Touching the interval implies dynamic indexing on an interval, so the other schedule
@@ -862,7 +794,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(intervalButton, UtilityClass.scaleForDpi(10));
 
       indexTimeButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       indexTimeButton.setText(Mytranslator.getInstance().getTranslate("IndexTime"));
       indexTimeButton.setLayoutData(fd);
     }
@@ -878,7 +809,6 @@ public final class SearchSettingsDialog extends Dialog {
       // Only the hour, minute and second of the stored millisecond timestamp are used. The date
       // part is ignored.
       Calendar c = Calendar.getInstance();
-      configclass.getInstance("config.xml");
       c.setTimeInMillis(configclass.getInstance("config.xml").getScheduledTime());
       int h = c.get(Calendar.HOUR_OF_DAY), m = c.get(Calendar.MINUTE), s = c.get(Calendar.SECOND);
       indexTimePicker.setTime(h, m, s);
@@ -908,9 +838,7 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(indexTimePicker, 0, SWT.CENTER);
       
       shutdownButton = new Button(dynamicIndexGroup, SWT.CHECK);
-      Mytranslator.getInstance();
       shutdownButton.setText(Mytranslator.getInstance().getTranslate("shutdownOnComplete"));
-      configclass.getInstance("config.xml");
       shutdownButton.setSelection(configclass.getInstance("config.xml").getAutoShutdown());
       shutdownButton.setLayoutData(fd);
     }
@@ -922,7 +850,6 @@ public final class SearchSettingsDialog extends Dialog {
       fd.top = new FormAttachment(indexTimeButton, UtilityClass.scaleForDpi(10));
 
       manualIndexButton = new Button(dynamicIndexGroup, SWT.RADIO);
-      Mytranslator.getInstance();
       manualIndexButton.setText(Mytranslator.getInstance().getTranslate("IndexManual"));
       manualIndexButton.setLayoutData(fd);
       
@@ -958,13 +885,11 @@ public final class SearchSettingsDialog extends Dialog {
     
     // The service option exists only in mode "1". Every later use checks for null.
     if (serviceButton == null) {
-      configclass.getInstance("config.xml");
       if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
         FormData fd = new FormData();
         fd.top = new FormAttachment(manualIndexButton, UtilityClass.scaleForDpi(10));
 
         serviceButton = new Button(dynamicIndexGroup, SWT.RADIO);
-        Mytranslator.getInstance();
         serviceButton.setText(String.format(Mytranslator.getInstance().getTranslate("Service"), UtilityClass.serviceName));
         serviceButton.setLayoutData(fd);
       }
@@ -973,7 +898,6 @@ public final class SearchSettingsDialog extends Dialog {
       serviceButton.setData("tabData", "4");
       serviceButton.setEnabled(dynamicButton.getSelection());
     }
-    configclass.getInstance("config.xml");
     // indexType codes: 0 = interval, 1 = fixed time, 2 = manual, 4 = service. Any value other than
     // 0, 1 or 2 selects the service radio when it exists, and otherwise leaves none selected.
     if (configclass.getInstance("config.xml").getResidentMode() == 2) {
@@ -984,7 +908,6 @@ public final class SearchSettingsDialog extends Dialog {
       intervalButton.setSelection(false);
       indexTimeButton.setSelection(false);
     } else {
-      configclass.getInstance("config.xml");
       if (configclass.getInstance("config.xml").getResidentMode() == 0) {
         manualIndexButton.setSelection(false);
         if (serviceButton != null) {
@@ -993,7 +916,6 @@ public final class SearchSettingsDialog extends Dialog {
         intervalButton.setSelection(true);
         indexTimeButton.setSelection(false);
       } else {
-      	configclass.getInstance("config.xml");
         if (configclass.getInstance("config.xml").getResidentMode() == 1) {
           manualIndexButton.setSelection(false);
           intervalButton.setSelection(false);
@@ -1014,7 +936,6 @@ public final class SearchSettingsDialog extends Dialog {
     
     if (startServerLabel == null) {
       startServerLabel = new Label(pageArea, SWT.SHADOW_NONE);
-      Mytranslator.getInstance();
       startServerLabel.setText(Mytranslator.getInstance().getTranslate("StartHttpServer"));
     }
     // Server status is read once per call. The port, URL and public folder entries are enabled
@@ -1028,7 +949,6 @@ public final class SearchSettingsDialog extends Dialog {
       FormData fd = new FormData();
       fd.top = new FormAttachment(startServerLabel, UtilityClass.scaleForDpi(10));
       
-      Mytranslator.getInstance();
       portLabel.setText(Mytranslator.getInstance().getTranslate("Port"));
       portLabel.setLayoutData(fd);
     }
@@ -1057,7 +977,6 @@ public final class SearchSettingsDialog extends Dialog {
       urlLabel = new Label(pageArea, SWT.NONE);
       urlLabel.setLayoutData(fd);
       
-      Mytranslator.getInstance();
       urlLabel.setText(Mytranslator.getInstance().getTranslate("URL"));
     }
     urlLabel.setData("tabData", "5");
@@ -1090,7 +1009,6 @@ public final class SearchSettingsDialog extends Dialog {
       publicFolderLabel = new Label(pageArea, SWT.NONE);
       publicFolderLabel.setLayoutData(fd);
       
-      Mytranslator.getInstance();
       publicFolderLabel.setText(Mytranslator.getInstance().getTranslate("PublicFolder"));
     }
     publicFolderLabel.setData("tabData", "5");
@@ -1123,7 +1041,6 @@ public final class SearchSettingsDialog extends Dialog {
   public final String  openDialog(boolean guide) {
     Shell parent = getParent();
     int style = SWT.TITLE | SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.BORDER;
-	configclass.getInstance("config.xml");
     int resizeWindows = configclass.getInstance("config.xml").getResizeWindows();
     // The window can be resized only when the stored maximize value is positive.
     if (resizeWindows > 0) {
@@ -1132,27 +1049,20 @@ public final class SearchSettingsDialog extends Dialog {
     
     shell = new Shell(parent, style);
     String title = null;
-    configclass.getInstance("config.xml");
     // Title suffix depends on mode: "1" adds the agent text, "0" adds the client text, and any
     // other value adds nothing.
     if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-      Mytranslator.getInstance();
       title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version") + Mytranslator.getInstance().getTranslate("TitleAgent");
     } else {
-	    configclass.getInstance("config.xml");
         if("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-            Mytranslator.getInstance();
             title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version") + Mytranslator.getInstance().getTranslate("TitleClient");
         } else {
-        	Mytranslator.getInstance();
         	title = Mytranslator.getInstance().getTranslate("Title") + Mytranslator.getInstance().getTranslate("Version");
         }
     }
     if (guide) {
-      Mytranslator.getInstance();
       shell.setText(title + Mytranslator.getInstance().getTranslate("Guide"));
     } else {
-      Mytranslator.getInstance();
       shell.setText(title + Mytranslator.getInstance().getTranslate("Option"));
     }
     shell.setLayout(new GridLayout(2, false));
@@ -1163,32 +1073,26 @@ public final class SearchSettingsDialog extends Dialog {
     tree.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, false, 1, 1));
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("IndexFolder"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("SearchType3"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("ExcludeFiles"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("UI"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("Indexing"));
     }
     {
       TreeItem item = new TreeItem(tree, SWT.NONE);
-      Mytranslator.getInstance();
       item.setText(Mytranslator.getInstance().getTranslate("FileServer"));
     }
     // Hides every page control, then shows only those whose tabData matches the chosen item (0
@@ -1199,7 +1103,6 @@ public final class SearchSettingsDialog extends Dialog {
       for (Control c : this.pageArea.getChildren()) {
         c.setVisible(false);
       }
-      Mytranslator.getInstance();
       if (Mytranslator.getInstance().getTranslate("IndexFolder").equals(tab)) {
         for (Control c : this.pageArea.getChildren()) {
           if ("0".equals(c.getData("tabData"))) {
@@ -1207,7 +1110,6 @@ public final class SearchSettingsDialog extends Dialog {
           }
         }
       } else {
-        Mytranslator.getInstance();
         if (Mytranslator.getInstance().getTranslate("SearchType3").equals(tab)) {
           for (Control c : this.pageArea.getChildren()) {
             if ("1".equals(c.getData("tabData"))) {
@@ -1215,7 +1117,6 @@ public final class SearchSettingsDialog extends Dialog {
             }
           }
         } else {
-          Mytranslator.getInstance();
           if (Mytranslator.getInstance().getTranslate("ExcludeFiles").equals(tab)) {
             for (Control c : this.pageArea.getChildren()) {
               if ("2".equals(c.getData("tabData"))) {
@@ -1223,7 +1124,6 @@ public final class SearchSettingsDialog extends Dialog {
               }
             }
           } else {
-            Mytranslator.getInstance();
             if (Mytranslator.getInstance().getTranslate("UI").equals(tab)) {
               for (Control c : this.pageArea.getChildren()) {
                 if ("3".equals(c.getData("tabData"))) {
@@ -1231,7 +1131,6 @@ public final class SearchSettingsDialog extends Dialog {
                 }
               }
             } else {
-              Mytranslator.getInstance();
               if (Mytranslator.getInstance().getTranslate("Indexing").equals(tab)) {
                 for (Control c : this.pageArea.getChildren()) {
                   if ("4".equals(c.getData("tabData"))) {
@@ -1239,7 +1138,6 @@ public final class SearchSettingsDialog extends Dialog {
                   }
                 }
               } else {
-                Mytranslator.getInstance();
                 if (Mytranslator.getInstance().getTranslate("FileServer").equals(tab)) {
                   for (Control c : this.pageArea.getChildren()) {
                     if ("5".equals(c.getData("tabData"))) {
@@ -1306,7 +1204,6 @@ public final class SearchSettingsDialog extends Dialog {
         cancelButton.setLayoutData(rd);
       }
       {
-        Mytranslator.getInstance();
         cancelButton.setText(Mytranslator.getInstance().getTranslate("Cancel"));
       }
     }
@@ -1319,15 +1216,12 @@ public final class SearchSettingsDialog extends Dialog {
       // saved unless both pass.
       if ("none".equals(indexDataDir) || indexDataDir.isEmpty()) {
         MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
-        Mytranslator.getInstance();
         msgbox.setText(Mytranslator.getInstance().getTranslate("Info"));
-        Mytranslator.getInstance();
         msgbox.setMessage(Mytranslator.getInstance().getTranslate("NeedIndexDataFolder"));
         msgbox.open();
         check = false;
       }
       
-	    configclass.getInstance("config.xml");
         // In any mode other than "0", an index folder must be chosen. "none", "(+)none" and blank
         // entries count as no folder.
         if ((!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) && ("(+)none".equals(indexFolderCombo.getText())||
@@ -1335,32 +1229,24 @@ public final class SearchSettingsDialog extends Dialog {
 	        (indexFolderCombo.getText()==null) ||
 	        (indexFolderCombo.getText().trim().isEmpty()))) ) {
 	      MessageBox msgbox = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
-	      Mytranslator.getInstance();
 	      msgbox.setText(Mytranslator.getInstance().getTranslate("Info"));
-	      Mytranslator.getInstance();
 	      msgbox.setMessage(Mytranslator.getInstance().getTranslate("NeedSearchDataFolder"));
 	      msgbox.open();
 	      check = false;
 	    }
       
       if (check) {
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setIndexDir(indexDataDir);
         // Blank or all-space exclude text is stored as an empty string.
         if (excludeText == null || excludeText.trim().isEmpty()) {
-          configclass.getInstance("config.xml");
           configclass.getInstance("config.xml").setExcludedFileType("");
         } else {
-          configclass.getInstance("config.xml");
           configclass.getInstance("config.xml").setExcludedFileType(excludeText);
         }
         configclass.getInstance("config.xml").setSearchFolder(folders);
-	    configclass.getInstance("config.xml");
       if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-  	    configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setIsTrayProgram(notDynamicButton.getSelection() ? "0" : "1");
       } else {
-  	    configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setIsTrayProgram(dynamicButton.getSelection() ? "1" : "0");
       }
         // The service type is written only when the service radio exists and is selected. If no
@@ -1375,7 +1261,6 @@ public final class SearchSettingsDialog extends Dialog {
         } else {
           indexType = 2;
         }
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setResidentMode(indexType);
         // Today's date is combined with the picked time. toTimeOfDay then turns it into the next
         // moment at that time of day, which is stored.
@@ -1387,11 +1272,8 @@ public final class SearchSettingsDialog extends Dialog {
           System.out.println("---indexing.gettime=" + c.getTime());
         }
         long indexTimestamp = c.getTimeInMillis();
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setScheduledTime(UtilityClass.toTimeOfDay(indexTimestamp));
-	    configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setIndexCreateInterval(intervalSpinner.getSelection());
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setMainScreenHotky(shiftCombo.getSelectionIndex());
         int hotKeyType = 1;
         if (noKeyButton.getSelection()) {
@@ -1399,34 +1281,27 @@ public final class SearchSettingsDialog extends Dialog {
         } else if (mouseShakeButton.getSelection()) {
           hotKeyType = 2;
         }
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setKeyboardMonitorEnable(hotKeyType);
         UtilityClass.keyboardMonitorEnable = hotKeyType;
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setAutoShutdown(shutdownButton.getSelection());
         // The in-memory hot key index and type are updated together with config, so the change
         // takes effect without a restart.
         UtilityClass.keyIndex = shiftCombo.getSelectionIndex();
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setAbstractDisplayLines(contextLinesSpinner.getSelection());
 
         String fileTypes = fileTypesText.getText();
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setObjectFileExt(fileTypes);
         
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setOrOperator(orButton.getSelection());
         
         int colorTheme = colorThemeCombo.getSelectionIndex();
         System.out.println("colorTheme="+ colorTheme);
-        configclass.getInstance("config.xml");
         configclass.getInstance("config.xml").setColorTheme(colorTheme);
         // The theme is applied immediately, after it has been stored.
         ColorManager.setColorTheme(colorTheme);
        
         if (!UtilityClass.runMode.equals(UtilityClass.basicRunMode)) {
           int listOrder = listOrderCombo.getSelectionIndex();
-          configclass.getInstance("config.xml");
           configclass.getInstance("config.xml").setListOrder(listOrder);
           UtilityClass.ListOrderIndex = listOrder;
         }
