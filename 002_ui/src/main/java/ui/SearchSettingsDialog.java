@@ -1193,14 +1193,14 @@ public final class SearchSettingsDialog extends Dialog {
       
       okButton = new Button(composite, SWT.NONE);
       {
-        RowData rd = new RowData(UtilityClass.scaleForDpi(109), -1);
+        RowData rd = new RowData(UtilityClass.scaleForDpi(109), SWT.DEFAULT);
         okButton.setLayoutData(rd);
       }
       okButton.setText("OK");
       
       cancelButton = new Button(composite, SWT.NONE);
       {
-        RowData rd = new RowData(UtilityClass.scaleForDpi(87), -1);
+        RowData rd = new RowData(UtilityClass.scaleForDpi(87), SWT.DEFAULT);
         cancelButton.setLayoutData(rd);
       }
       {
