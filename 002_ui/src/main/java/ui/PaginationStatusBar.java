@@ -46,86 +46,86 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
   /**
    * The style argument is ignored; 0 is always passed to the superclass.
    */
-  public PaginationStatusBar(Composite paramComposite, int paramInt, PageableController paramPageableController)
+  public PaginationStatusBar(Composite parent, int style, PageableController controller)
   {
-    super(paramComposite, 0, paramPageableController);
+    super(parent, 0, controller);
   }
 
   /**
    * Shows either the empty-result text or a one-based range of rows. The next and previous links
    * are enabled from the controller in both cases.
    */
-  public final void refreshStatus(PageableController paramPageableController) {
-    String str = "";
+  public final void refreshStatus(PageableController controller) {
+    String statusText = "";
     if (UtilityClass.DebugMode) {
       System.out.println("----refreshEnabled");
     }
 
-    long l = paramPageableController.getTotalElements();
-    if (l == 0L)
+    long totalElements = controller.getTotalElements();
+    if (totalElements == 0L)
     {
-      str = "0" + Mytranslator.getInstance().getTranslate("StatusTip1");
+      statusText = "0" + Mytranslator.getInstance().getTranslate("StatusTip1");
       this.pageSizeSpinner.setEnabled(false);
-      this.statusLabel.setText(str);
+      this.statusLabel.setText(statusText);
     }
     else {
       // Example: offset 20, page size 10, total 25 gives 21 and 30. The end is capped to 25 below.
-      int i = paramPageableController.getPageOffset() + 1;
-      int j = i + paramPageableController.getPageSize() - 1;
-      long k = paramPageableController.getTotalElements();
-      if (j > k) {
-        // The cast is safe here because j is already larger than k, so k fits in an int.
-        j = (int)k;
+      int first = controller.getPageOffset() + 1;
+      int last = first + controller.getPageSize() - 1;
+      long total = controller.getTotalElements();
+      if (last > total) {
+        // The cast is safe here because last is already larger than total, so total fits in an int.
+        last = (int)total;
       }
       if (UtilityClass.DebugMode) {
         System.out.println("status will be updated");
       }
 
-      str = String.format(Mytranslator.getInstance().getTranslate("StatusTip2"), new Object[] { Integer.valueOf(i), Integer.valueOf(j), Long.valueOf(l) });
-      String str1;
+      statusText = String.format(Mytranslator.getInstance().getTranslate("StatusTip2"), new Object[] { Integer.valueOf(first), Integer.valueOf(last), Long.valueOf(totalElements) });
+      String timeText;
       // An optional timing text stored on the label under "time" is appended after the range.
-      if (((str1 = (String)this.statusLabel.getData("time")) != null) && (!str1.isEmpty())) {
-        str = str + " " + str1;
+      if (((timeText = (String)this.statusLabel.getData("time")) != null) && (!timeText.isEmpty())) {
+        statusText = statusText + " " + timeText;
       }
       this.pageSizeSpinner.setEnabled(true);
-      this.statusLabel.setText(str);
+      this.statusLabel.setText(statusText);
     }
 
-    this.nextLink.setEnabled(paramPageableController.hasNextPage());
-    this.previousLink.setEnabled(paramPageableController.hasPreviousPage());
+    this.nextLink.setEnabled(controller.hasNextPage());
+    this.previousLink.setEnabled(controller.hasPreviousPage());
   }
 
-  protected final void createUI(Composite paramComposite)
+  protected final void createUI(Composite parent)
   {
-    GridLayout localGridLayout1 = new GridLayout(2, false);
-    localGridLayout1.marginWidth = 0;
-    localGridLayout1.marginHeight = 0;
-    setLayout(localGridLayout1);
+    GridLayout layout = new GridLayout(2, false);
+    layout.marginWidth = 0;
+    layout.marginHeight = 0;
+    setLayout(layout);
 
     // The separator is created on the parent composite, not on this one, so it spans both columns
     // there.
-    this.separator = new MyProgress(paramComposite, 65536);
-    GridData localGridData1 = new GridData();
-    localGridData1.horizontalAlignment = 4;
-    localGridData1.horizontalSpan = 2;
-    localGridData1.heightHint = 2;
-    this.separator.setLayoutData(localGridData1);
+    this.separator = new MyProgress(parent, 65536);
+    GridData separatorData = new GridData();
+    separatorData.horizontalAlignment = 4;
+    separatorData.horizontalSpan = 2;
+    separatorData.heightHint = 2;
+    this.separator.setLayoutData(separatorData);
 
-    Composite localComposite1 = createComposite(paramComposite, 0);
-    localComposite1.setLayoutData(new GridData(768));
-    GridLayout localGridLayout2 = new GridLayout();
-    localGridLayout2.marginHeight = 0;
-    localComposite1.setLayout(localGridLayout2);
-    this.statusLabel = new Label(localComposite1, 0);
+    Composite statusArea = createComposite(parent, 0);
+    statusArea.setLayoutData(new GridData(768));
+    GridLayout statusLayout = new GridLayout();
+    statusLayout.marginHeight = 0;
+    statusArea.setLayout(statusLayout);
+    this.statusLabel = new Label(statusArea, 0);
     this.statusLabel.setLayoutData(new GridData(768));
 
-    Composite localComposite2 = createComposite(paramComposite, 0);
-    localComposite2.setLayoutData(new GridData(131072, 16777216, false, false, 1, 1));
-    GridLayout localGridLayout3 = new GridLayout(5, false);
-    localGridLayout3.marginHeight = 0;
-    localComposite2.setLayout(localGridLayout3);
+    Composite navigationArea = createComposite(parent, 0);
+    navigationArea.setLayoutData(new GridData(131072, 16777216, false, false, 1, 1));
+    GridLayout navigationLayout = new GridLayout(5, false);
+    navigationLayout.marginHeight = 0;
+    navigationArea.setLayout(navigationLayout);
 
-    this.pageSizeSpinner = new Spinner(localComposite2, 2048);
+    this.pageSizeSpinner = new Spinner(navigationArea, 2048);
     // The page size is kept between 2 and 200. The default is assumed to fall in this range.
     this.pageSizeSpinner.setMinimum(2);
     this.pageSizeSpinner.setMaximum(200);
@@ -133,21 +133,21 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     this.pageSizeSpinner.setSelection(UtilityClass.defaultPageSize);
     this.pageSizeSpinner.addSelectionListener(new PageSizeListener(this));
 
-    this.previousLink = createLink(localComposite2, 0);
+    this.previousLink = createLink(navigationArea, 0);
     setLinkText(this.previousLink, Resources.getText("PaginationRenderer.previous", getLocale()));
     this.previousLink.setLayoutData(new GridData(16384));
     this.previousLink.addSelectionListener(this);
 
-    this.pageLinks = createLink(localComposite2, 0);
+    this.pageLinks = createLink(navigationArea, 0);
     // The page-number links are drawn in red through the shared Resources color cache.
     this.pageLinks.setForeground(Resources.getColor(errorColor));
 
-    GridData localGridData2 = new GridData(16777216, 16777216, false, false, 1, 1);
-    localGridData2.widthHint = UtilityClass.scaleForDpi(250);
-    this.pageLinks.setLayoutData(localGridData2);
+    GridData pageLinksData = new GridData(16777216, 16777216, false, false, 1, 1);
+    pageLinksData.widthHint = UtilityClass.scaleForDpi(250);
+    this.pageLinks.setLayoutData(pageLinksData);
     this.pageLinks.addSelectionListener(this);
 
-    this.nextLink = createLink(localComposite2, 0);
+    this.nextLink = createLink(navigationArea, 0);
     setLinkText(this.nextLink, Resources.getText("PaginationRenderer.next", getLocale()));
     this.nextLink.setLayoutData(new GridData(131072));
     this.nextLink.addSelectionListener(this);
@@ -157,143 +157,143 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
    * If the current separator already has any of the requested style bits, it is only made visible.
    * Otherwise it is rebuilt, because style cannot change after creation.
    */
-  public final void setSeparatorStyle(int paramInt)
+  public final void setSeparatorStyle(int style)
   {
-    int i;
-    if (((i = this.separator.getStyle()) & paramInt) != 0) {
+    int currentStyle;
+    if (((currentStyle = this.separator.getStyle()) & style) != 0) {
       if (!this.separator.isVisible()) {
         this.separator.setVisible(true);
       }
     } else {
-      GridData localGridData = (GridData)this.separator.getLayoutData();
-      MyProgress localPaginationBar = new MyProgress(this.separator.getParent(), paramInt);
-      localPaginationBar.setLayoutData(localGridData);
+      GridData layoutData = (GridData)this.separator.getLayoutData();
+      MyProgress newSeparator = new MyProgress(this.separator.getParent(), style);
+      newSeparator.setLayoutData(layoutData);
       // The new separator takes the old one's layout data and position before the old one is
       // disposed, so the layout order is kept.
-      localPaginationBar.moveAbove(this.separator);
+      newSeparator.moveAbove(this.separator);
       this.separator.dispose();
-      this.separator = localPaginationBar;
+      this.separator = newSeparator;
       this.separator.getParent().layout(true);
     }
   }
 
-  public final void widgetDefaultSelected(SelectionEvent paramSelectionEvent) {
+  public final void widgetDefaultSelected(SelectionEvent e) {
   }
 
-  public final void widgetSelected(SelectionEvent paramSelectionEvent) {
-    Link localLink = (Link)paramSelectionEvent.getSource();
+  public final void widgetSelected(SelectionEvent e) {
+    Link link = (Link)e.getSource();
 
-    int i = 0;
+    int page = 0;
     // Previous and next move one page relative to the current page. For page links, the href holds
     // the zero-based index.
-    if (localLink == this.previousLink)
-      i = getController().getCurrentPage() - 1;
+    if (link == this.previousLink)
+      page = getController().getCurrentPage() - 1;
     
-    else if (localLink == this.nextLink)
-      i = getController().getCurrentPage() + 1;
+    else if (link == this.nextLink)
+      page = getController().getCurrentPage() + 1;
     
-    else if (localLink == this.pageLinks) {
+    else if (link == this.pageLinks) {
       // An href that is not a number would throw here. Links built in this class always carry
       // digits.
-      i = Integer.parseInt(paramSelectionEvent.text);
+      page = Integer.parseInt(e.text);
     }
     // A source that matches none of the links sends the controller to page 0.
-    getController().setCurrentPage(i);
+    getController().setCurrentPage(page);
   }
 
-  public final void pageIndexChanged(int paramInt1, int paramInt2, PageableController paramPageableController) {
+  public final void pageIndexChanged(int oldPageIndex, int newPageIndex, PageableController controller) {
     // Asks for up to 10 page indexes around the current page. -1 entries mark gaps.
-    int[] arrayOfInt = PaginationHelper.getPageIndexes(paramPageableController.getCurrentPage(), paramPageableController.getTotalPages(), 10);
+    int[] pageIndexes = PaginationHelper.getPageIndexes(controller.getCurrentPage(), controller.getTotalPages(), 10);
 
-    this.pageLinks.setText(buildPageLinks(arrayOfInt, paramInt2));
-    refreshStatus(paramPageableController);
+    this.pageLinks.setText(buildPageLinks(pageIndexes, newPageIndex));
+    refreshStatus(controller);
   }
 
   /**
    * The current page becomes plain text and the others become links. For example, index 4 becomes
    * <a href="4" >5</a>: zero-based href, one-based label.
    */
-  private String buildPageLinks(int[] paramArrayOfInt, int paramInt)
+  private String buildPageLinks(int[] pageIndexes, int currentPage)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder links = new StringBuilder();
 
-    for (int i = 0; i < paramArrayOfInt.length; i++) {
-      int j = paramArrayOfInt[i];
+    for (int i = 0; i < pageIndexes.length; i++) {
+      int pageIndex = pageIndexes[i];
 
       if (i > 0) {
-        localStringBuilder.append(' ');
+        links.append(' ');
       }
       // -1 means a gap in the page sequence, and it is shown as the localized separator text.
-      if (j == -1)
+      if (pageIndex == -1)
       {
-        localStringBuilder.append(Resources.getText("PaginationRenderer.separator", getLocale()));
+        links.append(Resources.getText("PaginationRenderer.separator", getLocale()));
       }
-      else if (j == paramInt)
-        localStringBuilder.append(String.valueOf(j + 1));
+      else if (pageIndex == currentPage)
+        links.append(String.valueOf(pageIndex + 1));
       else {
-        appendLink(String.valueOf(j), String.valueOf(j + 1), localStringBuilder);
+        appendLink(String.valueOf(pageIndex), String.valueOf(pageIndex + 1), links);
       }
     }
 
-    return localStringBuilder.toString();
+    return links.toString();
   }
 
-  public final void pageSizeChanged(int paramInt1, int paramInt2, PageableController paramPageableController)
+  public final void pageSizeChanged(int oldPageSize, int newPageSize, PageableController controller)
   {
     if (UtilityClass.DebugMode)
       System.out.println("pageSizeChanged");
   }
 
-  public final void totalElementsChanged(long paramLong1, long paramLong2, PageableController paramPageableController) {
-    int[] arrayOfInt = PaginationHelper.getPageIndexes(paramPageableController.getCurrentPage(), paramPageableController.getTotalPages(), 10);
+  public final void totalElementsChanged(long oldTotalElements, long newTotalElements, PageableController controller) {
+    int[] pageIndexes = PaginationHelper.getPageIndexes(controller.getCurrentPage(), controller.getTotalPages(), 10);
 
     // After the total changes, page 0 is passed as the current page, so the first page is drawn
     // unlinked.
-    this.pageLinks.setText(buildPageLinks(arrayOfInt, 0));
-    refreshStatus(paramPageableController);
+    this.pageLinks.setText(buildPageLinks(pageIndexes, 0));
+    refreshStatus(controller);
   }
 
-  public final void sortChanged(String paramString1, String paramString2, int paramInt1, int paramInt2, PageableController paramPageableController)
+  public final void sortChanged(String oldPropertyName, String propertyName, int oldSortDirection, int sortDirection, PageableController controller)
   {
   }
 
-  private static Composite createComposite(Composite paramComposite, int paramInt)
+  private static Composite createComposite(Composite parent, int style)
   {
     // The style argument is ignored, and plain style 0 is always used.
-    return new Composite(paramComposite, 0);
+    return new Composite(parent, 0);
   }
 
-  private static Link createLink(Composite paramComposite, int paramInt) {
+  private static Link createLink(Composite parent, int style) {
     // The style argument is ignored, and plain style 0 is always used.
-    return new Link(paramComposite, 0);
+    return new Link(parent, 0);
   }
 
-  private void setLinkText(Link paramLink, String paramString) {
-    StringBuilder localStringBuilder = new StringBuilder();
-    appendLink(paramString, paramString, localStringBuilder);
-    paramLink.setText(localStringBuilder.toString());
+  private void setLinkText(Link link, String text) {
+    StringBuilder linkText = new StringBuilder();
+    appendLink(text, text, linkText);
+    link.setText(linkText.toString());
     if (UtilityClass.DebugMode) {
-      System.out.println(localStringBuilder.toString());
+      System.out.println(linkText.toString());
     }
   }
 
-  private static void appendLink(String paramString1, String paramString2, StringBuilder paramStringBuilder)
+  private static void appendLink(String href, String label, StringBuilder builder)
   {
-    paramStringBuilder.append("<a href=\"");
-    paramStringBuilder.append(paramString1);
+    builder.append("<a href=\"");
+    builder.append(href);
 
-    paramStringBuilder.append("\" >");
-    paramStringBuilder.append(paramString2);
-    paramStringBuilder.append("</a>");
+    builder.append("\" >");
+    builder.append(label);
+    builder.append("</a>");
   }
 
   /**
    * Locale change re-renders both navigation links and resets the status text from the helper,
    * replacing any custom range text.
    */
-  public final void setLocale(Locale paramLocale)
+  public final void setLocale(Locale locale)
   {
-    super.setLocale(paramLocale);
+    super.setLocale(locale);
     setLinkText(this.previousLink, Resources.getText("PaginationRenderer.previous", getLocale()));
     setLinkText(this.nextLink, Resources.getText("PaginationRenderer.next", getLocale()));
     this.statusLabel.setText(PaginationHelper.getResultsText(getController(), getLocale()));
