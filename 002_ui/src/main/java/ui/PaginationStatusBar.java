@@ -8,6 +8,7 @@ import org.eclipse.nebula.widgets.pagination.AbstractPageControllerComposite;
 import org.eclipse.nebula.widgets.pagination.PageableController;
 import org.eclipse.nebula.widgets.pagination.PaginationHelper;
 import org.eclipse.nebula.widgets.pagination.Resources;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.RGB;
@@ -104,28 +105,28 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
 
     // The separator is created on the parent composite, not on this one, so it spans both columns
     // there.
-    this.separator = new MyProgress(parent, 65536);
+    this.separator = new MyProgress(parent, SWT.SMOOTH);
     GridData separatorData = new GridData();
-    separatorData.horizontalAlignment = 4;
+    separatorData.horizontalAlignment = SWT.FILL;
     separatorData.horizontalSpan = 2;
     separatorData.heightHint = 2;
     this.separator.setLayoutData(separatorData);
 
     Composite statusArea = createComposite(parent, 0);
-    statusArea.setLayoutData(new GridData(768));
+    statusArea.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     GridLayout statusLayout = new GridLayout();
     statusLayout.marginHeight = 0;
     statusArea.setLayout(statusLayout);
     this.statusLabel = new Label(statusArea, 0);
-    this.statusLabel.setLayoutData(new GridData(768));
+    this.statusLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
     Composite navigationArea = createComposite(parent, 0);
-    navigationArea.setLayoutData(new GridData(131072, 16777216, false, false, 1, 1));
+    navigationArea.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
     GridLayout navigationLayout = new GridLayout(5, false);
     navigationLayout.marginHeight = 0;
     navigationArea.setLayout(navigationLayout);
 
-    this.pageSizeSpinner = new Spinner(navigationArea, 2048);
+    this.pageSizeSpinner = new Spinner(navigationArea, SWT.BORDER);
     // The page size is kept between 2 and 200. The default is assumed to fall in this range.
     this.pageSizeSpinner.setMinimum(2);
     this.pageSizeSpinner.setMaximum(200);
@@ -142,7 +143,7 @@ public final class PaginationStatusBar extends AbstractPageControllerComposite
     // The page-number links are drawn in red through the shared Resources color cache.
     this.pageLinks.setForeground(Resources.getColor(errorColor));
 
-    GridData pageLinksData = new GridData(16777216, 16777216, false, false, 1, 1);
+    GridData pageLinksData = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
     pageLinksData.widthHint = UtilityClass.scaleForDpi(250);
     this.pageLinks.setLayoutData(pageLinksData);
     this.pageLinks.addSelectionListener(this);
