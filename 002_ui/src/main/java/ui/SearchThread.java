@@ -22,9 +22,9 @@ public final class SearchThread extends Thread{
 	private boolean sortDescending=false;
 	private InterfaceAsynSearchDisplayEvent progressListener;
 	private FilterDlgData filter=null;
-	private boolean useSubfolders=true;
-	private String includePattern;
-	private String excludePattern;
+	private boolean searchContents=true;
+	private String selectedFile;
+	private String selectedFileTime;
 
 
 	private volatile SearchIndexer searcher=null;
@@ -38,7 +38,7 @@ public final class SearchThread extends Thread{
 	}
 
 	public final void configure(InterfaceAsynSearchDisplayEvent prm_progressListener, searchFolder folders, String prm_query,
-			int prm_searchOption, boolean useSubfolders ,String threadname, String includePattern ,String excludePattern){
+			int prm_searchOption, boolean searchContents ,String threadname, String selectedFile ,String selectedFileTime){
 		folderSet= folders;
 		query = prm_query;
 		searchOption = prm_searchOption;
@@ -53,11 +53,11 @@ public final class SearchThread extends Thread{
 			if(UtilityClass.DebugMode )System.out.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
 		}
 
-		this.useSubfolders = useSubfolders;
+		this.searchContents = searchContents;
 
 
-		this.includePattern = includePattern;
-		this.excludePattern = excludePattern;
+		this.selectedFile = selectedFile;
+		this.selectedFileTime = selectedFileTime;
 	}
 	/**
 	 * The second argument is stored as sortDescending, so passing true gives a descending sort
@@ -94,9 +94,9 @@ public final class SearchThread extends Thread{
 	 */
 	private void deleteStaleDirectories() throws IOException {
 		// The index data folder SearchIndexer writes: the newest one named by its creation time.
-		String configDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
+		String dataDir = UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
 				String.valueOf(configclass.getInstance("config.xml").getNewestDataIndexFolderLong()));
-		File file = new File(configDir);
+		File file = new File(dataDir);
 		if(file.isDirectory() && file.exists()){
 			File [] dirs = file.listFiles();
 			for(File dir:dirs){
@@ -114,9 +114,9 @@ public final class SearchThread extends Thread{
 	@Override
 	public final void run() {
 
-		// Only case 0 can set this to false; in that case onFinish is skipped.
+		// Only case 0 can set this to false; in that case UponThreadEnd is skipped.
 		boolean succeeded=true;
-		long numberOfOpt;
+		long dataFolderNumber;
 		try {
 
 			switch (searchOption) {
@@ -130,7 +130,7 @@ public final class SearchThread extends Thread{
 						break;
 
 					UtilityClass.OutputLogFile("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
-					succeeded=searcher.search2(query, sortField, sortDescending, filter, useSubfolders, includePattern, excludePattern);
+					succeeded=searcher.search2(query, sortField, sortDescending, filter, searchContents, selectedFile, selectedFileTime);
 
 					break;
 				}
@@ -140,7 +140,7 @@ public final class SearchThread extends Thread{
 					// configdir 내에서 폴더가 선택된것만 지운다.
 					deleteStaleDirectories();
 
-					// The value 99 stays when no selected type-1 folder exists, so onComplete is
+					// The value 99 stays when no selected type-1 folder exists, so OnCreateDirIndexFinished is
 					// not called.
 					int retvalue = 99;
 					IndexingService.instance.reset();
@@ -149,8 +149,8 @@ public final class SearchThread extends Thread{
 							continue;
 						String targetfolder = folderSet.getIndexName(i);
 						UtilityClass.OutputLogFile("Search Option : " + searchOption	+ " SearchThread start indexing data:" + targetfolder);
-						numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
-						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, true);
+						dataFolderNumber = configclass.getInstance("config.xml").getIndexDataFolderlong();
+						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), dataFolderNumber, targetfolder, true);
 						searcher = new SearchIndexer();
 
 						// the listener is not notified when initialization fails
@@ -164,7 +164,7 @@ public final class SearchThread extends Thread{
 									+ "SearchThread completed indexing data:"
 									+ targetfolder);
 							// A return value of 0 moves on to the next folder; any other value
-							// stops the loop, and only 0 or 1 reaches onComplete.
+							// stops the loop, and only 0 or 1 reaches OnCreateDirIndexFinished.
 							continue;
 						} else {
 							break;
@@ -177,10 +177,10 @@ public final class SearchThread extends Thread{
 				}
 				case 2: // reindex the current folder, then search
 				{
-					numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
+					dataFolderNumber = configclass.getInstance("config.xml").getIndexDataFolderlong();
 					// The current folder is recorded in the config before indexing, as in cases 1
 					// and 5.
-					UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, folderSet.getCurrentIndexName(), true);
+					UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), dataFolderNumber, folderSet.getCurrentIndexName(), true);
 
 					IndexingService.instance.reset();
 					searcher = new SearchIndexer();
@@ -190,10 +190,10 @@ public final class SearchThread extends Thread{
 					if (retvalue == 0 || retvalue == 1) {
 						progressListener.OnCreateDirIndexFinished(retvalue, searchOption);
 
-						// The search runs only after a result of 0 or 1, with empty include and
-						// exclude patterns instead of the configured ones.
+						// The search runs only after a result of 0 or 1, with no file to select
+						// in place of the given one.
 						progressListener.setStop(false);
-						searcher.search2(query, sortField, sortDescending, filter, useSubfolders, "", "");
+						searcher.search2(query, sortField, sortDescending, filter, searchContents, "", "");
 
 					}
 					SearchIndexer.closeWriters();
@@ -204,10 +204,10 @@ public final class SearchThread extends Thread{
 				case 3: // resume indexing from the saved folder index
 				{
 					int retvalue = 99;
-					numberOfOpt = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
+					dataFolderNumber = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
 					boolean restart = false;
 					boolean stopFileFound = false;
-					if(numberOfOpt != -1){
+					if(dataFolderNumber != -1){
 						// Indexing resumes at the saved folder index, so folders before it are
 						// skipped.
 						int firstFolderNumber = configclass.getInstance("config.xml").getErrFileIndex();
@@ -217,21 +217,21 @@ public final class SearchThread extends Thread{
 
 								UtilityClass.OutputLogFile("Search Option : " + searchOption + "SearchThread start indexing data:"	+ targetfolder);
 
-								numberOfOpt = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
-								UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, false);
+								dataFolderNumber = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
+								UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), dataFolderNumber, targetfolder, false);
 								IndexingService.instance.reset();
 								searcher = new SearchIndexer();
 								if (!searcher.startIndexing(searchOption, folderSet,	targetfolder))
 									break;
-								String includePattern = folderSet.getIncludeFolder(i);
-								String excludePattern = folderSet.getExcludeFolder(i);
+								String includeFolder = folderSet.getIncludeFolder(i);
+								String excludeFolder = folderSet.getExcludeFolder(i);
 
 								// The restart and stop-file flags are passed from one folder's
 								// indexer to the next.
 								searcher.setResumeStart(restart);
 								searcher.setStopFileFound(stopFileFound);
 
-								retvalue = searcher.runIndexing(includePattern, excludePattern, i);
+								retvalue = searcher.runIndexing(includeFolder, excludeFolder, i);
 								restart = searcher.getResumeStart();
 								stopFileFound = searcher.getStopFileFound();
 								SearchIndexer.closeWriters();
@@ -272,8 +272,8 @@ public final class SearchThread extends Thread{
 						String targetfolder = folderSet.getIndexName(i);
 						UtilityClass.OutputLogFile("Search Option : " + searchOption + " SearchThread start indexing data:" + targetfolder);
 
-						numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
-						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), numberOfOpt, targetfolder, true);
+						dataFolderNumber = configclass.getInstance("config.xml").getIndexDataFolderlong();
+						UtilityClass.appendToConfigFile(configclass.getInstance("config.xml").getIndexDir(), dataFolderNumber, targetfolder, true);
 						// as in case 1, the folder's earlier data goes first, so each file is indexed once
 						FileUtils.deleteQuietly(new File(UtilityClass.getFullname(UtilityClass.getFullname(configclass.getInstance("config.xml").getIndexDir(),
 								String.valueOf(configclass.getInstance("config.xml").getNewestDataIndexFolderLong())), targetfolder)));
@@ -323,9 +323,9 @@ public final class SearchThread extends Thread{
 				progressListener.UponThreadEnd();
 			// The last option number is saved only when it changed, so the config file is not
 			// rewritten needlessly.
-			numberOfOpt = configclass.getInstance("config.xml").getIndexDataFolderlong();
-			if (configclass.getInstance("config.xml").getIndexDataFolderlong() != numberOfOpt) {
-				configclass.getInstance("config.xml").SetIndexDataFolderlong(numberOfOpt);
+			dataFolderNumber = configclass.getInstance("config.xml").getIndexDataFolderlong();
+			if (configclass.getInstance("config.xml").getIndexDataFolderlong() != dataFolderNumber) {
+				configclass.getInstance("config.xml").SetIndexDataFolderlong(dataFolderNumber);
 				configclass.getInstance("config.xml").Save();
 			}
 
