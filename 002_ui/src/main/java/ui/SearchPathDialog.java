@@ -153,10 +153,10 @@ public final class SearchPathDialog extends Dialog
     // above, so the toolbar fits in the tab row.
     tabFolder.setTabHeight(Math.max(toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y, 
       tabFolder.getTabHeight()));
-    TabToolListener tab = new TabToolListener(this);
-    toolItemAdd.addListener(SWT.Selection, tab);
-    deleteItem.addListener(SWT.Selection, tab);
-    itemReset.addListener(SWT.Selection, tab);
+    TabToolListener toolListener = new TabToolListener(this);
+    toolItemAdd.addListener(SWT.Selection, toolListener);
+    deleteItem.addListener(SWT.Selection, toolListener);
+    itemReset.addListener(SWT.Selection, toolListener);
     
     for (int i = 0; i < pathStore.getIndexNumber(); i++)
     {
@@ -164,11 +164,11 @@ public final class SearchPathDialog extends Dialog
       String pathValue = pathStore.getIncludeFolder(i);
       String masks = pathStore.getMasks(i);
       boolean indexContents = pathStore.isIndexContents(i);
-      int maximizedScope = pathStore.getScope(i);
+      int scope = pathStore.getScope(i);
 
       CTabItem item = new CTabItem(tabFolder, SWT.NONE);
       item.setText(Mytranslator.getInstance().getTranslate("NewItem"));
-      item.setData(new TabData(this, item, pathName, pathValue, masks, indexContents, maximizedScope));
+      item.setData(new TabData(this, item, pathName, pathValue, masks, indexContents, scope));
     }
     
     // Guarantees at least one tab, because the Delete handler refuses to remove the last one.
@@ -269,8 +269,8 @@ public final class SearchPathDialog extends Dialog
     	{
         // Opens the drive mapping target through a Windows shell and closes the dialog without
         // saving. Any exec failure is swallowed and the dialog stays open.
-        final String air = "cmd /c start "+UtilityClass.mapDriveTarget;
-        Runtime.getRuntime().exec(air);
+        final String command = "cmd /c start "+UtilityClass.mapDriveTarget;
+        Runtime.getRuntime().exec(command);
         disposeIcons();
         shell.close();
 	  	}
@@ -307,10 +307,10 @@ public final class SearchPathDialog extends Dialog
 
     shell.pack(true);
     
-    Point p = parent.getSize();
-    Point l = parent.getLocation();
-    Point s = shell.getSize();
-    shell.setLocation(l.x + p.x / 2 - s.x / 2, l.y + p.y / 2 - s.y / 2);
+    Point parentSize = parent.getSize();
+    Point parentLocation = parent.getLocation();
+    Point shellSize = shell.getSize();
+    shell.setLocation(parentLocation.x + parentSize.x / 2 - shellSize.x / 2, parentLocation.y + parentSize.y / 2 - shellSize.y / 2);
     shell.open();
     Display display = parent.getDisplay();
     
