@@ -135,7 +135,7 @@ class DialogsTest {
 			dirAfterRefusal[0] = cfg.getIndexDir();
 
 			dataText.setText(dir.toString());
-			((Button) field(dlg, "orAndButton")).setSelection(false);
+			((Button) field(dlg, "andButton")).setSelection(false);
 			((Button) field(dlg, "orButton")).setSelection(true);
 			((Spinner) field(dlg, "contextLinesSpinner")).setSelection(7);
 			((Combo) field(dlg, "colorThemeCombo")).select(1);
