@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class ClearSelectionListener
 		implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Clears the selection through the shared MainUI instance, not one held by this listener.
 		MainUI.mainUI.FilterMenu();
 	}

@@ -3,8 +3,8 @@ package ui;
 final class CompletionStatusTask implements Runnable {
 	private String command;
 
-	CompletionStatusTask(MainUI paramAnonymousMainUI, String paramAnonymousString) {
-		this.command = paramAnonymousString;
+	CompletionStatusTask(MainUI owner, String command) {
+		this.command = command;
 	}
 
 	public final void run() {

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Listener;
 
 final class FirstPageListener implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Goes through the shared MainUI instance, not an instance held by this listener.
 		MainUI.mainUI.openRecentFileDlg();
 	}

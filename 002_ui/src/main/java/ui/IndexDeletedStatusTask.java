@@ -5,10 +5,10 @@ final class IndexDeletedStatusTask implements Runnable
 	private boolean paused;
 	private String indexName;
 
-	IndexDeletedStatusTask(MainUI paramAnonymousMainUI, boolean paramAnonymousBoolean, String paramAnonymousString)
+	IndexDeletedStatusTask(MainUI owner, boolean paused, String indexName)
 	{
-		this.paused = paramAnonymousBoolean;
-		this.indexName = paramAnonymousString;
+		this.paused = paused;
+		this.indexName = indexName;
 	}
 	public final void run()
 	{
