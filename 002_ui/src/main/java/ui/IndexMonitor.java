@@ -18,19 +18,18 @@ public final class IndexMonitor
 	private static InterfaceUI notifier = null;
 	
 	/**
-	 * paramLong is ignored, and the interval is always 5000 ms. Timer mode 1 starts with an update
+	 * requestedInterval is ignored, and the interval is always 5000 ms. Timer mode 1 starts with an update
 	 * already pending.
 	 */
-	public IndexMonitor(InterfaceUI paramMainControl, long paramLong)
+	public IndexMonitor(InterfaceUI ui, long requestedInterval)
 	{
 		running = false;
 		interval = 5000L;
-		notifier = paramMainControl;
-		int[] localTimerModes = TimerModes.getModes();
-		configclass.getInstance("config.xml");
+		notifier = ui;
+		int[] timerModes = TimerModes.getModes();
 		// The configured mode indexes the TimerModes table, so a mode outside that array throws.
-		int c= localTimerModes[configclass.getInstance("config.xml").getResidentMode()];
-		if (c == 1) {
+		int timerMode = timerModes[configclass.getInstance("config.xml").getResidentMode()];
+		if (timerMode == 1) {
 			UtilityClass._runSignal = true;
 		} else {
 			UtilityClass._runSignal = false;
@@ -64,25 +63,23 @@ public final class IndexMonitor
 	
 	private void monitorLoop()
 	{
-		int i = 0;
+		int idleBaseline = 0;
 		while (running)
 		{
-			int j = 0;
-			int[] arrayOfInt = TimerModes.getModes();
-			configclass.getInstance("config.xml");
+			int timerMode = 0;
+			int[] timerModes = TimerModes.getModes();
 			// The mode is re-read on every pass, so a configuration change applies within one
 			// interval.
-			j = arrayOfInt[configclass.getInstance("config.xml").getResidentMode() ];
+			timerMode = timerModes[configclass.getInstance("config.xml").getResidentMode() ];
 			
 			if (UtilityClass.DebugMode)
 			{
-				configclass.getInstance("config.xml");
 				System.out.println("resident mode" + configclass.getInstance("config.xml").getResidentMode());
 			}
 			
 			
 			// 首次运行时扫描文件变化
-			if ((firstTime) && (j != 1) && (!UtilityClass.isFolderMissing(UtilityClass.folders)))
+			if ((firstTime) && (timerMode != 1) && (!UtilityClass.isFolderMissing(UtilityClass.folders)))
 			{
 				if (UtilityClass.DebugMode) {
 					System.out.println("---check and notify start :send signal ---");
@@ -116,7 +113,7 @@ public final class IndexMonitor
 					}
 					notifier.SetStopSignal(false);
 					ChangeTracker.getInstance().scan(notifier.getSearchFolder());
-					i = Win32API.getIdleTimeMillisWin32();
+					idleBaseline = Win32API.getIdleTimeMillisWin32();
 					notifier.OnCompleteUpdateIndex(UtilityClass.TimeMode.values()[configclass.getInstance("config.xml").getResidentMode()], notifier.stop(), true);
 					notifier.SetStopSignal(true);
 				}
@@ -139,23 +136,22 @@ public final class IndexMonitor
 				// Idle mode. If idle time is under 5000 ms, the user was active, so the baseline
 				// resets to 0. Example: idle 65000, baseline 0, idleInterval 60000 gives 65000,
 				// which sets the update pending.
-				if (j == 1)
+				if (timerMode == 1)
 				{
-					configclass.getInstance("config.xml");
-					long l1 = configclass.getInstance("config.xml").getIndexCreateInterval() * 60000L;
+					long idleInterval = configclass.getInstance("config.xml").getIndexCreateInterval() * 60000L;
 					if (UtilityClass.DebugMode) {
-						System.out.println("inteval mode: idle time " + l1);
+						System.out.println("inteval mode: idle time " + idleInterval);
 					}
 					Thread.sleep(interval);
-					int k = Win32API.getIdleTimeMillisWin32();
-					if (k < interval) {
-						i = 0;
+					int idleTime = Win32API.getIdleTimeMillisWin32();
+					if (idleTime < interval) {
+						idleBaseline = 0;
 					}
-					int i1 = k - i;
+					int idleElapsed = idleTime - idleBaseline;
 					if (UtilityClass.DebugMode){
-						System.out.println("inteval mode: idle time elapsed " + i1 + ", idleInterval=" + l1);
+						System.out.println("inteval mode: idle time elapsed " + idleElapsed + ", idleInterval=" + idleInterval);
 					}
-					if (i1 >= l1){
+					if (idleElapsed >= idleInterval){
 						UtilityClass._runSignal = true;
 					}
 				}
@@ -165,7 +161,7 @@ public final class IndexMonitor
 						System.out.println("sleep for default_interval"+ interval);
 					}
 					Thread.sleep(interval);
-					if (j == 3)
+					if (timerMode == 3)
 					{
 						if (UtilityClass.DebugMode) {
 							System.out.println("manual mode");
@@ -174,26 +170,24 @@ public final class IndexMonitor
 						// flag.
 						continue;
 					}
-					if (j == 2)
+					if (timerMode == 2)
 					{
-						long l2 = new Date().getTime();
-						configclass.getInstance("config.xml");
-						long l3 = configclass.getInstance("config.xml").getScheduledTime();
+						long now = new Date().getTime();
+						long scheduledTime = configclass.getInstance("config.xml").getScheduledTime();
 						if (UtilityClass.DebugMode){
-							System.out.println("time mode: " + l3);
+							System.out.println("time mode: " + scheduledTime);
 						}
 						if (UtilityClass.DebugMode){
-							System.out.println("     lcur: " + l2);
+							System.out.println("     lcur: " + now);
 						}
 						// When the trigger time passes, it moves forward one day (86400000 ms) and
 						// is saved. A trigger days behind fires on consecutive passes until it
 						// catches up.
-						if (l2 >= l3)
+						if (now >= scheduledTime)
 						{
 							UtilityClass._runSignal = true;
-							l3 += 86400000L;
-							configclass.getInstance("config.xml");
-							configclass.getInstance("config.xml").setScheduledTime(l3);
+							scheduledTime += 86400000L;
+							configclass.getInstance("config.xml").setScheduledTime(scheduledTime);
 							configclass.getInstance("config.xml").Save();
 							if (UtilityClass.DebugMode) {
 								System.out.println("It is the time for updating the index");
@@ -202,13 +196,13 @@ public final class IndexMonitor
 					}
 				}
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
 				if (UtilityClass.DebugMode){
-					System.out.println(localInterruptedException.getMessage());
+					System.out.println(e.getMessage());
 				}
 				// An interrupt only logs and the loop keeps running. Only stop() ends it.
-				UtilityClass.OutputLogFile(localInterruptedException.getMessage());
+				UtilityClass.OutputLogFile(e.getMessage());
 			}
 		}
 	}
