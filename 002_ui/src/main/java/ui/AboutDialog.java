@@ -43,7 +43,6 @@ public final class AboutDialog extends Dialog {
      */
     public final void show() {
         String caption = "";
-        Mytranslator.getInstance();
         caption = Mytranslator.getInstance().getTranslate("AboutMeDlgCaption"); //$NON-NLS-1$
 
         Shell parent = getParent();
@@ -59,7 +58,6 @@ public final class AboutDialog extends Dialog {
         Label productName = new Label(shell, SWT.WRAP);
 
         productName.setLayoutData(new FormData());
-        Mytranslator.getInstance();
         productName.setText(Mytranslator.getInstance().getTranslate("Productname"));
 
         Label version = new Label(shell, SWT.WRAP);
@@ -68,30 +66,20 @@ public final class AboutDialog extends Dialog {
         String versionContent;
         // Config "1" appends the agent suffix, "0" the client suffix, and any other value only
         // title and version.
-        configclass.getInstance("config.xml");
         if ("1".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             StringBuilder builder = new StringBuilder();
-            Mytranslator.getInstance();
             builder.append(Mytranslator.getInstance().getTranslate("Title"));
-            Mytranslator.getInstance();
             builder.append(Mytranslator.getInstance().getTranslate("Version"));
-            Mytranslator.getInstance();
             versionContent = builder.append(Mytranslator.getInstance().getTranslate("TitleAgent")).toString();
         } else {
-            configclass.getInstance("config.xml");
             if ("0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 StringBuilder builder = new StringBuilder();
-                Mytranslator.getInstance();
                 builder.append(Mytranslator.getInstance().getTranslate("Title"));
-                Mytranslator.getInstance();
                 builder.append(Mytranslator.getInstance().getTranslate("Version"));
-                Mytranslator.getInstance();
                 versionContent = builder.append(Mytranslator.getInstance().getTranslate("TitleClient")).toString();
             } else {
                 StringBuilder builder = new StringBuilder();
-                Mytranslator.getInstance();
                 builder.append(Mytranslator.getInstance().getTranslate("Title"));
-                Mytranslator.getInstance();
                 versionContent = builder.append(Mytranslator.getInstance().getTranslate("Version")).toString();
             }
         }
@@ -99,7 +87,6 @@ public final class AboutDialog extends Dialog {
         // Builds "version text,build time".
         StringBuilder builder = new StringBuilder();
         versionContent = builder.append(versionContent).append(",").toString();
-        Mytranslator.getInstance();
         versionContent = builder.append(Mytranslator.getInstance().getTranslate("BuildTime")).toString();
         version.setText(versionContent);
         version.setLayoutData(data);
@@ -113,7 +100,6 @@ public final class AboutDialog extends Dialog {
         try {
             curFolder = new File(".").getCanonicalPath();
             StringBuilder builder1 = new StringBuilder();
-            Mytranslator.getInstance();
             // The <a> tags make the folder path the clickable part of the Link.
             String content = builder1.append(Mytranslator.getInstance().getTranslate("curFolder")).append(": <a>").append(curFolder).append("</a>")
                     .toString();
@@ -128,7 +114,6 @@ public final class AboutDialog extends Dialog {
         data.top = new FormAttachment(curFolderLink, UtilityClass.scaleForDpi(10));
         userManualLink.setLayoutData(data);
         userManualLink.addSelectionListener(new ManualLinkListener(this));
-        Mytranslator.getInstance();
         String content = Mytranslator.getInstance().getTranslate("Manual");
 
         userManualLink.setText(content);
@@ -138,7 +123,6 @@ public final class AboutDialog extends Dialog {
         data.top = new FormAttachment(userManualLink, UtilityClass.scaleForDpi(10));
         homepageLink.setLayoutData(data);
         homepageLink.addSelectionListener(new HomepageLinkListener(this));
-        Mytranslator.getInstance();
         homepageLink.setText(Mytranslator.getInstance().getTranslate("Homepage")); //$NON-NLS-1$
 
         Link emailLink = new Link(shell, 0);
@@ -146,7 +130,6 @@ public final class AboutDialog extends Dialog {
         data.top = new FormAttachment(homepageLink, UtilityClass.scaleForDpi(10));
         emailLink.setLayoutData(data);
         emailLink.addSelectionListener(new MailLinkListener(this));
-        Mytranslator.getInstance();
         emailLink.setText(Mytranslator.getInstance().getTranslate("Mail")); //$NON-NLS-1$
 
         Label bottomSpace = new Label(shell, SWT.WRAP);
@@ -156,7 +139,6 @@ public final class AboutDialog extends Dialog {
         data.left = new FormAttachment(productName, 0, SWT.LEFT);
         data.right = new FormAttachment(productName, 0, SWT.RIGHT);
         bottomSpace.setLayoutData(data);
-        Mytranslator.getInstance();
         bottomSpace
                 .setText(Mytranslator.getInstance().getTranslate("AboutMeDlgNotice"));
 

@@ -50,7 +50,6 @@ public final class ConfirmDialog extends Dialog
    * @return the result chosen by the user, -1 if none
    */
   public final int askConfirm(long createdTime){
-    Mytranslator.getInstance();
     String   cancel              = Mytranslator.getInstance().getTranslate("Confirm");
     Shell parent = getParent();
     shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
@@ -67,15 +66,11 @@ public final class ConfirmDialog extends Dialog
     final Label  l1 = new Label(shell, SWT.WRAP);
     l1.setBounds(8, 10, 475, 78);
     String dt = UtilityClass.getDatefromLong(createdTime);
-    Mytranslator.getInstance();
     String timeText = Mytranslator.getInstance().getTranslate("IndexCreateTime") + dt;
-    Mytranslator.getInstance();
     String endText = Mytranslator.getInstance().getTranslate("ClauseEnd") + System.getProperty("line.separator");
-    Mytranslator.getInstance();
     l1.setText(timeText + endText + Mytranslator.getInstance().getTranslate("OKorCancel"));
 
     Button b = new Button(shell, SWT.NONE);
-    Mytranslator.getInstance();
     b.setText(Mytranslator.getInstance().getTranslate("Yes"));
     b.setBounds(240, 117, 77, 26);
     b.addSelectionListener(new YesButtonListener(this));
@@ -83,13 +78,11 @@ public final class ConfirmDialog extends Dialog
     shell.setDefaultButton(b);
 
     b = new Button(shell, SWT.NONE);
-    Mytranslator.getInstance();
     b.setText(Mytranslator.getInstance().getTranslate("Cancel"));
     b.setBounds(406, 117, 77, 26);
     b.addSelectionListener(new CancelButtonListener(this));
     
     b = new Button(shell, SWT.NONE);
-    Mytranslator.getInstance();
     b.setText(Mytranslator.getInstance().getTranslate("No"));
     // The No button is created last but placed between Yes and Cancel; tab order follows creation
     // order, so it is Yes, Cancel, No.
@@ -98,7 +91,6 @@ public final class ConfirmDialog extends Dialog
     
     neverShowAgainCheck = new Button(shell,SWT.CHECK);
     neverShowAgainCheck.setBounds(10, 94, 473, 16);
-    Mytranslator.getInstance();
     neverShowAgainCheck.setText(Mytranslator.getInstance().getTranslate("NotBotherMe"));
     shell.open();
     Display display = parent.getDisplay();

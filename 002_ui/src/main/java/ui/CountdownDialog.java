@@ -63,9 +63,7 @@ public final class CountdownDialog extends Dialog
     // Resets the result so a reused dialog does not report a previous timeout.
     timedOut = false;
 
-    Mytranslator.getInstance();
     StringBuilder titleBuilder = new StringBuilder().append(Mytranslator.getInstance().getTranslate("Title"));
-    Mytranslator.getInstance();
     String applicationTitle = titleBuilder.append(Mytranslator.getInstance().getTranslate("Version")).toString();
     
     // ダイアログを設定
@@ -85,13 +83,11 @@ public final class CountdownDialog extends Dialog
     /* カウントダウンの表示 */
     final Label  l1 = new Label(shell, SWT.WRAP);
     l1.setBounds(8, 10, 429, 40);
-    Mytranslator.getInstance();
     l1.setText(Mytranslator.getInstance().getTranslate("CounterDown"));
     
     /* キャンセルボタンの配置 */
     Button cancel = new Button(shell, SWT.NONE);
     cancel.addSelectionListener(new CountdownCancelListener(this));
-    Mytranslator.getInstance();
     cancel.setText(Mytranslator.getInstance().getTranslate("Cancel"));
     cancel.setBounds(360, 56, 77, 26);
     

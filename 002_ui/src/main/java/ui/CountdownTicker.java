@@ -53,7 +53,6 @@ final class CountdownTicker implements Runnable
     }
     
     /* テキスト表示を更新 */
-    Mytranslator.getInstance();
     label.setText(Mytranslator.getInstance().getTranslate("CounterDown") + " " + String.valueOf(owner.elapsedSeconds));
     // At ten seconds the dialog marks a timeout and closes. Before that, it requeues itself one
     // second later.

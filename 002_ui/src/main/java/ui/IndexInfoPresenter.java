@@ -53,9 +53,6 @@ public final class IndexInfoPresenter{
     
     // より詳細なインデックス情報はこっちに持つべきか
     String message = new String();
-    // The configuration is reloaded before every read, so each value reflects config.xml at that
-    // moment.
-    configclass.getInstance("config.xml");
     
     // An index mode of "0" hides the install, search-folder, exclude and progress lines; the index
     // folder, hotkey and comment lines are still shown.
@@ -97,7 +94,6 @@ public final class IndexInfoPresenter{
         message += b;
       }
       
-      configclass.getInstance("config.xml");
       String excl = configclass.getInstance("config.xml").getExcludedFileType();
       if(excl != null && !excl.isEmpty())
       {
@@ -106,7 +102,6 @@ public final class IndexInfoPresenter{
       }
     }
     
-    configclass.getInstance("config.xml");
     String b = configclass.getInstance("config.xml").getIndexDir();
     if(b != null && !b.isEmpty())
     {
@@ -115,9 +110,7 @@ public final class IndexInfoPresenter{
     }
     
     // 正常終了on/off判定
-    configclass.getInstance("config.xml");
     if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-      configclass.getInstance("config.xml");
       String sprogress = configclass.getInstance("config.xml").getProgress();
       String progress = null;
       // Only a progress of exactly "100" counts as finished. Any other value, including null, is
