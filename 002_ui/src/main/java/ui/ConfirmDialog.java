@@ -50,44 +50,44 @@ public final class ConfirmDialog extends Dialog
    * @return the result chosen by the user, -1 if none
    */
   public final int askConfirm(long createdTime){
-    String   cancel              = Mytranslator.getInstance().getTranslate("Confirm");
+    String   title               = Mytranslator.getInstance().getTranslate("Confirm");
     Shell parent = getParent();
     shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
-    shell.setText(cancel);
+    shell.setText(title);
     shell.setSize(UtilityClass.scaleForDpi(499), UtilityClass.scaleForDpi(181));
-    Point pProsize = parent.getSize();
-    Point pProloc  = parent.getLocation(); 
-    Point prosize = shell.getSize();
+    Point parentSize = parent.getSize();
+    Point parentLoc  = parent.getLocation(); 
+    Point dialogSize = shell.getSize();
     // Centers on the parent shell, as CountdownDialog does: the parent's x plus half its width
     // minus half the dialog's width.
-    shell.setLocation(pProloc.x + ((pProsize.x/2) - (prosize.x/2)), 
-                      pProloc.y + ((pProsize.y/2) - (prosize.y/2)));
+    shell.setLocation(parentLoc.x + ((parentSize.x/2) - (dialogSize.x/2)), 
+                      parentLoc.y + ((parentSize.y/2) - (dialogSize.y/2)));
     
-    final Label  l1 = new Label(shell, SWT.WRAP);
-    l1.setBounds(8, 10, 475, 78);
-    String dt = UtilityClass.getDatefromLong(createdTime);
-    String timeText = Mytranslator.getInstance().getTranslate("IndexCreateTime") + dt;
+    final Label  messageLabel = new Label(shell, SWT.WRAP);
+    messageLabel.setBounds(8, 10, 475, 78);
+    String createdDate = UtilityClass.getDatefromLong(createdTime);
+    String timeText = Mytranslator.getInstance().getTranslate("IndexCreateTime") + createdDate;
     String endText = Mytranslator.getInstance().getTranslate("ClauseEnd") + System.getProperty("line.separator");
-    l1.setText(timeText + endText + Mytranslator.getInstance().getTranslate("OKorCancel"));
+    messageLabel.setText(timeText + endText + Mytranslator.getInstance().getTranslate("OKorCancel"));
 
-    Button b = new Button(shell, SWT.NONE);
-    b.setText(Mytranslator.getInstance().getTranslate("Yes"));
-    b.setBounds(240, 117, 77, 26);
-    b.addSelectionListener(new YesButtonListener(this));
+    Button button = new Button(shell, SWT.NONE);
+    button.setText(Mytranslator.getInstance().getTranslate("Yes"));
+    button.setBounds(240, 117, 77, 26);
+    button.addSelectionListener(new YesButtonListener(this));
     // Yes is the default button, so pressing Enter chooses it.
-    shell.setDefaultButton(b);
+    shell.setDefaultButton(button);
 
-    b = new Button(shell, SWT.NONE);
-    b.setText(Mytranslator.getInstance().getTranslate("Cancel"));
-    b.setBounds(406, 117, 77, 26);
-    b.addSelectionListener(new CancelButtonListener(this));
+    button = new Button(shell, SWT.NONE);
+    button.setText(Mytranslator.getInstance().getTranslate("Cancel"));
+    button.setBounds(406, 117, 77, 26);
+    button.addSelectionListener(new CancelButtonListener(this));
     
-    b = new Button(shell, SWT.NONE);
-    b.setText(Mytranslator.getInstance().getTranslate("No"));
+    button = new Button(shell, SWT.NONE);
+    button.setText(Mytranslator.getInstance().getTranslate("No"));
     // The No button is created last but placed between Yes and Cancel; tab order follows creation
     // order, so it is Yes, Cancel, No.
-    b.setBounds(323, 117, 77, 26);
-    b.addSelectionListener(new NoButtonListener(this));
+    button.setBounds(323, 117, 77, 26);
+    button.addSelectionListener(new NoButtonListener(this));
     
     neverShowAgainCheck = new Button(shell,SWT.CHECK);
     neverShowAgainCheck.setBounds(10, 94, 473, 16);

@@ -72,18 +72,18 @@ public final class CountdownDialog extends Dialog
     shell.setText(applicationTitle);
     shell.setSize(UtilityClass.scaleForDpi(455), UtilityClass.scaleForDpi(118));
     // ダイアログを親ウィンドウに対してセンタリング
-    Point pProsize = parent.getSize();
-    Point pProloc  = parent.getLocation(); // -> the site of caller shell (not dialog)
-    Point prosize = shell.getSize();
+    Point parentSize = parent.getSize();
+    Point parentLoc  = parent.getLocation(); // -> the site of caller shell (not dialog)
+    Point dialogSize = shell.getSize();
     // Centers on the parent. For example, a parent at x=100 that is 800 wide and a dialog 455 wide
     // gives 100+400-227=273.
-    shell.setLocation(pProloc.x + ((pProsize.x/2) - (prosize.x/2)), 
-                      pProloc.y + ((pProsize.y/2) - (prosize.y/2)));
+    shell.setLocation(parentLoc.x + ((parentSize.x/2) - (dialogSize.x/2)), 
+                      parentLoc.y + ((parentSize.y/2) - (dialogSize.y/2)));
     
     /* カウントダウンの表示 */
-    final Label  l1 = new Label(shell, SWT.WRAP);
-    l1.setBounds(8, 10, 429, 40);
-    l1.setText(Mytranslator.getInstance().getTranslate("CounterDown"));
+    final Label  countdownLabel = new Label(shell, SWT.WRAP);
+    countdownLabel.setBounds(8, 10, 429, 40);
+    countdownLabel.setText(Mytranslator.getInstance().getTranslate("CounterDown"));
     
     /* キャンセルボタンの配置 */
     Button cancel = new Button(shell, SWT.NONE);
@@ -98,7 +98,7 @@ public final class CountdownDialog extends Dialog
     
     // The first tick fires after one second, and each tick reschedules the next until the count
     // ends.
-    display.timerExec(1000, new CountdownTicker(this, l1, display));
+    display.timerExec(1000, new CountdownTicker(this, countdownLabel, display));
     
     /* 無限ループ - Manually process events until shell is disposed */
     while (!shell.isDisposed())
