@@ -47,8 +47,8 @@ public final class IndexInfoPresenter{
   public final void showIndexInfo() {
     
     
-    Shell  dlg = new Shell(Display.getDefault());
-    MessageBox messageBox = new MessageBox (dlg, SWT.ICON_INFORMATION | SWT.OK);
+    Shell  shell = new Shell(Display.getDefault());
+    MessageBox messageBox = new MessageBox (shell, SWT.ICON_INFORMATION | SWT.OK);
     messageBox.setText(Mytranslator.getInstance().getTranslate("Info"));
     
     // より詳細なインデックス情報はこっちに持つべきか
@@ -69,69 +69,69 @@ public final class IndexInfoPresenter{
       
       // Assumes setIndex or setCurrentIndex was called earlier, since the field is dereferenced
       // here.
-      int index = this.index.getCurrentIndex();
+      int currentIndex = this.index.getCurrentIndex();
       if(UtilityClass.DebugMode)
       {
-        System.out.println("index=" + index);
+        System.out.println("index=" + currentIndex);
       }
-      String path = this.index.getIncludeFolder(index);
-      String flt = this.index.getExcludeFolder(index);
+      String includeFolder = this.index.getIncludeFolder(currentIndex);
+      String excludeFolder = this.index.getExcludeFolder(currentIndex);
       
-      if(path == null || path.isEmpty() ||path.length() == 0)
+      if(includeFolder == null || includeFolder.isEmpty() ||includeFolder.length() == 0)
       {
-        path = "";
+        includeFolder = "";
       }
-      if(flt == null || flt.isEmpty() ||flt.length() == 0)
+      if(excludeFolder == null || excludeFolder.isEmpty() ||excludeFolder.length() == 0)
       {
-        flt = "";
+        excludeFolder = "";
       }
       
-      String searchFolderLine = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconSearchFolder")).append(path).append(System.getProperty("line.separator")).toString();
+      String searchFolderLine = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconSearchFolder")).append(includeFolder).append(System.getProperty("line.separator")).toString();
       message += searchFolderLine;
-      if(!flt.isEmpty())
+      if(!excludeFolder.isEmpty())
       {
-        String b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFolder")).append(flt).append(System.getProperty("line.separator")).toString();
-        message += b;
+        String line = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFolder")).append(excludeFolder).append(System.getProperty("line.separator")).toString();
+        message += line;
       }
       
-      String excl = configclass.getInstance("config.xml").getExcludedFileType();
-      if(excl != null && !excl.isEmpty())
+      String excludedTypes = configclass.getInstance("config.xml").getExcludedFileType();
+      if(excludedTypes != null && !excludedTypes.isEmpty())
       {
-        String b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFileType")).append(excl).append(System.getProperty("line.separator")).toString();
-        message += b;
+        String line = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconExcludeFileType")).append(excludedTypes).append(System.getProperty("line.separator")).toString();
+        message += line;
       }
     }
     
-    String b = configclass.getInstance("config.xml").getIndexDir();
-    if(b != null && !b.isEmpty())
+    String line = configclass.getInstance("config.xml").getIndexDir();
+    if(line != null && !line.isEmpty())
     {
-      b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexFolder")).append(b).append(System.getProperty("line.separator")).toString();
-      message += b;
+      line = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexFolder")).append(line).append(System.getProperty("line.separator")).toString();
+      message += line;
     }
     
     // 正常終了on/off判定
     if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-      String sprogress = configclass.getInstance("config.xml").getProgress();
+      String savedProgress = configclass.getInstance("config.xml").getProgress();
       String progress = null;
       // Only a progress of exactly "100" counts as finished. Any other value, including null, is
       // reported as unfinished.
-      if ("100".equals(sprogress)) {
+      if ("100".equals(savedProgress)) {
         progress = Mytranslator.getInstance().getTranslate("IconFinished");
       } else {
         progress = Mytranslator.getInstance().getTranslate("IconUnfinished");
       }
-      b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexDataStatus")).append(progress).append(System.getProperty("line.separator")).toString();
-      message += b;
+      line = new StringBuilder().append(Mytranslator.getInstance().getTranslate("IconIndexDataStatus")).append(progress).append(System.getProperty("line.separator")).toString();
+      message += line;
     }
     // keyIndex must be a valid position in hotkeyNames.
-    b = new StringBuilder().append(Mytranslator.getInstance().getTranslate("HotkeySetting")).append(" : Ctrl + ").append(UtilityClass.hotkeyNames[UtilityClass.keyIndex]).toString();
-    b += System.getProperty("line.separator");
-    message += b;
+    line = new StringBuilder().append(Mytranslator.getInstance().getTranslate("HotkeySetting")).append(" : Ctrl + ").append(UtilityClass.hotkeyNames[UtilityClass.keyIndex]).toString();
+    line += System.getProperty("line.separator");
+    message += line;
     
     message += Mytranslator.getInstance().getTranslate("IconIndexComment");
     
     messageBox.setMessage(message);
     messageBox.open();
-    dlg.dispose();
+    shell.dispose();
   }
 }
