@@ -14,7 +14,7 @@ final class CopyFileTask implements Runnable
   /**
    * The directory the copy is created in.
    */
-  private File sourceDir;
+  private File targetDir;
   /**
    * The file to copy.
    */
@@ -22,12 +22,12 @@ final class CopyFileTask implements Runnable
   
   /**
    * Instantiates a new copy file task.
-   * @param sourceDir the directory the copy is created in
+   * @param targetDir the directory the copy is created in
    * @param sourceFile the file to copy
    */
-  CopyFileTask(File sourceDir, File sourceFile)
+  CopyFileTask(File targetDir, File sourceFile)
   {
-    this.sourceDir = sourceDir;
+    this.targetDir = targetDir;
     this.sourceFile = sourceFile;
   }
   
@@ -36,16 +36,16 @@ final class CopyFileTask implements Runnable
    */
   public final void run()
   {
-    Shell mainWindow = new Shell(Display.getDefault());
-    CopySameFileDlg  copy  = new CopySameFileDlg(mainWindow);
+    Shell shell = new Shell(Display.getDefault());
+    CopySameFileDlg  dialog  = new CopySameFileDlg(shell);
     
-    // The target keeps the source file name inside sourceDir, so a.txt copied into D becomes
+    // The target keeps the source file name inside targetDir, so a.txt copied into D becomes
     // D/a.txt.
-    File newDir = new File(this.sourceDir,sourceFile.getName());
-    copy.init(true, this.sourceFile, newDir);
+    File target = new File(this.targetDir,sourceFile.getName());
+    dialog.init(true, this.sourceFile, target);
     // The dialog's result is published through a shared static field for callers to read after
     // this task runs.
-    UtilityClass.copyResult=copy.open();
-    mainWindow.dispose();
+    UtilityClass.copyResult=dialog.open();
+    shell.dispose();
   }
 }
