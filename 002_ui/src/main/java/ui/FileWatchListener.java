@@ -13,10 +13,10 @@ public final class FileWatchListener implements JNotifyListener {
     public RealTimeFileIndexingQueue index;
 
     /**
-     * Walks a renamed folder recursively. Each child's canonical path has oldPrefix replaced with
-     * newPrefix; that path is removed and the canonical path is added.
+     * Walks a renamed folder recursively. Each child's canonical path has currentPrefix replaced with
+     * formerPrefix; that path is removed and the canonical path is added.
      */
-    private void updateSubPaths(File folder, String oldPrefix, String newPrefix) throws IOException {
+    private void updateSubPaths(File folder, String currentPrefix, String formerPrefix) throws IOException {
         File[] files;
         // listFiles returns null when the folder cannot be listed, and .length then throws;
         // callers catch this.
@@ -24,12 +24,12 @@ public final class FileWatchListener implements JNotifyListener {
 
         for (int i = 0; i < len; ++i) {
             File file;
-            String filename;
-            String newPath = (filename = (file = files[i]).getCanonicalPath()).replace(oldPrefix, newPrefix);
-            index.remove(newPath);
-            index.add(filename);
+            String currentPath;
+            String formerPath = (currentPath = (file = files[i]).getCanonicalPath()).replace(currentPrefix, formerPrefix);
+            index.remove(formerPath);
+            index.add(currentPath);
             if (file.isDirectory()) {
-                updateSubPaths(file, oldPrefix, newPrefix);
+                updateSubPaths(file, currentPrefix, formerPrefix);
             }
         }
     }
@@ -49,8 +49,7 @@ public final class FileWatchListener implements JNotifyListener {
             int len = (files = file.listFiles()).length;
 
             for (int i = 0; i < len; ++i) {
-                File f;
-                addTree(f = files[i]);
+                addTree(files[i]);
             }
         }
     }
