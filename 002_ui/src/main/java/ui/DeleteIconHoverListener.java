@@ -22,15 +22,15 @@ final class DeleteIconHoverListener extends MouseTrackAdapter
   
   /**
    * Instantiates a new delete icon hover listener.
-   * @param sparent the owning filter bar
+   * @param outer the owning filter bar
    * @param cursor the cursor
    */
-  DeleteIconHoverListener(SearchFilterBar sparent, Cursor cursor)
+  DeleteIconHoverListener(SearchFilterBar outer, Cursor cursor)
   {
     // Sets the shared hand cursor on the delete icon when the mouse enters it. Nothing resets it
     // on exit; SWT shows a control's cursor only while the pointer is over it.
     super();
-    this.outer = sparent;
+    this.outer = outer;
     this.cursor = cursor;
   }
   

@@ -22,15 +22,15 @@ final class FilterIconHoverListener extends MouseTrackAdapter
   
   /**
    * Instantiates a new filter icon hover listener.
-   * @param sparent the owning filter bar
+   * @param outer the owning filter bar
    * @param cursor the cursor
    */
-  FilterIconHoverListener(SearchFilterBar sparent, Cursor cursor)
+  FilterIconHoverListener(SearchFilterBar outer, Cursor cursor)
   {
     // Sets the shared hand cursor on the filter icon when the mouse enters it. Nothing resets it
     // on exit; SWT shows a control's cursor only while the pointer is over it.
     super();
-    this.outer = sparent;
+    this.outer = outer;
     this.cursor = cursor;
   }
   
