@@ -28,25 +28,25 @@ final class HotkeyKeyListener implements SystemKBListener
     if(UtilityClass.keyboardMonitorEnable != 1)return;
     if((keyCode!= UtilityClass.ctrlKeyCode)&&(keyCode != UtilityClass.hotkeyCodes[UtilityClass.keyIndex]))return;
     
-    long nc = System.currentTimeMillis();
-    int kc2 = 0;
+    long now = System.currentTimeMillis();
+    int paired = 0;
     if(UtilityClass.lastKeyCode == UtilityClass.ctrlKeyCode)
     {
-      if((keyCode == UtilityClass.hotkeyCodes[UtilityClass.keyIndex]))kc2=1;
+      if((keyCode == UtilityClass.hotkeyCodes[UtilityClass.keyIndex]))paired=1;
     }
     else if(UtilityClass.lastKeyCode == UtilityClass.hotkeyCodes[UtilityClass.keyIndex])
     {
-      if(keyCode == UtilityClass.ctrlKeyCode)kc2=1;
+      if(keyCode == UtilityClass.ctrlKeyCode)paired=1;
     }
     
     // 900ミリ秒以内に2つのキーが続けて押されたらホットキーとみなす
-    if(nc-UtilityClass.lastKeyTime < 900 && keyCode != UtilityClass.lastKeyCode && kc2 != 0 && UtilityClass.lastKeyCode != 0)
+    if(now-UtilityClass.lastKeyTime < 900 && keyCode != UtilityClass.lastKeyCode && paired != 0 && UtilityClass.lastKeyCode != 0)
     {
       UtilityClass.OutputLogFile("keycode:" + keyCode);
       app.DoubleClickCtrl();
     }
     // Every tracked key press becomes the new reference, whether it triggered or not.
-    UtilityClass.lastKeyTime=nc;
+    UtilityClass.lastKeyTime=now;
     UtilityClass.lastKeyCode=keyCode;
     return;
   }
