@@ -66,8 +66,8 @@ final class IndexFinishedTask implements Runnable
 					// start from taking a quoted path for the window title.
 					Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "\"\"", strDirIndexFileName}); 
 				}
-				catch(Exception e1) { 
-					e1.printStackTrace(); 
+				catch(Exception e) { 
+					e.printStackTrace(); 
 				}
 			}
 		}					
