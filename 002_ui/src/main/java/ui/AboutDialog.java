@@ -132,22 +132,22 @@ public final class AboutDialog extends Dialog {
         emailLink.addSelectionListener(new MailLinkListener(this));
         emailLink.setText(Mytranslator.getInstance().getTranslate("Mail")); //$NON-NLS-1$
 
-        Label bottomSpace = new Label(shell, SWT.WRAP);
+        Label noticeLabel = new Label(shell, SWT.WRAP);
         data = new FormData();
         data.top = new FormAttachment(emailLink, UtilityClass.scaleForDpi(10));
         // The notice is held to the product name's left and right edges.
         data.left = new FormAttachment(productName, 0, SWT.LEFT);
         data.right = new FormAttachment(productName, 0, SWT.RIGHT);
-        bottomSpace.setLayoutData(data);
-        bottomSpace
+        noticeLabel.setLayoutData(data);
+        noticeLabel
                 .setText(Mytranslator.getInstance().getTranslate("AboutMeDlgNotice"));
 
         Button okButton = new Button(shell, 0);
         data = new FormData();
         // The width of 80 is not scaled, unlike the margins.
         data.width = 80;
-        data.top = new FormAttachment(bottomSpace, UtilityClass.scaleForDpi(10));
-        data.right = new FormAttachment(bottomSpace, 0, SWT.RIGHT);
+        data.top = new FormAttachment(noticeLabel, UtilityClass.scaleForDpi(10));
+        data.right = new FormAttachment(noticeLabel, 0, SWT.RIGHT);
         okButton.setLayoutData(data);
         okButton.pack(true);
         okButton.addSelectionListener(new AboutOkListener(this));
