@@ -31,11 +31,11 @@ public final class AboutDialog extends Dialog {
 
     private AboutDialog(Shell parent, int style) {
         // The style argument is ignored; the superclass always receives 0.
-        super(parent, 0);
+        super(parent, SWT.NONE);
     }
 
     public AboutDialog(Shell parent) {
-        this(parent, 0);
+        this(parent, SWT.NONE);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class AboutDialog extends Dialog {
         } catch (Exception e) {
         }
 
-        Link userManualLink = new Link(shell, 0);
+        Link userManualLink = new Link(shell, SWT.NONE);
         data = new FormData();
         data.top = new FormAttachment(curFolderLink, UtilityClass.scaleForDpi(10));
         userManualLink.setLayoutData(data);
@@ -118,14 +118,14 @@ public final class AboutDialog extends Dialog {
 
         userManualLink.setText(content);
 
-        Link homepageLink = new Link(shell, 0);
+        Link homepageLink = new Link(shell, SWT.NONE);
         data = new FormData();
         data.top = new FormAttachment(userManualLink, UtilityClass.scaleForDpi(10));
         homepageLink.setLayoutData(data);
         homepageLink.addSelectionListener(new HomepageLinkListener(this));
         homepageLink.setText(Mytranslator.getInstance().getTranslate("Homepage")); //$NON-NLS-1$
 
-        Link emailLink = new Link(shell, 0);
+        Link emailLink = new Link(shell, SWT.NONE);
         data = new FormData();
         data.top = new FormAttachment(homepageLink, UtilityClass.scaleForDpi(10));
         emailLink.setLayoutData(data);
@@ -142,7 +142,7 @@ public final class AboutDialog extends Dialog {
         noticeLabel
                 .setText(Mytranslator.getInstance().getTranslate("AboutMeDlgNotice"));
 
-        Button okButton = new Button(shell, 0);
+        Button okButton = new Button(shell, SWT.NONE);
         data = new FormData();
         // The width of 80 is not scaled, unlike the margins.
         data.width = 80;

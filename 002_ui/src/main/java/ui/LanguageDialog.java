@@ -23,7 +23,7 @@ public final class LanguageDialog extends Dialog {
     String selectedLanguage;
 
     private LanguageDialog(Shell parent, int style) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
     }
 
     public LanguageDialog(Shell parent, String lang) {
@@ -44,12 +44,12 @@ public final class LanguageDialog extends Dialog {
         layout.marginRight = UtilityClass.scaleForDpi(10);
         layout.marginBottom = UtilityClass.scaleForDpi(10);
         shell.setLayout(layout);
-        Button okButton = new Button(shell, 0);
+        Button okButton = new Button(shell, SWT.NONE);
         okButton.addSelectionListener(new LanguageOkListener(this));
         okButton.setText("OK"); //$NON-NLS-1$
         Label label = new Label(shell, SWT.WRAP);
         label.setText("Select the language:");
-        languageCombo = new Combo(shell, 0);
+        languageCombo = new Combo(shell, SWT.NONE);
         FormData comboLayoutData = new FormData();
         comboLayoutData.top = new FormAttachment(label, 0, SWT.CENTER);
         comboLayoutData.left = new FormAttachment(label, 10, SWT.RIGHT);
