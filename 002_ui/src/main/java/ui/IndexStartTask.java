@@ -9,17 +9,17 @@ final class IndexStartTask implements Runnable
 {
 	private String time;
 	private List list;
-	private String folderName;
-	private String fileName;
+	private String selectedFile;
+	private String selectedFileTime;
 	private MainUI mainUi;
 
-	IndexStartTask(MainUI mainUi, String time, List list, String folderName, String fileName)
+	IndexStartTask(MainUI mainUi, String time, List list, String selectedFile, String selectedFileTime)
 	{
 		this.mainUi = mainUi;
 		this.time = time; 
 		this.list = list;
-		this.folderName = folderName;
-		this.fileName = fileName;
+		this.selectedFile = selectedFile;
+		this.selectedFileTime = selectedFileTime;
 	}
 	
 	public void run() 
@@ -35,6 +35,6 @@ final class IndexStartTask implements Runnable
 		
 		if (!MainUI.statusLabel.isDisposed())
 			MainUI.statusLabel.setData("time", time);			
-		mainUi.AsynPopulateTable(list, folderName, fileName);
+		mainUi.AsynPopulateTable(list, selectedFile, selectedFileTime);
 	}
 }
