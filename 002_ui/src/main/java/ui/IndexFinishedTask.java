@@ -78,7 +78,7 @@ final class IndexFinishedTask implements Runnable
 		configclass.getInstance("config.xml").setLastTimeReturnVal(this.result);
 		configclass.getInstance("config.xml").Save();
 		
-		// When busy and the exit option is "1", the monitor finishes.
+		// While the shake detector still runs and the tray option is "1", folder monitoring starts again.
 		if (!MainUI.appExitIndicator())
 		{
 			if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
