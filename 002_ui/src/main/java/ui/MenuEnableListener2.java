@@ -20,9 +20,8 @@ final class MenuEnableListener2 implements Listener {
 		// Previous page is enabled only for a non-empty path with a pdf, xls, xlsx, ppt or pptx
 		// extension whose preview exists and has an earlier page.
 		MenuItem previous = this.menu.getItem(0);
-		MainUI owner = this.browser.owner;
+		MainUI mainUI = this.browser.owner;
 		String previewPath = PreviewBrowser.currentUrl;
-		MainUI mainUI = owner;
 		String ext = UtilityClass.getFileExtension(previewPath);
 		// An empty current path disables the item regardless of extension.
 		boolean enable = previewPath.isEmpty() ? false : true;
@@ -45,9 +44,8 @@ final class MenuEnableListener2 implements Listener {
 		// Next page repeats the same checks against each preview's next-page state.
 		MenuItem next = this.menu.getItem(1);
 
-		owner = this.browser.owner;
+		mainUI = this.browser.owner;
 		previewPath = PreviewBrowser.currentUrl;
-		mainUI = owner;
 
 		ext = UtilityClass.getFileExtension(previewPath);
 		enable = previewPath.isEmpty() ? false : true;
