@@ -17,28 +17,28 @@ final class OpenFileSelectListener extends SelectionAdapter
 	
 	public void widgetSelected(SelectionEvent e) 
 	{
-		boolean tag = false;
-		TableItem [] iles = MainUI.myPageableTable.getTable().getSelection();
+		boolean noSelection = false;
+		TableItem [] items = MainUI.myPageableTable.getTable().getSelection();
 		
 		// Any missing or blank first row counts as no selection.
-		if (iles == null)  
-			tag = true;
-		else if (iles.length == 0)
-			tag=true;
-		else if (iles[0] == null) 
-			tag = true;
-		else if (iles[0].getText().isEmpty())
-			tag = true;
+		if (items == null)  
+			noSelection = true;
+		else if (items.length == 0)
+			noSelection=true;
+		else if (items[0] == null) 
+			noSelection = true;
+		else if (items[0].getText().isEmpty())
+			noSelection = true;
 
-		if (tag)
+		if (noSelection)
 		{
-			MessageBox msb = new MessageBox(MainUI.shlmain, SWT.ICON_INFORMATION | SWT.OK);
-			msb.setText(MainUI.innergetTranslate("ErrorInfo"));
-			msb.setMessage(MainUI.innergetTranslate("MustSelectFile"));
-			msb.open();
+			MessageBox messageBox = new MessageBox(MainUI.shlmain, SWT.ICON_INFORMATION | SWT.OK);
+			messageBox.setText(MainUI.innergetTranslate("ErrorInfo"));
+			messageBox.setMessage(MainUI.innergetTranslate("MustSelectFile"));
+			messageBox.open();
 			return;
 		}
 		else
-			UtilityClass.copyPathtoClipboard(new Object[] { iles[0].getText() });
+			UtilityClass.copyPathtoClipboard(new Object[] { items[0].getText() });
 	}
 }
