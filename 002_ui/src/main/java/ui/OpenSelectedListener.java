@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -31,8 +32,7 @@ final class OpenSelectedListener extends SelectionAdapter {
 		}
 
 		if (notSelectCorrectFile) {
-			// Style 34 is passed through unchanged to the message box.
-			MessageBox noSelect = new MessageBox(this.dialog.shell, 34);
+			MessageBox noSelect = new MessageBox(this.dialog.shell, SWT.ICON_INFORMATION | SWT.OK);
 			noSelect.setText(Mytranslator.getInstance().getTranslate("ErrorInfo"));
 			noSelect.setMessage(Mytranslator.getInstance().getTranslate("MustSelectFile"));
 			noSelect.open();
