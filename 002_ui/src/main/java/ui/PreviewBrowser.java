@@ -59,21 +59,21 @@ public final class PreviewBrowser extends Browser {
 		setMenu(menu);
 
 		this.owner = owner;
-		MenuItem prevPage = new MenuItem(menu, 0);
+		MenuItem prevPage = new MenuItem(menu, SWT.NONE);
 		prevPage.addSelectionListener(new PrevPageListener(this));
 		prevPage.setText(Mytranslator.getInstance().getTranslate("PreviousPage"));
 
-		MenuItem nextPage = new MenuItem(menu, 0);
+		MenuItem nextPage = new MenuItem(menu, SWT.NONE);
 		nextPage.addSelectionListener(new NextPageListener(this));
 		nextPage.setText(Mytranslator.getInstance().getTranslate("NextPage"));
 
 		// Item order matters: the show listener reads index 0 as previous and 1 as next.
-		new MenuItem(menu, 2);
-		MenuItem zoomIn = new MenuItem(menu, 0);
+		new MenuItem(menu, SWT.SEPARATOR);
+		MenuItem zoomIn = new MenuItem(menu, SWT.NONE);
 		zoomIn.addSelectionListener(new ZoomInListener(this));
 		zoomIn.setText(Mytranslator.getInstance().getTranslate("zoomIn"));
 
-		MenuItem zoomOut = new MenuItem(menu, 0);
+		MenuItem zoomOut = new MenuItem(menu, SWT.NONE);
 		zoomOut.addSelectionListener(new ZoomOutListener(this));
 		zoomOut.setText(Mytranslator.getInstance().getTranslate("zoomOut"));
 
