@@ -71,8 +71,8 @@ public class PagedStyledText extends StyledText
 	{
 		if(!pages.isLoaded() || !pages.hasNextPage()) return;
 
-		int  scrolly = getTopIndex();
-		System.out.println("before : topIndex= " + scrolly + " " + getLine(0));
+		int  oldTopIndex = getTopIndex();
+		System.out.println("before : topIndex= " + oldTopIndex + " " + getLine(0));
 		PageRange  newrange = pages.nextPage();
 
 		appendPage(newrange);
@@ -95,7 +95,7 @@ public class PagedStyledText extends StyledText
 
 		// The top index is moved back by the lines dropped at the top (none while the control holds
 		// fewer than the maximum) to keep the same text in view.
-		int ts = scrolly - Math.max(c, 0);
+		int ts = oldTopIndex - Math.max(c, 0);
 
 		if(ts > 0 && ts <= getLineCount() - 1)
 			setTopIndex(ts);
@@ -107,24 +107,22 @@ public class PagedStyledText extends StyledText
 		if(!pages.isLoaded() || !pages.hasPreviousPage()) return;
 
 		PageRange range = pages.previousPage();
-		PageRange aRange = range;
-		PagedStyledText store = this;
 
 		List<String>  lines = pages.getLines();
 
-		if(aRange.start >= 0)
+		if(range.start >= 0)
 		{
 			StringBuffer  newText = new StringBuffer();
 
-			for(int i = aRange.start ; i <= aRange.end ; i++)
+			for(int i = range.start ; i <= range.end ; i++)
 			{
 				newText.append(lines.get(i));
 				newText.append(System.getProperty("line.separator"));
 			}
 
 			// The previous page is inserted at offset 0, ahead of the current text.
-			store.setSelection(0);
-			store.insert(newText.toString());
+			setSelection(0);
+			insert(newText.toString());
 		}
 
 		System.out.println("Insert page: " + range.start + "-" + range.end);
@@ -133,25 +131,22 @@ public class PagedStyledText extends StyledText
 		if (c > 0)
 		{
 			// drop the lines that scrolled out at the bottom
-			PagedStyledText storePage = this;
-			int line = c;
-
 			// The cut starts at the start of line getLineCount() - c - 1 and runs to the end, so
 			// trimming happens at the bottom.
-			int len = storePage.getOffsetAtLine(storePage.getLineCount() - line - 1);
-			storePage.replaceTextRange(len, storePage.getText().length() - len, "");
+			int cutOffset = getOffsetAtLine(getLineCount() - c - 1);
+			replaceTextRange(cutOffset, getText().length() - cutOffset, "");
 			pages.discardLines(true, c);
 		}
 
-		PageRange newactiverage = pages.getActiveRange();
+		PageRange activeRange = pages.getActiveRange();
 
-		System.out.println("ActiveRange: " + newactiverage.start + "-" + newactiverage.end);
+		System.out.println("ActiveRange: " + activeRange.start + "-" + activeRange.end);
 		System.out.println("start =" + pages.getTextRange().start + "end = " + pages.getTextRange().end);
-		applyStyles(newactiverage);
+		applyStyles(activeRange);
 
 		if(pages.getCurrentLine() >= pages.getTextRange().start && pages.getCurrentLine() <= pages.getTextRange().end)
 		{
-			onTextAppended(store, pages.getCurrentLine() - pages.getTextRange().start, "", false);
+			onTextAppended(this, pages.getCurrentLine() - pages.getTextRange().start, "", false);
 		}
 
 		// Scrolling down by the inserted page size keeps the previously visible text in view.
