@@ -14,9 +14,9 @@ final class PagedItemLoader extends PageResultLoaderList
 {
 	private List items;
 
-	PagedItemLoader(MainUI owner, List list2, List items)
+	PagedItemLoader(MainUI owner, List list, List items)
 	{
-		super(list2);
+		super(list);
 		this.items = items;
 	}
 
@@ -31,14 +31,14 @@ final class PagedItemLoader extends PageResultLoaderList
 		
 		if (UtilityClass.DebugMode) System.out.println("current page:" + currentPage);
 		
-		List pc = new ArrayList();
+		List page = new ArrayList();
 		
 		// Pages are zero based; with size 20 and 45 items, page 2 holds items 40 to 44.
 		for (int i=currentPage*pageSize; i<Math.min(currentPage*pageSize+pageSize, items.size()); i++)
-			pc.add(items.get(i));
+			page.add(items.get(i));
 				
 		// Total is the full list size so the widget can count pages.
-		PageResult result = new PageResult(pc, items.size());
+		PageResult result = new PageResult(page, items.size());
 		return result;
 	}
 
