@@ -103,9 +103,9 @@ public final class ReaderThread extends Thread
     // yields foo, bar and baz. Consecutive separators leave empty strings, and the set removes
     // duplicates.
     String[] terms = query.replace("*", "").split("\\|| ");
-    ArrayList<String>      l0 = new ArrayList<String>(Arrays.asList(terms));
+    ArrayList<String>      termList = new ArrayList<String>(Arrays.asList(terms));
     Set<String>            set = new HashSet<String>();
-    set.addAll(l0);
+    set.addAll(termList);
     
     renderer.setHighlightTerms(set);
     // Registers the thread name once at construction; run() applies it to this thread before any
@@ -128,25 +128,25 @@ public final class ReaderThread extends Thread
       // 詳細表示
       if(mode == 1)
       {
-        SearchIndexer i;
-        i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getCurrentIndexName());
+        SearchIndexer indexer;
+        indexer = new SearchIndexer();
+        indexer.prepareConfig(0, source, source.getCurrentIndexName());
         
         LineHit[] ranges = null;
         // In mode 1, ranges are computed only when the filter is on; otherwise load receives null
         // ranges.
         if(useFilter == true)
         {
-          ranges = i.searchFileLines(path, pattern, folder);
+          ranges = indexer.searchFileLines(path, pattern, folder);
         }
         
         renderer.load(query, path, ranges);
-        String[] l = i.getLineContents(path, pattern);
+        String[] lines = indexer.getLineContents(path, pattern);
         // The full-text view is switched to only when some lines were read. An empty or null
         // result leaves the previous view mode in place.
-        if(l != null && l.length != 0)
+        if(lines != null && lines.length != 0)
         {
-          renderer.setLines(l);
+          renderer.setLines(lines);
           renderer.TextModeChanged(UtilityClass.ViewType.FullTextView);
           viewer.showFullText(expanded, targetIndex);
         }
@@ -157,22 +157,22 @@ public final class ReaderThread extends Thread
         //ドキュメントロード
         UtilityClass.OutputLogFile("thread run : showabstract : 2");
         
-        SearchIndexer i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getCurrentIndexName());
-        LineHit[] ranges = i.searchFileLines(path, pattern, folder);
+        SearchIndexer indexer = new SearchIndexer();
+        indexer.prepareConfig(0, source, source.getCurrentIndexName());
+        LineHit[] ranges = indexer.searchFileLines(path, pattern, folder);
         renderer.load(query, path, ranges);
-        String[] l = i.getLineContents(path, pattern);
+        String[] lines = indexer.getLineContents(path, pattern);
         
         // Unlike mode 1, the lines are passed on without a null or empty check.
-        renderer.setLines(l);
+        renderer.setLines(lines);
         renderer.TextModeChanged(UtilityClass.ViewType.TextRangeView);
         viewer.showTextRange(targetIndex);
       }
       else if(mode == 3)
       {
-        SearchIndexer i = new SearchIndexer();
-        i.prepareConfig(0, source, source.getCurrentIndexName());
-        LineHit[] ranges = i.searchFileLines(path, pattern, folder);
+        SearchIndexer indexer = new SearchIndexer();
+        indexer.prepareConfig(0, source, source.getCurrentIndexName());
+        LineHit[] ranges = indexer.searchFileLines(path, pattern, folder);
         renderer.load(query, path, ranges);
         renderer.TextModeChanged(UtilityClass.ViewType.LineView);
         // Mode 3 always opens the line view at -1 and ignores targetIndex; mode 6 passes
