@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Listener;
 
 final class RedisplayRequestListener implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Redisplays the results using the sort key in MainUI.strMenuSortbyFileAsc on the shared instance.
 		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyFileAsc);
 	}

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class ReloadListener
 		implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Reloads the view on the shared MainUI instance, passing true as the flag.
 		MainUI.mainUI.ClearFilter(true);
 	}

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class SecondRedisplayListener
 		implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Redisplays the results using the sort key in MainUI.strMenuSortbyFileDesc on the shared instance.
 		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyFileDesc);
 	}

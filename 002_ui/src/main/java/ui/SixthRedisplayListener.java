@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class SixthRedisplayListener
 		implements Listener
 {
-	public final void handleEvent(Event paramAnonymousEvent) {
+	public final void handleEvent(Event event) {
 		// Redisplays the results using the sort key in MainUI.strMenuSortbyTimeDescending on the shared instance.
 		MainUI.mainUI.SortMenu(MainUI.strMenuSortbyTimeDescending);
 	}

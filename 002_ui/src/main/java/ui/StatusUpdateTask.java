@@ -3,9 +3,9 @@ package ui;
 final class StatusUpdateTask implements Runnable
 {
 	private boolean paused;
-	StatusUpdateTask(MainUI paramAnonymousMainUI, boolean paramAnonymousBoolean)
+	StatusUpdateTask(MainUI owner, boolean paused)
 	{
-		this.paused = paramAnonymousBoolean;
+		this.paused = paused;
 	}
 	public final void run()
 	{

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 final class TableHeightListener extends SelectionAdapter
 {
-	public final void widgetSelected(SelectionEvent paramAnonymousSelectionEvent)
+	public final void widgetSelected(SelectionEvent event)
 	{
 		if (UtilityClass.DebugMode) {
 			System.out.println("tableHeight = " + MainUI.tableHeightSpin.getSelection());

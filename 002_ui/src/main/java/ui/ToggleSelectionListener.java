@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Listener;
 
 final class ToggleSelectionListener implements Listener {
 
-	public final void handleEvent(final Event paramAnonymousEvent) {
+	public final void handleEvent(final Event event) {
 
 		if (MainUI.bSearchContents) {
 
