@@ -3,7 +3,6 @@ package ui;
 import Interface.Mytranslator;
 import biz.IndexingService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -45,33 +44,32 @@ public final class SynonymLink extends Link {
 
 		// Repeated spaces leave empty keywords, which are looked up and also reduce each keyword's
 		// share.
-		String[] arrayOfString = str.split(" ");
-		System.out.println("[Synonym] Split into " + arrayOfString.length + " keywords");
-		List localArrayList = new ArrayList();
-		StringBuffer localStringBuffer = new StringBuffer();
+		String[] keywords = str.split(" ");
+		System.out.println("[Synonym] Split into " + keywords.length + " keywords");
+		StringBuffer linkText = new StringBuffer();
 
-		for (String s : arrayOfString) {
-			System.out.println("[Synonym] Looking up synonym for: " + s);
+		for (String keyword : keywords) {
+			System.out.println("[Synonym] Looking up synonym for: " + keyword);
 			// Each keyword's share: 20 split over 3 keywords gives 6 each. With more than 20
 			// keywords the share is 0 and no links appear.
-			int k = this.maxSynonyms / arrayOfString.length;
+			int share = this.maxSynonyms / keywords.length;
 			
-			List localList = IndexingService.instance.getSynonyms(s);
-			System.out.println("[Synonym] Got result: " + (localList == null ? "null" : localList.toString()));
-			if ((localList != null) && (localList.size() != 0)) {
-				localStringBuffer.append(String.format(Mytranslator.getInstance().getTranslate("Synonym"), new Object[] { s }));
-				for (String s2 : (List<String>) localList) {
-					if (--k >= 0) {
+			List<String> synonyms = IndexingService.instance.getSynonyms(keyword);
+			System.out.println("[Synonym] Got result: " + (synonyms == null ? "null" : synonyms.toString()));
+			if ((synonyms != null) && (synonyms.size() != 0)) {
+				linkText.append(String.format(Mytranslator.getInstance().getTranslate("Synonym"), new Object[] { keyword }));
+				for (String synonym : synonyms) {
+					if (--share >= 0) {
 						// The href holds "keyword,synonym" so the click listener can tell which
 						// term to replace.
-						localStringBuffer.append("<A " + " href=\"" + s + "," + s2 + "\">");
-						localStringBuffer.append(s2);
+						linkText.append("<A " + " href=\"" + keyword + "," + synonym + "\">");
+						linkText.append(synonym);
 						// The closing tag without a comma is used only when the share runs out
 						// exactly. Otherwise the text ends with ", ".
-						if (k == 0) {
-							localStringBuffer.append("</A>");
+						if (share == 0) {
+							linkText.append("</A>");
 						} else {
-							localStringBuffer.append("</A>, ");
+							linkText.append("</A>, ");
 						}
 					} else {
 						break;
@@ -79,8 +77,8 @@ public final class SynonymLink extends Link {
 				}
 			}
 		}
-		System.out.println("[Synonym] Final link text: " + localStringBuffer.toString());
-		setText(localStringBuffer.toString());
+		System.out.println("[Synonym] Final link text: " + linkText.toString());
+		setText(linkText.toString());
 		// The text length changes, so the parent is laid out again before redrawing.
 		getParent().layout(true);
 		redraw();
