@@ -7,13 +7,13 @@ import org.eclipse.swt.events.MouseEvent;
  * Search icon of the filter bar: runs the search.
  */
 final class SearchIconClickListener extends MouseAdapter {
-	private SearchFilterBar outer;
+	private SearchFilterBar filterBar;
 
-	SearchIconClickListener(SearchFilterBar outer) {
-		this.outer = outer;
+	SearchIconClickListener(SearchFilterBar filterBar) {
+		this.filterBar = filterBar;
 	}
 
 	public final void mouseUp(MouseEvent e) {
-		outer.searchText.Search();
+		filterBar.searchText.Search();
 	}
 }

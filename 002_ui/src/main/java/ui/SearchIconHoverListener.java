@@ -16,21 +16,21 @@ final class SearchIconHoverListener extends MouseTrackAdapter
   private Cursor           cursor;
   
   /**
-   * The outer.
+   * The filterBar.
    */
-  private SearchFilterBar  outer;
+  private SearchFilterBar  filterBar;
   
   /**
    * Instantiates a new search icon hover listener.
-   * @param sparent the owning filter bar
+   * @param filterBar the owning filter bar
    * @param cursor the cursor
    */
-  SearchIconHoverListener(SearchFilterBar sparent, Cursor cursor)
+  SearchIconHoverListener(SearchFilterBar filterBar, Cursor cursor)
   {
     // Sets the shared hand cursor on the search icon when the mouse enters it. Nothing resets it
     // on exit; SWT shows a control's cursor only while the pointer is over it.
     super();
-    this.outer = sparent;
+    this.filterBar = filterBar;
     this.cursor = cursor;
   }
   
@@ -40,6 +40,6 @@ final class SearchIconHoverListener extends MouseTrackAdapter
   public final void mouseEnter(MouseEvent e)
   {
     /* カーソルを指のアイコンに設定 */
-    outer.searchLabel.setCursor(cursor);
+    filterBar.searchLabel.setCursor(cursor);
   }
 }
