@@ -22,11 +22,11 @@ final class TabToolListener implements Listener
 	
 	/**
 	 * Constructor
-	 * @param o Owner
+	 * @param owner Owner
 	 */
-	TabToolListener(SearchPathDialog o)
+	TabToolListener(SearchPathDialog owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 
 	@Override
@@ -61,10 +61,10 @@ final class TabToolListener implements Listener
         if (UtilityClass.DebugMode)
           System.out.println("can't delete last tab");
 
-        MessageBox manyDriveRoots = new MessageBox(owner.shell, SWT.ICON_INFORMATION | SWT.OK);
-        manyDriveRoots.setText("Info");
-        manyDriveRoots.setMessage(Mytranslator.getInstance().getTranslate("LastTabDeleteNot"));
-        manyDriveRoots.open();
+        MessageBox messageBox = new MessageBox(owner.shell, SWT.ICON_INFORMATION | SWT.OK);
+        messageBox.setText("Info");
+        messageBox.setMessage(Mytranslator.getInstance().getTranslate("LastTabDeleteNot"));
+        messageBox.open();
       }
     }
     else
