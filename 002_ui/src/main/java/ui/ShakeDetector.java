@@ -41,10 +41,10 @@ final class ShakeDetector implements Runnable {
 			{
 				// The x-difference check above guarantees that none of these slope divisions
 				// divides by zero.
-				float case0 = (float)(history[1].y - history[0].y) / (float)(history[1].x - history[0].x);
-				float case1 = (float)(history[2].y - history[1].y) / (float)(history[2].x - history[1].x);
-				float case2 = (float)(history[3].y - history[2].y) / (float)(history[3].x - history[2].x);
-				float case3 = (float)(history[4].y - history[3].y) / (float)(history[4].x - history[3].x);
+				float slope0 = (float)(history[1].y - history[0].y) / (float)(history[1].x - history[0].x);
+				float slope1 = (float)(history[2].y - history[1].y) / (float)(history[2].x - history[1].x);
+				float slope2 = (float)(history[3].y - history[2].y) / (float)(history[3].x - history[2].x);
+				float slope3 = (float)(history[4].y - history[3].y) / (float)(history[4].x - history[3].x);
 
 				// These are squared distances from the oldest point, e.g. from (0,0) to (3,4)
 				// gives 25, so no square root is needed.
@@ -58,7 +58,7 @@ final class ShakeDetector implements Runnable {
 									+ ((history[4].x - history[0].x) * (history[4].x - history[0].x));
 
 				// consecutive slopes differ by at most 1
-				if (Math.abs(case1 - case0) <= 1 && Math.abs(case2 - case1) <= 1 && Math.abs(case3 - case2) <= 1)
+				if (Math.abs(slope1 - slope0) <= 1 && Math.abs(slope2 - slope1) <= 1 && Math.abs(slope3 - slope2) <= 1)
 				{
 					// A shake means the distance from the first point grows and then shrinks, i.e.
 					// the pointer turns back along a nearly straight line.
