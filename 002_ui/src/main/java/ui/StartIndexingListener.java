@@ -24,9 +24,9 @@ final class StartIndexingListener extends SelectionAdapter
 				return;
 			}
 		}
-		NonRealTimeIndexUpdateThread localIndexingThread = new NonRealTimeIndexUpdateThread();
+		NonRealTimeIndexUpdateThread indexingThread = new NonRealTimeIndexUpdateThread();
 		MainUI.searchOption = UtilityClass.defaultMode;
-		localIndexingThread.init(MainUI.mainUI, MainUI.searchOption);
-		localIndexingThread.start();
+		indexingThread.init(MainUI.mainUI, MainUI.searchOption);
+		indexingThread.start();
 	}
 }

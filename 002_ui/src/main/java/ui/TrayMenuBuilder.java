@@ -21,7 +21,7 @@ final class TrayMenuBuilder extends MouseAdapter {
     }
 
     @Override
-    public final void mouseDown(MouseEvent event0) {
+    public final void mouseDown(MouseEvent event) {
         if (MainUI.mntmStatus != null) {
             MainUI.mntmStatus.dispose();
         }
