@@ -18,11 +18,9 @@ final class MonitorToggleListener extends SelectionAdapter {
             return;
         }
         MainUI.Iconize();
-        configclass.getInstance("config.xml");
         // When the config value is not "0", tray mode "1" starts the folder monitoring; either way the status
         // label reports the result.
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
-            configclass.getInstance("config.xml");
             if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())) {
                 iconTray.StartMonitorFolders();
                 MainUI.statusLabel.setText(MainUI.innergetTranslate("IconMsgEndMonitor"));

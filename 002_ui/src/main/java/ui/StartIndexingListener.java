@@ -9,13 +9,10 @@ final class StartIndexingListener extends SelectionAdapter
 {
 	public final void widgetSelected(SelectionEvent e)
 	{
-		// The config is reloaded on every click, so a changed auto-start or mode setting applies
+		// The settings are read on every click, so a changed auto-start or mode setting applies
 		// at once.
-		configclass.getInstance("config.xml");
-		
 		if ("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 		{
-			configclass.getInstance("config.xml");
 			// With auto-start "1" and mode 2, no thread is started here. Only the pending flag is
 			// set, for the monitor loop to act on.
 			if (configclass.getInstance("config.xml").getResidentMode() == 2)

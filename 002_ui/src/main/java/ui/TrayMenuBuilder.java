@@ -28,7 +28,6 @@ final class TrayMenuBuilder extends MouseAdapter {
 
         // Filter and recreate items exist only when the config value is not "0", so their disposal
         // is guarded by the same check.
-        configclass.getInstance("config.xml");
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent()) && MainUI.mntIfilterStatus != null) {
             MainUI.mntIfilterStatus.dispose();
         }
@@ -41,7 +40,6 @@ final class TrayMenuBuilder extends MouseAdapter {
             MainUI.mntmInternetOption.dispose();
         }
 
-        configclass.getInstance("config.xml");
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent()) && MainUI.mntmReIndex != null) {
             MainUI.mntmReIndex.dispose();
         }
@@ -70,7 +68,6 @@ final class TrayMenuBuilder extends MouseAdapter {
         MainUI.mntmStatus = new MenuItem(MainUI.popMnuOther, SWT.NONE);
         MainUI.mntmStatus.setText(MainUI.innergetTranslate("TrayMenuStatus"));
         MainUI.mntmStatus.addSelectionListener(new StatusListener(this));
-        configclass.getInstance("config.xml");
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             MainUI.mntIfilterStatus = new MenuItem(MainUI.popMnuOther, SWT.NONE);
             MainUI.mntIfilterStatus.setText(MainUI.innergetTranslate("TrayMenuIFilterStatus"));
@@ -79,7 +76,6 @@ final class TrayMenuBuilder extends MouseAdapter {
 
         // Separators are not kept in fields; disposing the menu disposes them along with it.
         new MenuItem(MainUI.popMnuOther, SWT.SEPARATOR);
-        configclass.getInstance("config.xml");
         if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
             MainUI.mntmReIndex = new MenuItem(MainUI.popMnuOther, SWT.NONE);
             MainUI.mntmReIndex.setText(MainUI.innergetTranslate("TrayRecreateIndex"));
@@ -111,14 +107,12 @@ final class TrayMenuBuilder extends MouseAdapter {
         // recreateItem is only touched under the same config check that created it; without that
         // check it would be null here when the value is "0".
         if (MainUI.mainUI.stop()) {
-            configclass.getInstance("config.xml");
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 MainUI.mntmReIndex.setEnabled(true);
             }
 
             MainUI.mntmStop.setEnabled(false);
         } else {
-            configclass.getInstance("config.xml");
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
                 MainUI.mntmReIndex.setEnabled(false);
             }
