@@ -15,7 +15,7 @@ final class StartIndexingListener extends SelectionAdapter
 		{
 			// With auto-start "1" and mode 2, no thread is started here. Only the pending flag is
 			// set, for the monitor loop to act on.
-			if (configclass.getInstance("config.xml").getResidentMode() == 2)
+			if (configclass.getInstance("config.xml").getResidentMode() == UtilityClass.TimeMode.MANUAL.ordinal())
 			{
 				UtilityClass._runSignal = true;
 				return;
