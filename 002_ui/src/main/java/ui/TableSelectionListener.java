@@ -37,13 +37,10 @@ final class TableSelectionListener extends SelectionAdapter {
                 MainUI.mainUI.OnclickFileText(selected[0].getText(0), selected[0].getText(2));
             } else {
                 UtilityClass.OutputLogFile("mouse selected");
-                MyText contentView = MainUI.txthitDetails;
                 if (MainUI.txthitDetails.GetDataProvider().getStatus() == UtilityClass.ViewType.LineView) {
                     MainUI.mainUI.OnclickIcon(selected[0].getText(0), selected[0].getText(2));
                 } else {
-                    contentView = MainUI.txthitDetails;
                     if (MainUI.txthitDetails.GetDataProvider().getStatus() != UtilityClass.ViewType.FullTextView) {
-                        contentView = MainUI.txthitDetails;
                         if (MainUI.txthitDetails.GetDataProvider().getStatus() == UtilityClass.ViewType.PreviewView) {
                             MainUI.mainUI.OnclickPDFPreview(selected[0].getText(0));
                         } else {
