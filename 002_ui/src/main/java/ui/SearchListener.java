@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Runs the content search again with the font combo text and the spinner value.
+ * Applies the font combo text and the spinner size to the content view.
  */
 final class SearchListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {

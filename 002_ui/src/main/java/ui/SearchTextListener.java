@@ -4,7 +4,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * Searches again on every edit, with the same arguments as SearchListener.
+ * Applies the font again on every edit, with the same arguments as SearchListener.
  */
 final class SearchTextListener implements ModifyListener {
     public final void modifyText(ModifyEvent event) {

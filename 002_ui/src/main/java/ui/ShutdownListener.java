@@ -19,7 +19,7 @@ final class ShutdownListener implements Listener
 		}
 		MainUI.WM_CLOSEEventTime = e.time;
 
-		// Unless the exit option is "1", monitoring restarts and the instance socket is closed and
+		// Unless the exit option is "1", the stop signal is set and the instance socket is closed and
 		// cleared.
 		if (!"1".equals(configclass.getInstance("config.xml").getIsTrayProgram()))
 		{

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Passes true to setMonitoring when Stop is chosen.
+ * Passes true to SetStopSignal when Stop is chosen.
  */
 final class StopListener extends SelectionAdapter {
     StopListener(TrayMenuBuilder builder) {

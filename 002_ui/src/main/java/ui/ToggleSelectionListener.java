@@ -13,7 +13,7 @@ final class ToggleSelectionListener implements Listener {
 
 		} else {
 
-			// Without shown results, the button is forced back off so its checked state never
+			// Outside content search, the button is forced back off so its checked state never
 			// shows a toggle that did not happen.
 			MainUI.abstractViewItem.setSelection(false);
 		}

@@ -104,7 +104,7 @@ final class TrayMenuBuilder extends MouseAdapter {
         MainUI.mntmExit = new MenuItem(MainUI.popMnuOther, SWT.NONE);
         MainUI.mntmExit.setText(MainUI.innergetTranslate("TrayMenuExit"));
         MainUI.mntmExit.addSelectionListener(new ExitListener(this));
-        // recreateItem is only touched under the same config check that created it; without that
+        // mntmReIndex is only touched under the same config check that created it; without that
         // check it would be null here when the value is "0".
         if (MainUI.mainUI.stop()) {
             if (!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
