@@ -1,7 +1,9 @@
 package ui;
 
+import org.eclipse.swt.SWT;
+
 /**
- * On pause, shows the pause text; otherwise sets the toolbar to state 2.
+ * On pause, shows the pause text; otherwise makes the result progress bar indeterminate.
  */
 final class PauseOrStopTask implements Runnable
 {
@@ -23,11 +25,10 @@ final class PauseOrStopTask implements Runnable
 		}
 		else
 		{
-			// Checks the progress bar but changes the toolbar, taking the bar's disposal as the
-			// table's.
+			// The progress bar is the separator that setSeparatorStyle restyles.
 			if (!MainUI.myPageableTable.getProgressBar().isDisposed())
 			{
-				MainUI.myPageableTable.getResultComposite().setSeparatorStyle(2);
+				MainUI.myPageableTable.getResultComposite().setSeparatorStyle(SWT.INDETERMINATE);
 			}
 		}
 	}
