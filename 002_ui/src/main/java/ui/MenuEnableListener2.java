@@ -24,7 +24,7 @@ final class MenuEnableListener2 implements Listener {
 		String previewPath = PreviewBrowser.currentUrl;
 		String ext = UtilityClass.getFileExtension(previewPath);
 		// An empty current path disables the item regardless of extension.
-		boolean enable = previewPath.isEmpty() ? false : true;
+		boolean enable = !previewPath.isEmpty();
 		if (enable) {
 			if ("pdf".equalsIgnoreCase(ext))
 				enable = mainUI.pd != null ? mainUI.pd.hasPrevious() : false;
@@ -48,7 +48,7 @@ final class MenuEnableListener2 implements Listener {
 		previewPath = PreviewBrowser.currentUrl;
 
 		ext = UtilityClass.getFileExtension(previewPath);
-		enable = previewPath.isEmpty() ? false : true;
+		enable = !previewPath.isEmpty();
 		if (enable) {
 			if ("pdf".equalsIgnoreCase(ext))
 				enable = mainUI.pd != null ? mainUI.pd.hasNext() : false;
