@@ -152,7 +152,7 @@ class DialogsTest {
 		});
 		assertEquals(dir.toString(), dlg.openDialog(false));
 		assertEquals(oldDir, dirAfterRefusal[0]);
-		assertFalse(dlg.isConfirmed(), "OK is not a cancel");
+		assertFalse(dlg.isCancelled(), "OK is not a cancel");
 
 		String xml = savedXml();
 		assertTrue(xml.contains("<IndexDir>" + dir + "</IndexDir>"), xml);
@@ -191,7 +191,7 @@ class DialogsTest {
 			((Shell) field(dlg, "shell")).close();
 		});
 		dlg.openDialog(false);
-		assertTrue(dlg.isConfirmed(), "closed without a save is a cancel");
+		assertTrue(dlg.isCancelled(), "closed without a save is a cancel");
 	}
 
 	/** OK on a folder that does not exist is refused; Cancel then leaves the folders as they were. */

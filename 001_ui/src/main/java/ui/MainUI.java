@@ -3512,7 +3512,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
         optionDlg.openDialog(bInit);
 
         // do not referesh when canceled
-        if (optionDlg.isConfirmed())
+        if (optionDlg.isCancelled())
         {
         	// A cancelled dialog returns false before anything is re-applied, saved or re-indexed.
         	return false;
@@ -7054,7 +7054,7 @@ public void BrowseNext(String strfile)
         SearchSettingsDialog settingsDialog = new SearchSettingsDialog(shlmain, tempFolder);
         settingsDialog.openDialog(isInitial);
 
-        boolean cancelled = settingsDialog.isConfirmed();
+        boolean cancelled = settingsDialog.isCancelled();
         if (cancelled) {
             return false;
         }

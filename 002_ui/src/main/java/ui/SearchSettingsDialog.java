@@ -117,7 +117,7 @@ public final class SearchSettingsDialog extends Dialog {
   }
 
   /** True unless OK saved the settings: Cancel, Escape and the close box leave it true. */
-  public final boolean isConfirmed() {
+  public final boolean isCancelled() {
     return cancelled;
   }
   
