@@ -1656,7 +1656,7 @@ public final class SearchIndexer {
 	}
 
 	public boolean search2(String searchString, String sortfield,
-			boolean isDESC, FilterDlgData fileFilter, boolean isFilter,
+			boolean isAscending, FilterDlgData fileFilter, boolean isFilter,
 			String spanTerm1, String spanTerm2) throws IOException
 	{
 		Query mainQuery = null;
@@ -2032,11 +2032,11 @@ public final class SearchIndexer {
 
 			// Only filedate sorts as a long. Every other field is read as a sorted string doc
 			// value, so the caller may pass only fields indexed with SortedDocValuesField, such as
-			// shortname or extension. The reverse flag is !isDESC, so isDESC false yields a
+			// shortname or extension. The reverse flag is !isAscending, so isAscending false yields a
 			// descending sort.
 			SortField sortField = new SortField(sortfield,
 					sortfield.equals("filedate") ? Type.LONG : Type.STRING,
-					!isDESC);
+					!isAscending);
 
 			Sort sort = new Sort(sortField);
 

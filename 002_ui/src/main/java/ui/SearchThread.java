@@ -19,7 +19,7 @@ public final class SearchThread extends Thread{
 	private int searchOption;
 	private searchFolder folderSet;
 	private String sortField="filedate";
-	private boolean sortDescending=false;
+	private boolean sortAscending=false;
 	private InterfaceAsynSearchDisplayEvent progressListener;
 	private FilterDlgData filter=null;
 	private boolean searchContents=true;
@@ -47,7 +47,7 @@ public final class SearchThread extends Thread{
 		this.setName(threadname);
 
 		sortField="filedate";
-		sortDescending=false;
+		sortAscending=false;
 
 		if(searchOption >= UtilityClass.maxSearchOption) {
 			if(UtilityClass.DebugMode )System.out.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
@@ -59,13 +59,9 @@ public final class SearchThread extends Thread{
 		this.selectedFile = selectedFile;
 		this.selectedFileTime = selectedFileTime;
 	}
-	/**
-	 * The second argument is stored as sortDescending, so passing true gives a descending sort
-	 * despite the parameter name.
-	 */
 	public final void setSort(String field, boolean ascending) {
 		sortField = field;
-		sortDescending=ascending;
+		sortAscending=ascending;
 	}
 	public final void setFilter(FilterDlgData filter) {
 		this.filter=filter;
@@ -130,7 +126,7 @@ public final class SearchThread extends Thread{
 						break;
 
 					UtilityClass.OutputLogFile("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
-					succeeded=searcher.search2(query, sortField, sortDescending, filter, searchContents, selectedFile, selectedFileTime);
+					succeeded=searcher.search2(query, sortField, sortAscending, filter, searchContents, selectedFile, selectedFileTime);
 
 					break;
 				}
@@ -193,7 +189,7 @@ public final class SearchThread extends Thread{
 						// The search runs only after a result of 0 or 1, with no file to select
 						// in place of the given one.
 						progressListener.setStop(false);
-						searcher.search2(query, sortField, sortDescending, filter, searchContents, "", "");
+						searcher.search2(query, sortField, sortAscending, filter, searchContents, "", "");
 
 					}
 					SearchIndexer.closeWriters();
