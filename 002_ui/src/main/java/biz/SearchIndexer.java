@@ -1657,7 +1657,7 @@ public final class SearchIndexer {
 
 	public boolean search2(String searchString, String sortfield,
 			boolean isAscending, FilterDlgData fileFilter, boolean isFilter,
-			String spanTerm1, String spanTerm2) throws IOException
+			String selectedFile, String selectedFileTime) throws IOException
 	{
 		Query mainQuery = null;
 		Query parsedQuery = null;
@@ -2121,7 +2121,7 @@ public final class SearchIndexer {
 		UtilityClass.OutputLogFile("inside thread - search finished : current time:"+System.currentTimeMillis());
 		return stateMonitor.OnSearchFinished(parsedString,
 				results, tick,
-				stopRequested || stateMonitor.stop(), spanTerm1, spanTerm2);// show search time, total file
+				stopRequested || stateMonitor.stop(), selectedFile, selectedFileTime);// show search time, total file
 	}
 
 
