@@ -11,26 +11,25 @@ public interface InterfaceAsynSearchDisplayEvent {
 	public void OnBeginCreateDirIndex();
 	public boolean OnFindLineData(MySummaryData lineData, boolean bLast);
 	/**
-	 * index and total report progress; isEstimate marks a counting pass instead of real indexing.
+	 * totalFileNum and currentNum report progress; stopSignal is set once a stop was asked for.
 	 */
-	public void OnBeginCreatedFileIndex(String fileName, int index, int total, boolean isEstimate);
-	public void OnEndCreatedFileIndex(String fileName, int index, int total, boolean isEstimate);
+	public void OnBeginCreatedFileIndex(String fileName, int totalFileNum, int currentNum, boolean stopSignal);
+	public void OnEndCreatedFileIndex(String fileName, int totalFileNum, int currentNum, boolean stopSignal);
 	public void OnSkipCreatingFileIndex(String fileName);
 	public boolean OnSearchFinished(String queryRegString, List<MySummaryData> resultList, long time, boolean cancel, String strFilename, String strFileTime);
 	/**
-	 * Called once at the end of a directory pass with the number of files handled and the number
-	 * that failed.
+	 * Called once at the end of an indexing run with its result and the search option that ran.
 	 */
-	public void OnCreateDirIndexFinished(int cntTotal, int cntFailed);
-	public void OnDeleteIndexFile(String fileName, boolean bSuccess, int index, int total);
+	public void OnCreateDirIndexFinished(int iRet, int searchOption);
+	public void OnDeleteIndexFile(String fileName, boolean stopSignal, int totalFileNum, int currentNum);
 	public void NotifyStopAtFile(String fileName);
 	public boolean stop();
 	public void setStop(boolean b);
 	public void UponThreadEnd(); 
-	public void OnBeforeCreateDirIndex(String folderName, String fullFolder, boolean firstTime); 
-	public void OnBeforeSearchDirIndex(String wordToSearch, boolean searchResultEmpty);
-	public void OnBeginEstimate(boolean bAddFolderToRTQueueToBeIndexed);
-	public void OnEndEstimate(boolean bAddFolderToRTQueueToBeIndexed);
+	public void OnBeforeCreateDirIndex(String folderName, String fullFolder, boolean stopSignal); 
+	public void OnBeforeSearchDirIndex(String wordToSearch, boolean stopSignal);
+	public void OnBeginEstimate(boolean stopSignal);
+	public void OnEndEstimate(boolean stopSignal);
 	public void OnHandleFile(String strCmd, String filename);
 	
 	public void OnCompleteHandleAllFiles(String strCmd, String destFolderName);
