@@ -22,7 +22,7 @@ public class FolderMonitorManager {
 	public static int startMonitorFolder(String strFolder) throws Exception
 	{
 		FileWatchListener listener = new FileWatchListener();
-		listener.index = IndexingManager.getFileIndexingQue();
+		listener.queue = IndexingManager.getFileIndexingQue();
 		return JNotify.addWatch(strFolder, JNotify.FILE_ANY, true, listener);
 	}
 

@@ -10,7 +10,7 @@ import net.contentobjects.jnotify.JNotifyListener;
  * running.
  */
 public final class FileWatchListener implements JNotifyListener {
-    public RealTimeFileIndexingQueue index;
+    public RealTimeFileIndexingQueue queue;
 
     /**
      * Walks a renamed folder recursively. Each child's canonical path has currentPrefix replaced with
@@ -26,8 +26,8 @@ public final class FileWatchListener implements JNotifyListener {
             File file;
             String currentPath;
             String formerPath = (currentPath = (file = files[i]).getCanonicalPath()).replace(currentPrefix, formerPrefix);
-            index.remove(formerPath);
-            index.add(currentPath);
+            queue.remove(formerPath);
+            queue.add(currentPath);
             if (file.isDirectory()) {
                 updateSubPaths(file, currentPrefix, formerPrefix);
             }
@@ -43,7 +43,7 @@ public final class FileWatchListener implements JNotifyListener {
             return;
         }
 
-        index.add(file.getCanonicalPath());
+        queue.add(file.getCanonicalPath());
         if (file.isDirectory()) {
             File[] files;
             int len = (files = file.listFiles()).length;
@@ -63,7 +63,7 @@ public final class FileWatchListener implements JNotifyListener {
 
             addTree(new File(fullPath));
             if (UtilityClass.DebugMode) {
-                System.out.println(index.toString());
+                System.out.println(queue.toString());
             }
         } catch (Exception e) {
             UtilityClass.OutputLogFile(e.getMessage());
@@ -78,7 +78,7 @@ public final class FileWatchListener implements JNotifyListener {
                 System.out.println("deleting " + fullPath + "root:" + rootPath);
             }
 
-            index.remove(fullPath);
+            queue.remove(fullPath);
         } catch (Exception e) {
             if (UtilityClass.DebugMode) {
                 System.out.println(e.getMessage());
@@ -86,7 +86,7 @@ public final class FileWatchListener implements JNotifyListener {
         }
 
         if (UtilityClass.DebugMode) {
-            System.out.println(index.toString());
+            System.out.println(queue.toString());
         }
     }
 
@@ -99,8 +99,8 @@ public final class FileWatchListener implements JNotifyListener {
             }
 
             File file = new File(newPath);
-            index.remove(oldPath);
-            index.add(newPath);
+            queue.remove(oldPath);
+            queue.add(newPath);
             if (file.isDirectory()) {
                 // The arguments are (newPath, oldPath), so inside updateSubPaths the canonical
                 // child path, which lies under newPath, is rewritten toward oldPath.
@@ -111,7 +111,7 @@ public final class FileWatchListener implements JNotifyListener {
         }
 
         if (UtilityClass.DebugMode) {
-            System.out.println(index.toString());
+            System.out.println(queue.toString());
         }
     }
 
@@ -127,11 +127,11 @@ public final class FileWatchListener implements JNotifyListener {
 
         File file = new File(fullPath);
         if (file.exists()) {
-            index.add(fullPath);
+            queue.add(fullPath);
         }
 
         if (UtilityClass.DebugMode) {
-            System.out.println(index.toString());
+            System.out.println(queue.toString());
         }
     }
 }
