@@ -70,7 +70,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 	 * Lists below the box the earlier searches that start with its text (all of them for an empty
 	 * box); the popup shows only while there are any and the box has the focus.
 	 */
-	void addSearchHistory2(final Shell popup, Shell shell, Display display) {
+	void showSearchHistory(final Shell popup, Shell shell, Display display) {
 		for (org.eclipse.swt.widgets.Control c : historyPanel.getChildren())
 			c.dispose();
 		String typed = getText().trim().toLowerCase();

@@ -25,6 +25,6 @@ final class DisplayRefreshListener implements Listener {
 	 * type.
 	 */
 	public final void handleEvent(Event aEvent) {
-		owner.addSearchHistory2(owner.historyPopup, shell, display);
+		owner.showSearchHistory(owner.historyPopup, shell, display);
 	}
 }

@@ -30,7 +30,7 @@ final class SearchTextListener2 implements Listener {
 		if (this.owner.ignoreNextModify) {
 			this.owner.ignoreNextModify = false;
 		} else {
-			owner.addSearchHistory2(owner.historyPopup, shell, display);
+			owner.showSearchHistory(owner.historyPopup, shell, display);
 		}
 		Text txt = (Text) aEvent.widget;
 
