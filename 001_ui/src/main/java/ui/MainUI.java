@@ -182,8 +182,8 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     PPTXPreview ptx = null;
     OdtPreview od = null;
     
-	private static Label lblNewLabel;
-	private static Label lblNewLabel_1;
+	private static Label lblSearchContent;
+	private static Label lblSearchFilename;
 	static gif logo;
 	private static ToolItem itemClear ;
 	private static ToolItem itemFilter;
@@ -1610,13 +1610,13 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			}
 		});
 
-		lblNewLabel = new Label(upperBtnComp, SWT.NONE);
+		lblSearchContent = new Label(upperBtnComp, SWT.NONE);
 
-		GridData gd_lblNewLabel = new GridData(SWT.LEFT, SWT.CENTER, false,
+		GridData gd_lblSearchContent = new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 1, 1);
-		gd_lblNewLabel.widthHint = UtilityClass.scaleForDpi(120);
-		lblNewLabel.setLayoutData(gd_lblNewLabel);
-		lblNewLabel.setText(innergetTranslate("RdoSearchContent"));
+		gd_lblSearchContent.widthHint = UtilityClass.scaleForDpi(120);
+		lblSearchContent.setLayoutData(gd_lblSearchContent);
+		lblSearchContent.setText(innergetTranslate("RdoSearchContent"));
 
 		RdoSeachFilename = new Button(upperBtnComp, SWT.RADIO);
 		GridData gd_RdoSeachFilename = new GridData(SWT.LEFT, SWT.CENTER,
@@ -1637,17 +1637,17 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			}
 		});
 
-		lblNewLabel_1 = new Label(upperBtnComp, SWT.NONE);
+		lblSearchFilename = new Label(upperBtnComp, SWT.NONE);
 
-		GridData gd_lblNewLabel2 = new GridData(SWT.LEFT, SWT.CENTER, false,
+		GridData gd_lblSearchFilename = new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 1, 1);
-		gd_lblNewLabel2.widthHint = UtilityClass.scaleForDpi(140);
-		lblNewLabel_1.setLayoutData(gd_lblNewLabel2);
-		lblNewLabel_1.setText(innergetTranslate("RdoSearchFilename"));
+		gd_lblSearchFilename.widthHint = UtilityClass.scaleForDpi(140);
+		lblSearchFilename.setLayoutData(gd_lblSearchFilename);
+		lblSearchFilename.setText(innergetTranslate("RdoSearchFilename"));
 
 		// Clicking a text label sets both radios by hand, because a plain label does not change a
 		// radio selection.
-		lblNewLabel.addMouseListener(new MouseAdapter() {
+		lblSearchContent.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 
@@ -1658,7 +1658,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 			}
 		});
 
-		lblNewLabel_1.addMouseListener(new MouseAdapter() {
+		lblSearchFilename.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 
