@@ -94,6 +94,11 @@ import org.eclipse.nebula.widgets.pagination.collections.PageResultLoaderList;
 import Interface.Mytranslator;
 import biz.RecentFileData;
 
+/**
+ * Main search window controller. Widgets and search state are static, so the class assumes a
+ * single window; the static helpers reach instance behaviour through mainUI, which must be set
+ * before any of them run.
+ */
 public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableEvent,InterfaceTextEvent,KeyBoardEventInter,ShakeMouseEventInter,InterfaceUI
 {
 	private static SashForm mainSash; 
@@ -5367,12 +5372,6 @@ public void BrowseNext(String strfile)
 			mainUI.OnOpenAbstractText(curTableItem[0].getText(0), curTableItem[0].getText(2));
 		}
 	}
-
-/**
- * Main search window controller. Widgets and search state are static, so the class assumes a
- * single window; the static helpers reach instance behaviour through mainUI, which must be set
- * before any of them run.
- */	
 
 	private static void PDFView()
 	{
