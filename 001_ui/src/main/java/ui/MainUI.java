@@ -6453,7 +6453,7 @@ public void BrowseNext(String strfile)
         Display.getDefault().asyncExec(new StatusUpdateTask(this, status));
     }
 
-    public final void setButtonsEnabled(final boolean pausing) {
+    public final void showCountingStatus(final boolean pausing) {
 
         Display.getDefault().asyncExec(new CountingStatusUpdater(this, pausing));
     }
@@ -7390,7 +7390,7 @@ public void BrowseNext(String strfile)
 
     }
 
-    public final void showPreviewFile(String filename) {
+    public final void showPreviousPage(String filename) {
 
         String extension = UtilityClass.getFileExtension(filename);
         String content = "";
@@ -7433,7 +7433,7 @@ public void BrowseNext(String strfile)
         }
     }
 
-    public final void showPreviewAbstract(String filename) {
+    public final void showNextPage(String filename) {
         String extension = UtilityClass.getFileExtension(filename);
 
         String content = "";
