@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -128,8 +129,8 @@ class MainUITest {
 	}
 
 	/** Answers the native message box that opens next (it has no widget to notify) as its button response would. */
-	static void answerBox(int response) {
-		display.timerExec(300, new Runnable() {
+	static Runnable answerBox(int response) {
+		Runnable answer = new Runnable() {
 			public void run() {
 				try {
 					Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
@@ -144,7 +145,9 @@ class MainUITest {
 				}
 				display.timerExec(300, this);
 			}
-		});
+		};
+		display.timerExec(300, answer);
+		return answer;
 	}
 
 	static void select(String name) {
@@ -300,6 +303,30 @@ class MainUITest {
 			MainUI.RdoSearchContent.notifyListeners(SWT.Selection, new Event());
 			awaitWorker();
 		}
+	}
+
+	@Test
+	@Order(3)
+	void anUpdateRunsToItsEndWhenTheSearchBeforeItEndsLater() throws Exception {
+		// As the Options handler: the search waits at its first hit for the window when the update
+		// starts, so it ends after the update has begun.
+		MainUI.txtSearchString.setText("apple");
+		MainUI.Search();
+		long end = System.currentTimeMillis() + 30000;
+		while (Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> UtilityClass._threadCreateIndexThreadOrSearch
+				.equals(e.getKey().getName()) && Arrays.toString(e.getValue()).contains("OnFindLineData")))
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+		// a stopped update reports its cancel in a message box
+		Runnable answer = answerBox(SWT.OK);
+		try {
+			configclass.getInstance("config.xml").setProgress("0");
+			MainUI.mainUI.CreateIndexData(true, false);
+			awaitWorker();
+		} finally {
+			display.timerExec(-1, answer);
+		}
+		assertEquals("100", configclass.getInstance("config.xml").getProgress());
+		assertEquals(List.of("notes.txt", "plan.txt", "report.pdf"), rows().stream().sorted().toList());
 	}
 
 	@Test

@@ -109,6 +109,9 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
     private static CompositeSearchText compositeText;
    
     private static boolean AsynStop = true; 
+    // The thread StartIndexThread started last: only its end sets AsynStop, which a newer search
+    // or update reads as a stop request.
+    private static volatile Thread lastStartedThread;
     static boolean  bSearchContents = true;
     static Label statusLabel;
     private static Composite globalStatusComp;
@@ -1277,6 +1280,7 @@ public class MainUI  implements InterfaceAsynSearchDisplayEvent, InterfaceTableE
 	   	aThread.configure(mainUI, _sf, strSearchKey, iOption, bSearchContents, UtilityClass._threadCreateIndexThreadOrSearch,strFilename,strFileTime);
 	   	aThread.setSort(sortField, bAsc);
 	   	aThread.setFilter(filterDlgData);
+	   	lastStartedThread = aThread;
 	   	aThread.start();
 	}
 
@@ -4507,7 +4511,8 @@ public void BrowseNext(String strfile)
 	}
 
 	public void UponThreadEnd() {
-		SetStopSignal(true);
+		if (Thread.currentThread() == lastStartedThread)
+			SetStopSignal(true);
 	}
 
 	/**
@@ -4777,7 +4782,8 @@ public void BrowseNext(String strfile)
 		double time=(double)diff/1000; // milli to sec
 		if(UtilityClass.DebugMode)System.out.println("search takes " + time);
 		final String strTime = String.format(innergetTranslate("StatusSec"), time);
-		SetStopSignal(true);
+		if (Thread.currentThread() == lastStartedThread)
+			SetStopSignal(true);
 		// The table is filled on the UI thread after the stop signal is set, so the button returns
 		// to its Search state together with the new rows.
 		Display.getDefault().syncExec(new Runnable() {
